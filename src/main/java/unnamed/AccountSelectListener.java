@@ -1,0 +1,31 @@
+/*
+ * Account picker handler. The clicked index selects an OptionItem whose value must be an Account,
+ * and that account is switched to with a callback that carries this listener's tag.
+ */
+package unnamed;
+
+import android.accounts.Account;
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+class AccountSelectListener implements DialogInterface.OnClickListener {
+    final ArrayList val$accounts;
+    final ConsentDialogFragment this$0;
+    final String val$tag;
+
+    AccountSelectListener(ConsentDialogFragment consentDialogFragment, ArrayList arrayList, String str) {
+        this.this$0 = consentDialogFragment;
+        this.val$accounts = arrayList;
+        this.val$tag = str;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        // The index is used directly, so the list must be the one backing the dialog, in the same
+        // order.
+        OptionItem option = (OptionItem) this.val$accounts.get(which);
+        Account account = (Account) option.value;
+        this.this$0.switchAccount(account.type, account.name, new AccountResultCallback(this));
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * UI-thread task, posted after a fetch, that gives the fragment's current tutorial list to the
+ * adapter.
+ */
+package unnamed;
+
+class AdapterRefreshRunnableAlt implements Runnable
+{
+
+    public void run()
+    {
+        loader.fragment.adapter.setItems(loader.fragment.tutorials);
+    }
+
+    final TutorialLoadThread loader;
+
+    AdapterRefreshRunnableAlt(TutorialLoadThread tutorialloadthread)
+    {
+        loader = tutorialloadthread;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Adds a fixed account through AccountManager.addAccountExplicitly, ignoring both the action
+ * string and the boolean that call returns.
+ */
+package unnamed;
+
+import android.accounts.Account;
+
+public class AddAccountFix extends BaseDialogHelper {
+
+    @Override
+    protected void runFix(String action) {
+        Account account = new Account("sampleuser", "com.google");
+        String password = "PASSWORD_PLACEHOLDER";
+
+        SystemServices.accountManager.addAccountExplicitly(account, password, null);
+    }
+
+
+}

@@ -1,0 +1,26 @@
+/*
+ * Adds one child to the given list, then notifies the shared adapter that its data changed, so the
+ * view redraws.
+ */
+package unnamed;
+
+import com.lantemex.agent.k.LanteMexProfile;
+
+import java.util.ArrayList;
+
+public final class AddChildRunnableE implements Runnable {
+	final ArrayList list;
+	final ProfileChild child;
+
+	public AddChildRunnableE(ArrayList list,
+			ProfileChild child) {
+		this.list = list;
+		this.child = child;
+	}
+
+	@Override
+	public void run() {
+		this.list.add(this.child);
+		LanteMexProfile.getAdapter().notifyDataSetChanged();
+	}
+}

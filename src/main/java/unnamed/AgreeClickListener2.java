@@ -1,0 +1,20 @@
+/*
+ * Agree button handler that forwards to the host's onAgree. The host activity must implement
+ * DialogActions, or the cast throws ClassCastException.
+ */
+package unnamed;
+
+import android.content.DialogInterface;
+
+class AgreeClickListener2 implements DialogInterface.OnClickListener {
+    final ConsentDialogFragment this$0;
+
+    AgreeClickListener2(ConsentDialogFragment consentDialogFragment) {
+        this.this$0 = consentDialogFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        ((DialogActions) this.this$0.getActivity()).onAgree();
+    }
+}

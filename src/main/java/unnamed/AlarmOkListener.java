@@ -1,0 +1,32 @@
+/*
+ * Handles the positive button of an alert dialog. It clears the current alert record if one
+ * exists, cancels notification 6, dismisses the dialog and finishes the alert activity.
+ */
+package unnamed;
+
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+
+import com.lantemex.agent.k.LanteMexAlert;
+
+public class AlarmOkListener
+  implements DialogInterface.OnClickListener
+{
+  final LanteMexAlert alert;
+  
+  public AlarmOkListener(LanteMexAlert alert)
+  {
+    this.alert = alert;
+  }
+  
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    if (LanteMexAlert.getCurrent() != null) {
+      LanteMexAlert.clearCurrent(this.alert);
+    }
+    ((NotificationManager)this.alert.getSystemService("notification")).cancel(6);
+    dialog.dismiss();
+    this.alert.finish();
+  }
+}

@@ -1,0 +1,42 @@
+/*
+ * Closes an alert when its countdown ends; onTick does nothing, so only the end of the time span
+ * matters. onFinish clears any pending alert, dismisses the alert's dialog and finishes the
+ * activity, and always cancels the notification with id 6.
+ */
+package unnamed;
+
+import android.app.NotificationManager;
+import android.os.CountDownTimer;
+
+import com.lantemex.agent.k.LanteMexAlert;
+
+public class AlertCountDownTimer extends CountDownTimer {
+	final LanteMexAlert alert;
+
+	public AlertCountDownTimer(LanteMexAlert alert, long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);
+		this.alert = alert;
+	}
+
+	@Override
+	public void onTick(long millisUntilFinished) {
+	}
+
+	@Override
+	public void onFinish() {
+		if (LanteMexAlert.getPendingAlert() != null) {
+			LanteMexAlert.clearPendingAlert(this.alert);
+		}
+		if (LanteMexAlert.getDialog(this.alert) != null) {
+			try {
+				LanteMexAlert.getDialog(this.alert).dismiss();
+				this.alert.finish();
+			} catch (Exception e) {
+				// A failure while dismissing or finishing is only logged, and the notification is
+				// still cancelled afterwards.
+				Logger.error("CCAlert", e);
+			}
+		}
+		((NotificationManager) this.alert.getSystemService("notification")).cancel(6);
+	}
+}

@@ -1,0 +1,19 @@
+/*
+ * Cancel button of the settings dialog when targeted_company_id is nonzero; the click does nothing
+ * beyond the dialog closing.
+ */
+package unnamed;
+
+import android.content.DialogInterface;
+
+class AltSettingsCancelButtonListener implements DialogInterface.OnClickListener {
+	final ConsentDialogFragment host;
+
+	AltSettingsCancelButtonListener(ConsentDialogFragment host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

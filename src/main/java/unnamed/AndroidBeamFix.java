@@ -1,0 +1,44 @@
+/*
+ * Guides the user to switch Android Beam on or off. performFix marks the fix active, picks
+ * instruction text for the wanted state and posts a dialog to the UI thread. verifyFix later
+ * compares the NFC adapter's push state with the wanted state parsed from getTitle(). It only ever
+ * clears the enabled flag and never sets it.
+ */
+package unnamed;
+
+import android.nfc.NfcAdapter;
+import android.nfc.NfcManager;
+import android.os.Build;
+
+import com.lantemex.agent.k.R;
+
+public class AndroidBeamFix extends BaseDialogHelper {
+    protected void performFix(String window) {
+        setActive(true);
+        int state = Integer.parseInt(window);
+        String directionsText;
+        // 0 selects the "off" text; any other number selects "on".
+        if (state == 0) {
+            directionsText = getActivity().getString(R.string.fix_action_androidbeam_off);
+        } else {
+            directionsText = getActivity().getString(R.string.fix_action_androidbeam_on);
+        }
+        getActivity().runOnUiThread(new AndroidBeamDialog(this, directionsText));
+    }
+
+    public void verifyFix() {
+        // Below API level 10 verifyFix does nothing, leaving the enabled flag as it was.
+        if (Build.VERSION.SDK_INT >= 10) {
+            boolean isNdefPushEnabled = false;
+            NfcAdapter nfcAdapter = ((NfcManager) getActivity().getSystemService("nfc")).getDefaultAdapter();
+            if (nfcAdapter != null && nfcAdapter.isNdefPushEnabled()) {
+                isNdefPushEnabled = true;
+            }
+            // The push state maps to 1 or 0 so it can be compared with the title's number; a
+            // missing adapter counts as 0.
+            if ((isNdefPushEnabled ? 1 : 0) != Integer.parseInt(getTitle())) {
+                setEnabled(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+/*
+ * Guides the user to clear one app's cache. The dialog button posted by performFix first records
+ * the current cache size in the shared AgentState extras, keyed by getTitle(). verifyFix then
+ * reads fresh size info and treats the fix as done when the cache is near zero or smaller than the
+ * recorded size.
+ */
+package unnamed;
+
+import org.json.JSONObject;
+
+public class AppCacheClearFix extends BaseDialogHelper {
+	
+	@Override
+	protected void performFix(String action) {
+		if (!SystemServices.isPackageInstalled(action)) {
+			Logger.logError("Fixes", "Package " + action + " does not exist!");
+			setHint("Invalid package: " + action);
+			setEnabled(false);
+		}
+		setActive(true);
+		getActivity().runOnUiThread(new AppCacheClearDialog(this, action));
+	}
+
+	@Override
+	public void verifyFix() {
+		try{
+			long timeout = (long) 10;
+			long endTime = System.currentTimeMillis();
+			AgentState agentState = AgentState.getInstance();
+			JSONObject desiredPackage = DeviceUtil.getAppSizeInfo(agentState.getApplicationContext(), getTitle());
+			// Waits in 100 ms steps while GCM is not enabled, for up to about 10 seconds. The size
+			// info was already read before this wait.
+			while (!agentState.isGcmEnabled() && ((System.currentTimeMillis() - endTime)/1000 <= timeout)) {
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					Logger.logException("Fixes", e);
+				}
+			}
+			double currentCacheSpace = desiredPackage.getDouble("app_cache_storage");
+			double clearedCacheSpace = (Double)agentState.extras.get(getTitle());
+			// Example: a cache of 0.005 passes outright; 3.0 against a recorded 5.0 passes; 5.0
+			// against 5.0 fails.
+			if (currentCacheSpace <= 0.01) {
+				setEnabled(true);
+			} else if (currentCacheSpace < clearedCacheSpace) {
+				setEnabled(true);
+			} else {
+				setEnabled(false);
+			}
+		} catch (Exception e) {}
+	}
+
+}

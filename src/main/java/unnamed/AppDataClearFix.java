@@ -1,0 +1,49 @@
+/*
+ * Guides the user to clear one app's data. performFix marks the fix active and posts a dialog that
+ * opens the app's details. verifyFix reads the app's size info and reports success only when the
+ * data storage figure is at most 0.01.
+ */
+package unnamed;
+
+import org.json.JSONObject;
+
+public class AppDataClearFix extends BaseDialogHelper {
+	
+	@Override
+	protected void performFix(String action) {
+		if (!SystemServices.isPackageInstalled(action)) {
+			Logger.logError("Fixes", "Package " + action + " does not exist!");
+			setHint("Invalid package: " + action);
+			setEnabled(false);
+		}
+		setActive(true);
+		getActivity().runOnUiThread(new AppDataClearDialog(this, action));
+	}
+
+	@Override
+	public void verifyFix() {
+		try{
+			long timeout = (long) 10;
+			long endTime = System.currentTimeMillis();
+			AgentState agentState = AgentState.getInstance();
+			JSONObject desiredPackage = DeviceUtil.getAppSizeInfo(agentState.getApplicationContext(), getTitle());
+			// Polls every 100 ms while GCM is not enabled, for up to about 10 seconds. The size
+			// info is read before this loop.
+			while (!agentState.isGcmEnabled() && ((System.currentTimeMillis() - endTime)/1000 <= timeout)) {
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					Logger.logException("Fixes", e);
+				}
+			}
+			double currentDataSpace = desiredPackage.getDouble("app_data_storage");
+			// Example: 0.01 passes; 0.02 fails.
+			if (currentDataSpace <= 0.01) {
+				setEnabled(true);
+			} else {
+				setEnabled(false);
+			}
+		} catch (Exception e) {}
+	}
+
+}

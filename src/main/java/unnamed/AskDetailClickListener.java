@@ -1,0 +1,24 @@
+/*
+ * Click handler for a question-detail screen. It logs the question ID and type, then the text in
+ * the question view, and finally submits the question. All three steps use static accessors that
+ * take the screen object.
+ */
+package unnamed;
+
+import android.view.View;
+
+import com.lantemex.agent.k.LanteMexAskDetail;
+
+public class AskDetailClickListener implements View.OnClickListener {
+    final LanteMexAskDetail detail;
+
+    public AskDetailClickListener(LanteMexAskDetail p1) {
+        this.detail = p1;
+    }
+
+    public void onClick(View p3) {
+        Logger.logDebug("CCAskDetail", LanteMexAskDetail.getQuestionId(this.detail) + ":" + LanteMexAskDetail.getQuestionType(this.detail));
+        Logger.logDebug("CCAskDetail", LanteMexAskDetail.getQuestionView(detail).getText().toString());
+        LanteMexAskDetail.submitQuestion(this.detail);
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Writes params as an int to the auto-caps system setting, and enables the fix only when the write
+ * reports success.
+ */
+package unnamed;
+
+import android.provider.Settings;
+
+public class AutoCapsFix extends BaseDialogHelper{
+	@Override
+	protected void performFix(String params) {
+		int text = Integer.valueOf(params);
+		boolean success = false;
+		
+		try{
+			success = Settings.System.putInt(getActivity().getContentResolver(),
+					Settings.System.AUTO_CAPS, text);
+		}catch(Exception ex){
+			Logger.error("Fixes", ex);
+		}
+		
+		setEnabled(success);
+	}
+}

@@ -1,0 +1,24 @@
+/*
+ * Writes params as an int to the auto-replace system setting; the fix is enabled only when that
+ * write reports success.
+ */
+package unnamed;
+
+import android.provider.Settings;
+
+public class AutoReplaceFix extends BaseDialogHelper{
+	@Override
+	protected void performFix(String params) {
+		int text = Integer.valueOf(params);
+		boolean success = false;
+		
+		try{
+			success = Settings.System.putInt(getActivity().getContentResolver(),
+					android.provider.Settings.System.AUTO_REPLACE, text);
+		}catch(Exception ex){
+			Logger.error("Fixes", ex);
+		}
+		
+		setEnabled(success);
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Click handler that opens date settings through the owning fix's activity, then dismisses the
+ * dialog.
+ */
+package unnamed;
+
+import android.content.DialogInterface;
+
+class AutoTimeDialogListener implements DialogInterface.OnClickListener {
+	final AutoTimeDialog owner;
+
+	AutoTimeDialogListener(AutoTimeDialog owner) {
+		this.owner = owner;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		FixerUtils.openDateSettings(owner.owner.getActivity());
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,26 @@
+/*
+ * Key listener for the consent dialog that forwards back presses to the host's onBack. The
+ * activity must implement DialogActions, or the cast throws ClassCastException when back is
+ * pressed.
+ */
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BackKeyListener implements DialogInterface.OnKeyListener {
+    final ConsentDialogFragment this$0;
+
+    BackKeyListener(ConsentDialogFragment consentDialogFragment) {
+        this.this$0 = consentDialogFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnKeyListener
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Back key; every key event is consumed
+        if (keyCode == 4) {
+            ((DialogActions) this.this$0.getActivity()).onBack();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,133 @@
+/*
+ * Base state for helpers that show a title, subtitle and hint and may own one dialog. Subclasses
+ * decide how the title is drawn through updateTitleText. Both refreshTitle and the default
+ * onTitleChanged send the stored title there. Enabled and active flags can be read publicly but
+ * only subclasses can change them.
+ */
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+// holds a title, subtitle, hint and an optional dialog
+
+public abstract class BaseDialogHelper {
+	private Activity activity;
+	
+	private String title;
+	private String hint;
+	private String subtitle;
+	
+	/**
+	 * Only setDialog writes this field, and it keeps hasDialog matching it.
+	 */
+	private Dialog dialog; // related dialog. Every helper can handle only
+	// one dialog
+	
+	private boolean enabled = true;
+	/**
+	 * Starts false; only subclasses can set it through setActive.
+	 */
+	private boolean active = false;
+	
+	/**
+	 * Tracks whether a dialog is set, not whether it is visible on screen.
+	 */
+	private boolean hasDialog = false;
+	
+	protected BaseDialogHelper() {
+	}
+	
+	public void setActivity(Activity activity) {
+		this.activity = activity;
+	}
+	
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	
+	protected Activity getActivity() {
+		return activity;
+	}
+	
+	public final boolean isActive() {
+		return active;
+	}
+	
+	protected final void setActive(boolean active) {
+		this.active = active;
+	}
+	
+	public void onCreate() {
+	}
+
+	// change title text
+    protected abstract void updateTitleText(String title);
+
+	public final void refreshTitle() {
+		updateTitleText(title);
+	}
+
+	// notifies this helper that title changed
+	public final void notifyTitleChanged() {
+		onTitleChanged(title);
+	}
+
+	// notifies helper, that its title has
+	// been changed. By default just refreshes it.
+	protected void onTitleChanged(String title) {
+		refreshTitle();
+	}
+
+	public void destroy() {
+	}
+
+	// gets subtitle text
+	public String getSubtitle() {
+		return subtitle;
+	}
+
+	// sets subtitle text
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
+	}
+
+	public final boolean isEnabled() {
+		return enabled;
+	}
+
+	protected final void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	// return title
+	public String getTitle() {
+		return title;
+	}
+
+	// whether a dialog is currently set
+	public boolean isDialogShown() {
+		return hasDialog;
+	}
+
+	// return the current dialog, or null
+	public Dialog getDialog() {
+		return dialog;
+	}
+
+	protected void setDialog(Dialog dialog) {
+		// Passing null clears the dialog, so isDialogShown then returns false.
+		this.hasDialog = dialog != null;
+		this.dialog = dialog;
+	}
+
+	// hint to help user manually fix the problem
+	protected void setHint(String hint) {
+		this.hint = hint;
+	}
+
+	public String getHint() {
+		return hint;
+	}
+	
+}

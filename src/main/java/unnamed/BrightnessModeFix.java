@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.provider.Settings;
+
+/**
+ * Writes screen_brightness_mode as 1 when params parse to 1 and as 0 for any other int, enabling
+ * the fix on a successful write.
+ */
+public class BrightnessModeFix extends BaseDialogHelper{
+	@Override
+	protected void performFix(String params) {
+		boolean success = false;
+		int mode = Integer.parseInt(params);
+		
+		if(mode == 1){
+			success = Settings.System.putInt(getActivity().getContentResolver(), "screen_brightness_mode", 1);
+		}else{
+			success = Settings.System.putInt(getActivity().getContentResolver(), "screen_brightness_mode", 0);
+		}
+		
+		setEnabled(success);
+	}
+}

@@ -1,0 +1,45 @@
+/*
+ * Mirrors a selection gesture on a view's background drawable state. Selecting clicks the view and
+ * clears its state, deselecting shows it as focused and pressed, and both finishing and cancelling
+ * return it to the empty state.
+ */
+package unnamed;
+
+import android.view.View;
+
+class ButtonStateListener implements CancelListener {
+    final View view;
+    final DeviceInfoFragment owner;
+
+    ButtonStateListener(DeviceInfoFragment owner, View view) {
+        super();
+        this.owner = owner;
+        this.view = view;
+    }
+
+    @Override
+    public boolean canSelect(int position) {
+        this.view.performClick();
+        this.view.getBackground().setState(DeviceInfoFragment.emptyState);
+        // Both checks always return true, so they never veto the gesture.
+        return true;
+    }
+
+    @Override
+    public boolean canDeselect(int position) {
+        this.view.getBackground().setState(DeviceInfoFragment.focusedPressedState);
+        return true;
+    }
+
+    @Override
+    public void onFinish() {
+        this.view.getBackground().setState(DeviceInfoFragment.emptyState);
+        // Invalidating forces a redraw so the cleared state shows at once.
+        this.view.invalidate();
+    }
+
+    @Override
+    public void onCancel() {
+        this.view.getBackground().setState(DeviceInfoFragment.emptyState);
+    }
+}

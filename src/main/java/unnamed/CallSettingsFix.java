@@ -1,0 +1,14 @@
+/*
+ * Marks the fix active and posts a call-settings instructions dialog onto the UI thread.
+ */
+package unnamed;
+
+public class CallSettingsFix extends BaseDialogHelper {
+
+	@Override
+	protected void performFix(String action) {
+		setActive(true);
+		getActivity().runOnUiThread(new CallSettingsDialog(this));
+	}
+
+}

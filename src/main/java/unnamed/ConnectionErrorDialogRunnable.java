@@ -1,0 +1,27 @@
+/*
+ * Runnable for the UI thread that shows the connection problem message as a dialog fragment tagged
+ * "dialog" on the sending activity's support fragment manager.
+ */
+package unnamed;
+
+import com.lantemex.agent.k.R;
+
+/*
+ * Runnable that show connection error dialog
+ */
+class ConnectionErrorDialogRunnable implements Runnable {
+
+	final SendMessageThread2 sendThread;
+
+	ConnectionErrorDialogRunnable(
+			SendMessageThread2 sendThread) {
+		this.sendThread = sendThread;
+	}
+
+	@Override
+	public void run() {
+		BaseDialogFragment fragment = BaseDialogFragment.createWithResId(R.string.connection_problem);
+		fragment.show(sendThread.activity.getSupportFragmentManager(),
+				"dialog");
+	}
+}

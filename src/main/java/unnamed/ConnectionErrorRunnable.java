@@ -1,0 +1,29 @@
+/*
+ * Error path of the first send step. It resets the shared retry count to zero, then sends message
+ * code 1 to the lifecycle handler with the connection-problem string resource as arg1.
+ */
+package unnamed;
+
+import android.os.Message;
+
+import com.lantemex.agent.k.LanteMexProfile;
+import com.lantemex.agent.k.R;
+
+class ConnectionErrorRunnable
+  implements Runnable
+{
+  final FirstPartThread thread;
+  
+  ConnectionErrorRunnable(FirstPartThread fpt)
+  {
+    this.thread = fpt;
+  }
+  
+  @Override
+  public void run()
+  {
+    LanteMexProfile.getProfileState().setRetryCount(0);
+    Message message = LanteMexProfile.getLifecycleHandler().obtainMessage(1, R.string.connection_problem, 0);
+    LanteMexProfile.getLifecycleHandler().sendMessage(message);
+  }
+}

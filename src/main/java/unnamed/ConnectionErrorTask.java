@@ -1,0 +1,21 @@
+/*
+ * Runnable that shows the connection problem dialog through the held activity's support fragment
+ * manager, under the tag dialog. Showing a fragment has to happen on the main thread, so this must
+ * run there.
+ */
+package unnamed;
+
+import com.lantemex.agent.k.R;
+
+class ConnectionErrorTask implements Runnable {
+    final ActivityHolder this$0;
+
+    ConnectionErrorTask(ActivityHolder activityHolder) {
+        this.this$0 = activityHolder;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        BaseDialogFragment.createWithResId(R.string.connection_problem).show(this.this$0.activity.getSupportFragmentManager(), "dialog");
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Decline button handler that forwards to the host's onDecline. The host activity must implement
+ * DialogActions, or the cast throws ClassCastException.
+ */
+package unnamed;
+
+import android.content.DialogInterface;
+
+class DeclineClickListener implements DialogInterface.OnClickListener {
+    final ConsentDialogFragment this$0;
+
+    DeclineClickListener(ConsentDialogFragment consentDialogFragment) {
+        this.this$0 = consentDialogFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        ((DialogActions) this.this$0.getActivity()).onDecline();
+    }
+}

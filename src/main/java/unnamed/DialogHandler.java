@@ -1,0 +1,28 @@
+/*
+ * Turns message code 1 into a non-cancelable dialog fragment built from arg1. All messages are
+ * ignored while no activity is attached, and other codes do nothing.
+ */
+package unnamed;
+
+import android.os.Message;
+
+public final class DialogHandler
+  extends PausableHandler
+{
+  @Override
+  protected void processMessage(Message msg)
+  {
+    if (activity != null) {
+      switch (msg.what)
+      {
+      case 1:
+        MainDialogFragment fragment = MainDialogFragment.createInstance(msg.arg1);
+        fragment.setCancelable(false);
+        fragment.show(activity.getSupportFragmentManager(), "dialog");
+        break;
+      default:
+        break;
+      }
+    }
+  }
+}

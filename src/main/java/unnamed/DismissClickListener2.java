@@ -1,0 +1,20 @@
+/*
+ * Button handler whose only action is to dismiss the dialog whose button was clicked. The consent
+ * fragment and its activity are left untouched.
+ */
+package unnamed;
+
+import android.content.DialogInterface;
+
+class DismissClickListener2 implements DialogInterface.OnClickListener {
+    final ConsentDialogFragment this$0;
+
+    DismissClickListener2(ConsentDialogFragment consentDialogFragment) {
+        this.this$0 = consentDialogFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

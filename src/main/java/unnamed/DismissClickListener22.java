@@ -1,0 +1,20 @@
+/*
+ * Dialog button handler that just dismisses the dialog it belongs to. It makes no call into the
+ * consent fragment or the hosting activity.
+ */
+package unnamed;
+
+import android.content.DialogInterface;
+
+class DismissClickListener22 implements DialogInterface.OnClickListener {
+    final ConsentDialogFragment this$0;
+
+    DismissClickListener22(ConsentDialogFragment consentDialogFragment) {
+        this.this$0 = consentDialogFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

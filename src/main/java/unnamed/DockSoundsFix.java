@@ -1,0 +1,24 @@
+/*
+ * Writes the parsed action as the dock sounds setting and sets the enabled flag from the write's
+ * boolean result.
+ */
+package unnamed;
+
+import android.provider.Settings;
+
+public class DockSoundsFix extends BaseDialogHelper {
+
+	@Override
+	protected void performFix(String action) {
+		// Parsing is outside the try, so a non-numeric action throws to the caller.
+		int desiredState = Integer.valueOf(action);
+		boolean fixStatus = false;
+		try {
+			fixStatus = Settings.System.putInt(getActivity().getContentResolver(),
+					Settings.Global.DOCK_SOUNDS_ENABLED, desiredState);
+		} catch (Exception e) {
+			Logger.logException("Fixes", e);
+		}
+		setEnabled(fixStatus);
+	}
+}

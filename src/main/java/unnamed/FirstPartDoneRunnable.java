@@ -1,0 +1,23 @@
+/*
+ * Completion task for the first send step; reports a successful send result to the profile that
+ * started the thread.
+ */
+package unnamed;
+
+import com.lantemex.agent.k.LanteMexProfile;
+
+class FirstPartDoneRunnable implements Runnable
+{
+  final FirstPartCallback callback;
+  
+  FirstPartDoneRunnable(FirstPartCallback fpc)
+  {
+    this.callback = fpc;
+  }
+  
+  @Override
+  public void run()
+  {
+    LanteMexProfile.onSendResult(this.callback.thread.profile, true);
+  }
+}

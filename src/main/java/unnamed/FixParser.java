@@ -1,0 +1,105 @@
+/*
+ * Builds a FixManager from a fix request message and fills the shared action queue. It first
+ * prepares SystemServices and the action id map, then clears the previous queue and results. It
+ * then reads one of three formats: a JSON object whose request is "script", a semicolon-separated
+ * list of key=title pairs, or a single pair.
+ */
+package unnamed;
+
+import android.app.Activity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public class FixParser {
+
+    public static FixManager parseFixes(Activity activity, String message, FixCallback callback) {
+        SystemServices.init(activity);
+
+        FixManager manager = new FixManager();
+        manager.callback = callback;
+        manager.success = true;
+
+        AgentState keyStore = AgentState.getInstance();
+
+        // The id map comes from AgentState once it has been received; otherwise the built-in map
+        // is created and stored there for later calls.
+        if (!keyStore.isMapReceived()) {
+            FixManager.initActionIds();
+            keyStore.setExtraMap(FixManager.actionIds);
+        } else {
+            FixManager.actionIds = keyStore.getExtraMap();
+        }
+
+        // The queue and results are static, so parsing discards anything left from an earlier run.
+        FixManager.actions.clear();
+        FixManager.results.clear();
+
+        if (message.startsWith("{")) {
+
+            try {
+                JSONTokener jSONTokener = new JSONTokener(message);
+                JSONObject json = new JSONObject(jSONTokener);
+
+                String request = json.getString("request");
+                // Any other request value leaves the queue empty; a JSON error is logged and also
+                // leaves it empty.
+                if (request.equals("script")) {
+                    ScriptFix script = new ScriptFix();
+                    script.setActions(json.getString("fix_pre_action"), json.getString("fix_action"), json.getString("fix_post_action"));
+                    FixManager.actions.add(script);
+                }
+
+            } catch (JSONException e) {
+                Logger.e("Fixer", e);
+            }
+
+        }
+
+        else if (message.contains(";")) {
+            // Example: "wifi_enabled=1;airplane_mode=0" queues two helpers in that order, and
+            // empty segments are rejected by addFixAction as malformed.
+            List actionStrings = Arrays.asList(message.split(";"));
+
+            for (Object action : actionStrings) {
+                String actionString = (String) action;
+                addFixAction(activity, actionString);
+            }
+
+        } else {
+            addFixAction(activity, message);
+        }
+
+        FixManager.currentIndex = 0;
+        return manager;
+    }
+
+    /**
+     * Splits on "=", so "airplane_mode=1" gives key airplane_mode and title 1, and text after a
+     * second "=" is dropped. The key is also stored as the hint that recordResult reports on
+     * failure.
+     */
+    private static void addFixAction(Activity activity, String actionString) {
+        String[] actionParts = actionString.split("=");
+        if (actionParts.length < 2) {
+            Logger.d("Fixer", "Malformed fix action: " + actionString);
+            return;
+        }
+        String action = actionParts[0];
+        String title = actionParts[1];
+
+        BaseDialogHelper fixAction = FixManager.createAction(action);
+        if (fixAction == null) {
+            Logger.d("Fixer", "Unsupported fix action: " + action);
+            return;
+        }
+        fixAction.setActivity(activity);
+        fixAction.setTitle(title);
+        fixAction.setHint(action);
+        FixManager.actions.add(fixAction);
+    }
+}

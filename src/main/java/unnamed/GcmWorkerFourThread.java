@@ -1,0 +1,34 @@
+/*
+ * Started thread that calls GcmBroadcastReceiver.notifyFromReceiver with message type 4, passing
+ * the receiver, context and JSON payload captured once in its final fields, so the caller does not
+ * wait on it.
+ */
+package unnamed;
+
+import android.content.Context;
+
+import com.lantemex.agent.k.GcmBroadcastReceiver;
+
+import org.json.JSONObject;
+
+/**
+ * Used for notifyFromReceiver message types
+ */
+
+public class GcmWorkerFourThread extends Thread {
+    final GcmBroadcastReceiver receiver;
+    final Context context;
+    final JSONObject json;
+
+    public GcmWorkerFourThread(GcmBroadcastReceiver gcmBroadcastReceiver,
+                               Context context2, JSONObject heroJson) {
+        this.receiver = gcmBroadcastReceiver;
+        this.context = context2;
+        this.json = heroJson;
+    }
+
+    @Override
+    public void run() {
+        GcmBroadcastReceiver.notifyFromReceiver(receiver, context, 4, json);
+    }
+}

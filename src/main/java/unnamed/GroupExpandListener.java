@@ -1,0 +1,27 @@
+/*
+ * When the user expands a profile group in the fragment's list, this applies the profile at that
+ * index and logs an analytics event naming it. Group positions index directly into the owner's
+ * profiles list, so the two must stay in the same order.
+ */
+package unnamed;
+
+import android.widget.ExpandableListView;
+
+import java.util.HashMap;
+
+class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
+    final DeviceInfoFragment owner;
+
+    GroupExpandListener(DeviceInfoFragment owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onGroupExpand(int groupPosition) {
+        this.owner.applyProfile(this.owner.profiles.get(groupPosition), groupPosition);
+        HashMap params = new HashMap();
+        params.put("Expanded Item", this.owner.profiles.get(groupPosition).name);
+        FixDialogs.logEvent("DeviceInfoPage", params, false);
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Wraps hideLoading so it can be posted from a background thread; it hides only the progress bar
+ * and leaves any prompt as it is.
+ */
+package unnamed;
+
+/**
+ * Hides the loading indicator of the fragment.
+ */
+final class HideLoadingRunnable implements Runnable {
+    final RecommendationTabFragment RecommendationTabFragment;
+
+    HideLoadingRunnable(RecommendationTabFragment RecommendationTabFragment) {
+        this.RecommendationTabFragment = RecommendationTabFragment;
+    }
+
+    @Override
+    public void run() {
+        RecommendationTabFragment.hideLoading();
+    }
+}

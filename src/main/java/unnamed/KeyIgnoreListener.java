@@ -1,0 +1,22 @@
+/*
+ * Key listener for the consent dialog. Returning true marks the event handled so the dialog skips
+ * its own handling; any other key, or a repeated event, goes through normally.
+ */
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class KeyIgnoreListener implements DialogInterface.OnKeyListener {
+    final ConsentDialogFragment this$0;
+
+    KeyIgnoreListener(ConsentDialogFragment consentDialogFragment) {
+        this.this$0 = consentDialogFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnKeyListener
+    public boolean onKey(DialogInterface dainterface, int keyCode, KeyEvent event) {
+        // Consume the first press of the search key
+        return keyCode == 84 && event.getRepeatCount() == 0;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Starts an external app's library sync service with IgnorePrevSyncTime set to true; params are
+ * ignored and no result is read.
+ */
+package unnamed;
+
+import android.content.Intent;
+
+public class LibrarySyncFix extends BaseDialogHelper{
+	@Override
+	protected void performFix(String params) {
+		//Prepare intent library sync
+		Intent syncIntent = new Intent("com.kobobooks.android.StartLibrarySyncService");
+		syncIntent.putExtra("IgnorePrevSyncTime", true);
+		
+		getActivity().startService(syncIntent);
+	}
+}

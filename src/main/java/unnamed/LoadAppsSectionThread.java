@@ -1,0 +1,26 @@
+/*
+ * Worker thread that adds a loading placeholder to one group, fills the group with the apps JSON
+ * from the static profile info, then marks the item loaded.
+ */
+package unnamed;
+
+import com.lantemex.agent.k.LanteMexProfile;
+
+public final class LoadAppsSectionThread extends Thread {
+    final ProfileGroup profile;
+
+    public LoadAppsSectionThread(ProfileGroup profile) {
+        super();
+        this.profile = profile;
+    }
+
+    @Override
+    public void run() {
+        try {
+            LanteMexProfile.addLoadingPlaceholder(profile);
+            LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getAppsJson());
+        } finally {
+            LanteMexProfile.markItemLoaded(profile);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Worker thread that adds a loading placeholder to one group, fills the group with the groups JSON
+ * from the static profile info, then marks the item loaded.
+ */
+package unnamed;
+
+import com.lantemex.agent.k.LanteMexProfile;
+
+public final class LoadProfileGroupThread extends Thread {
+    final ProfileGroup profile;
+
+    public LoadProfileGroupThread(ProfileGroup profile) {
+        super();
+        this.profile = profile;
+    }
+
+    @Override
+    public void run() {
+        try {
+            LanteMexProfile.addLoadingPlaceholder(profile);
+            LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getGroupsJson());
+        } finally {
+            LanteMexProfile.markItemLoaded(profile);
+        }
+    }
+}

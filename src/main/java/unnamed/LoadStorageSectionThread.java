@@ -1,0 +1,25 @@
+/*
+ * Worker thread that adds the storage JSON from the static profile info to one group.
+ */
+package unnamed;
+
+import com.lantemex.agent.k.LanteMexProfile;
+
+public final class LoadStorageSectionThread extends Thread {
+    final ProfileGroup profile;
+
+    public LoadStorageSectionThread(ProfileGroup profile) {
+        super();
+        this.profile = profile;
+    }
+
+    @Override
+    public void run() {
+        try {
+            LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getStorageJson());
+        } finally {
+            // Runs in finally, so the item is marked loaded even when fetching or adding fails.
+            LanteMexProfile.markItemLoaded(profile);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * Circle listener interface whose whole contract is inherited from MapListenerBase.
+ */
+package unnamed;
+
+public interface MapCircleListener extends MapListenerBase {}

@@ -1,0 +1,21 @@
+/*
+ * UI-thread task that shows the get-tutorials prompt when there is neither a reference id nor a
+ * cached list.
+ */
+package unnamed;
+
+class NoTutorialsShowGetTutorialsRunnable implements Runnable
+{
+
+    public void run()
+    {
+        loader.fragment.showGetTutorials();
+    }
+
+    final TutorialLoadThread loader;
+
+    NoTutorialsShowGetTutorialsRunnable(TutorialLoadThread tutorialloadthread)
+    {
+        loader = tutorialloadthread;
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Writes params as an int to the notification_light_pulse system setting, and enables the fix only
+ * when the write reports success.
+ */
+package unnamed;
+
+import android.provider.Settings;
+
+public class NotificationLightFix extends BaseDialogHelper{
+	@Override
+	protected void performFix(String params) {
+		int lightOn = Integer.valueOf(params);
+		boolean success = false;
+		
+		try {
+			success = Settings.System.putInt(getActivity().getContentResolver(),
+					"notification_light_pulse", lightOn);
+		} catch (Exception ex) {
+			Logger.error("Fixes", ex);
+			setEnabled(false);
+		}
+		
+		setEnabled(success);
+	}
+}

@@ -1,0 +1,30 @@
+/*
+ * When the work completes, this callback schedules sendProfile on the UI thread through
+ * ProfileCallbackRunnable. It passes along the company id, reference number, parameters and
+ * progress manager it was built with.
+ */
+package unnamed;
+
+import com.lantemex.agent.k.LanteMexDetailedMessageFragment;
+
+import java.util.HashMap;
+
+public class ProfileCallback implements Callback {
+	final LanteMexDetailedMessageFragment fragment;
+	final int companyId;
+	final String referenceNumber;
+	final HashMap profileParams;
+	final ProfileManager progressTask;
+	public ProfileCallback(LanteMexDetailedMessageFragment fragment, int companyId, String referenceNumber, HashMap profileParams, ProfileManager progress) {
+		this.fragment = fragment;
+		this.companyId = companyId;
+		this.referenceNumber = referenceNumber;
+		this.profileParams = profileParams;
+    	this.progressTask = progress;
+	}
+	@Override
+	public void onComplete() {
+		// Moving to the UI thread lets sendProfile touch views, whichever thread calls onComplete.
+		fragment.getActivity().runOnUiThread(new ProfileCallbackRunnable(this));
+	}
+}

@@ -1,0 +1,30 @@
+/*
+ * Fetches the push registration on a background thread, serialises it to JSON and posts
+ * SaveResultRunnable to the UI thread, which stores that string under this thread's index. The
+ * fetched object is also kept on the owner's profileDialog field.
+ */
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+class ProfileSaveThread extends Thread {
+    final SharedPreferences prefs;
+    final DeviceInfoFragment owner;
+    final int index;
+
+    ProfileSaveThread(DeviceInfoFragment owner, SharedPreferences prefs, int index) {
+        super();
+        this.owner = owner;
+        this.prefs = prefs;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        Looper.prepare();
+        this.owner.profileDialog = DeviceInfoFragment.sessionManager.getPushRegistration();
+        String profileJson = this.owner.profileDialog.toJson().toString();
+        this.owner.getActivity().runOnUiThread(new SaveResultRunnable(this, profileJson));
+    }
+}

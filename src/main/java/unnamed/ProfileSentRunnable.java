@@ -1,0 +1,23 @@
+/*
+ * Reports a successful send result to the profile that owns the originating click listener.
+ */
+package unnamed;
+
+import com.lantemex.agent.k.LanteMexProfile;
+
+class ProfileSentRunnable
+  implements Runnable
+{
+  final SendProfileThread thread;
+  
+  ProfileSentRunnable(SendProfileThread spt)
+  {
+    this.thread = spt;
+  }
+  
+  @Override
+  public void run()
+  {
+    LanteMexProfile.onSendResult(this.thread.parent.profile, true);
+  }
+}

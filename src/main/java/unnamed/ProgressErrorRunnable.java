@@ -1,0 +1,33 @@
+/*
+ * Main-thread failure step of the account switch. While the progress fragment still exists, it
+ * passes the network exception to the callback's onFailure and then sends message 10 carrying the
+ * progress tag.
+ */
+package unnamed;
+
+import android.os.Message;
+import android.support.v4.app.DialogFragment;
+
+class ProgressErrorRunnable implements Runnable {
+    final NetworkException val$ex;
+    final ProfileSaveThread2 this$1;
+
+    ProgressErrorRunnable(ProfileSaveThread2 profileSaveThread2, NetworkException networkException) {
+        this.this$1 = profileSaveThread2;
+        this.val$ex = networkException;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        DialogFragment f = (DialogFragment) ConsentDialogFragment.fragmentManager.findFragmentByTag("_intern:pbar");
+        // The fragment serves only as this check. Without it the failure never reaches the
+        // callback and is only logged.
+        if (f != null) {
+            this.this$1.val$callback.onFailure(this.val$ex);
+            Message m = ConsentDialogFragment.dialogHandler.obtainMessage(10, "_intern:pbar");
+            ConsentDialogFragment.dialogHandler.sendMessage(m);
+            return;
+        }
+        Logger.c("MainDialogFragment", "Fatal error! Progress fragment lost!");
+    }
+}

@@ -1,0 +1,49 @@
+/*
+ * Sends a rating to the server off the UI thread and reports back through the given handler. It
+ * posts RatingSavedRunnable on success and RatingFailedRunnable on a network error.
+ */
+package unnamed;
+
+import android.os.Handler;
+
+import com.lantemex.agent.k.LanteMexDetailedMessageFragment;
+
+public class RatingSubmitThread extends Thread
+{
+    final LanteMexDetailedMessageFragment fragment;
+    final int msgId;
+    final int messageId;
+    final int score;
+    final Handler handler;
+    final String msgText;
+
+    public RatingSubmitThread(LanteMexDetailedMessageFragment fragment, int msgId, int messageId, int score, Handler handler, String msgText)
+    {
+        super();
+        this.fragment = fragment;
+        this.msgId = msgId;
+        this.messageId = messageId;
+        this.score = score;
+        this.handler = handler;
+        this.msgText = msgText;
+    }
+
+    @Override
+    public void run()
+    {
+        CcClient client = AgentState.getInstance().getServerClient();
+
+        try
+        {
+            // The server call is made on this worker thread, with msgId, messageId and score
+            // passed in that order.
+            client.rateMessage(this.msgId, this.messageId, this.score);
+            this.handler.post(new RatingSavedRunnable(this));
+        }
+        catch (NetworkException e)
+        {
+            this.handler.post(new RatingFailedRunnable(this));
+            Logger.error("CCDetailedMessageFragment", e);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Dialog button handler that delegates entirely to the consent fragment's openStore. Neither the
+ * dialog nor the button index affects what happens.
+ */
+package unnamed;
+
+import android.content.DialogInterface;
+
+class RefreshClickListener2 implements DialogInterface.OnClickListener {
+    final ConsentDialogFragment this$0;
+
+    RefreshClickListener2(ConsentDialogFragment consentDialogFragment) {
+        this.this$0 = consentDialogFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        this.this$0.openStore();
+    }
+}

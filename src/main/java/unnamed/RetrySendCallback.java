@@ -1,0 +1,31 @@
+/*
+ * Completion step for the second profile part. It marks the session sending state as 0 and then
+ * sends the location for the same ids.
+ */
+package unnamed;
+
+import com.lantemex.agent.k.LanteMexProfile;
+import com.lantemex.agent.k.LanteMexSendNewMessage;
+
+class RetrySendCallback implements Callback {
+   
+    final RetrySendThread retryThread;
+
+    RetrySendCallback(RetrySendThread rt) {
+        this.retryThread = rt;
+    }
+    
+	@Override
+	public void onComplete() {
+		// The state is reset before sendLocation, so it already reads 0 while the location is
+		// still being sent, and it stays 0 even if that send throws.
+		LanteMexSendNewMessage.getSession(retryThread.activity).setSendingState(0);
+        try{
+            LanteMexProfile.sendLocation(
+                    LanteMexSendNewMessage.getSession(retryThread.activity).getApplicationContext(), 
+                    retryThread.companyId, retryThread.refId, 
+                    LanteMexSendNewMessage.getProfileSync(retryThread.activity), 
+                    LanteMexSendNewMessage.getMessageStore(retryThread.activity));
+        } catch (Exception e){}
+	}
+}

@@ -1,0 +1,39 @@
+/*
+ * Retries the second send step from the retry activity. It registers for push first, outside the
+ * try, then calls sendSecondPart with the session's server client and push helper. Success goes
+ * through RetryCallback and sets the state to DONE. Any exception from the send resets the session
+ * retry count and sets RETRY on the UI thread.
+ */
+package unnamed;
+
+import android.os.Looper;
+
+import com.lantemex.agent.k.LanteMexProfile;
+import com.lantemex.agent.k.LanteMexProfileRetry;
+
+public class RetryThread
+  extends Thread
+{
+  final LanteMexProfileRetry retry;
+  
+  public RetryThread(LanteMexProfileRetry cpr)
+  {
+    this.retry = cpr;
+  }
+  
+  @Override
+  public void run()
+  {
+    Looper.prepare();
+    LanteMexProfileRetry.getSession(this.retry).getPushRegistration().register();
+    try
+    {
+      LanteMexProfile.sendSecondPart(LanteMexProfileRetry.getCompanyId(this.retry), LanteMexProfileRetry.getRefId(this.retry), LanteMexProfileRetry.getSession(this.retry).getServerClient(), LanteMexProfileRetry.getSession(this.retry).getPushHelper(), new RetryCallback(this));
+    }
+    catch (Exception e)
+    {
+      LanteMexProfileRetry.getSession(this.retry).setRetryCount(0);
+      this.retry.runOnUiThread(new RetryFailedRunnable(this));
+    }
+  }
+}

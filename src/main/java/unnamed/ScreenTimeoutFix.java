@@ -1,0 +1,16 @@
+/*
+ * Stores params, given in seconds and truncated to whole milliseconds, as the screen-off timeout;
+ * "30" stores 30000 and "1.5" stores 1500.
+ */
+package unnamed;
+
+import android.provider.Settings;
+
+public class ScreenTimeoutFix extends BaseDialogHelper{
+	@Override
+	protected void performFix(String params) {
+		float seconds = Float.parseFloat(params);
+		boolean success = Settings.System.putInt(getActivity().getContentResolver(), "screen_off_timeout", (int) (seconds*1000));
+		setEnabled(success);
+	}
+}

@@ -1,0 +1,49 @@
+/*
+ * Runs the second send step on a worker thread, with a callback that continues the chain on
+ * success. If the step throws ProfileException, it resets the retry count, hides progress and
+ * starts the retry activity. That activity receives the company id, the reference id and the
+ * SECOND_PART stage. Other exceptions are only logged.
+ */
+package unnamed;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lantemex.agent.k.LanteMexProfile;
+import com.lantemex.agent.k.LanteMexProfileRetry;
+
+public class SecondPartThread extends Thread
+{
+  final LanteMexProfile profile;
+  
+  public SecondPartThread(LanteMexProfile cp)
+  {
+    this.profile = cp;
+  }
+  
+  @Override
+  public void run()
+  {
+    try
+    {
+      Looper.prepare();
+      LanteMexProfile.sendSecondPart(LanteMexProfile.getCompanyId(this.profile), LanteMexProfile.getRefId(this.profile), LanteMexProfile.getSender(this.profile), LanteMexProfile.getProfileData(), new SecondPartCallback(this));
+      return;
+    }
+    catch (ProfileException profileException)
+    {
+      LanteMexProfile.getProfileState().setRetryCount(0);
+      LanteMexProfile.hideProgress(this.profile);
+      Intent intent = new Intent(this.profile.getApplicationContext(), LanteMexProfileRetry.class);
+      intent.putExtra("companyId", LanteMexProfile.getCompanyId(this.profile));
+      intent.putExtra("refId", LanteMexProfile.getRefId(this.profile));
+      intent.putExtra("part", RetryStage.SECOND_PART);
+      this.profile.startActivity(intent);
+      return;
+    }
+    catch (Exception e)
+    {
+      Logger.wtf("CCProfile", e);
+    }
+  }
+}

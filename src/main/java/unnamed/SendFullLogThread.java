@@ -1,0 +1,25 @@
+/*
+ * Sets the activity's current message status on a worker thread without checking for an id of -1;
+ * a network failure is only logged.
+ */
+package unnamed;
+
+import com.lantemex.agent.k.LanteMexPreviewFullLog;
+
+public class SendFullLogThread extends Thread {
+	final LanteMexPreviewFullLog activity;
+	
+	public SendFullLogThread(LanteMexPreviewFullLog activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			LanteMexPreviewFullLog.getLogData(activity).setStatus(LanteMexPreviewFullLog.getMsgId(activity), "C", "");
+		} catch (NetworkException e) {
+			Logger.error("CCLog", e);
+		}
+	}
+
+}

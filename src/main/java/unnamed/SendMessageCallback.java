@@ -1,0 +1,31 @@
+/*
+ * Callback handed to the profile upload. It keeps the sending thread and the two ids so that
+ * onComplete can hop to the UI thread and let SendSuccessRunnable continue sending with them.
+ */
+package unnamed;
+
+/**
+ * Callback after the first part of 
+ * profile is sent.
+ * 
+ * Success is displayed, LanteMexMain
+ * is opened and sending continues.
+ *
+ */
+class SendMessageCallback implements Callback {
+	
+	final SendMessageThread2 sendThread;
+	final int companyId;
+	final String refId;
+
+	SendMessageCallback(SendMessageThread2 t, int companyId, String refId) {
+		this.sendThread = t;
+		this.companyId = companyId;
+		this.refId = refId;
+	}
+
+	@Override
+	public void onComplete() {
+		sendThread.activity.runOnUiThread(new SendSuccessRunnable(this));
+	}
+}

@@ -1,0 +1,42 @@
+/*
+ * Applies the opt-in or opt-out choice on the server off the main thread, reading mode and the
+ * wipe checkbox from the listener that started it. It then posts the outcome to the shared
+ * handler.
+ */
+package unnamed;
+
+class ServerWipeThread extends Thread {
+	final WipeConfirmClickListener parent;
+	final CcClient session;
+
+	ServerWipeThread(WipeConfirmClickListener parent, CcClient session) {
+		this.parent = parent;
+		this.session = session;
+	}
+
+	@Override
+	public void run() {
+		// restart dialog on success, connection error dialog on failure
+		int msg = 1048586;
+		try {
+			// The local setting changes only after this server call succeeds; a NetworkException
+			// skips it and selects dialog 7. A deregistration failure is logged and doesn't change
+			// the outcome.
+			session.setOptOut(this.parent.mode == 2);
+			if (this.parent.wipeBox.isChecked()) {
+				Logger.d("MainDialogFragment",
+						"trying to clear server data");
+				try {
+					session.deregisterDevice();
+				} catch (Exception e) {
+					Logger.exception("MainDialogFragment", e);
+				}
+			}
+			this.parent.host.settings.setOptOut(this.parent.mode == 2);
+		} catch (NetworkException e) {
+			Logger.exception("MainDialogFragment", e);
+			msg = 7;
+		}
+		ConsentDialogFragment.dialogHandler.post(new ServerWipeResultRunnable(this, msg));
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Dialog button handler whose only action is to make the consent fragment's shared settings apply
+ * the server URL. The clicked button index and the dialog are ignored.
+ */
+package unnamed;
+
+import android.content.DialogInterface;
+
+class ServiceRestartListener implements DialogInterface.OnClickListener {
+    final ConsentDialogFragment this$0;
+
+    ServiceRestartListener(ConsentDialogFragment consentDialogFragment) {
+        this.this$0 = consentDialogFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        this.this$0.settings.applyServerUrl();
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Closing handler for a dialog that may be shown either inside the settings fragment or directly
+ * by the splash screen activity. It notifies whichever of the two hosts it finds.
+ */
+package unnamed;
+
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.lantemex.agent.k.LanteMexSettings;
+import com.lantemex.agent.k.LanteMexSplashScreen;
+
+class SettingsCloseListener implements DialogInterface.OnClickListener {
+    final ConsentDialogFragment this$0;
+
+    SettingsCloseListener(ConsentDialogFragment consentDialogFragment) {
+        this.this$0 = consentDialogFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        Fragment parent = this.this$0.getParentFragment();
+        // A parent fragment takes priority: when one exists the activity is never consulted. A
+        // parent of any other type makes the click do nothing.
+        if (parent != null) {
+            if (parent instanceof LanteMexSettings) {
+                ((LanteMexSettings) parent).noOp();
+                return;
+            }
+            return;
+        }
+        FragmentActivity activity = this.this$0.getActivity();
+        // Reached only when there is no parent fragment. A missing or different activity is
+        // ignored; a splash screen host restarts its startup sequence.
+        if (activity != null && (activity instanceof LanteMexSplashScreen)) {
+            ((LanteMexSplashScreen) activity).restartStartup();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Runs on the UI thread and passes the fragment's activity to sendMessageToKoboLauncher.
+ * LoadMoreThread posts it only after checking that this activity was non-null.
+ */
+package unnamed;
+
+import com.lantemex.agent.k.LanteMexMessages;
+
+/**     This runnable is called after more messages have been loaded.                 
+ *                       It notifies the Kobo launcher.                      */
+class ShowMessagesRunnable implements Runnable {
+	final LoadMoreThread task;
+
+	ShowMessagesRunnable(LoadMoreThread task) {
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		LanteMexMessages.sendMessageToKoboLauncher(this.task.listener.messages.getActivity());
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Writes params as an int to the show_processes system setting, enabling the fix only if the write
+ * succeeds without throwing.
+ */
+package unnamed;
+
+import android.provider.Settings;
+
+public class ShowProcessesFix extends BaseDialogHelper{
+	@Override
+	protected void performFix(String params) {
+		boolean success = false;
+		
+		try{
+			success = Settings.System.putInt(getActivity().getContentResolver(),
+					"show_processes", Integer.valueOf(params));
+		}catch(Exception ex){
+			Logger.error("Fixes", ex);
+		}
+		
+		setEnabled(success);
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Writes params as an int to the show_touches system setting; parse or write errors are logged and
+ * leave the fix disabled.
+ */
+package unnamed;
+
+import android.provider.Settings;
+
+public class ShowTouchesFix extends BaseDialogHelper{
+	@Override
+	protected void performFix(String params) {
+		boolean success = false;
+		
+		try{
+			success = Settings.System.putInt(getActivity().getContentResolver(),
+					"show_touches", Integer.valueOf(params));
+		}catch(Exception ex){
+			Logger.error("Fixes", ex);
+		}
+		
+		setEnabled(success);
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Always sets the ringer to vibrate mode, whatever params holds.
+ */
+package unnamed;
+
+import android.media.AudioManager;
+
+public class SilentModeFix extends BaseDialogHelper{
+	@Override
+	protected void performFix(String params) {
+		SystemServices.audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+	}
+}

@@ -1,0 +1,28 @@
+/*
+ * Dialog button listener that parses the entered text as an integer and passes it to the agent's
+ * SMSC manager.
+ */
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.lantemex.agent.k.LanteMexDev;
+
+public class SmsCenterInputListener implements DialogInterface.OnClickListener {
+	final LanteMexDev dev;
+	final EditText input;
+	public SmsCenterInputListener(LanteMexDev dev, EditText input) {
+		this.dev = dev;
+		this.input = input;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		try {
+			LanteMexDev.getAgent(dev).getSmscManager().setSmsc(Integer.parseInt(input.getText().toString()));
+		}catch(Exception e) {
+			DeviceUtil.showToast(dev.getApplicationContext(), "Input not a number!", Toast.LENGTH_LONG);
+		}
+	}
+}

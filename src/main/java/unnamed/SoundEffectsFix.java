@@ -1,0 +1,24 @@
+/*
+ * Writes params as an int to the sound-effects system setting; the fix is enabled only when that
+ * write reports success.
+ */
+package unnamed;
+
+import android.provider.Settings;
+
+public class SoundEffectsFix extends BaseDialogHelper{
+	@Override
+	protected void performFix(String params) {
+		int text = Integer.valueOf(params);
+		boolean success = false;
+		
+		try{
+			success = Settings.System.putInt(getActivity().getContentResolver(),
+					android.provider.Settings.System.SOUND_EFFECTS_ENABLED, text);
+		}catch(Exception ex){
+			Logger.error("Fixes", ex);
+		}
+		
+		setEnabled(success);
+	}
+}

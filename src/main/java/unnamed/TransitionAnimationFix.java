@@ -1,0 +1,23 @@
+/*
+ * Writes params as a float to the transition animation scale, trimming it first so " 0.5 " parses;
+ * any error leaves the fix disabled.
+ */
+package unnamed;
+
+import android.provider.Settings;
+
+public class TransitionAnimationFix extends BaseDialogHelper{
+	@Override
+	protected void performFix(String params) {
+		boolean success = false;
+		
+		try{
+			success = Settings.System.putFloat(getActivity().getContentResolver(),
+					android.provider.Settings.System.TRANSITION_ANIMATION_SCALE, Float.valueOf(params.trim()));
+		}catch(Exception ex){
+			Logger.error("Fixes", ex);
+		}
+		
+		setEnabled(success);
+	}
+}

@@ -1,0 +1,26 @@
+/*
+ * Header click handler that reloads tutorials on a new background thread, but only while the
+ * refresh link is not gone.
+ */
+package unnamed;
+
+import android.view.View;
+
+class TutorialHeaderClickListener implements View.OnClickListener
+{
+
+    public void onClick(View view)
+    {
+        int visibility = fragment.refreshText.getVisibility();
+        // 8 is the value of View.GONE.
+        if(visibility != 8)
+            (new RefreshThread2(this)).start();
+    }
+
+    final TutorialFragment fragment;
+
+    TutorialHeaderClickListener(TutorialFragment tutorialfragment)
+    {
+        fragment = tutorialfragment;
+    }
+}

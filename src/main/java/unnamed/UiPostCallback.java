@@ -1,0 +1,22 @@
+/*
+ * Callback that, when executed, posts a ProfileSentRunnable wrapping itself to the holder
+ * activity's UI thread, carrying index and label with it.
+ */
+package unnamed;
+
+class UiPostCallback implements Callback{
+	final ActivityHolder owner;
+	final int index; 
+	final String label;
+	
+	UiPostCallback(ActivityHolder owner, int index, String label){
+		this.owner = owner;
+		this.index = index;
+		this.label = label;
+	}
+
+	@Override
+	public void execute() {
+		owner.activity.runOnUiThread(new ProfileSentRunnable(this));
+	}
+}

@@ -1,0 +1,38 @@
+/*
+ * Launches the system uninstall screen for the package named in params. On verifyResult, it counts
+ * success as the package named by the title no longer being installed.
+ */
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+
+public class UninstallAppFix extends BaseDialogHelper{	
+	@Override
+	protected void performFix(String params) {
+		if(! SystemServices.isPackageInstalled(params)){
+			Logger.warn("Fixes", "Package "+ params +" does not exist!");
+			setHint("Invalid package to uninstall: "+params);
+			setEnabled(false);
+		}
+		
+		//Proceed with the uninstall request
+		Intent packageIntent = new Intent(Intent.ACTION_DELETE);
+		packageIntent.setData(Uri.parse("package:"+params));
+		
+		//Mark as active and launch the uninstaller
+		setActive(true);
+		// Request code 1 identifies this launch to the activity's result callback.
+		getActivity().startActivityForResult(packageIntent, 1);
+	}
+	
+	//Re-checks whether the package is still installed when triggered from the UI
+	@Override
+	public void verifyResult(){
+		if(SystemServices.isPackageInstalled(getTitle())){
+			setEnabled(false);
+		}else{
+			setEnabled(true);
+		}
+	}
+}

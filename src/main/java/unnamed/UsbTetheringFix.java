@@ -1,0 +1,68 @@
+/*
+ * Toggles USB tethering through connectivity methods found by reflection. performDirectFix tries
+ * setUsbTethering and falls back to performFix, which calls tether with "usb0".
+ */
+package unnamed;
+
+import java.lang.reflect.Method;
+
+public class UsbTetheringFix extends BaseDialogHelper{
+	@Override
+	protected void performFix(String params) {
+		Method mtd = null;
+		
+		//Loop through all the class methods until we find the 'tether' method
+        for(Method method : SystemServices.connectivityManager.getClass().getDeclaredMethods()){
+            // Only the first declared method named tether is used, whatever its parameters are.
+            if(method.getName().equals("tether")){
+                mtd=method;
+                break;
+            }
+        }
+		
+		if(mtd != null){
+			//Call the tether method
+        	try {
+				mtd.invoke(SystemServices.connectivityManager,"usb0");
+			}catch(Exception ex){
+				setEnabled(false);
+			}
+        }else{
+			setEnabled(false);
+		}
+	}
+	
+	//Sets USB tethering through setUsbTethering, falling back to the tether method
+	@Override
+	protected void performDirectFix(String params) {
+        //Toggle Usb Tethering
+        int disable = 1;
+		// "1" or any other nonzero value makes disable 0, so the method is invoked with true; "0"
+		// invokes it with false.
+		if (Integer.parseInt(params) != 0) {
+    		disable = 0;
+    	}
+		
+		//Reflect on the system and call the Usb Tethering function
+		boolean success = false;
+		
+		//Loops through all the class methods
+        for(Method method : SystemServices.connectivityManager.getClass().getDeclaredMethods()){
+            // The loop does not break, so every method with this name is tried, and a throw falls
+            // back to performFix.
+            if(method.getName().equals("setUsbTethering")){
+                try{
+                	method.invoke(SystemServices.connectivityManager, disable == 0);
+                    success = true;
+                }catch(Exception ex){
+                	performFix(params);
+                    success = true;
+                }
+            }
+        }
+		
+        if (!success){
+            performFix(params);
+        }
+	}
+}
