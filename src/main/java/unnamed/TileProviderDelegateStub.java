@@ -18,6 +18,15 @@ public abstract class TileProviderDelegateStub
   implements TileProviderDelegate
 {
   /**
+   * Registers this stub as the local interface of its binder, so asInterface in the same process
+   * returns it without a proxy.
+   */
+  public TileProviderDelegateStub()
+  {
+    attachInterface(this, "com.google.android.gms.maps.model.internal.ITileProviderDelegate");
+  }
+
+  /**
    * A null binder gives null. A binder in the same process that already holds a local
    * TileProviderDelegate is returned as is, so calls skip marshalling. Any other binder is wrapped
    * in a proxy that sends transactions.
