@@ -23,7 +23,7 @@ public class AccelerometerTest extends DiagnosticsTest {
 
     @Override
     public void runTest() {
-        LanteMexDiagnostics.sendStatusUpdate(this.diagnostics, this.id);
+        LanteMexDiagnostics.callBroadcastUpdate(this.diagnostics, this.id);
         Intent intent = new Intent(this.context, DiagnosticsAccelerometer.class);
         intent.putExtra("id", this.id);
         // Because the wait below blocks, runTest must be called from a worker thread such as

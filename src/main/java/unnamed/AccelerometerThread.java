@@ -52,7 +52,7 @@ public class AccelerometerThread extends Thread {
 
 				// refresh the position of dot according to data
 				// from accelerometer
-				DiagnosticsAccelerometer.refreshPosition(accelerometer);
+				DiagnosticsAccelerometer.updatePosition(accelerometer);
 
 				if (now < lastUpdate || ticks > 5) {
 					ticks = 1;

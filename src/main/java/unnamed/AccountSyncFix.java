@@ -18,7 +18,7 @@ import java.util.Map;
 public class AccountSyncFix extends BaseDialogHelper {
 
     @Override
-    protected void runFix(String action) {
+    protected void performFix(String action) {
         Account account = null;
 
         List pairs = Arrays.asList(action.split("\\|"));

@@ -25,7 +25,7 @@ public class ActivityTest extends DiagnosticsTest {
 	@Override
 	public void runTest() {
 		
-		LanteMexDiagnostics.sendStatusUpdate(diagnostics, id);
+		LanteMexDiagnostics.callBroadcastUpdate(diagnostics, id);
 		Intent i = new Intent(context, DiagnosticsScreen.class);
 		i.putExtra("id", id);
 		

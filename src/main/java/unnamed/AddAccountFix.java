@@ -9,7 +9,7 @@ import android.accounts.Account;
 public class AddAccountFix extends BaseDialogHelper {
 
     @Override
-    protected void runFix(String action) {
+    protected void performFix(String action) {
         Account account = new Account("sampleuser", "com.google");
         String password = "PASSWORD_PLACEHOLDER";
 

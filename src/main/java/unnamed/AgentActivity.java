@@ -1,5 +1,5 @@
 /*
- * Base activity that binds the shared AppSettings service on create and unbinds it only once the
+ * Base activity that binds the service through the shared AgentState on create and unbinds it only once the
  * activity is really finishing. The unbind runs from onPause on platforms older than Honeycomb and
  * from onStop on Honeycomb or later, so exactly one of the two callbacks triggers it.
  */
@@ -15,7 +15,7 @@ public class AgentActivity extends SherlockFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppSettings.getInstance().bindService();
+		AgentState.getInstance().bindService();
 	}
 
 	@Override
@@ -46,6 +46,6 @@ public class AgentActivity extends SherlockFragmentActivity {
 	 * finishes.
 	 */
 	protected void finishCleanup() {
-		AppSettings.getInstance().unbindService();
+		AgentState.getInstance().unbindService();
 	}
 }

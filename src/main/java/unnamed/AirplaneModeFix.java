@@ -11,7 +11,7 @@ import android.provider.Settings;
 public class AirplaneModeFix extends BaseDialogHelper {
 
     @Override
-    public void runFix(String action) {
+    public void performFix(String action) {
         // Any number other than 1 means off; text that is not a number throws
         // NumberFormatException.
         int targetState = Integer.parseInt(action) == 1 ? 1 : 0;

@@ -1,5 +1,5 @@
 /*
- * Handles the positive button of an alert dialog. It clears the current alert record if one
+ * Handles the positive button of an alert dialog. It stops the alarm if its player still
  * exists, cancels notification 6, dismisses the dialog and finishes the alert activity.
  */
 package unnamed;
@@ -22,8 +22,8 @@ public class AlarmOkListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    if (LanteMexAlert.getCurrent() != null) {
-      LanteMexAlert.clearCurrent(this.alert);
+    if (LanteMexAlert.getAlarmPlayer() != null) {
+      LanteMexAlert.stopAlarm(this.alert);
     }
     ((NotificationManager)this.alert.getSystemService("notification")).cancel(6);
     dialog.dismiss();

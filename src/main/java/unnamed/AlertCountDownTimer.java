@@ -1,6 +1,6 @@
 /*
  * Closes an alert when its countdown ends; onTick does nothing, so only the end of the time span
- * matters. onFinish clears any pending alert, dismisses the alert's dialog and finishes the
+ * matters. onFinish stops the alarm if it still plays, dismisses the alert's dialog and finishes the
  * activity, and always cancels the notification with id 6.
  */
 package unnamed;
@@ -24,8 +24,8 @@ public class AlertCountDownTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		if (LanteMexAlert.getPendingAlert() != null) {
-			LanteMexAlert.clearPendingAlert(this.alert);
+		if (LanteMexAlert.getAlarmPlayer() != null) {
+			LanteMexAlert.stopAlarm(this.alert);
 		}
 		if (LanteMexAlert.getDialog(this.alert) != null) {
 			try {

@@ -1,6 +1,6 @@
 /*
- * Cancel button of the settings dialog when targeted_company_id is nonzero; the click does nothing
- * beyond the dialog closing.
+ * Cancel button of the settings dialog (both title variants); the click does nothing beyond the
+ * dialog closing.
  */
 package unnamed;
 

@@ -1,6 +1,6 @@
 /*
  * Guides the user to switch Android Beam on or off. performFix marks the fix active, picks
- * instruction text for the wanted state and posts a dialog to the UI thread. verifyFix later
+ * instruction text for the wanted state and posts a dialog to the UI thread. checkResult later
  * compares the NFC adapter's push state with the wanted state parsed from getTitle(). It only ever
  * clears the enabled flag and never sets it.
  */
@@ -26,8 +26,8 @@ public class AndroidBeamFix extends BaseDialogHelper {
         getActivity().runOnUiThread(new AndroidBeamDialog(this, directionsText));
     }
 
-    public void verifyFix() {
-        // Below API level 10 verifyFix does nothing, leaving the enabled flag as it was.
+    public void checkResult() {
+        // Below API level 10 checkResult does nothing, leaving the enabled flag as it was.
         if (Build.VERSION.SDK_INT >= 10) {
             boolean isNdefPushEnabled = false;
             NfcAdapter nfcAdapter = ((NfcManager) getActivity().getSystemService("nfc")).getDefaultAdapter();

@@ -9,7 +9,7 @@ import android.provider.Settings;
 public class AnimationScaleFix extends BaseDialogHelper {
 
     @Override
-    protected void applyFix(String newValue) {
+    protected void performFix(String newValue) {
         boolean done = false;
         try {
             done = Settings.System.putFloat(getActivity()

@@ -1,6 +1,6 @@
 /*
  * Brings the background ANR dialog setting to the value in the title by sending the user to
- * developer options, then re-checks it on verifyResult.
+ * developer options, then re-checks it on checkResult.
  */
 package unnamed;
 
@@ -44,7 +44,7 @@ public class AnrDialogFix extends BaseDialogHelper{
 	
 	//Re-checks the setting when triggered from the UI
 	@Override
-	public void verifyResult(){
+	public void checkResult(){
 		syncAnrToggle();
 	}
 }

@@ -15,7 +15,7 @@ class AppCacheClearDialogListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		AgentState agentState = AgentState.getInstance();
-		// Clearing first leaves only this package's size for verifyFix to compare against.
+		// Clearing first leaves only this package's size for checkResult to compare against.
 		agentState.extras.clear();
 		agentState.extras.put(owner.owner.getTitle(), 
 				DeviceUtil.getAppCacheSize(agentState.getApplicationContext(), owner.owner.getTitle()));

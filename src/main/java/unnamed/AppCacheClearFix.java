@@ -1,6 +1,6 @@
 /*
  * Guides the user to clear one app's cache. The dialog button posted by performFix first records
- * the current cache size in the shared AgentState extras, keyed by getTitle(). verifyFix then
+ * the current cache size in the shared AgentState extras, keyed by getTitle(). checkResult then
  * reads fresh size info and treats the fix as done when the cache is near zero or smaller than the
  * recorded size.
  */
@@ -22,7 +22,7 @@ public class AppCacheClearFix extends BaseDialogHelper {
 	}
 
 	@Override
-	public void verifyFix() {
+	public void checkResult() {
 		try{
 			long timeout = (long) 10;
 			long endTime = System.currentTimeMillis();

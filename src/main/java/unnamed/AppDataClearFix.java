@@ -1,6 +1,6 @@
 /*
  * Guides the user to clear one app's data. performFix marks the fix active and posts a dialog that
- * opens the app's details. verifyFix reads the app's size info and reports success only when the
+ * opens the app's details. checkResult reads the app's size info and reports success only when the
  * data storage figure is at most 0.01.
  */
 package unnamed;
@@ -21,7 +21,7 @@ public class AppDataClearFix extends BaseDialogHelper {
 	}
 
 	@Override
-	public void verifyFix() {
+	public void checkResult() {
 		try{
 			long timeout = (long) 10;
 			long endTime = System.currentTimeMillis();

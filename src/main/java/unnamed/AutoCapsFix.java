@@ -14,7 +14,7 @@ public class AutoCapsFix extends BaseDialogHelper{
 		
 		try{
 			success = Settings.System.putInt(getActivity().getContentResolver(),
-					Settings.System.AUTO_CAPS, text);
+					Settings.System.TEXT_AUTO_CAPS, text);
 		}catch(Exception ex){
 			Logger.error("Fixes", ex);
 		}

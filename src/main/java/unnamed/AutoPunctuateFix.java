@@ -14,7 +14,7 @@ public class AutoPunctuateFix extends BaseDialogHelper{
 		
 		try{
 			success = Settings.System.putInt(getActivity().getContentResolver(),
-					android.provider.Settings.System.AUTO_PUNCTUATE, text);
+					android.provider.Settings.System.TEXT_AUTO_PUNCTUATE, text);
 		}catch(Exception ex){
 			Logger.error("Fixes", ex);
 		}

@@ -14,7 +14,7 @@ public class AutoReplaceFix extends BaseDialogHelper{
 		
 		try{
 			success = Settings.System.putInt(getActivity().getContentResolver(),
-					android.provider.Settings.System.AUTO_REPLACE, text);
+					android.provider.Settings.System.TEXT_AUTO_REPLACE, text);
 		}catch(Exception ex){
 			Logger.error("Fixes", ex);
 		}

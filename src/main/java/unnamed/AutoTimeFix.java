@@ -1,7 +1,7 @@
 /*
  * Brings the automatic date-and-time setting to the wanted state. On API 17 and later, performFix
  * checks the current value first and, only on a mismatch, marks the fix active and posts a dialog
- * that sends the user to date settings; verifyFix repeats the same check afterwards. Below API 17
+ * that sends the user to date settings; checkResult repeats the same check afterwards. Below API 17
  * the value is written directly. performSystemFix writes the Global value outright.
  */
 package unnamed;
@@ -78,7 +78,7 @@ public class AutoTimeFix extends BaseDialogHelper {
 	}
 
 	@Override
-	public void verifyFix() {
+	public void checkResult() {
 		verifyAutoTime();
 	}
 }

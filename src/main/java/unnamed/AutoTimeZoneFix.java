@@ -2,7 +2,7 @@
  * Brings the automatic time-zone setting to the wanted state. On API 17 and later, performFix
  * checks the current global value and, only on a mismatch, marks the fix active and posts a dialog
  * pointing to date settings. Older releases write the value directly through Settings.System.
- * verifyFix reruns the same comparison.
+ * checkResult reruns the same comparison.
  */
 package unnamed;
 
@@ -62,7 +62,7 @@ public class AutoTimeZoneFix extends BaseDialogHelper {
 	}
 
 	@Override
-	public void verifyFix() {
+	public void checkResult() {
 		verifyAutoTimeZone();
 	}
 }

@@ -26,6 +26,9 @@ public class BaseDialogFragment extends DialogFragment {
 	public static BaseDialogFragment createWithResId(int messageResId) {
 		return BaseDialogFragment.createWithResIdAndCancel(messageResId, null);
 	}
+	public static BaseDialogFragment newInstance(int messageResId) {
+		return createWithResId(messageResId);
+	}
 	public static BaseDialogFragment createWithResIdAndCancel(int messageResId, DialogInterface.OnCancelListener cancelListener) {
 		BaseDialogFragment f = new BaseDialogFragment();
 		Bundle b = new Bundle();

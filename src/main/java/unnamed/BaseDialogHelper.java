@@ -1,8 +1,9 @@
 /*
  * Base state for helpers that show a title, subtitle and hint and may own one dialog. Subclasses
- * decide how the title is drawn through updateTitleText. Both refreshTitle and the default
- * onTitleChanged send the stored title there. Enabled and active flags can be read publicly but
- * only subclasses can change them.
+ * apply the title through performFix, optionally through performSystemFix in system mode, and
+ * re-check the outcome in checkResult. Both refreshTitle and the default performSystemFix send the
+ * stored title to performFix. Enabled and active flags can be read publicly but only subclasses
+ * can change them.
  */
 package unnamed;
 
@@ -61,22 +62,26 @@ public abstract class BaseDialogHelper {
 	public void onCreate() {
 	}
 
-	// change title text
-    protected abstract void updateTitleText(String title);
+	// applies the fix for the title text
+    protected abstract void performFix(String title);
 
 	public final void refreshTitle() {
-		updateTitleText(title);
+		performFix(title);
 	}
 
 	// notifies this helper that title changed
 	public final void notifyTitleChanged() {
-		onTitleChanged(title);
+		performSystemFix(title);
 	}
 
-	// notifies helper, that its title has
-	// been changed. By default just refreshes it.
-	protected void onTitleChanged(String title) {
+	// system-mode variant of the fix. By default just
+	// runs the normal fix.
+	protected void performSystemFix(String title) {
 		refreshTitle();
+	}
+
+	// re-checks the outcome after the fix ran or its screen returned; by default nothing
+	public void checkResult() {
 	}
 
 	public void destroy() {

@@ -32,7 +32,7 @@ public class BluetoothTest extends DiagnosticsTest {
     public void runTest() {
         boolean off_ok;
         boolean on_ok;
-        LanteMexDiagnostics.sendStatusUpdate(this.diagnostics, this.id);
+        LanteMexDiagnostics.callBroadcastUpdate(this.diagnostics, this.id);
         this.timedOut = false;
         // One timer covers every transition in a run, so a slow first toggle leaves less time for
         // the second. Once it fires, each remaining loop exits after a single poll and sleep.

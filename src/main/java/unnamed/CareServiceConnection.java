@@ -25,7 +25,7 @@ public class CareServiceConnection
   public void onServiceConnected(ComponentName name, IBinder service)
   {
     ServiceBinder binder = (ServiceBinder)service;
-    AppSettings settings = AppSettings.getInstance();
+    AgentState settings = AgentState.getInstance();
     settings.setService(binder.getService());
     settings.setServiceBound(true);
   }
@@ -33,6 +33,6 @@ public class CareServiceConnection
   @Override
   public void onServiceDisconnected(ComponentName name)
   {
-    AppSettings.getInstance().setServiceBound(false);
+    AgentState.getInstance().setServiceBound(false);
   }
 }

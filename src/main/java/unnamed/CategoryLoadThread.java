@@ -22,7 +22,7 @@ class CategoryLoadThread extends Thread {
     @Override
     public void run() {
         try {
-           fragment.profileJson = fragment.apiClient.createPin(fragment.targetedCompanyId);
+           fragment.profileJson = fragment.apiClient.requestCategories(fragment.targetedCompanyId);
             SendProfileFragment.agent.setServerInfo(fragment.profileJson);
             JSONObject categories = fragment.profileJson.getJSONObject("categories");
             Iterator<?> keys = categories.keys();

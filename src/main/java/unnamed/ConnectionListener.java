@@ -12,7 +12,7 @@ public final class ConnectionListener implements OnStateChangedListener {
     public void onStateChanged(boolean isConnected) {
         // The session is created first when absent, since every later step reads it.
         if (LanteMexMain.getSession() == null) 
-            { LanteMexMain.setSession(AppSettings.getInstance()); }
+            { LanteMexMain.setSession(AgentState.getInstance()); }
 
         if (isConnected) {
         	Logger.d("CCMain", "OnConnected");

@@ -340,7 +340,7 @@ public class ConsentDialogFragment extends DialogFragment {
 			}
 		}
 
-		// opt in or opt out entry; it is built but not added to the list
+		// opt in or opt out entry, added after the account rows
 		final OptionItem optStatus = new OptionItem();
 		if (settings.isOptedOut()) {
 			optStatus.text = getResources().getString(R.string.Optin_Title);
@@ -352,7 +352,8 @@ public class ConsentDialogFragment extends DialogFragment {
 		}
 
 		optStatus.icon = null;
-		optStatus.checkable = false;
+		optStatus.checked = false;
+		allOptions.add(optStatus);
 
 		final String tag = getTag();
 
@@ -375,7 +376,7 @@ public class ConsentDialogFragment extends DialogFragment {
 		if (this.getResources().getInteger(R.integer.targeted_company_id) == 0) {
 			builder.setTitle(String.format(getString(R.string.account_setting), getString(R.string.android_app_name)))
 					.setOnCancelListener(new SettingsCancelListener(this))
-					.setNegativeButton(android.R.string.cancel, new SettingsCancelButtonListener(this));
+					.setNegativeButton(android.R.string.cancel, new AltSettingsCancelButtonListener(this));
 		} else {
 			builder.setTitle(String.format(getString(R.string.Change_the_account_associated_with_), getString(R.string.android_app_name)))
 					.setOnCancelListener(new AltSettingsCancelListener(this))
@@ -529,7 +530,7 @@ public class ConsentDialogFragment extends DialogFragment {
 							current.text = String.format(context.getString(R.string.add_new_account), label);
 							current.icon = null;
 							current.value = accountTypes[i];
-							current.checkable = false;
+							current.checked = false;
 
 							accountList.add(current);
 						}

@@ -1,7 +1,7 @@
 /*
  * Brings data roaming to the wanted state. performFix first compares the secure setting with the
  * number in getTitle(). Only on a mismatch does it mark the fix active and post a dialog with on
- * or off directions. verifyFix reruns the comparison. performSystemFix writes the wanted value
+ * or off directions. checkResult reruns the comparison. performSystemFix writes the wanted value
  * straight into the secure setting.
  */
 package unnamed;
@@ -57,7 +57,7 @@ public class DataRoamingFix extends BaseDialogHelper {
                 Integer.valueOf(getTitle()));
     }
 
-    public void verifyFix() {
+    public void checkResult() {
         verifyDataRoaming();
     }
 }

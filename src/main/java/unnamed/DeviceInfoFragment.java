@@ -30,7 +30,7 @@ public class DeviceInfoFragment extends SherlockFragment {
 	
  	ProfileExpandableAdapter adapter;
  	
- 	ArrayList profiles = null;
+ 	ArrayList<ProfileGroup> profiles = null;
  	ProfileDialog profileDialog = null;
  	LanteMexExpandableListView listView;
  	

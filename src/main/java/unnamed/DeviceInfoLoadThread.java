@@ -39,7 +39,7 @@ public final class DeviceInfoLoadThread extends Thread
       }
       JSONObject deviceJson = new JSONObject();
       deviceJson.put("device_info", LanteMexProfile.getProfileInfo().getDeviceInfo());
-      LanteMexProfile.addJsonObject(this.group, LanteMexProfile.getProfileInfo().parseDeviceItems(deviceJson));
+      LanteMexProfile.appendJsonObject(this.group, LanteMexProfile.getProfileInfo().parseDeviceItems(deviceJson));
     }
     catch (Exception e)
     {
@@ -47,7 +47,7 @@ public final class DeviceInfoLoadThread extends Thread
     }
     finally
     {
-      LanteMexProfile.markItemLoaded(this.group);
+      LanteMexProfile.resetLoadingFlag(this.group);
     }
   }
 }

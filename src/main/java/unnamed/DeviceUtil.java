@@ -1222,17 +1222,17 @@ public class DeviceUtil {
 		// returns.
 		agentState.setGcmEnabled(false);
 		JSONObject jsonAppSize = new JSONObject();
-		// AppInfoCache is used here only for its packageManager field.
+		// AppInfoCache is used here only for its PackageManager field pm.
 		AppInfoCache cache = new AppInfoCache(context);
 		
 		try {
 			// getClass() gives the concrete PackageManager implementation, and getMethod finds a
 			// public method, including an inherited one, with exactly this parameter list.
-			Method getPkgSizeInfo = cache.packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+			Method getPkgSizeInfo = cache.pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
 			if (getPkgSizeInfo != null) {
 				// The same jsonAppSize object is given to the observer and returned to the caller,
 				// so whatever the observer writes into it is visible through the return value.
-				getPkgSizeInfo.invoke(cache.packageManager, pkgName, new CacheSizeObserver(jsonAppSize));
+				getPkgSizeInfo.invoke(cache.pm, pkgName, new CacheSizeObserver(jsonAppSize));
 			}
 		} catch(Exception e) {
 			Logger.logException("CCUtil", e);

@@ -83,10 +83,10 @@ public class DiagnosticsRunner extends Thread {
                 // Setting resultsReady and checking for an attached, ready activity under the same
                 // lock keeps that pair of steps atomic with respect to any other holder of the
                 // lock.
-                synchronized (LanteMexDiagnostics.getLockObject(this.diagnostics)) {
+                synchronized (LanteMexDiagnostics.getStateLock(this.diagnostics)) {
                     LanteMexDiagnostics.setResultsReady(this.diagnostics, true);
                     if(LanteMexDiagnostics.getActivity(this.diagnostics) != null
-                            && LanteMexDiagnostics.isReady(this.diagnostics)) {
+                            && LanteMexDiagnostics.callIsReady(this.diagnostics)) {
                         LanteMexDiagnostics.getActivity(this.diagnostics)
                                 .runOnUiThread(new ShowControlsRunnable(this));
                     }

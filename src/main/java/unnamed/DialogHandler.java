@@ -16,7 +16,7 @@ public final class DialogHandler
       switch (msg.what)
       {
       case 1:
-        MainDialogFragment fragment = MainDialogFragment.createInstance(msg.arg1);
+        ConsentDialogFragment fragment = ConsentDialogFragment.createInstance(msg.arg1);
         fragment.setCancelable(false);
         fragment.show(activity.getSupportFragmentManager(), "dialog");
         break;

@@ -18,7 +18,7 @@ public final class ErrorDialogHandler extends PausableHandler {
 		}
 		switch(msg.what) {
 			case 1:
-				LanteMexProfile.hideProgress((LanteMexProfile) activity);
+				LanteMexProfile.dismissSendDialog((LanteMexProfile) activity);
 				BaseDialogFragment.createWithResId(msg.arg1).show(activity.getSupportFragmentManager(), "error_dialog");
 				break;
 		}

@@ -37,7 +37,7 @@ public class FadeInAnimationListener implements Animation.AnimationListener {
         list.startAnimation(fadeIn);
         // Tests are started only here, so they never begin before the intro animation has finished
         // and the list is shown.
-        LanteMexDiagnostics.startTests(this.diagnostics);
+        LanteMexDiagnostics.callStartTestThreads(this.diagnostics);
     }
 
     @Override

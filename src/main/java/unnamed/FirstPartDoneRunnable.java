@@ -18,6 +18,6 @@ class FirstPartDoneRunnable implements Runnable
   @Override
   public void run()
   {
-    LanteMexProfile.onSendResult(this.callback.thread.profile, true);
+    LanteMexProfile.deliverSendResult(this.callback.thread.profile, true);
   }
 }

@@ -5,5 +5,5 @@ package unnamed;
 
 public interface FixCallback {
 
-    void onFixFinished2();
+    void onFixFinished();
 }

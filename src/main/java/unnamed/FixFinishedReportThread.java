@@ -39,13 +39,13 @@ class FixFinishedReportThread extends Thread
             {
                 // Reads the shared static fixer that FixerBuildThread assigned before it ran the
                 // actions.
-                if (LanteMexDetailedMessageFragment.fixer.isSuccess())
+                if (LanteMexDetailedMessageFragment.fixManager.isSuccess())
                 {
                     Logger.d("CCDetailedMessageFragment", "my fix is success");
 
                     try
                     {
-                        LanteMexDetailedMessageFragment.getClient(this.fixFinished.listener.fragment).fixMessage(this.fixFinished.msgJson.getInt("id"), "C", "");
+                        LanteMexDetailedMessageFragment.getClient(this.fixFinished.listener.fragment).updateMessageStatus(this.fixFinished.msgJson.getInt("id"), "C", "");
                     }
                     catch (NetworkException e)
                     {
@@ -68,7 +68,7 @@ class FixFinishedReportThread extends Thread
                     while (iterator.hasNext())
                     {
                         FixResult result = (FixResult)iterator.next();
-                        String entry = result.action.getKey() + "=" + result.action.getValue();
+                        String entry = result.action.getSubtitle() + "=" + result.action.getTitle();
 
                         if (result.succeeded)
                         {
@@ -92,7 +92,7 @@ class FixFinishedReportThread extends Thread
                     {
                         // The report is sent even when every result succeeded; in that case failed
                         // is an empty array.
-                        LanteMexDetailedMessageFragment.getClient(this.fixFinished.listener.fragment).fixMessage(this.fixFinished.msgJson.getInt("id"), "I", report.toString());
+                        LanteMexDetailedMessageFragment.getClient(this.fixFinished.listener.fragment).updateMessageStatus(this.fixFinished.msgJson.getInt("id"), "I", report.toString());
 
                         // When no result failed, supportText is still empty and the visible
                         // support message is created with it. Any failure instead sends the hidden

@@ -312,7 +312,7 @@ public class FixManager {
                 fixAction = new RemoveBookFix();
                 break;
             case (98):
-                fixAction = new DownloadBookFix();
+                fixAction = new BookDownloadFix();
                 break;
             case (99):
                 fixAction = new RebootFix();
@@ -539,7 +539,7 @@ public class FixManager {
         currentIndex = 0;
 
         if (callback != null) {
-            callback.onFixFinished2();
+            callback.onFixFinished();
         }
     }
 

@@ -16,17 +16,17 @@ class FixMessageThread extends Thread
   {
     try
     {
-      // fixMessage does not declare ProfileException; this keeps the catch below legal
+      // A dead throw; updateMessageStatus declares ProfileException, so the catch below is legal anyway
       if (false) {
         throw (ProfileException) null;
       }
-      LanteMexProfile.getSender(this.parent.callback.thread.profile).fixMessage(LanteMexProfile.getMsgId(this.parent.callback.thread.profile), "C", "");
+      LanteMexProfile.getSender(this.parent.callback.thread.profile).updateMessageStatus(LanteMexProfile.getMsgId(this.parent.callback.thread.profile), "C", "");
       return;
     }
     catch (ProfileException e)
     {
       LanteMexProfile.getProfileState().setRetryCount(0);
-      LanteMexProfile.hideProgress(this.parent.callback.thread.profile);
+      LanteMexProfile.dismissSendDialog(this.parent.callback.thread.profile);
       Logger.error("CCProfile", e);
     }
   }

@@ -50,6 +50,9 @@ public class FixParser {
                 // leaves it empty.
                 if (request.equals("script")) {
                     ScriptFix script = new ScriptFix();
+                    script.setActivity(activity);
+                    script.setHint(request);
+                    script.setSubtitle(request);
                     script.setActions(json.getString("fix_pre_action"), json.getString("fix_action"), json.getString("fix_post_action"));
                     FixManager.actions.add(script);
                 }
@@ -79,12 +82,13 @@ public class FixParser {
     }
 
     /**
-     * Splits on "=", so "airplane_mode=1" gives key airplane_mode and title 1, and text after a
-     * second "=" is dropped. The key is also stored as the hint that recordResult reports on
-     * failure.
+     * Splits on the first "=", so "airplane_mode=1" gives key airplane_mode and title 1, and
+     * "set_account_sync=account_hash=H|..." keeps "account_hash=H|..." whole. The key is stored as
+     * the subtitle that the report reads, and as the hint that recordResult reports on failure
+     * unless the fix replaces it with its own reason.
      */
     private static void addFixAction(Activity activity, String actionString) {
-        String[] actionParts = actionString.split("=");
+        String[] actionParts = actionString.split("=", 2);
         if (actionParts.length < 2) {
             Logger.d("Fixer", "Malformed fix action: " + actionString);
             return;
@@ -100,6 +104,7 @@ public class FixParser {
         fixAction.setActivity(activity);
         fixAction.setTitle(title);
         fixAction.setHint(action);
+        fixAction.setSubtitle(action);
         FixManager.actions.add(fixAction);
     }
 }

@@ -41,7 +41,7 @@ public class FixRequestThread extends Thread
 
             if (this.companyId != -1)
             {
-                LanteMexDetailedMessageFragment.getClient(this.fragment).fixMessage(this.companyId, "C", "");
+                LanteMexDetailedMessageFragment.getClient(this.fragment).updateMessageStatus(this.companyId, "C", "");
                 LanteMexMessages.reloadMessages((Context)this.fragment.getActivity());
                 LanteMexMessages.refreshMessageList(this.fragment.getActivity());
             }

@@ -31,7 +31,7 @@ class FixStatusThread extends Thread
 
             try
             {
-                LanteMexDetailedMessageFragment.getClient(this.listener.fragment).fixMessage(id, "C", "");
+                LanteMexDetailedMessageFragment.getClient(this.listener.fragment).updateMessageStatus(id, "C", "");
             }
             catch (NetworkException e)
             {

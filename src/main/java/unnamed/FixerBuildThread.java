@@ -33,9 +33,9 @@ class FixerBuildThread extends Thread
             // created during parsing or running, does not throw.
             Looper.prepare();
             String action = this.msgJson.getString("msgAction");
-            LanteMexDetailedMessageFragment.fixer = FixParser.parseFixes(this.listener.fragment.getActivity(), action, this.callback);
+            LanteMexDetailedMessageFragment.fixManager = FixParser.parseFixes(this.listener.fragment.getActivity(), action, this.callback);
             Logger.d("CCDetailedMessageFragment", "fixer is being built");
-            LanteMexDetailedMessageFragment.fixer.runActions();
+            LanteMexDetailedMessageFragment.fixManager.runActions();
         }
         catch (Exception e)
         {

@@ -34,6 +34,10 @@ public class FixerUtils {
 		requestCode = code;
 	}
 
+	public static int getRequestCode() {
+		return requestCode;
+	}
+
 	public static Dialog showManualFixDialog(Activity activity, String hint,
 			String message, DialogInterface.OnClickListener ocl) {
 		final Resources res = activity.getResources();

@@ -25,10 +25,10 @@ public class FullLogRetryThread extends Thread {
 	public void run() {
 		try {
 			Looper.prepare();
-			LanteMexPreviewFullLog.getLogData(activity).fetchLog(LanteMexPreviewFullLog.getRefId(activity), LanteMexPreviewFullLog.getCompanyId(activity), false);
+			LanteMexPreviewFullLog.getLogData(activity).sendLogs(LanteMexPreviewFullLog.getRefId(activity), LanteMexPreviewFullLog.getCompanyId(activity), false);
 			// An id of -1 skips the status update, the notification clearing and the read marking.
 			if(LanteMexPreviewFullLog.getMsgId(activity) != -1) {
-				LanteMexPreviewFullLog.getLogData(activity).setStatus(LanteMexPreviewFullLog.getMsgId(activity), "C", "");
+				LanteMexPreviewFullLog.getLogData(activity).updateMessageStatus(LanteMexPreviewFullLog.getMsgId(activity), "C", "");
 				LanteMexMessages.clearNotifications((Context) activity);
 				LanteMexMessages.markMessagesRead(activity);
 			}

@@ -44,7 +44,7 @@ class GroupHeaderScrollListener implements AbsListView.OnScrollListener {
             this.header.setVisibility(View.GONE);
         }
 
-        this.owner.listView.setFirstVisibleItem(firstVisibleItem);
+        this.owner.listView.updatePinnedHeader(firstVisibleItem);
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Switches the hotspot on or off by calling WifiManager methods looked up by reflection, with
- * applyFix mapping the string choice onto toggleHotspot. toggleHotspot turns station wifi off,
+ * performFix mapping the string choice onto toggleHotspot. toggleHotspot turns station wifi off,
  * flips the access point, then polls getHotspotState every 500 ms until the state leaves a
  * transitional set or five seconds pass. Every call goes through the shared
  * SystemServices.wifiManager, and both waits block the calling thread.
@@ -102,7 +102,7 @@ public class HotspotFix extends BaseDialogHelper {
     }
 
     @Override
-    protected void applyFix(String newValue) {
+    protected void performFix(String newValue) {
         // Only the exact string "1" enables; any other value disables, and a null value throws
         // before either branch.
         if (newValue.equals("1")) {

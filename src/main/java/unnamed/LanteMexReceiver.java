@@ -8,7 +8,7 @@ import com.lantemex.agent.k.LanteMexMain;
 import com.lantemex.agent.k.LanteMexMessages;
 
 /**
- * Broadcast receiver for the main activity. It resets the session from AppSettings first. When the
+ * Broadcast receiver for the main activity. It resets the session from AgentState first. When the
  * act extra is 1, it notifies the launcher and refreshes the main screen if the session has new
  * messages.
  */
@@ -27,7 +27,7 @@ public class LanteMexReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		LanteMexMain.setSession(AppSettings.getInstance());
+		LanteMexMain.setSession(AgentState.getInstance());
 
 		// A missing act extra reads as -1, and like every value other than 1 it does nothing.
 		switch (intent.getIntExtra("act", -1)) {

@@ -23,7 +23,7 @@ public class LightSensorTest extends DiagnosticsTest {
 
     @Override
     public void runTest() {
-        LanteMexDiagnostics.sendStatusUpdate(this.diagnostics, this.id);
+        LanteMexDiagnostics.callBroadcastUpdate(this.diagnostics, this.id);
         Intent intent = new Intent(this.context, DiagnosticsLightSensor.class);
         intent.putExtra("id", this.id);
         // The wait below holds the calling thread, so this must run on a worker thread such as

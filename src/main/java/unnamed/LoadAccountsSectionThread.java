@@ -16,10 +16,10 @@ public final class LoadAccountsSectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getAccountsJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getAccountsJson());
         } finally {
             // Runs in finally, so the item is marked loaded even when fetching or adding fails.
-            LanteMexProfile.markItemLoaded(profile);
+            LanteMexProfile.resetLoadingFlag(profile);
         }
     }
 }

@@ -17,10 +17,10 @@ public final class LoadAppsSectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.addLoadingPlaceholder(profile);
-            LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getAppsJson());
+            LanteMexProfile.appendLoadingRow(profile);
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getAppsJson());
         } finally {
-            LanteMexProfile.markItemLoaded(profile);
+            LanteMexProfile.resetLoadingFlag(profile);
         }
     }
 }

@@ -17,10 +17,10 @@ public final class LoadBatterySectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.addLoadingPlaceholder(profile);
-            LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getBatteryJson());
+            LanteMexProfile.appendLoadingRow(profile);
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getBatteryJson());
         } finally {
-            LanteMexProfile.markItemLoaded(profile);
+            LanteMexProfile.resetLoadingFlag(profile);
         }
     }
 }

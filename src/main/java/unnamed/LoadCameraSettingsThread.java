@@ -21,7 +21,7 @@ public final class LoadCameraSettingsThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.addLoadingPlaceholder(profile);
+            LanteMexProfile.appendLoadingRow(profile);
 
             JSONObject dataBundle = new JSONObject();
             try {
@@ -31,9 +31,9 @@ public final class LoadCameraSettingsThread extends Thread {
                 // A failed put is only logged; the partly filled bundle is still added below.
                 Logger.error("CCProfile", e);
             }
-            LanteMexProfile.addJsonObject2(profile, dataBundle);
+            LanteMexProfile.appendJsonObject(profile, dataBundle);
         } finally {
-            LanteMexProfile.markItemLoaded(profile);
+            LanteMexProfile.resetLoadingFlag(profile);
         }
     }
 }

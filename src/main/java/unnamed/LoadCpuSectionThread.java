@@ -16,10 +16,10 @@ public final class LoadCpuSectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getCpuJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getCpuJson());
         } finally {
             // Runs in finally, so the item is marked loaded even if the fetch throws.
-            LanteMexProfile.markItemLoaded(profile);
+            LanteMexProfile.resetLoadingFlag(profile);
         }
     }
 }

@@ -16,10 +16,10 @@ public final class LoadDisplaySectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getDisplayJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getDisplayJson());
         } finally {
             // Runs in finally, so the item is marked loaded even when fetching or adding throws.
-            LanteMexProfile.markItemLoaded(profile);
+            LanteMexProfile.resetLoadingFlag(profile);
         }
     }
 }

@@ -57,10 +57,10 @@ public final class LoadFullLogThread extends Thread {
                     Logger.error("CCProfile", e);
                 }
             } else {
-                LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getLogEntries(null, 100));
+                LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getLogEntries(null, 100));
             }
         } finally {
-            LanteMexProfile.markItemLoaded(profile);
+            LanteMexProfile.resetLoadingFlag(profile);
         }
     }
 }

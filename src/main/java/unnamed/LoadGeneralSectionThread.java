@@ -16,10 +16,10 @@ public final class LoadGeneralSectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getGeneralJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getGeneralJson());
         } finally {
             // Runs in finally, so the item is marked loaded even when fetching or adding throws.
-            LanteMexProfile.markItemLoaded(profile);
+            LanteMexProfile.resetLoadingFlag(profile);
         }
     }
 }

@@ -16,10 +16,10 @@ public final class LoadHardwareSectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getHardwareJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getHardwareJson());
         } finally {
             // Runs in finally, so the item is marked loaded even if the fetch throws.
-            LanteMexProfile.markItemLoaded(profile);
+            LanteMexProfile.resetLoadingFlag(profile);
         }
     }
 }

@@ -16,10 +16,10 @@ public final class LoadKernelSectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getKernelJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getKernelJson());
         } finally {
             // Runs in finally, so the item is marked loaded even when fetching or adding throws.
-            LanteMexProfile.markItemLoaded(profile);
+            LanteMexProfile.resetLoadingFlag(profile);
         }
     }
 }

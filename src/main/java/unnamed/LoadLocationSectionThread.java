@@ -21,9 +21,9 @@ public final class LoadLocationSectionThread extends Thread {
             // Prepares a looper first, so code called by getLocationJson can create a Handler on
             // this thread.
             Looper.prepare();
-            LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getLocationJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getLocationJson());
         } finally {
-            LanteMexProfile.markItemLoaded(profile);
+            LanteMexProfile.resetLoadingFlag(profile);
         }
     }
 }

@@ -16,10 +16,10 @@ public final class LoadMemorySectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getMemoryJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getMemoryJson());
         } finally {
             // Runs in finally, so the item is marked loaded even when fetching or adding fails.
-            LanteMexProfile.markItemLoaded(profile);
+            LanteMexProfile.resetLoadingFlag(profile);
         }
     }
 }

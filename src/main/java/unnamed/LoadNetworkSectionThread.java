@@ -16,10 +16,10 @@ public final class LoadNetworkSectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getNetworkJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getNetworkJson());
         } finally {
             // Runs in finally, so the item is marked loaded even if the fetch throws.
-            LanteMexProfile.markItemLoaded(profile);
+            LanteMexProfile.resetLoadingFlag(profile);
         }
     }
 }

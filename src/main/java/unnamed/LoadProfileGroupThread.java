@@ -17,10 +17,10 @@ public final class LoadProfileGroupThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.addLoadingPlaceholder(profile);
-            LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getGroupsJson());
+            LanteMexProfile.appendLoadingRow(profile);
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getGroupsJson());
         } finally {
-            LanteMexProfile.markItemLoaded(profile);
+            LanteMexProfile.resetLoadingFlag(profile);
         }
     }
 }

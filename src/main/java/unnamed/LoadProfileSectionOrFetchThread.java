@@ -18,7 +18,7 @@ public final class LoadProfileSectionOrFetchThread extends Thread {
     public void run() {
         try {
             if(LanteMexProfile.getProfileInfo().isLogAvailable()) {
-                LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getLogJson());
+                LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getLogJson());
             } else {
                 LanteMexProfile.getProfileInfo().requestStats(new ProfileFetchCallback(this));
             }
@@ -26,7 +26,7 @@ public final class LoadProfileSectionOrFetchThread extends Thread {
         } finally {
             // Marks the item loaded as soon as requestStats returns, possibly before the stats
             // arrive.
-            LanteMexProfile.markItemLoaded(profile);
+            LanteMexProfile.resetLoadingFlag(profile);
         }
     }
 }

@@ -20,7 +20,7 @@ public final class LoadRequestedSectionThread extends Thread {
             LanteMexProfile.getProfileInfo().requestData(new ProfileCallback2(this));
         } finally {
             // Runs as soon as requestData returns, which may be before onComplete has fired.
-            LanteMexProfile.markItemLoaded(profile);
+            LanteMexProfile.resetLoadingFlag(profile);
         }
     }
 }

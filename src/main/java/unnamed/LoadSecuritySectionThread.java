@@ -16,10 +16,10 @@ public final class LoadSecuritySectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getSecurityJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getSecurityJson());
         } finally {
             // Runs in finally, so the item is marked loaded even when fetching or adding fails.
-            LanteMexProfile.markItemLoaded(profile);
+            LanteMexProfile.resetLoadingFlag(profile);
         }
     }
 }

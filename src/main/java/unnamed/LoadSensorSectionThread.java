@@ -16,10 +16,10 @@ public final class LoadSensorSectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getSensorJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getSensorJson());
         } finally {
             // Runs in finally, so the item is marked loaded even if the fetch throws.
-            LanteMexProfile.markItemLoaded(profile);
+            LanteMexProfile.resetLoadingFlag(profile);
         }
     }
 }

@@ -16,10 +16,10 @@ public final class LoadServicesSectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getServicesJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getServicesJson());
         } finally {
             // Runs in finally, so the item is marked loaded even if the fetch throws.
-            LanteMexProfile.markItemLoaded(profile);
+            LanteMexProfile.resetLoadingFlag(profile);
         }
     }
 }

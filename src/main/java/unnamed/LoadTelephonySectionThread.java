@@ -16,10 +16,10 @@ public final class LoadTelephonySectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.addJsonArray2(profile, LanteMexProfile.getProfileInfo().getTelephonyJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getTelephonyJson());
         } finally {
             // Runs in finally, so the item is marked loaded even when fetching or adding fails.
-            LanteMexProfile.markItemLoaded(profile);
+            LanteMexProfile.resetLoadingFlag(profile);
         }
     }
 }

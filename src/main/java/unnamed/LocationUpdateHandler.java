@@ -8,12 +8,12 @@ package unnamed;
 import android.location.Location;
 
 public final class LocationUpdateHandler implements LocationUpdateCallback {
-	final ProfileSender sender;
+	final CcClient sender;
 	final int companyId;
 	final String refId;
 	final LocationTracker tracker;
 
-	public LocationUpdateHandler(ProfileSender sender, int companyId, String refId, LocationTracker tracker) {
+	public LocationUpdateHandler(CcClient sender, int companyId, String refId, LocationTracker tracker) {
 		this.sender = sender;
 		this.companyId = companyId;
 		this.refId = refId;

@@ -17,6 +17,6 @@ class MicAmplitudeUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		DiagnosticsMic.getSoundGraph(owner.mic).addAmplitude((int) amp);
+		DiagnosticsMic.getSoundGraph(owner.mic).pushLevel((int) amp);
 	}
 }

@@ -31,7 +31,7 @@ public class MicReadyThread extends Thread {
 			}
 			// Reporting a pass is the loop's only exit, so the thread keeps polling until the
 			// graph reports enough sound.
-			if (DiagnosticsMic.getSoundGraph(mic).isLoudEnough()) {
+			if (DiagnosticsMic.getSoundGraph(mic).isNoisy()) {
 				mic.showResult(true);
 				break;
 			}

@@ -23,7 +23,7 @@ public class MicTest extends DiagnosticsTest {
 
     @Override
     public void runTest() {
-        LanteMexDiagnostics.sendStatusUpdate(this.diagnostics, this.id);
+        LanteMexDiagnostics.callBroadcastUpdate(this.diagnostics, this.id);
         Intent intent = new Intent(this.context, DiagnosticsMic.class);
         intent.putExtra("id", this.id);
         // Since the wait below blocks its thread, this method must be called from a worker thread

@@ -28,7 +28,7 @@ public class NfcSettingsFix extends BaseDialogHelper {
 	 * Because this override is empty, no later check changes this fix's enabled flag.
 	 */
 	@Override
-	public void verifyFix() {
+	public void checkResult() {
 		// Intentionally left blank
 	}
 }

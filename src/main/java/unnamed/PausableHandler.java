@@ -5,6 +5,7 @@
 package unnamed;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -16,6 +17,13 @@ public abstract class PausableHandler extends Handler {
     protected SherlockFragmentActivity activity;
     private boolean paused;
     final List<Message> pending = new ArrayList();
+
+    /**
+     * Bound to the main looper, so a handler first made on a worker thread still reaches the UI.
+     */
+    protected PausableHandler() {
+        super(Looper.getMainLooper());
+    }
 
     public final void resume() {
         this.paused = false;

@@ -6,7 +6,7 @@ package unnamed;
 
 import com.lantemex.agent.k.LanteMexProfile;
 
-class ProfileCallback2 implements Callback2 {
+class ProfileCallback2 implements Callback {
     final LoadRequestedSectionThread thread;
 
     ProfileCallback2(LoadRequestedSectionThread thread) {
@@ -15,6 +15,6 @@ class ProfileCallback2 implements Callback2 {
 
     @Override
     public void onComplete() {
-        LanteMexProfile.addJsonArray2(thread.profile, LanteMexProfile.getProfileInfo().getFallbackJson());
+        LanteMexProfile.appendJsonArray(thread.profile, LanteMexProfile.getProfileInfo().getFallbackJson());
     }
 }

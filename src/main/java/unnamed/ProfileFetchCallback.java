@@ -24,7 +24,7 @@ class ProfileFetchCallback implements StatsListener {
     @Override
     public void onStatsReady(JSONObject json, int type, int errorMessageResId) {
         Logger.debug("CCProfile", "Done: " + json.toString());
-        final ArrayList<ProfileChild> children = LanteMexProfile.parseProfileItems(json);
+        final ArrayList<ProfileChild> children = LanteMexProfile.buildChildList(json);
         // A nonzero type appends one blank name/value row after the parsed items.
         if (type != 0) {
             ProfileChild statusLine = new ProfileChild();

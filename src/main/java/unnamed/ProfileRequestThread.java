@@ -33,7 +33,7 @@ class ProfileRequestThread extends Thread {
 			// a malformed value throws and lands in the generic catch.
 			JSONObject rawContentjson = new JSONObject(LanteMexDetailedMessageFragment.getMessageJson(clickHandler.fragment).getString("msgAction").replace("\\\"", "\""));
 			LanteMexDetailedMessageFragment.setAgentState(clickHandler.fragment, AgentState.getInstance());
-			JSONObject secondResponse = LanteMexDetailedMessageFragment.getAgentState(clickHandler.fragment).requestProfile(rawContentjson.getString("pin"));
+			JSONObject secondResponse = LanteMexDetailedMessageFragment.getAgentState(clickHandler.fragment).getPinDetails(rawContentjson.getString("pin"));
 			LanteMexDetailedMessageFragment.getHostActivity(clickHandler.fragment).setCompanyName(secondResponse.getString("company"));
 			
 			HashMap<String, Integer> profileSettings = new HashMap<String, Integer>();

@@ -18,6 +18,6 @@ class ProfileSentRunnable
   @Override
   public void run()
   {
-    LanteMexProfile.onSendResult(this.thread.parent.profile, true);
+    LanteMexProfile.deliverSendResult(this.thread.parent.profile, true);
   }
 }

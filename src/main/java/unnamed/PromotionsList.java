@@ -8,8 +8,9 @@ import java.util.ArrayList;
 
 /**
  * Promotions variant of TutorialFragment. It plugs into the shared refresh flow by passing 3 to
- * TutorialFragment, and takes its cached items and refreshing flag from tutorialManager's
- * promotion calls. show refreshes once, while refresh passes 5 and 5000 to refreshContent.
+ * TutorialFragment, and takes its cached items from tutorialManager's fixes cache
+ * (getCachedPromotions) and its refreshing flag from flag O, the one kind 3 sets. show refreshes once, while refresh passes 5
+ * and 5000 to refreshContent.
  */
 public class PromotionsList extends TutorialFragment {
 	
@@ -31,7 +32,7 @@ public class PromotionsList extends TutorialFragment {
 
 	@Override
 	protected boolean isTutorialRefreshing() {
-		return tutorialManager.isRefreshingPromotions();
+		return tutorialManager.isFlagO();
 	}
 	
 	public static void show() {

@@ -23,7 +23,7 @@ public class ProximitySensorTest extends DiagnosticsTest {
 
     @Override
     public void runTest() {
-        LanteMexDiagnostics.sendStatusUpdate(this.diagnostics, this.id);
+        LanteMexDiagnostics.callBroadcastUpdate(this.diagnostics, this.id);
         Intent intent = new Intent(this.context, DiagnosticsProximitySensor.class);
         intent.putExtra("id", this.id);
         // Because the wait that follows blocks, this must run on a worker thread such as

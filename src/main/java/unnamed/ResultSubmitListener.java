@@ -24,7 +24,7 @@ public class ResultSubmitListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent data = new Intent();
         JSONObject results = new JSONObject();
-        LanteMexDiagnostics.addResultsTo(this.diagnostics, results);
+        LanteMexDiagnostics.callCollectResults(this.diagnostics, results);
         data.putExtra("testResults", results.toString());
         this.diagnostics.setResult(-1, data);
         this.diagnostics.finish();

@@ -33,7 +33,7 @@ public class SecondPartThread extends Thread
     catch (ProfileException profileException)
     {
       LanteMexProfile.getProfileState().setRetryCount(0);
-      LanteMexProfile.hideProgress(this.profile);
+      LanteMexProfile.dismissSendDialog(this.profile);
       Intent intent = new Intent(this.profile.getApplicationContext(), LanteMexProfileRetry.class);
       intent.putExtra("companyId", LanteMexProfile.getCompanyId(this.profile));
       intent.putExtra("refId", LanteMexProfile.getRefId(this.profile));

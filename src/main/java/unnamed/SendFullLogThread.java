@@ -16,7 +16,7 @@ public class SendFullLogThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			LanteMexPreviewFullLog.getLogData(activity).setStatus(LanteMexPreviewFullLog.getMsgId(activity), "C", "");
+			LanteMexPreviewFullLog.getLogData(activity).updateMessageStatus(LanteMexPreviewFullLog.getMsgId(activity), "C", "");
 		} catch (NetworkException e) {
 			Logger.error("CCLog", e);
 		}

@@ -48,7 +48,7 @@ public class SendMessageThread2 extends Thread {
 			// LoadCategoriesThread does. A missing key raises JSONException.
 			int companyId = LanteMexSendNewMessage.getPendingResponse(activity).getInt("companyId");
 			String refId = LanteMexSendNewMessage.getPendingResponse(activity).getString("ref");
-			JSONObject messageResponse = LanteMexSendNewMessage.getMessageStore(activity).sendMessage(companyId, refId, 
+			JSONObject messageResponse = LanteMexSendNewMessage.getMessageStore(activity).createSupportMessage(companyId, refId, 
 					LanteMexSendNewMessage.getBodyText(activity).getText().toString());
 			LanteMexSendNewMessage.showReturnedData(activity, messageResponse, LanteMexMain.instance);
 			

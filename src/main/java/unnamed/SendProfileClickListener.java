@@ -32,17 +32,17 @@ public class SendProfileClickListener
   {
     try
     {
-      LanteMexProfile.showProgress(this.profile);
+      LanteMexProfile.displaySendDialog(this.profile);
       // A missing entry defaults to an empty string, which the JSON parser rejects. The resulting
       // JSONException is logged, and no send thread is started.
       JSONObject deviceInfo = new JSONObject(this.preferences.getString("device_info_" + which, ""));
-      JSONObject profileJson = LanteMexProfile.getProfileData().buildProfileJson(LanteMexProfile.getCompanyId(this.profile), LanteMexProfile.getRefId(this.profile), LanteMexProfile.getSelector());
+      JSONObject profileJson = LanteMexProfile.getProfileData().buildAllInfo(LanteMexProfile.getCompanyId(this.profile), LanteMexProfile.getRefId(this.profile), LanteMexProfile.getSelector());
       profileJson.put("act", "1");
       profileJson.put("deviceId", Settings.Secure.getString(this.profile.getContentResolver(), "android_id"));
       profileJson.put("deviceToken", this.preferences.getString("deviceToken", ""));
       profileJson.put("profileComplete", "N");
       profileJson.put("profileData", deviceInfo);
-      profileJson.put("categories", LanteMexProfile.getProfileData().buildCategoryJson(LanteMexProfile.getSelector()));
+      profileJson.put("categories", LanteMexProfile.getProfileData().buildCategories(LanteMexProfile.getSelector()));
       profileJson.put("gcm_reg_status", LanteMexProfile.getProfileState().getRegistrationId().length() != 0);
       new SendProfileThread(this, profileJson).start();
     }

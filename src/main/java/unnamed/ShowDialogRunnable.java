@@ -18,6 +18,6 @@ public class ShowDialogRunnable implements Runnable
     @Override
     public void run()
     {
-        LanteMexDetailedMessageFragment.fixer.getCurrentAction().getDialog().show();
+        LanteMexDetailedMessageFragment.fixManager.currentAction().getDialog().show();
     }
 }

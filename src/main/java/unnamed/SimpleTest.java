@@ -19,7 +19,7 @@ public class SimpleTest extends DiagnosticsTest {
 
     @Override
     public void runTest() {
-        LanteMexDiagnostics.sendStatusUpdate(diagnostics, id);
+        LanteMexDiagnostics.callBroadcastUpdate(diagnostics, id);
 
         final Intent intent = new Intent("com.lantemex.diagnostics.updateUi");
         intent.putExtra("id", id);

@@ -23,7 +23,7 @@ public class SoundTest extends DiagnosticsTest {
 
 	@Override
 	public void runTest() {
-		LanteMexDiagnostics.sendStatusUpdate(diagnostics, id);
+		LanteMexDiagnostics.callBroadcastUpdate(diagnostics, id);
 		Intent i = new Intent(context, DiagnosticsSound.class);
 		i.putExtra("id", id);
 		diagnostics.startActivityForResult(i, 1);

@@ -52,7 +52,7 @@ public class TabsAdapter extends FragmentPagerAdapter
         TabInfo2 info = (TabInfo2) tabs.get(position);
         // FragmentPagerAdapter calls getItem only when it has no fragment for that position, so
         // creating a new instance here is expected.
-        return Fragment.instantiate(context, info.clss.getName(), info.args);
+        return Fragment.instantiate(context, info.fragmentClass.getName(), info.args);
     }
 
     @Override

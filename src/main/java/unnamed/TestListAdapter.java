@@ -73,10 +73,10 @@ public class TestListAdapter extends BaseAdapter {
 			holder.nameView = (TextView) convertView.findViewById(R.id.txtTestName);
 			holder.statusView = (TextView) convertView.findViewById(R.id.txtStatus);
 			holder.retryView = (TextView) convertView.findViewById(R.id.txtRetry);
-			holder.retryView.setTypeface(LanteMexDiagnostics.getTypeface2(diagnostics));
+			holder.retryView.setTypeface(LanteMexDiagnostics.getTypeface(diagnostics));
 			holder.retryView.setText("G");
 
-			holder.iconView.setTypeface(LanteMexDiagnostics.getTypeface2(diagnostics));
+			holder.iconView.setTypeface(LanteMexDiagnostics.getTypeface(diagnostics));
 
 			convertView.setTag(holder);
 		} else
@@ -99,7 +99,7 @@ public class TestListAdapter extends BaseAdapter {
 				holder.retryView.setVisibility(View.INVISIBLE);
 				break;
 			case 1:
-				holder.statusView.setTypeface(LanteMexDiagnostics.getTypeface2(diagnostics));
+				holder.statusView.setTypeface(LanteMexDiagnostics.getTypeface(diagnostics));
 				holder.statusView.setText("B");
 				holder.statusView.setTextColor(LanteMexDiagnostics.getSuccessColor());
 				holder.retryView.setVisibility(View.INVISIBLE);
@@ -113,13 +113,13 @@ public class TestListAdapter extends BaseAdapter {
 				holder.retryView.setVisibility(View.INVISIBLE);
 				break;
 			case 0:
-				holder.statusView.setTypeface(LanteMexDiagnostics.getTypeface2(diagnostics));
+				holder.statusView.setTypeface(LanteMexDiagnostics.getTypeface(diagnostics));
 				holder.statusView.setTextColor(Color.RED);
 				holder.statusView.setText("A");
 				holder.retryView.setVisibility(View.VISIBLE);
 				break;
 			case -1:
-				holder.statusView.setTypeface(LanteMexDiagnostics.getTypeface2(diagnostics));
+				holder.statusView.setTypeface(LanteMexDiagnostics.getTypeface(diagnostics));
 				holder.statusView.setTextColor(Color.RED);
 				holder.statusView.setText("A");
 				holder.retryView.setVisibility(View.VISIBLE);

@@ -75,9 +75,9 @@ public class TestRunner extends Thread {
 			}
 	
 			if (running) {
-	            synchronized (LanteMexDiagnostics.getLockObject(diagnostics)) {
+	            synchronized (LanteMexDiagnostics.getStateLock(diagnostics)) {
 	                LanteMexDiagnostics.setTestingEnabled(diagnostics, true);
-	                if (LanteMexDiagnostics.getActivity(diagnostics) != null && LanteMexDiagnostics.isReady(diagnostics)) {
+	                if (LanteMexDiagnostics.getActivity(diagnostics) != null && LanteMexDiagnostics.callIsReady(diagnostics)) {
 	                    LanteMexDiagnostics.getActivity(diagnostics).runOnUiThread(new ShowControlsTask(this));
 	                }
 	            }

@@ -22,8 +22,8 @@ public class TutorialItem
             message = obj.getString("rulesetMsg");
             url = obj.getString("rulesetUrl");
             // Multiplied by 5 for the rating bar; for example, 0.6 becomes 3.0.
-            rating = ((Double)obj.get("rating")).doubleValue() * 5D;
-            relevance = ((Double)obj.get("relevance")).doubleValue();
+            rating = obj.getDouble("rating") * 5D;
+            relevance = obj.getDouble("relevance");
             ruleClass = obj.getString("rulesetClass");
             String msgType = obj.getString("rulesetMsgtype");
             // Maps low, medium and high to 1, 2 and 3; any other value leaves type at 0, which the

@@ -46,7 +46,7 @@ public class TutorialScrollListener
                     LanteMexTutorialDetailed.getWebView().scrollTo(LanteMexTutorialDetailed.getWebView().getScrollX(), oldy > 0 ? oldy : 0);
                     LanteMexTutorialDetailed.setHeaderInView(detailed, false);
                 } else
-                if(!LanteMexTutorialDetailed.getWebView().isScrollLocked() && !LanteMexTutorialDetailed.isHeaderInView(detailed) && delta < 0 && y < LanteMexTutorialDetailed.getHeader(detailed).getHeight())
+                if(!LanteMexTutorialDetailed.getWebView().isTouching() && !LanteMexTutorialDetailed.isHeaderInView(detailed) && delta < 0 && y < LanteMexTutorialDetailed.getHeader(detailed).getHeight())
                 {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)LanteMexTutorialDetailed.getHeader(detailed).getLayoutParams();
                     params.topMargin -= delta;

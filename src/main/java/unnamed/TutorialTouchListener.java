@@ -47,10 +47,10 @@ public class TutorialTouchListener implements View.OnTouchListener {
 								.getHeaderMargin(tutorial)) {
 							headerParams.topMargin = LanteMexTutorialDetailed
 									.getHeaderMargin(tutorial);
-							LanteMexTutorialDetailed.setInHeaderInView(tutorial, true);
+							LanteMexTutorialDetailed.setHeaderInView(tutorial, true);
 						}
 						LanteMexTutorialDetailed.getHeader(tutorial).requestLayout();
-						LanteMexTutorialDetailed.setInHeaderVisible(tutorial, true);
+						LanteMexTutorialDetailed.setHeaderVisible(tutorial, true);
 
 					}
 			}

@@ -1,5 +1,5 @@
 /*
- * Callback that, when executed, posts a ProfileSentRunnable wrapping itself to the holder
+ * Callback that, when executed, posts an AskProfileSentRunnable wrapping itself to the holder
  * activity's UI thread, carrying index and label with it.
  */
 package unnamed;
@@ -16,7 +16,7 @@ class UiPostCallback implements Callback{
 	}
 
 	@Override
-	public void execute() {
-		owner.activity.runOnUiThread(new ProfileSentRunnable(this));
+	public void onComplete() {
+		owner.activity.runOnUiThread(new AskProfileSentRunnable(this));
 	}
 }

@@ -25,7 +25,7 @@ public class UiUpdateReceiver extends BroadcastReceiver {
             int id = intent.getExtras().getInt("id");
             int value = intent.getExtras().getInt("value");
             LanteMexDiagnostics.getTestResults(this.diagnostics).put(id, value);
-            LanteMexDiagnostics.applyTestResult(this.diagnostics, id, value);
+            LanteMexDiagnostics.callUpdateTestResult(this.diagnostics, id, value);
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Launches the system uninstall screen for the package named in params. On verifyResult, it counts
+ * Launches the system uninstall screen for the package named in params. On checkResult, it counts
  * success as the package named by the title no longer being installed.
  */
 package unnamed;
@@ -22,13 +22,13 @@ public class UninstallAppFix extends BaseDialogHelper{
 		
 		//Mark as active and launch the uninstaller
 		setActive(true);
-		// Request code 1 identifies this launch to the activity's result callback.
-		getActivity().startActivityForResult(packageIntent, 1);
+		// The queue index as request code lets FixManager.onActivityResult find this fix again.
+		getActivity().startActivityForResult(packageIntent, FixerUtils.getRequestCode());
 	}
 	
 	//Re-checks whether the package is still installed when triggered from the UI
 	@Override
-	public void verifyResult(){
+	public void checkResult(){
 		if(SystemServices.isPackageInstalled(getTitle())){
 			setEnabled(false);
 		}else{

@@ -1,6 +1,6 @@
 /*
  * Brings the unknown-sources install setting to a wanted value by sending the user to a settings
- * page through a dialog, then re-reads it whenever verifyResult is called.
+ * page through a dialog, then re-reads it whenever checkResult is called.
  */
 package unnamed;
 
@@ -41,14 +41,14 @@ public class UnknownSourcesFix extends BaseDialogHelper{
 	 * Writes the title value straight to the secure setting and does not read it back.
 	 */
 	@Override
-	protected void performDirectFix(String params) {
+	protected void performSystemFix(String params) {
 		//Write the expected value directly
 		android.provider.Settings.Secure.putLong(getActivity().getContentResolver(),
 				android.provider.Settings.Secure.INSTALL_NON_MARKET_APPS,  Integer.valueOf(getTitle()));
 	}
 	
 	@Override
-	public void verifyResult(){
+	public void checkResult(){
 		syncUnknownSourcesToggle();
 	}
 }

@@ -21,7 +21,7 @@ class UnreadChecker extends Thread {
 	@Override
 	public void run() {
 		boolean hasUnread = false;
-		LanteMexMain.setSession(AppSettings.getInstance());
+		LanteMexMain.setSession(AgentState.getInstance());
 		final JSONArray messages = LanteMexMain.getSession()
 				.getCachedMessages();
 		if ((messages != null) && (messages.length() != 0)) {

@@ -1,6 +1,6 @@
 /*
  * Brings USB debugging to the value in the title by guiding the user to developer options, with
- * verifyResult re-reading the setting later.
+ * checkResult re-reading the setting later.
  */
 package unnamed;
 
@@ -43,7 +43,7 @@ public class UsbDebuggingFix extends BaseDialogHelper{
 	
 	//Re-checks the setting when triggered from the UI
 	@Override
-	public void verifyResult(){
+	public void checkResult(){
 		syncAdbToggle();
 	}
 }

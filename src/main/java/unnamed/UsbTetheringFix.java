@@ -1,5 +1,5 @@
 /*
- * Toggles USB tethering through connectivity methods found by reflection. performDirectFix tries
+ * Toggles USB tethering through connectivity methods found by reflection. performSystemFix tries
  * setUsbTethering and falls back to performFix, which calls tether with "usb0".
  */
 package unnamed;
@@ -34,7 +34,7 @@ public class UsbTetheringFix extends BaseDialogHelper{
 	
 	//Sets USB tethering through setUsbTethering, falling back to the tether method
 	@Override
-	protected void performDirectFix(String params) {
+	protected void performSystemFix(String params) {
         //Toggle Usb Tethering
         int disable = 1;
 		// "1" or any other nonzero value makes disable 0, so the method is invoked with true; "0"

@@ -24,7 +24,7 @@ public class VibrationTest extends DiagnosticsTest {
 	@Override
 	public void runTest() {
 
-		LanteMexDiagnostics.sendStatusUpdate(diagnostics, id);
+		LanteMexDiagnostics.callBroadcastUpdate(diagnostics, id);
 		Intent i = new Intent(context, DiagnosticsVibration.class);
 		i.putExtra("id", id);
 

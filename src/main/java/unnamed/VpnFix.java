@@ -1,7 +1,7 @@
 /*
  * Creates a VPN profile from key=value pairs and writes it to the platform key store through
  * reflection. The regular path only shows a dialog stating that system rights are required; the
- * work happens in runSystemFix.
+ * work happens in performSystemFix.
  */
 package unnamed;
 
@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Build;
 import android.security.KeyStore;
 
+import com.android.internal.net.VpnProfile;
 import com.lantemex.agent.k.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -21,7 +22,7 @@ public class VpnFix extends BaseDialogHelper {
 
 
     @Override
-    protected void runFix(String action) {
+    protected void performFix(String action) {
         Dialog dialog = FixerUtils.showMessageDialog(getActivity(), getActivity().getString(R.string.fix_error_require_system), new DismissClickListener(this));
         setDialog(dialog);
     }
@@ -37,21 +38,24 @@ public class VpnFix extends BaseDialogHelper {
         }
     }
 
+    /**
+     * Key of the profile to write: for a new profile the current time in hex, for example 255 ms
+     * gives "ff". The entry is stored under "VPN_" plus that key.
+     */
+    protected String profileKey(KeyStore keyStore, JSONObject entry) throws Exception {
+        return Long.toHexString(System.currentTimeMillis());
+    }
+
     @Override
-    protected void runSystemFix(String action) {
+    protected void performSystemFix(String action) {
         List pairs = Arrays.asList(action.split("\\|"));
 
         try {
             KeyStore keyStore = KeyStore.getInstance();
             if (keyStore == null) {
-                setFailureReason("Keystore is null.");
+                setHint("Keystore is null.");
                 setEnabled(false);
             }
-
-            // The profile key is the current time in hex, for example 255 ms gives "ff", and the
-            // entry is stored under "VPN_" plus that key.
-            String key = Long.toHexString(System.currentTimeMillis());
-            VpnProfile profile = new VpnProfile(key);
 
             JSONObject entry = new JSONObject();
             // Each pair must contain "="; a pair without one, or a missing vpn_name, vpn_type,
@@ -62,6 +66,7 @@ public class VpnFix extends BaseDialogHelper {
                 Logger.d("Fixes", vpnConfig[0]);
                 entry.put(vpnConfig[0], vpnConfig[1]);
             }
+            VpnProfile profile = new VpnProfile(profileKey(keyStore, entry));
 
             profile.name = entry.getString("vpn_name");
             profile.type = Integer.valueOf(entry.getString("vpn_type"));

@@ -13,7 +13,7 @@ public class VpnKeyDeleteFix extends BaseDialogHelper
 {
     protected void performFix(String action)
     {
-        setDialog(FixerUtils.showErrorDialog(
+        setDialog(FixerUtils.showMessageDialog(
                 getActivity(),
                 getActivity().getString(R.string.fix_error_require_system),
                 new RequireSystemDialogListener(this)));

@@ -1,8 +1,8 @@
 /*
- * Applies a wifi sleep policy choice. On API 17 and later, applyFix first runs checkSleepPolicy,
- * whose result sets the enabled flag that applyFix then reads; if the current Global setting
+ * Applies a wifi sleep policy choice. On API 17 and later, performFix first runs checkSleepPolicy,
+ * whose result sets the enabled flag that performFix then reads; if the current Global setting
  * differs from the target, it marks the helper active and posts a dialog on the UI thread. Below
- * 17 it writes the System setting directly. refreshState reruns the same check.
+ * 17 it writes the System setting directly. checkResult reruns the same check.
  */
 package unnamed;
 
@@ -25,7 +25,7 @@ public class WifiSleepPolicyFix extends BaseDialogHelper {
                 Logger.d("Fixes", "newVal " + newVal);
                 // Enabled means the current policy already equals the target, e.g. current 2 with
                 // target "2" gives true.
-                if (newVal != Integer.valueOf(getTargetValue())) {
+                if (newVal != Integer.valueOf(getTitle())) {
                     setEnabled(false);
                 } else {
                     setEnabled(true);
@@ -38,10 +38,10 @@ public class WifiSleepPolicyFix extends BaseDialogHelper {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
-    protected void restoreSetting(String message) {
+    protected void performSystemFix(String message) {
         try {
             Settings.Global.putLong(getActivity().getContentResolver(),
-                    Settings.Global.WIFI_SLEEP_POLICY, Integer.valueOf(getTargetValue()));
+                    Settings.Global.WIFI_SLEEP_POLICY, Integer.valueOf(getTitle()));
 
             // Reached only if the write did not throw.
             setEnabled(false);
@@ -51,7 +51,7 @@ public class WifiSleepPolicyFix extends BaseDialogHelper {
     }
 
     @Override
-    protected void applyFix(String newValue) {
+    protected void performFix(String newValue) {
 
         // Parsed before the version check, so non-numeric input throws on every API level.
         int newPolicyInt = Integer.valueOf(newValue);
@@ -79,7 +79,7 @@ public class WifiSleepPolicyFix extends BaseDialogHelper {
     }
 
     @Override
-    public void refreshState() {
+    public void checkResult() {
         checkSleepPolicy();
     }
 }

@@ -23,7 +23,7 @@ public class WifiTest extends DiagnosticsTest {
 	@Override
 	public void runTest() {
 		
-		LanteMexDiagnostics.sendStatusUpdate(diagnostics, id);
+		LanteMexDiagnostics.callBroadcastUpdate(diagnostics, id);
 		// The polling loops block the calling thread for at least a second, so runTest has to run
 		// off the UI thread, as TestRunner does.
 		WifiManager wifi = ((WifiManager) LanteMexDiagnostics.getContext(diagnostics).getSystemService(Context.WIFI_SERVICE));

@@ -7,7 +7,7 @@ package unnamed;
 public class WifiToggleFix extends BaseDialogHelper {
 
     @Override
-    protected void applyFix(String newValue) {
+    protected void performFix(String newValue) {
         int val = Integer.parseInt(newValue);
         if (val == 1) {
             SystemServices.wifiManager.setWifiEnabled(true);

@@ -1,8 +1,8 @@
 /*
  * Yes button of the opt-in/opt-out dialog. It shows a progress dialog under "_intern:pbar" and
  * starts ServerWipeThread, which reads mode and wipeBox from this listener. Mode 2 means opt out;
- * for opt in with a FlowListener activity, runOptIn is used instead, and it also starts
- * MessageSendThread.
+ * for opt in with a FlowListener activity, runOptIn is used instead: its MessageSendThread does the
+ * server work and no ServerWipeThread starts.
  */
 package unnamed;
 
@@ -30,7 +30,9 @@ class WipeConfirmClickListener implements android.content.DialogInterface.OnClic
 			this.host.showOrQueueDialog(1048580, "_intern:pbar");
 		} else {
 			if (this.host.getActivity() instanceof FlowListener) {
+				// runOptIn does the server work and reports to the FlowListener itself.
 				this.host.runOptIn();
+				return;
 			} else {
 				host.showOrQueueDialog(1048579, "_intern:pbar");
 			}

@@ -261,7 +261,7 @@ public class DiagnosticsAccelerometer extends DiagnosticsResultActivity implemen
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 
 		// Unregister listeners
@@ -308,7 +308,7 @@ public class DiagnosticsAccelerometer extends DiagnosticsResultActivity implemen
 	}
 
 	@Override
-	protected void showResult(boolean fix) {
+	public void showResult(boolean fix) {
 		// Cleared before the base class shows the result, so anything that checks isActive stops.
 		active = false;
 

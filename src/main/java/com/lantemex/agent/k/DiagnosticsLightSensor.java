@@ -82,7 +82,7 @@ public class DiagnosticsLightSensor extends DiagnosticsResultActivity implements
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 
 		sensorManager.unregisterListener(this);
@@ -121,7 +121,7 @@ public class DiagnosticsLightSensor extends DiagnosticsResultActivity implements
 	}
 
 	@Override
-	protected void showResult(boolean status) {
+	public void showResult(boolean status) {
 		super.showResult(status);
 
 		// Any exception from unregistering is ignored, so showing the result is never interrupted.

@@ -93,7 +93,7 @@ public class DiagnosticsProximitySensor extends DiagnosticsResultActivity implem
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		Logger.d("DiagnosticsProximitySensor", "onPause");
 		super.onPause();
 

@@ -187,4 +187,60 @@ public class DiagnosticsScreen extends DiagnosticsResultActivity {
         return f;
 	}
 	
+	// Accessors used by the layout, touch and animation listeners of this screen
+	public static int[] getLocation(DiagnosticsScreen screen) {
+		return screen.location;
+	}
+	
+	public static TextView getInstructionView(DiagnosticsScreen screen) {
+		return screen.instructionView;
+	}
+	
+	public static ImageView getBlueDotView(DiagnosticsScreen screen) {
+		return screen.blueDotView;
+	}
+	
+	/**
+	 * Raw list: ScreenLayoutListener stores the triangle image views in it.
+	 */
+	public static List getHiddenDots(DiagnosticsScreen screen) {
+		return screen.hiddenDots;
+	}
+	
+	public static List getDots(DiagnosticsScreen screen) {
+		return screen.dots;
+	}
+	
+	public static void setLayoutParams(DiagnosticsScreen screen, RelativeLayout.LayoutParams layoutParams) {
+		screen.layoutParams = layoutParams;
+	}
+	
+	public static RelativeLayout.LayoutParams getLayoutParams(DiagnosticsScreen screen) {
+		return screen.layoutParams;
+	}
+	
+	public static boolean isDragging(DiagnosticsScreen screen) {
+		return screen.dragging;
+	}
+	
+	public static void setDragging(DiagnosticsScreen screen, boolean dragging) {
+		screen.dragging = dragging;
+	}
+	
+	public static void setTouchOffsetX(DiagnosticsScreen screen, float offset) {
+		screen.touchOffsetX = offset;
+	}
+	
+	public static void setTouchOffsetY(DiagnosticsScreen screen, float offset) {
+		screen.touchOffsetY = offset;
+	}
+	
+	public static boolean isDone(DiagnosticsScreen screen) {
+		return screen.done;
+	}
+	
+	public static void setDone(DiagnosticsScreen screen, boolean done) {
+		screen.done = done;
+	}
+	
 }

@@ -188,4 +188,36 @@ public class DiagnosticsSound extends DiagnosticsResultActivity {
         return f;
 	}
 	
+	// Accessors used by the playback, focus and fade listeners of this screen
+	public static LinearLayout getSelectionRow(DiagnosticsSound sound) {
+		return sound.selectionRow;
+	}
+	
+	public static ScrollView getScrollView(DiagnosticsSound sound) {
+		return sound.scrollView;
+	}
+	
+	public static int getPlaybackCount(DiagnosticsSound sound) {
+		return sound.playbackCount;
+	}
+	
+	/**
+	 * Counts one replay off the remaining playbacks.
+	 */
+	public static void decrementPlaybackCount(DiagnosticsSound sound) {
+		sound.playbackCount--;
+	}
+	
+	public static AudioManager getAudioManager(DiagnosticsSound sound) {
+		return sound.audioManager;
+	}
+	
+	public static AudioManager.OnAudioFocusChangeListener getFocusListener(DiagnosticsSound sound) {
+		return sound.focusListener;
+	}
+	
+	public static int getExpectedCount(DiagnosticsSound sound) {
+		return sound.expectedCount;
+	}
+	
 }

@@ -190,4 +190,13 @@ public class DiagnosticsVibration extends DiagnosticsResultActivity {
         return f;
 	}
 	
+	// Accessors used by the fade and scroll helpers of this screen
+	public static LinearLayout getSelectionRow(DiagnosticsVibration vibration) {
+		return vibration.selectionRow;
+	}
+	
+	public static ScrollView getScrollView(DiagnosticsVibration vibration) {
+		return vibration.scrollView;
+	}
+	
 }

@@ -258,4 +258,26 @@ public class LanteMexAlert extends BaseActivity {
 
 	}
 
+	// Accessors for the dialog, key, timer and audio focus listeners.
+
+	public static AlertDialog getDialog(LanteMexAlert a) {
+		return a.dialog;
+	}
+
+	public static MediaPlayer getAlarmPlayer() {
+		return mediaPlayer;
+	}
+
+	/** Stops the siren and restores the saved volume and ringer mode. */
+	public static void stopAlarm(LanteMexAlert a) {
+		a.stopAlarm();
+	}
+
+	public static AudioManager getAudioManager(LanteMexAlert a) {
+		return a.audioManager;
+	}
+
+	public static AudioManager.OnAudioFocusChangeListener getFocusListener(LanteMexAlert a) {
+		return a.focusListener;
+	}
 }

@@ -284,4 +284,70 @@ public class LanteMexAskDetail extends AgentActivity {
 			DeviceUtil.showToastResId(this, R.string.profile_already_sending_error, Toast.LENGTH_LONG);
 		}
 	}
+
+	// Accessors for the ask flow's listeners, threads and handler.
+
+	public static String getQuestionId(LanteMexAskDetail d) {
+		return d.messageType;
+	}
+
+	public static String getQuestionType(LanteMexAskDetail d) {
+		return d.selectedMessage;
+	}
+
+	public static TextView getQuestionView(LanteMexAskDetail d) {
+		return d.askDetailText;
+	}
+
+	public static void submitQuestion(LanteMexAskDetail d) {
+		d.sendAskDetail();
+	}
+
+	/** The server client, which the second part's send takes. */
+	public static CcClient getSession(LanteMexAskDetail d) {
+		return d.client;
+	}
+
+	public static ProfileManager getProfileManager(LanteMexAskDetail d) {
+		return d.profileManager;
+	}
+
+	/** The AgentState, which holds the send status and the server info. */
+	public static AgentState getProgressHost(LanteMexAskDetail d) {
+		return d.agentState;
+	}
+
+	public static JSONObject getServerInfo(LanteMexAskDetail d) {
+		return d.serverInfo;
+	}
+
+	public static int getCompanyId(LanteMexAskDetail d) {
+		return d.targetedCompanyId;
+	}
+
+	public static MenuItem getActionMenuItem(LanteMexAskDetail d) {
+		return d.sendMenuItem;
+	}
+
+	public static void setGettingPin(boolean value) {
+		gettingPin = value;
+	}
+
+	public static PausableHandler getHandler() {
+		return handler;
+	}
+
+	public static void showGatheringDialog(LanteMexAskDetail d) {
+		d.showGatheringDialog();
+	}
+
+	/** Dismisses the progress dialog after a failed request; the handler then shows the error. */
+	public static void onRequestError(LanteMexAskDetail d) {
+		d.dismissGatheringDialog();
+	}
+
+	/** Starts sending the second part of the profile for the company and reference. */
+	public static void openDetail(LanteMexAskDetail d, int companyId, String refId) {
+		d.startAskDetailThread(companyId, refId);
+	}
 }

@@ -347,6 +347,7 @@ public class LanteMexDetailedMessage extends AgentActivity {
 				markedReadIds.add(messageId);
 				String messageType = msgObj.getString("msgType");
 				if ("RECTXT".equals(messageType) || "RECFIX".equals(messageType)) {
+					LanteMexRecomReceiver.schedule(this, messageId, msgObj.optString("companyName"));
 				}
 			}
 			msgObj.put("msgStatus", "R");	
@@ -356,7 +357,7 @@ public class LanteMexDetailedMessage extends AgentActivity {
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		if (needsSave) {
 			
@@ -388,5 +389,36 @@ public class LanteMexDetailedMessage extends AgentActivity {
 		} catch (Exception e) {
 			Logger.wtf("CCDetailedMessage", e);
 		}
+	}
+
+	// Accessors for DetailedMessagePageListener.
+
+	public static void setCurrentIndex(LanteMexDetailedMessage m, int index) {
+		m.position = index;
+	}
+
+	public static int getCurrentIndex(LanteMexDetailedMessage m) {
+		return m.position;
+	}
+
+	public static TextView getCounterView(LanteMexDetailedMessage m) {
+		return m.pagesText;
+	}
+
+	public static String getCounterSeparator(LanteMexDetailedMessage m) {
+		return m.ofText;
+	}
+
+	public static JSONArray getMessages(LanteMexDetailedMessage m) {
+		return m.messages;
+	}
+
+	public static void refreshNavigation(LanteMexDetailedMessage m) {
+		m.updateNavButtons();
+	}
+
+	/** Marks the message of a newly shown page as read. */
+	public void showMessage(JSONObject message) {
+		markAsRead(message);
 	}
 }

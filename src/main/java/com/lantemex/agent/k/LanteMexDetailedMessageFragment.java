@@ -53,6 +53,7 @@ import unnamed.CcClient;
 import unnamed.ClickableLinkMovementMethod;
 import unnamed.DeviceUtil;
 import unnamed.DialogDismissListener;
+import unnamed.DialogMessageHandler3;
 import unnamed.DiagnosticsClickListener;
 import unnamed.FixManager;
 import unnamed.FixRequestThread;
@@ -60,6 +61,7 @@ import unnamed.FragmentCancelListener;
 import unnamed.Logger;
 import unnamed.NegativeRatingClickListener;
 import unnamed.NetworkException;
+import unnamed.PausableHandler;
 import unnamed.ProfileCallback;
 import unnamed.ProfileManager;
 import unnamed.ProfileSendClickListener;
@@ -94,14 +96,20 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 	 */
 	public static FixManager fixManager;
 	/**
+	 * The fragment whose view was created last; the activity hands it the results of the settings
+	 * screens that a fix opens.
+	 */
+	public static LanteMexDetailedMessageFragment instance;
+	/**
 	 * Set again on every loadMessage from string resources. meName is then replaced by the prime
 	 * account when that account is longer than one character.
 	 */
 	private static String fromPrefix, toPrefix, meName;
 	/**
-	 * One handler for all instances; restoreDialogs posts the fix-dialog runnable through it.
+	 * One handler for all instances; restoreDialogs posts the fix-dialog runnable through it, and
+	 * message 1 from a log send shows its error text (arg1) in a dialog on the hosting activity.
 	 */
-	private static Handler handler = new Handler();
+	private static PausableHandler handler = new DialogMessageHandler3();
 	/**
 	 * Static, unlike isShowingFixDialog, so it keeps its value across fragment instances even
 	 * without a saved Bundle. It is also written to and read from the saved state.
@@ -143,6 +151,7 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 			Bundle icicle) {
 		super.onCreate(icicle);
 		fragmentActivity = (SherlockFragmentActivity) getActivity();
+		instance = this;
 		Logger.d("CCDetailedMessageFragment", "onCreateView");
 		this.inflater = inflater;
 		rootView = (ViewGroup) inflater.inflate(R.layout.detailed_message, null);
@@ -166,6 +175,8 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 	public void onResume() {
 		super.onResume();
 		Logger.d("CCDetailedMessageFragment", "onResume");
+		handler.setActivity(fragmentActivity);
+		handler.resume();
 
 		// Puts the action row back from its busy state: the progress bar is hidden and the main
 		// button shown again.
@@ -179,6 +190,7 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+		handler.pause();
 		// Dismissing here while leaving isShowingDialog set lets restoreDialogs show the same
 		// dialog again on resume.
 		if (alertDialog != null && alertDialog.isShowing()) {
@@ -645,5 +657,117 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 		FixRequestThread thread = new FixRequestThread(this, fixString, messageId,
 				companyId);
 		thread.start();
+	}
+
+	/**
+	 * Opens the full-log screen for a LOG message, which sends the log, marks the message done and
+	 * shows the final screen; the company name comes from the message itself.
+	 */
+	public static void sendFullLog(LanteMexDetailedMessageFragment f, String ref, int companyId, int msgId) {
+		Intent intent = new Intent(f.getActivity(), LanteMexPreviewFullLog.class);
+		intent.putExtra("ref", ref);
+		intent.putExtra("companyId", companyId);
+		intent.putExtra("msgId", msgId);
+		intent.putExtra("companyName", f.messageJson.optString("companyName"));
+		f.startActivity(intent);
+	}
+
+	/** Hands the result of a settings screen opened by a fix to the running fix manager. */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (fixManager != null) {
+			fixManager.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	// Accessors for the listeners and worker threads that are handed this fragment.
+
+	public static CcClient getClient(LanteMexDetailedMessageFragment f) {
+		return f.ccClient;
+	}
+
+	/** The server client, under the name the re-profile threads use. */
+	public static CcClient getAgentState(LanteMexDetailedMessageFragment f) {
+		return f.ccClient;
+	}
+
+	public static void setAgentState(LanteMexDetailedMessageFragment f, AgentState state) {
+		f.agentState = state;
+	}
+
+	/** The AgentState, which holds the profile send status and the company name. */
+	public static AgentState getHostActivity(LanteMexDetailedMessageFragment f) {
+		return f.agentState;
+	}
+
+	public static JSONObject getMessageJson(LanteMexDetailedMessageFragment f) {
+		return f.messageJson;
+	}
+
+	public static ViewGroup getContentView(LanteMexDetailedMessageFragment f) {
+		return f.rootView;
+	}
+
+	public static View getActionButton(LanteMexDetailedMessageFragment f) {
+		return f.extraView;
+	}
+
+	public static Handler getHandler() {
+		return handler;
+	}
+
+	public static Map getActionMap() {
+		return fixKeys;
+	}
+
+	public static void setShowingDialog(boolean showing) {
+		isShowingDialog = showing;
+	}
+
+	public static AlertDialog buildResultDialog(LanteMexDetailedMessageFragment f) {
+		return f.buildDialog();
+	}
+
+	public static AlertDialog getResultDialog(LanteMexDetailedMessageFragment f) {
+		return f.alertDialog;
+	}
+
+	public static void setResultDialog(LanteMexDetailedMessageFragment f, AlertDialog dialog) {
+		f.alertDialog = dialog;
+	}
+
+	/** Sends the first profile part for the re-profile reply (companyId, ref) on this thread. */
+	public static void applyProfileResponse(LanteMexDetailedMessageFragment f, JSONObject response,
+			HashMap messagesToSend, ProfileManager manager) throws JSONException, NetworkException {
+		f.sendProfile(response, messagesToSend, manager);
+	}
+
+	/** Starts the thread that sends the second profile part. */
+	public static void sendProfile(LanteMexDetailedMessageFragment f, int companyId, String ref,
+			HashMap messagesToSend, ProfileManager manager) {
+		f.startProfileThread(companyId, ref, messagesToSend, manager);
+	}
+
+	public static void submitRating(LanteMexDetailedMessageFragment f, int rating, int messageId,
+			int recepientNumber, String mxMsgTxt) {
+		f.submitRating(rating, messageId, recepientNumber, mxMsgTxt);
+	}
+
+	public static void onProfileSendStarted(LanteMexDetailedMessageFragment f) {
+		f.showProgress();
+	}
+
+	/** Finishes the screen (and returns to the main screen below Honeycomb). */
+	public static void close(LanteMexDetailedMessageFragment f) {
+		f.returnToMain();
+	}
+
+	public static void handleActionClick(LanteMexDetailedMessageFragment f) {
+		f.returnToMain();
+	}
+
+	/** Dismisses the progress dialog and closes the screen. */
+	public static void refreshView(LanteMexDetailedMessageFragment f) {
+		f.dismissProgressAndReturn();
 	}
 }

@@ -51,6 +51,14 @@ public class LanteMexDev extends BaseActivity2 implements Thread.UncaughtExcepti
 
 	public LanteMexDev() {
 	}
+
+	public static AgentState getAgent(LanteMexDev dev) {
+		return dev.agentState;
+	}
+
+	public static ListView getLogListView(LanteMexDev dev) {
+		return dev.listView;
+	}
 	
 	/**
 	 * Only sets context; uncaughtException replaces it with the application context anyway.

@@ -181,7 +181,7 @@ public class LanteMexDiagnostics extends AgentActivity {
 		return diagnostics.testResults;
 	}
 	
-	public static List getTests(LanteMexDiagnostics diagnostics) {
+	public static List<TestItem> getTests(LanteMexDiagnostics diagnostics) {
 		return diagnostics.tests;
 	}
 	
@@ -287,12 +287,13 @@ public class LanteMexDiagnostics extends AgentActivity {
     		testResults = new HashMap();
     	}
     	Logger.d("CCDiagnostics","Started diagnostics...");
+    	// Registered on the application context, so onDestroy unregisters it there and not on the
+    	// activity. It must be in place before setupTests starts the runners, or early results are
+    	// lost.
+    	registerUpdateReceiver();
+    	
     	// Runs after the restore, so a type 1 launch starts the runners from their saved indexes.
     	setupTests(getIntent().getExtras());
-    	
-    	// Registered on the application context, so onDestroy unregisters it there and not on the
-    	// activity.
-    	registerUpdateReceiver();
     	
     	// Update the test list with the saved state of the tests
     	for (Map.Entry<Integer,Integer> setting : ((Map<Integer,Integer>)testResults).entrySet()) {
@@ -448,7 +449,7 @@ public class LanteMexDiagnostics extends AgentActivity {
 		// Saves each runner's position so that restoreTestState can hand it to the new runners
 		// after the activity is recreated.
 		state.putInt("currentTest1", primaryTester.getIndex());
-		state.putInt("currentTest2", secondaryTester.getIndex());
+		state.putInt("currentTest2", secondaryTester.getCurrentTest());
 	}
 	
 	private void restoreTestState(Bundle state) {
@@ -457,7 +458,7 @@ public class LanteMexDiagnostics extends AgentActivity {
 			primaryTester.setIndex(state.getInt("currentTest1"));
 		}
 		if (state.containsKey("currentTest2")) {
-			secondaryTester.setIndex(state.getInt("currentTest2"));
+			secondaryTester.setCurrentTest(state.getInt("currentTest2"));
 		}
 	}
 	

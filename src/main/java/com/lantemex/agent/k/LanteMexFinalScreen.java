@@ -69,8 +69,7 @@ public class LanteMexFinalScreen extends BaseActivity2 {
 		}
 
 		TextView visit = (TextView) findViewById(R.id.visitUs);
-		getResources().getString(R.string.company_url);
-		visit.setText("");
+		visit.setText(getResources().getString(R.string.company_url));
 		visit.setMovementMethod(LinkMovementMethod.getInstance());
 		visit.setOnClickListener(new FinalPageClickListener(this));
 

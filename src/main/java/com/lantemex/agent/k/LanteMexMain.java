@@ -51,12 +51,12 @@ import unnamed.MessageHandler;
 import unnamed.NetworkException;
 import unnamed.OnStateChangedListener;
 import unnamed.PinCheckFragment;
-import unnamed.PromotionFragment;
+import unnamed.PromotionsFragment;
 import unnamed.PromotionsList;
 import unnamed.RecommendationTabFragment;
 import unnamed.RegistrationThread;
 import unnamed.ResultCallback;
-import unnamed.SendTabFragment;
+import unnamed.SendProfileFragment;
 import unnamed.StartupThread;
 import unnamed.SyncThread;
 import unnamed.TabInfo2;
@@ -131,7 +131,7 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 
 			// Extras from a notification: cancel every posted notification, send the user to the
 			// splash screen if the EULA is not yet accepted, then jump to the tabpage extra (page
-			// 1 when absent). An exception in the notification or session step is logged, and the
+			// 2, Messages, when absent). An exception in the notification or session step is logged, and the
 			// page switch still happens.
 			boolean remoteIntent = true == extras.getBoolean("openMessages");
 			if (remoteIntent) {
@@ -150,15 +150,15 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 				}
 
 				if(viewPager != null){
-					viewPager.setCurrentItem(extras.getInt("tabpage", 1));
+					viewPager.setCurrentItem(extras.getInt("tabpage", 2));
 				}
 			}
 
-			// A local request only switches pages, with the same tabpage default of 1.
+			// A local request only switches pages, with the same tabpage default of 2.
 			boolean localIntent = true == extras.getBoolean("openMessagesLocal");
 			if(localIntent && viewPager != null)
 			{
-				viewPager.setCurrentItem(extras.getInt("tabpage", 1));
+				viewPager.setCurrentItem(extras.getInt("tabpage", 2));
 			}
 		}
 	}
@@ -231,7 +231,7 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 					tabAdapter.addTab(getString(R.string.Pin), R.string.PIN, PinCheckFragment.class, null);
 				}else {
 					tabIndex = tabAdapter.getCount();
-					tabAdapter.addTab(getString(R.string.SEND), R.string.SEND, SendTabFragment.class, null);
+					tabAdapter.addTab(getString(R.string.SEND), R.string.SEND, SendProfileFragment.class, null);
 				}				
 			}else if ("Messages".equals(string)) {			
 				tabAdapter.addTab(getString(R.string.Messages), R.string.MESSAGE, LanteMexMessages.class, null);
@@ -242,7 +242,7 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 			}else if ("Device Info".equals(string)) {			
 				tabAdapter.addTab(getString(R.string.Device_Info), R.string.DEVICE_INFO, DeviceInfoFragment.class, null);
 			}else if ("Promotion".equals(string)) {			
-				tabAdapter.addTab(getString(R.string.Promotion), R.string.PROMOTION, PromotionFragment.class, null);
+				tabAdapter.addTab(getString(R.string.Promotion), R.string.PROMOTION, PromotionsFragment.class, null);
 			}else if ("Ask".equals(string)) {			
 				tabAdapter.addTab("Ask", R.string.ASK, AskQuestionFragment.class, null);
 			}else if ("Fixes".equals(string)) {			
@@ -355,9 +355,9 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 			if (bundle.containsKey("init_pin")) {
 				String initialPin = bundle.getString("init_pin");
 				String tag = makeFragmentName(R.id.viewpager, tabIndex);
-				PinCheckFragment fragment = (PinCheckFragment)getSupportFragmentManager().findFragmentByTag(tag);
-				if (fragment != null) {
-					fragment.setInitialPin(initialPin);
+				Object fragment = getSupportFragmentManager().findFragmentByTag(tag);
+				if (fragment instanceof PinCheckFragment) {
+					((PinCheckFragment) fragment).setInitialPin(initialPin);
 				}else {
 					Bundle args = new Bundle();
 					args.putString("initPin", initialPin);
@@ -472,8 +472,8 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 		switch (item.getItemId()) {
 		case R.id.new_message_icon:
 		case R.id.main_messages:
-			// Both message items jump to page 1.
-			viewPager.setCurrentItem(1);
+			// Both message items jump to page 2, the Messages tab.
+			viewPager.setCurrentItem(2);
 			break;	
 		
 		case R.id.menu_new_ticket:

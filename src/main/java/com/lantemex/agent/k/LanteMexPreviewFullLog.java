@@ -136,13 +136,8 @@ public class LanteMexPreviewFullLog extends AgentActivity
 					"Given: companyId=" + companyId + " msgId=" + msgId + " " +
 					"refId=" + refId + " companyName=" + companyName);
 
-		Button proceed = (Button)findViewById(R.id.btnProceed);
-		Button cancel = (Button)findViewById(R.id.btnCancel);
-		// Proceed and Cancel are hidden because sending starts automatically below.
-		proceed.setVisibility(View.GONE);
-		cancel.setVisibility(View.GONE);		
-
-
+		// Sending starts automatically below, under the modal sending dialog; Proceed and Cancel
+		// stay in the layout so that after a failed send the user can retry or leave.
 		startSendingLogs();
 
 	}

@@ -64,55 +64,54 @@ import unnamed.ProfileExpandableAdapter;
 import unnamed.ProfileChild;
 import unnamed.LocationTracker;
 import unnamed.LoadProfileGroupThread;
-import unnamed.LoadCpuInfoThread;
-import unnamed.LoadMemoryInfoThread;
-import unnamed.LoadMobileSettingsThread;
-import unnamed.LoadSecuritySettingsThread;
-import unnamed.LoadBackupSettingsThread;
-import unnamed.LoadAccountsThread;
-import unnamed.LoadAudioSettingsThread;
-import unnamed.LoadDisplaySettingsThread;
-import unnamed.LoadInputSettingsThread;
+import unnamed.LoadCpuSectionThread;
+import unnamed.LoadMemorySectionThread;
+import unnamed.LoadTelephonySectionThread;
+import unnamed.LoadSecuritySectionThread;
+import unnamed.LoadSimSectionThread;
+import unnamed.LoadAccountsSectionThread;
+import unnamed.LoadServicesSectionThread;
+import unnamed.LoadDisplaySectionThread;
+import unnamed.LoadKernelSectionThread;
 import unnamed.LoadResourceSettingsThread;
-import unnamed.LoadDateTimeSettingsThread;
-import unnamed.LoadBatteryInfoThread;
-import unnamed.LoadWifiSettingsThread;
-import unnamed.LoadBluetoothSettingsThread;
-import unnamed.LoadAccessibilitySettingsThread;
-import unnamed.LoadDeveloperOptionsThread;
-import unnamed.LoadSensorSettingsThread;
+import unnamed.LoadGeneralSectionThread;
+import unnamed.LoadBatterySectionThread;
+import unnamed.LoadWifiSectionThread;
+import unnamed.LoadBluetoothSectionThread;
+import unnamed.LoadProcessesSectionThread;
+import unnamed.LoadPackagesSectionThread;
+import unnamed.LoadSensorSectionThread;
 import unnamed.LoadCameraSettingsThread;
 import unnamed.LoadProfileSectionOrFetchThread;
 import unnamed.LoadFullLogThread;
 import unnamed.GroupClickListener;
-import unnamed.LoadSystemPropertiesThread;
-import unnamed.LoadVendorInfoThread;
-import unnamed.LoadLocationInfoThread;
-import unnamed.LoadVpnSettingsThread;
-import unnamed.LoadDiagnosticsThread;
-import unnamed.LoadAlarmThread;
-import unnamed.LoadReadingModeThread;
+import unnamed.LoadSystemSectionThread;
+import unnamed.LoadAppsSectionThread;
+import unnamed.LoadLocationSectionThread;
+import unnamed.LoadNetworkSectionThread;
+import unnamed.LoadHardwareSectionThread;
+import unnamed.LoadRequestedSectionThread;
+import unnamed.LoadStorageSectionThread;
 import unnamed.NotifyAdapterRunnable;
 import unnamed.PinnedScrollListener;
-import unnamed.GroupExpandListener;
-import unnamed.GroupCollapseListener;
-import unnamed.PinnedHeaderTouchListener;
-import unnamed.RemoveLoadingRowRunnable;
-import unnamed.AddRowRunnable;
-import unnamed.AddEmptyObjectRunnable;
-import unnamed.AddEmptyArrayRunnable;
-import unnamed.AddStringRowRunnable;
-import unnamed.AddSeparatorRunnable;
-import unnamed.SendProfileThread;
-import unnamed.PostSendThread;
-import unnamed.SendLogsThread;
-import unnamed.ReloadMessagesThread;
-import unnamed.ReloadProfileThread;
-import unnamed.LoadMessagesThread;
-import unnamed.LoadProfileThread;
-import unnamed.LocationSendCallback;
-import unnamed.ProfileSelectListener;
-import unnamed.LoadBasicInfoThread;
+import unnamed.ProfileGroupExpandListener;
+import unnamed.ProfileGroupCollapseListener;
+import unnamed.ProfileCancelListener;
+import unnamed.AddChildRunnable;
+import unnamed.AddChildRunnableB;
+import unnamed.AddChildRunnableC;
+import unnamed.AddChildRunnableD;
+import unnamed.AddChildRunnableE;
+import unnamed.FirstPartThread;
+import unnamed.SecondPartThread;
+import unnamed.TutorialPollThread;
+import unnamed.PromotionPollThread;
+import unnamed.PromotionsRefreshThread;
+import unnamed.TutorialPollWorker;
+import unnamed.PromotionsRefreshWorker;
+import unnamed.LocationUpdateHandler;
+import unnamed.SendProfileClickListener;
+import unnamed.DeviceInfoLoadThread;
 
 public class LanteMexProfile extends AgentActivity {
 
@@ -248,80 +247,80 @@ public class LanteMexProfile extends AgentActivity {
 			// Notifies the adapter right after the clear so it never draws the rows it just
 			// dropped.
 			adapter.notifyDataSetChanged();
-			// Dispatches on the group's string resource id. An id with no case here, such as
-			// hardware_tests from buildItems, starts no thread and leaves visible set to true.
+			// Dispatches on the group's string resource id. An id with no case here starts no
+			// thread and leaves visible set to true.
 			switch (group.id) {
 			case R.string.kobo_reading_mode:
-				new LoadReadingModeThread(group).start();
+				new LoadStorageSectionThread(group).start();
 				break;
 			case R.string.kobo_alarm:
-				new LoadAlarmThread(group).start();
+				new LoadRequestedSectionThread(group).start();
 				break;
 			case R.string.system_properties:
-				new LoadSystemPropertiesThread(group).start();
+				new LoadSystemSectionThread(group).start();
 				break;
 			case R.string.kobo_info:
-				new LoadVendorInfoThread(group).start();
+				new LoadAppsSectionThread(group).start();
 				break;
 			case R.string.location_info:
-				new LoadLocationInfoThread(group).start();
+				new LoadLocationSectionThread(group).start();
 				break;
 			case R.string.vpn_settings:
-				new LoadVpnSettingsThread(group).start();
+				new LoadNetworkSectionThread(group).start();
 				break;
 			case R.string.basic_device_info:
-				new LoadBasicInfoThread(context, group).start();
+				new DeviceInfoLoadThread(context, group).start();
 				break;
 			case R.string.Storage_Information:
 				new LoadProfileGroupThread(group).start();
 				break;
 			case R.string.CPU_Information:
-				new LoadCpuInfoThread(group).start();
+				new LoadCpuSectionThread(group).start();
 				break;
 			case R.string.Memory_Information:
-				new LoadMemoryInfoThread(group).start();
+				new LoadMemorySectionThread(group).start();
 				break;
 			case R.string.Mobile_Network_Settings:
-				new LoadMobileSettingsThread(group).start();
+				new LoadTelephonySectionThread(group).start();
 				break;
 			case R.string.Security_Settings:
-				new LoadSecuritySettingsThread(group).start();
+				new LoadSecuritySectionThread(group).start();
 				break;
 			case R.string.Backup_Settings:
-				new LoadBackupSettingsThread(group).start();
+				new LoadSimSectionThread(group).start();
 				break;
 			case R.string.Accounts_Sync_Settings:
-				new LoadAccountsThread(group).start();
+				new LoadAccountsSectionThread(group).start();
 				break;
 			case R.string.Audio_Settings:
-				new LoadAudioSettingsThread(group).start();
+				new LoadServicesSectionThread(group).start();
 				break;
 			case R.string.Display_Settings:
-				new LoadDisplaySettingsThread(group).start();
+				new LoadDisplaySectionThread(group).start();
 				break;
 			case R.string.Input_Settings:
-				new LoadInputSettingsThread(group).start();
+				new LoadKernelSectionThread(group).start();
 				break;
 			case R.string.Date_Time_Settings:
-				new LoadDateTimeSettingsThread(group).start();
+				new LoadGeneralSectionThread(group).start();
 				break;
 			case R.string.Battery_Information:
-				new LoadBatteryInfoThread(group).start();
+				new LoadBatterySectionThread(group).start();
 				break;
 			case R.string.WiFi_Network_Settings:
-				new LoadWifiSettingsThread(group).start();
+				new LoadWifiSectionThread(group).start();
 				break;
 			case R.string.Bluetooth_Settings:
-				new LoadBluetoothSettingsThread(group).start();
+				new LoadBluetoothSectionThread(group).start();
 				break;
 			case R.string.Accessibility_Settings:
-				new LoadAccessibilitySettingsThread(group).start();
+				new LoadProcessesSectionThread(group).start();
 				break;
 			case R.string.Developer_Options:
-				new LoadDeveloperOptionsThread(group).start();
+				new LoadPackagesSectionThread(group).start();
 				break;
 			case R.string.Sensor_Settings:
-				new LoadSensorSettingsThread(group).start();
+				new LoadSensorSectionThread(group).start();
 				break;
 			case R.string.Camera_Settings:
 				new LoadCameraSettingsThread(group).start();
@@ -332,8 +331,8 @@ public class LanteMexProfile extends AgentActivity {
 			case R.string.Logs:
 				new LoadFullLogThread(group).start();
 				break;
-			case R.string.diagnostics:
-				new LoadDiagnosticsThread(group).start();
+			case R.string.hardware_tests:
+				new LoadHardwareSectionThread(group).start();
 				break;
 			}
 		}
@@ -400,7 +399,7 @@ public class LanteMexProfile extends AgentActivity {
 			ProfileChild c = new ProfileChild();
 			c.name = "";
 			c.value = emptyValue;
-			expandableListView.post(new AddEmptyObjectRunnable(items, c));
+			expandableListView.post(new AddChildRunnableB(items, c));
 		} else {
 			Iterator<String> ii = jsonRoot.keys();
 			// A trailing loading row is reused for the first entry
@@ -456,13 +455,13 @@ public class LanteMexProfile extends AgentActivity {
 					}
 
 					// Because the row already sits in the list, a reused placeholder posts
-					// RemoveLoadingRowRunnable instead of AddRowRunnable. loadingChild is nulled
+					// NotifyAdapterRunnable instead of AddChildRunnable. loadingChild is nulled
 					// so later keys are added as new rows.
 					if (loadingChild != null) {
 						loadingChild = null;
-						expandableListView.post(new RemoveLoadingRowRunnable());
+						expandableListView.post(new NotifyAdapterRunnable());
 					} else {
-						expandableListView.post(new AddRowRunnable(items, c));
+						expandableListView.post(new AddChildRunnable(items, c));
 					}
 
 					// The recursion comes after the parent row is posted, which keeps the nested
@@ -497,7 +496,7 @@ public class LanteMexProfile extends AgentActivity {
 			ProfileChild c2 = new ProfileChild();
 			c2.name = "";
 			c2.value = emptyValue;
-			expandableListView.post(new AddEmptyArrayRunnable(items,c2));
+			expandableListView.post(new AddChildRunnableC(items,c2));
 			return;
 		}
 		Object o;
@@ -537,7 +536,7 @@ public class LanteMexProfile extends AgentActivity {
 				}
 			}
 			
-			expandableListView.post(new AddStringRowRunnable(items,c));
+			expandableListView.post(new AddChildRunnableD(items,c));
 			
 			
 		}
@@ -551,7 +550,7 @@ public class LanteMexProfile extends AgentActivity {
 		ProfileChild c = new ProfileChild();
 		c.name = "";
 		c.value = "";
-		expandableListView.post(new AddSeparatorRunnable(items, c));
+		expandableListView.post(new AddChildRunnableE(items, c));
 	}
 
 	/**
@@ -567,7 +566,7 @@ public class LanteMexProfile extends AgentActivity {
 	private static ArrayList items = null;
 	private static ProfileExpandableAdapter adapter;
 	/**
-	 * Set only in setup, from R.string.empty. It stands in for empty JSON values.
+	 * Set in initView and in setup, from R.string.empty. It stands in for empty JSON values.
 	 */
 	private static String emptyValue;
 	private CcClient sender;
@@ -738,6 +737,7 @@ public class LanteMexProfile extends AgentActivity {
 		layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		profileState = AgentState.getInstance();
+		emptyValue = getString(R.string.empty);
 		initSelector();
 		
 		// Opens diagnostics only when diag_tests is set to 1 and no result has been recorded yet.
@@ -804,8 +804,8 @@ public class LanteMexProfile extends AgentActivity {
 		
 		expandableListView.setOnScrollListener(new PinnedScrollListener(this, inner, title2, cb2));
 		
-		expandableListView.setOnGroupExpandListener(new GroupExpandListener(this));
-		expandableListView.setOnGroupCollapseListener(new GroupCollapseListener(this));
+		expandableListView.setOnGroupExpandListener(new ProfileGroupExpandListener(this));
+		expandableListView.setOnGroupCollapseListener(new ProfileGroupCollapseListener(this));
 		// Raw pixel values carry no MeasureSpec mode bits, so they are read as UNSPECIFIED and the
 		// checkbox measures at its natural size. That width is then passed to the pinned-header
 		// touch listener.
@@ -813,7 +813,7 @@ public class LanteMexProfile extends AgentActivity {
 		int cbWidth = cb2.getMeasuredWidth();
 
 		expandableListView.setPinnedHeader(inner);
-		expandableListView.setOnPinnedHeaderTouch(new PinnedHeaderTouchListener(this, cbWidth, cb2, clickable));
+		expandableListView.setOnPinnedHeaderTouch(new ProfileCancelListener(this, cbWidth, cb2, clickable));
 		
         // Replaces any profileData and profileInfo that setup stored with the ones held in the
         // shared state.
@@ -821,7 +821,6 @@ public class LanteMexProfile extends AgentActivity {
         
 		profileInfo = profileData.getStore();
 		
-		profileInfo.setLogQuery(logQuery, logQueryLimit);
 
 		Bundle extras2 = extras;
 		// A missing mode reads as 0 and falls to the default branch below, which leaves the
@@ -837,6 +836,7 @@ public class LanteMexProfile extends AgentActivity {
 		if(logQuery == null) {
 			logQuery = "";
 		}
+		profileInfo.setLogQuery(logQuery, logQueryLimit);
 		
 		// Any headerTxt extra hides the company name view.
 		if(hText !=  null)
@@ -983,7 +983,7 @@ public class LanteMexProfile extends AgentActivity {
 				
 				AlertDialog dialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.select_a_profile)
-				.setItems(array, new ProfileSelectListener(this, preferences))
+				.setItems(array, new SendProfileClickListener(this, preferences))
 				.create();
 				dialog.show();
 			}
@@ -1093,7 +1093,7 @@ public class LanteMexProfile extends AgentActivity {
 
 	/**
 	 * Fills the static state the JSON helpers need, so they can run when this activity was never
-	 * opened. It is the only place that sets emptyValue.
+	 * opened.
 	 */
 	public static void setup(Context context, ProfileExpandableAdapter inAdapter, HashMap inItemNames, HashMap inExpandedKeys, ProfileManager pData, LanteMexExpandableListView inList) {
 		emptyValue = context.getString(R.string.empty);
@@ -1117,7 +1117,7 @@ public class LanteMexProfile extends AgentActivity {
 
 	/**
 	 * In mode 3 the method returns result 1 and finishes without sending. Otherwise it shows the
-	 * progress dialog and starts SendProfileThread. The outcome comes back through
+	 * progress dialog and starts FirstPartThread. The outcome comes back through
 	 * deliverSendResult and handleSendResult.
 	 */
 	public void profileAccount(View view) {
@@ -1136,7 +1136,7 @@ public class LanteMexProfile extends AgentActivity {
 			Logger.d("CCProfile", "profiler to send before sending:" + profileInfo.toString());
 			
 			showSendDialog();
-			Thread sendProfileThread = new SendProfileThread(this);
+			Thread sendProfileThread = new FirstPartThread(this);
 			sendProfileThread.start();
 		}
 
@@ -1158,7 +1158,7 @@ public class LanteMexProfile extends AgentActivity {
 
 	/**
 	 * On failure, the progress dialog is dismissed and a connection error is shown. On success,
-	 * PostSendThread starts, the final screen opens with scntype 2 and the refId, and this
+	 * SecondPartThread starts, the final screen opens with scntype 2 and the refId, and this
 	 * activity finishes.
 	 */
 	private void handleSendResult(boolean lastResult) {
@@ -1166,7 +1166,7 @@ public class LanteMexProfile extends AgentActivity {
 			hideSendDialog();
 			showErrorDialog(String.format(getString(R.string.error_connection_failed), getString(R.string.android_app_name)));
 		} else {
-			(new PostSendThread(this)).start();
+			(new SecondPartThread(this)).start();
 			
 			Intent i = new Intent(this.getApplicationContext(),LanteMexFinalScreen.class);
 			i.putExtra("scntype", 2);
@@ -1216,9 +1216,9 @@ public class LanteMexProfile extends AgentActivity {
 				}
 				// The throw in the catch skips these lines, so the follow-up threads start only
 				// after a successful send, once the lock is released.
-				new SendLogsThread().start();
-				new ReloadMessagesThread().start();
-				new ReloadProfileThread().start();
+				new TutorialPollThread().start();
+				new PromotionPollThread().start();
+				new PromotionsRefreshThread().start();
 			}
 		}
 	}
@@ -1251,8 +1251,8 @@ public class LanteMexProfile extends AgentActivity {
 
 	/**
 	 * Same flow as sendFirstPart, but the selector parameter hides the static field for both the
-	 * send and the fulllog_profile check. On success it starts LoadMessagesThread and
-	 * LoadProfileThread instead.
+	 * send and the fulllog_profile check. On success it starts only the tutorials poll
+	 * and the fixes refresh.
 	 */
 	public static void sendFirstPartWithSelector(HashMap selector, Context context, int companyId, String refId, ProfileManager pData, CcClient cClient, Callback callback) throws ProfileException {
 		profileState = AgentState.getInstance();
@@ -1283,8 +1283,8 @@ public class LanteMexProfile extends AgentActivity {
 					profileState.setRetryCount(0);
 					sendLock.unlock();
 				}
-				new LoadMessagesThread().start();
-				new LoadProfileThread().start();
+				new TutorialPollWorker().start();
+				new PromotionsRefreshWorker().start();
 			}
 		}
 	}
@@ -1313,7 +1313,7 @@ public class LanteMexProfile extends AgentActivity {
 
 	/**
 	 * Skips the send when location_info is present and not 1, or when neither the network nor the
-	 * GPS provider is enabled. An absent key counts as selected. Otherwise LocationSendCallback is
+	 * GPS provider is enabled. An absent key counts as selected. Otherwise LocationUpdateHandler is
 	 * attached, and the listener is registered only when profileState is not verbose.
 	 */
 	public static void sendLocation(Context context, int companyId, String refId, ProfileManager pData, CcClient sender) {
@@ -1324,7 +1324,7 @@ public class LanteMexProfile extends AgentActivity {
 		} else {
 			try {
 				LocationTracker locationTracker = LocationTracker.getInstance(context);
-				locationTracker.setCallback(new LocationSendCallback(sender, companyId, refId, locationTracker));
+				locationTracker.setCallback(new LocationUpdateHandler(sender, companyId, refId, locationTracker));
 				if(!profileState.isVerbose()) {
 					locationTracker.registerListener();
 				}

@@ -2,7 +2,7 @@
  * Shows retry, sending and done dialogs for a profile upload through the static retryController.
  * The controller is bound to this activity between onResume and onDestroy and paused in onPause. A
  * fresh launch starts in the retry state; choosing decline in the second part switches to sending
- * and starts ProfileRetryThread, while back and agree close the screen. updateStateFor lets other
+ * and starts RetryThread, while back and agree close the screen. updateStateFor lets other
  * code move the dialog to a new state.
  */
 package com.lantemex.agent.k;
@@ -17,14 +17,14 @@ import unnamed.AgentState;
 import unnamed.DialogActions;
 import unnamed.Logger;
 import unnamed.PausableHandler;
-import unnamed.ProfileRetryThread;
-import unnamed.RetryDialogHandler;
+import unnamed.RetryThread;
+import unnamed.DialogHandler;
 import unnamed.RetryStage;
 import unnamed.RetryState;
 
 public class LanteMexProfileRetry extends AgentActivity  implements DialogActions {
 	
-	private static PausableHandler retryController = new RetryDialogHandler();
+	private static PausableHandler retryController = new DialogHandler();
 
 	
 	private int companyId;	
@@ -153,7 +153,7 @@ public class LanteMexProfileRetry extends AgentActivity  implements DialogAction
 		{
 		case SECOND_PART:
 			updateState(RetryState.SENDING);
-			new ProfileRetryThread(this).start();
+			new RetryThread(this).start();
 			break;
 		default:
 			break;

@@ -1,9 +1,10 @@
 /*
  * Turns an alarm broadcast into a feedback-request notification that opens the detailed view of
- * message msgId, with rating shown.
+ * message msgId, with rating shown. schedule sets that alarm when a recommendation is read.
  */
 package com.lantemex.agent.k;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -22,6 +23,24 @@ public class LanteMexRecomReceiver extends BroadcastReceiver {
 	 * id and intent action.
 	 */
 	private static int notificationId = 10;
+
+	/**
+	 * Time between reading a recommendation and its feedback request, in milliseconds.
+	 */
+	static final long FEEDBACK_DELAY = AlarmManager.INTERVAL_HOUR;
+
+	/**
+	 * Sets an alarm that brings the feedback request for message msgId here after FEEDBACK_DELAY;
+	 * a later call for the same message replaces it.
+	 */
+	public static void schedule(Context context, int msgId, String companyName) {
+		Intent intent = new Intent(context, LanteMexRecomReceiver.class);
+		intent.putExtra("msgId", msgId);
+		intent.putExtra("companyName", companyName);
+		PendingIntent alarm = PendingIntent.getBroadcast(context, msgId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + FEEDBACK_DELAY, alarm);
+	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

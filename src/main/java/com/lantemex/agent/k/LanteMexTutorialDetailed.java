@@ -68,6 +68,12 @@ public class LanteMexTutorialDetailed extends AgentActivity {
 
 	public boolean touching = false;
 
+	/**
+	 * Set by the scroll listener before its own scrollTo, so the scroll event that call fires is
+	 * skipped once.
+	 */
+	public boolean skipNextScroll = false;
+
 	public static boolean isHoneycomb() {
 		return IS_HONEYCOMB;
 	}

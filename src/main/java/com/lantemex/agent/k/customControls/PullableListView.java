@@ -206,7 +206,7 @@ public class PullableListView extends ListView {
     private void notifyPullStart(float y) {
         this.pullDistance = 0;
         if (pullListener != null) {
-            pullListener.onPullStart();
+            pullListener.onSwipeLeft();
         }
     }
 

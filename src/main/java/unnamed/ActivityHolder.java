@@ -1,0 +1,53 @@
+/*
+ * Worker thread of the ask flow, started once the profile selection screen returned: sends the
+ * first part of the profile for the company id and reference of the stored server info. Success
+ * continues through UiPostCallback on the UI thread. A bad server info shows the connection
+ * dialog; a failed send is reported as message 1 to the ask screen's handler. Both failures reset
+ * the send status to 0.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.Message;
+
+import com.lantemex.agent.k.LanteMexAskDetail;
+import com.lantemex.agent.k.LanteMexProfile;
+import com.lantemex.agent.k.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ActivityHolder extends Thread {
+
+	final LanteMexAskDetail activity;
+	final Context context;
+
+	public ActivityHolder(LanteMexAskDetail activity, Context context) {
+		this.activity = activity;
+		this.context = context;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// sendFirstPart's follow-up code may need a Looper on this thread.
+			Looper.prepare();
+			JSONObject serverInfo = LanteMexAskDetail.getServerInfo(activity);
+			int companyId = serverInfo.getInt("companyId");
+			String refId = serverInfo.getString("ref");
+			LanteMexProfile.sendFirstPart(context, companyId, refId, LanteMexAskDetail.getProfileManager(activity),
+					LanteMexAskDetail.getSession(activity), new UiPostCallback(this, companyId, refId));
+		} catch (JSONException je) {
+			Logger.logException("CCAskDetail", je);
+			LanteMexAskDetail.getProgressHost(activity).setProgress(0);
+			LanteMexAskDetail.onRequestError(activity);
+			activity.runOnUiThread(new ConnectionErrorTask(this));
+		} catch (Exception e) {
+			Logger.logException("CCAskDetail", e);
+			LanteMexAskDetail.getProgressHost(activity).setProgress(0);
+			Message msg = LanteMexAskDetail.getHandler().obtainMessage(1, R.string.connection_problem, 0);
+			LanteMexAskDetail.getHandler().sendMessage(msg);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+/*
+ * Runs after the second part of the ask flow's profile is sent: the send status goes back to 0,
+ * then the device location is sent for the same company and reference. A failure of the location
+ * send is ignored.
+ */
+package unnamed;
+
+import com.lantemex.agent.k.LanteMexAskDetail;
+import com.lantemex.agent.k.LanteMexProfile;
+
+class AskDetailCallback implements Callback {
+
+	final AskDetailThread thread;
+
+	AskDetailCallback(AskDetailThread thread) {
+		this.thread = thread;
+	}
+
+	@Override
+	public void onComplete() {
+		LanteMexAskDetail.getProgressHost(thread.val$ccd).setProgress(0);
+		try {
+			LanteMexProfile.sendLocation(thread.val$ccd.getApplicationContext(), thread.val$companyId, thread.val$refId,
+					LanteMexAskDetail.getProfileManager(thread.val$ccd), LanteMexAskDetail.getSession(thread.val$ccd));
+		} catch (Exception e) {
+			Logger.logException("CCAskDetail", e);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+/*
+ * Runs after a profile is sent. It shows a toast, then restarts the main screen on tab 2 with the
+ * activities above it cleared, and finishes the current activity. Last, it opens the detail view
+ * for the owner's index and label, reaching the activity through owner.owner.
+ */
+package unnamed;
+
+import android.content.Intent;
+
+import com.lantemex.agent.k.LanteMexAskDetail;
+import com.lantemex.agent.k.LanteMexMain;
+import com.lantemex.agent.k.R;
+
+class AskProfileSentRunnable implements Runnable {
+    final UiPostCallback owner;
+
+    AskProfileSentRunnable(UiPostCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        DeviceUtil.showToastResId(owner.owner.activity,
+                R.string.profile_sent, 0);
+
+        Intent i = new Intent(owner.owner.activity, LanteMexMain.class);
+        i.putExtra("tabpage", 2);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        owner.owner.activity.startActivity(i);
+        owner.owner.activity.finish();
+
+        // send to detail
+        LanteMexAskDetail.openDetail(owner.owner.activity, owner.index, owner.label);
+    }
+}

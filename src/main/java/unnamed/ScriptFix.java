@@ -1,0 +1,31 @@
+/*
+ * Runs a scripted fix: three shell commands given by the server's script request (pre-action,
+ * action and post-action), one after the other through the agent's shell runner. Empty steps are
+ * skipped; each step's output is logged. Like the other fixes without a read-back, nothing here
+ * clears the enabled flag.
+ */
+package unnamed;
+
+public class ScriptFix extends BaseDialogHelper {
+	private String[] steps = new String[0];
+
+	/**
+	 * Sets the commands to run, in the order pre, action, post; the action is also the title that
+	 * the outcome report shows.
+	 */
+	public void setActions(String pre, String action, String post) {
+		steps = new String[] { pre, action, post };
+		setTitle(action);
+	}
+
+	@Override
+	protected void performFix(String params) {
+		for (String step : steps) {
+			if (step == null || step.trim().length() == 0) {
+				continue;
+			}
+			String output = AgentState.getInstance().getShell().runCommand(step);
+			Logger.d("Fixes", "script step: " + step + " -> " + output);
+		}
+	}
+}

@@ -1,0 +1,56 @@
+/*
+ * Runs shell commands with java.lang.Process and returns what they print. exec runs a command as
+ * the app, execPrivileged through "su -c". A command that cannot be started (no such binary, no
+ * root) or fails to be read yields "" instead of throwing; its error output is dropped. runCommand and execute are the same call
+ * under the names their callers use.
+ */
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+
+public class ShellRunner {
+
+	/** Runs the command as the app and returns its standard output ("" on any failure). */
+	public String exec(String command) {
+		return run(new String[] { "sh", "-c", command });
+	}
+
+	/** Runs the command as root through su and returns its standard output ("" on any failure). */
+	public String execPrivileged(String command) {
+		return run(new String[] { "su", "-c", command });
+	}
+
+	public String runCommand(String command) {
+		return exec(command);
+	}
+
+	public String execute(String command) {
+		return exec(command);
+	}
+
+	private String run(String[] command) {
+		Process process = null;
+		try {
+			process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.to(new File("/dev/null"))).start();
+			process.getOutputStream().close();
+			InputStream in = process.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) > 0) {
+				out.write(buffer, 0, n);
+			}
+			process.waitFor();
+			return out.toString("UTF-8");
+		} catch (Exception e) {
+			Logger.w("ShellRunner", command[0] + " " + command[2] + ": " + e);
+			return "";
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+/*
+ * Empty marker type of ClickableLinkMovementMethod's public constructor; callers pass null.
+ */
+package unnamed;
+
+public class ah {
+}
