@@ -226,9 +226,10 @@ public class AgentState {
 		}
 	}
 
+	/** Reads the persisted messages unless messages are already held (newer than the last commit). */
 	private synchronized void loadMessages() {
 		String text = prefs.getString(KEY_MESSAGES, null);
-		if (text == null) {
+		if (text == null || cachedMessages != null) {
 			return;
 		}
 		try {
@@ -244,13 +245,15 @@ public class AgentState {
 		}
 	}
 
-	/** Loads the whole persisted state from the preferences. */
+	/**
+	 * Loads the persisted state: the values were read when the instance was made, so only the
+	 * cached messages are read here, when none are held.
+	 */
 	public void load(Context context) {
-		loadState();
 		loadMessages();
 	}
 
-	/** Loads the persisted message state (cached messages, their index, marked-read ids). */
+	/** Loads the persisted cached messages and their index when none are held. */
 	public void loadPrefs(Context context) {
 		loadMessages();
 	}
@@ -527,12 +530,12 @@ public class AgentState {
 		moreMessages = more;
 	}
 
-	/** True while a message list fetch is in progress (the inbox waits for it). */
+	/** True while the server client fetches a page of the message list (the inbox waits for it). */
 	public boolean isBusy() {
 		return busy;
 	}
 
-	public void setBusy(boolean busy) {
+	void setBusy(boolean busy) {
 		this.busy = busy;
 	}
 

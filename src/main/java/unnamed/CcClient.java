@@ -127,7 +127,12 @@ public class CcClient {
 	 * total}.
 	 */
 	public JSONObject getMessages(int offset, int count) throws ProfileException {
-		return call(HttpMethod.GET, "messages?offset=" + offset + "&count=" + count, null);
+		state.setBusy(true);
+		try {
+			return call(HttpMethod.GET, "messages?offset=" + offset + "&count=" + count, null);
+		} finally {
+			state.setBusy(false);
+		}
 	}
 
 	/** Creates a message from the user to the company and returns it as the list shows it. */

@@ -130,10 +130,10 @@ public class FixerUtils {
 
 		final PackageManager packageManager = activity.getPackageManager();
 		List<ResolveInfo> list = packageManager.queryIntentActivities(dt, PackageManager.MATCH_DEFAULT_ONLY);
-		// When no activity answers the development action, the method falls back to the general
-		// application settings.
+		// When no activity answers the settings app's development action, the public one is tried,
+		// then the method falls back to the general application settings.
 		if (list.size() == 0) {
-			dt = new Intent("com.android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
+			dt = new Intent(android.provider.Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
 			list = packageManager.queryIntentActivities(dt, PackageManager.MATCH_DEFAULT_ONLY);
 
 			if (list.size() == 0) {

@@ -2,8 +2,8 @@
  * Process-wide listener for the network and GPS location providers. registerListener asks both
  * enabled providers for updates, delivered on the main looper, so callers on worker threads that
  * never loop still get them. Each fix is kept as the last location and handed to the callback, if
- * one is set. The profile screen starts it so a fix is at hand for the location section and for
- * the location upload after a profile send.
+ * one is set; a callback set later gets the last fix at once. The profile screen starts it so a
+ * fix is at hand for the location section and for the location upload after a profile send.
  */
 package unnamed;
 
@@ -32,8 +32,15 @@ public class LocationTracker implements LocationListener {
 		return instance;
 	}
 
+	/**
+	 * Sets the receiver of the fixes; a fix this tracker already holds goes to it at once.
+	 */
 	public void setCallback(LocationUpdateCallback callback) {
 		this.callback = callback;
+		Location known = lastLocation;
+		if (callback != null && known != null) {
+			callback.onLocationChanged(known);
+		}
 	}
 
 	/**

@@ -144,9 +144,9 @@ public class ProfileStore {
 	public JSONObject buildProfileData(HashMap<String, Integer> checked) {
 		JSONObject root = new JSONObject();
 		for (Map.Entry<String, Integer> e : checked.entrySet()) {
-			final String key = e.getKey();
-			if (e.getValue() != null && e.getValue().intValue() > 0) {
-				put(root, key, () -> section(key));
+			final Object data = e.getValue() != null && e.getValue().intValue() > 0 ? section(e.getKey()) : null;
+			if (data != null) {
+				put(root, e.getKey(), () -> data);
 			}
 		}
 		return root;

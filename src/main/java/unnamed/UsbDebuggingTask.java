@@ -1,6 +1,6 @@
 /*
  * On the UI thread, shows the developer-options manual-fix dialog with turn-on text for state 1
- * and turn-off text for any other value.
+ * and turn-off text for any other value, and stores the dialog on the owner fix.
  */
 package unnamed;
 
@@ -25,9 +25,9 @@ class UsbDebuggingTask implements Runnable{
 		}
 		
 		// The listener receives this task so it can reach the fix's activity.
-		FixerUtils.showManualFixDialog(owner.getActivity(),
+		owner.setDialog(FixerUtils.showManualFixDialog(owner.getActivity(),
 				owner.getActivity().getString(R.string.fix_page_developer_options),
 				msg,
-				new UsbDebuggingListener(this));
+				new UsbDebuggingListener(this)));
 	}
 }

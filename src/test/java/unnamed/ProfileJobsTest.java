@@ -7,8 +7,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +55,6 @@ public class ProfileJobsTest {
 
 	@Before
 	public void resetTracker() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		Field f = LocationTracker.class.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);
@@ -143,19 +139,15 @@ public class ProfileJobsTest {
 
 	@Test
 	public void expandingSectionsShowsDeviceData() throws Exception {
-		long t0 = System.currentTimeMillis();
 		LanteMexProfile p = openProfile(1, selector(1, 1));
 		LanteMexExpandableListView list = LanteMexProfile.getListView();
-		System.out.println("T open " + (System.currentTimeMillis() - t0));
 		ProfileGroup info = expand(list, group("device_info"));
-		System.out.println("T expand " + (System.currentTimeMillis() - t0));
 		assertEquals(android.os.Build.MODEL, value(info, p.getString(R.string.model)));
-		for (Object o : info.children) System.out.println("ROW " + ((ProfileChild) o).type + " " + ((ProfileChild) o).name + " = " + ((ProfileChild) o).value);
 		assertEquals(p.getString(R.string.why_cant_I_turn_this_off), ((ProfileChild) info.children.get(0)).name);
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 42).putExtra("scale", 100));
 		ProfileGroup battery = expand(list, group("battery_info"));
-		assertNotNull(value(battery, p.getString(R.string.battery_level)));
+		assertEquals("42%", value(battery, p.getString(R.string.battery_level)));
 	}
 
 	@Test
@@ -181,6 +173,7 @@ public class ProfileJobsTest {
 		assertEquals("1", first.getString("act"));
 		assertEquals("REF-9", first.getString("ref"));
 		assertTrue(first.getJSONObject("profileData").getJSONArray("cpu_info").getJSONObject(0).has("cpu_abi"));
+		assertFalse(first.getJSONObject("profileData").has("applications"));
 		JSONObject second = profiles().get(1);
 		assertEquals("2", second.getString("act"));
 		assertTrue(second.getJSONObject("profileData").has("applications"));
@@ -191,8 +184,7 @@ public class ProfileJobsTest {
 		assertTrue(p.isFinishing());
 
 		// The third part: a GPS fix after the second part goes up as the location.
-		LocationManager lm = (LocationManager) p.getSystemService(Context.LOCATION_SERVICE);
-		ServerTestSupport.waitFor(() -> AgentState.getInstance().getRetryCount() == 0);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(48.5);
 		fix.setLongitude(9.25);
@@ -258,22 +250,28 @@ public class ProfileJobsTest {
 				.putExtra("companyId", 1001).putExtra("refId", "REF-9").putExtra("part", RetryStage.SECOND_PART);
 		LanteMexProfileRetry r = Robolectric.buildActivity(LanteMexProfileRetry.class, i).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		// Server down: Retry fails and the retry dialog comes back.
-		ConsentDialogFragment retry = (ConsentDialogFragment) r.getSupportFragmentManager().findFragmentByTag("dialog");
-		((AlertDialog) retry.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ServerTestSupport.waitFor(() -> r.getSupportFragmentManager().findFragmentByTag("dialog") != null
-				&& r.getSupportFragmentManager().findFragmentByTag("dialog") != retry
-				&& ((AlertDialog) ((ConsentDialogFragment) r.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() == 0);
+		// Server down: Retry fails and the retry dialog (Retry and Cancel) comes back.
+		AlertDialog first = retryDialog(r, true);
+		first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ServerTestSupport.waitFor(() -> retryDialog(r, true) != null && retryDialog(r, true) != first);
 		support.server.setFailStatus(0);
-		ConsentDialogFragment again = (ConsentDialogFragment) r.getSupportFragmentManager().findFragmentByTag("dialog");
-		((AlertDialog) again.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ServerTestSupport.waitFor(() -> profiles().size() == 1);
+		retryDialog(r, true).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// Sent: the done dialog (OK only) closes the screen.
+		ServerTestSupport.waitFor(() -> retryDialog(r, false) != null);
 		assertEquals("2", profiles().get(0).getString("act"));
-		ServerTestSupport.waitFor(() -> r.getSupportFragmentManager().findFragmentByTag("dialog") != again
-				&& r.getSupportFragmentManager().findFragmentByTag("dialog") != null);
-		ConsentDialogFragment done = (ConsentDialogFragment) r.getSupportFragmentManager().findFragmentByTag("dialog");
-		((AlertDialog) done.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		retryDialog(r, false).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(r.isFinishing());
+	}
+
+	/** The retry screen's dialog when it shows OK and, as asked, a Cancel button; else null. */
+	static AlertDialog retryDialog(LanteMexProfileRetry r, boolean withCancel) {
+		ConsentDialogFragment f = (ConsentDialogFragment) r.getSupportFragmentManager().findFragmentByTag("dialog");
+		AlertDialog d = f == null ? null : (AlertDialog) f.getDialog();
+		if (d == null || d.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility() != android.view.View.VISIBLE) {
+			return null;
+		}
+		return (d.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() == android.view.View.VISIBLE) == withCancel ? d : null;
 	}
 
 	@Test
@@ -294,6 +292,8 @@ public class ProfileJobsTest {
 		android.hardware.Sensor light = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_LIGHT);
 		shadowOf(light).setName("Test light sensor");
 		shadowOf(sm).addSensor(light);
+		// The splash screen fills the label map.
+		DeviceUtil.putExtendedInfo(AgentState.getInstance().getPendingMap(), RuntimeEnvironment.getApplication().getResources());
 		SherlockFragmentActivity host = Robolectric.buildActivity(SherlockFragmentActivity.class).setup().get();
 		DeviceInfoFragment f = new DeviceInfoFragment();
 		host(host, f);

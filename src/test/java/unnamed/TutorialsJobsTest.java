@@ -1,14 +1,14 @@
 /*
- * One test per job of the tutorials area (gaps/tutorials-pin-log.md T1-T12, T14-T15, T19-T20,
- * T22), each started where a user reaches it (a tab of the main screen, a row, a button, the
- * message's Log button), against the support server stand-in.
+ * One test per job of the tutorial, recommendation, promotions and fixes tabs (gaps/
+ * tutorials-pin-log.md T1-T12; T13 is the new-ticket job the messages tests run), each started
+ * where a user reaches it (a tab of the main screen, a row, a button, a profile send), against
+ * the support server stand-in.
  */
 package unnamed;
 
 import android.app.Application;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -17,9 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lantemex.agent.k.LanteMexFinalScreen;
 import com.lantemex.agent.k.LanteMexMain;
-import com.lantemex.agent.k.LanteMexPreviewFullLog;
 import com.lantemex.agent.k.LanteMexProfile;
 import com.lantemex.agent.k.LanteMexTutorialDetailed;
 import com.lantemex.agent.k.R;
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,11 +1,13 @@
 /*
  * One test per diagnostics job: the run from a DIAGNOSTICS message and its upload, the profile
  * step, closing, retrying a failed row, the phone identity, each hardware test screen driven by
- * the input a person (or the device) gives it, and the automatic checks.
+ * the input a person (or the device) gives it, and the automatic checks; then the branches they
+ * rest on: hardware the device lacks, checks that find a fault, an upload the server refuses.
  */
 package com.lantemex.agent.k;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -14,17 +16,25 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -32,6 +42,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,12 +50,20 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorBuilder;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
+import unnamed.AgentState;
+import unnamed.BaseDialogFragment;
 import unnamed.ServerTestSupport;
+import unnamed.TestItem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +99,110 @@ public class DiagnosticsJobsTest {
 		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
 		e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
 		screen.dispatchTouchEvent(e);
+	}
+
+	@Test
+	public void messageRunIsUploadedAndTheMessageMarkedDone() throws Exception {
+		LanteMexMessages.loadMessages(app);
+		Activity detail = Robolectric.buildActivity(LanteMexDetailedMessage.class,
+				new Intent(app, LanteMexDetailedMessage.class).putExtra("msg_id", 107)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Fragment f : ((FragmentActivity) detail).getSupportFragmentManager().getFragments()) {
+			if (f instanceof LanteMexDetailedMessageFragment
+					&& LanteMexDetailedMessageFragment.getMessageJson((LanteMexDetailedMessageFragment) f).getInt("id") == 107) {
+				f.getView().findViewById(R.id.btnExtra).performClick();
+			}
+		}
+		Intent launch = DiagnosticsRun.started(detail, LanteMexDiagnostics.class);
+		DiagnosticsRun run = new DiagnosticsRun(launch);
+		run.fail(DiagnosticsScreen.class, DiagnosticsAccelerometer.class, DiagnosticsSound.class, DiagnosticsMic.class,
+				DiagnosticsVibration.class);
+		run.awaitEnd();
+		assertEquals(Integer.valueOf(0), run.status("screen_test"));
+		run.diag.findViewById(R.id.btnSendInfo).performClick();
+		final Intent[] fin = new Intent[1];
+		DiagnosticsRun.waitFor(60000, () -> (fin[0] = DiagnosticsRun.started(run.diag, LanteMexFinalScreen.class)) != null);
+		assertEquals(2, fin[0].getIntExtra("scntype", 0));
+		assertEquals("REF-SEED", fin[0].getStringExtra("refId"));
+		assertTrue(run.diag.isFinishing());
+		JSONObject sent = support.server.getDiagnostics().get(0);
+		assertEquals(1001, sent.getInt("companyId"));
+		assertEquals("REF-SEED", sent.getString("ref"));
+		assertEquals("0", sent.getJSONObject("results").getString("vibration_test"));
+		assertEquals("1", sent.getJSONObject("results").getString("root_test"));
+		JSONObject done = support.server.getStatusUpdates().get(0);
+		assertEquals(107, done.getInt("msgId"));
+		assertEquals("C", done.getString("status"));
+	}
+
+	@Test
+	public void profileStepHandsItsResultsToTheProfile() throws Exception {
+		HashMap<String, Integer> selector = new HashMap<String, Integer>();
+		selector.put("device_info", 2);
+		selector.put("diag_tests", 1);
+		AgentState.getInstance().setCompanyName("Stand-in Support");
+		Activity profile = Robolectric.buildActivity(LanteMexProfile.class, new Intent(app, LanteMexProfile.class)
+				.putExtra("selector", selector).putExtra("mode", 1).putExtra("companyId", 1001).putExtra("ref", "REF-1"))
+				.setup().get();
+		IntentForResult step = shadowOf(profile).getNextStartedActivityForResult();
+		DiagnosticsRun run = new DiagnosticsRun(step.intent);
+		assertEquals(View.GONE, run.diag.findViewById(R.id.listTests).getVisibility());
+		assertTrue(text(run.diag, R.id.txtIntro).contains("Stand-in Support"));
+		// Start fades the intro out; the tests begin when the fade ends
+		((ViewGroup) run.diag.findViewById(R.id.bottomControls2)).getChildAt(0).performClick();
+		Animation fade = run.diag.findViewById(R.id.startView).getAnimation();
+		fade.getTransformation(0, new Transformation());
+		fade.getTransformation(fade.getDuration() + 1, new Transformation());
+		assertEquals(View.VISIBLE, run.diag.findViewById(R.id.listTests).getVisibility());
+		run.fail(DiagnosticsScreen.class, DiagnosticsAccelerometer.class, DiagnosticsSound.class, DiagnosticsMic.class,
+				DiagnosticsVibration.class);
+		run.awaitEnd();
+		Button send = (Button) run.diag.findViewById(R.id.btnSendInfo);
+		assertEquals(run.diag.getString(R.string.Continue), send.getText().toString());
+		send.performClick();
+		Intent result = shadowOf(run.diag).getResultIntent();
+		assertEquals(Activity.RESULT_OK, shadowOf(run.diag).getResultCode());
+		JSONObject results = new JSONObject(result.getStringExtra("testResults"));
+		assertEquals("0", results.getString("screen_test"));
+		assertEquals("1", results.getString("root_test"));
+		shadowOf(profile).receiveResult(step.intent, Activity.RESULT_OK, result);
+		assertTrue(LanteMexProfile.getProfileInfo().getHardwareJson().toString().contains("\"screen_test\":\"0\""));
+	}
+
+	@Test
+	public void closingTheScreen() throws Exception {
+		// cancelled profile step: every test reported as -1
+		DiagnosticsRun step = new DiagnosticsRun(new Intent(app, LanteMexDiagnostics.class).putExtra("intentType", 2));
+		((ViewGroup) step.diag.findViewById(R.id.bottomControls2)).getChildAt(1).performClick();
+		assertTrue(step.diag.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(step.diag).getResultCode());
+		JSONObject results = new JSONObject(shadowOf(step.diag).getResultIntent().getStringExtra("testResults"));
+		assertEquals(9, results.length());
+		for (String key : new String[] {"screen_test", "sound_test", "root_test", "bt_test"}) {
+			assertEquals("-1", results.getString(key));
+		}
+		// a run from a message is just closed by the action bar's home
+		DiagnosticsRun run = start();
+		shadowOf(run.diag).clickMenuItem(android.R.id.home);
+		assertTrue(run.diag.isFinishing());
+	}
+
+	@Test
+	public void failedRowIsRetried() throws Exception {
+		Sensor light = addSensor(Sensor.TYPE_LIGHT, 1000f);
+		DiagnosticsRun run = start();
+		run.fail(DiagnosticsScreen.class, DiagnosticsLightSensor.class, DiagnosticsAccelerometer.class,
+				DiagnosticsSound.class, DiagnosticsMic.class, DiagnosticsVibration.class);
+		run.awaitEnd();
+		assertEquals(Integer.valueOf(0), run.status("light_sensor_test"));
+		ListView list = (ListView) run.diag.findViewById(R.id.listTests);
+		View row = list.getAdapter().getView(1, null, list);
+		row.performClick();
+		DiagnosticsLightSensor s = run.open(DiagnosticsLightSensor.class);
+		DiagnosticsRun.waitFor(60000, () -> run.status("light_sensor_test") == -3);
+		sense(s, light, 10f);
+		run.finish(s);
+		assertEquals(Integer.valueOf(1), run.status("light_sensor_test"));
 	}
 
 	@Test
@@ -236,6 +359,64 @@ public class DiagnosticsJobsTest {
 		assertEquals(na, text(d, R.id.networkResult));
 	}
 
+	// Branches: hardware the device lacks, checks that find a fault, an upload the server refuses
+
+	@Test
+	public void testsOfMissingHardwareAreLeftOut() throws Exception {
+		shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).setHasVibrator(false);
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		DiagnosticsRun run = start();
+		List<String> listed = new ArrayList<String>();
+		for (TestItem t : LanteMexDiagnostics.getTests(run.diag)) {
+			assertEquals(listed.size(), t.test.id);
+			listed.add(t.description);
+		}
+		// no light or proximity sensor, no vibrator, no Bluetooth
+		assertEquals("[screen_test, accelerometer_test, sound_test, mic_test, root_test, battery_test, wifi_test]",
+				listed.toString());
+		run.fail(DiagnosticsScreen.class, DiagnosticsAccelerometer.class, DiagnosticsSound.class, DiagnosticsMic.class);
+		run.awaitEnd();
+	}
+
+	@Test
+	public void checksFindAFaultyDevice() throws Exception {
+		ShadowBuild.setTags("release-keys,test-keys");
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("health", 3).putExtra("present", true));
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setWifiModifiable(false);
+		shadowOf(wifi).setWifiState(WifiManager.WIFI_STATE_UNKNOWN);
+		DiagnosticsRun run = start();
+		DiagnosticsRun.waitFor(60000, () -> run.status("bt_test") >= 0);
+		assertEquals(Integer.valueOf(0), run.status("root_test"));
+		assertEquals(Integer.valueOf(0), run.status("battery_test"));
+		assertEquals(Integer.valueOf(0), run.status("wifi_test"));
+		// the radio that works still passes
+		assertEquals(Integer.valueOf(1), run.status("bt_test"));
+	}
+
+	@Test
+	public void refusedUploadShowsAnErrorAndCanBeSentAgain() throws Exception {
+		support.server.setFailStatus(500);
+		DiagnosticsRun run = new DiagnosticsRun(new Intent(app, LanteMexDiagnostics.class)
+				.putExtra("companyId", 1001).putExtra("msgId", 107).putExtra("ref", "REF-SEED"));
+		run.fail(DiagnosticsScreen.class, DiagnosticsAccelerometer.class, DiagnosticsSound.class, DiagnosticsMic.class,
+				DiagnosticsVibration.class);
+		run.awaitEnd();
+		run.diag.findViewById(R.id.btnSendInfo).performClick();
+		DiagnosticsRun.waitFor(60000, () -> run.diag.getSupportFragmentManager().findFragmentByTag("dialog")
+				instanceof BaseDialogFragment);
+		assertFalse(((BaseDialogFragment) run.diag.getSupportFragmentManager().findFragmentByTag("dialog")).isCancelable());
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(error.isShowing());
+		assertEquals(run.diag.getString(R.string.error_diagnostics_connection_problem), shadowOf(error).getMessage().toString());
+		assertFalse(run.diag.isFinishing());
+		assertTrue(support.server.getStatusUpdates().isEmpty());
+
+		support.server.setFailStatus(0);
+		run.diag.findViewById(R.id.btnSendInfo).performClick();
+		DiagnosticsRun.waitFor(60000, () -> DiagnosticsRun.started(run.diag, LanteMexFinalScreen.class) != null);
+		assertEquals(1, support.server.getStatusUpdates().size());
+	}
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

@@ -41,14 +41,21 @@ public class DiagnosticsRun {
 	}
 
 	/**
-	 * Lets each run's automatic checks end, then closes its screen, so that no thread of a run
-	 * sends its statuses into a later test (call it after each test).
+	 * Lets each run's automatic checks end, then closes its screen and ends its runners, so that no
+	 * thread of a run sends its statuses into a later test (call it after each test).
 	 */
 	public static void closeAll() throws Exception {
 		for (DiagnosticsRun run : runs) {
 			waitFor(60000, () -> run.runner("DiagnosticsRunner", null) == null);
 			if (!run.diag.isDestroyed()) {
 				run.controller.destroy();
+			}
+			// the closed screen stopped the runner: a runner left waiting for a test screen ends
+			for (String name : new String[] {"TestRunner", "TestRunnerThread"}) {
+				Thread t = run.runner(name, null);
+				if (t != null) {
+					t.interrupt();
+				}
 			}
 		}
 		runs.clear();
@@ -69,7 +76,8 @@ public class DiagnosticsRun {
 	/** Waits for the runner's next test screen, checks its class and opens it as Android would. */
 	public <T extends Activity> T open(Class<T> screen) throws Exception {
 		final IntentForResult[] next = new IntentForResult[1];
-		waitFor(60000, () -> (next[0] = shadowOf(diag).getNextStartedActivityForResult()) != null);
+		// the runner launches with request code 1; other launches recorded in the app are passed over
+		waitFor(60000, () -> (next[0] = shadowOf(diag).getNextStartedActivityForResult()) != null && next[0].requestCode == 1);
 		launched = next[0].intent;
 		assertEquals(screen.getName(), launched.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, launched).setup().get();

@@ -10,11 +10,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.ActionMode;
 import com.lantemex.agent.k.customControls.PullableListView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AgentState;
+import unnamed.LocationTracker;
 import unnamed.ServerTestSupport;
 
 import static org.junit.Assert.assertEquals;
@@ -59,9 +62,13 @@ public class MessagesJobsTest {
 	static Application app;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		org.robolectric.shadows.ShadowLog.stream = System.out;
+		// The location tracker is a process-wide singleton: one made in an earlier test holds that
+		// test's location manager.
+		Field tracker = LocationTracker.class.getDeclaredField("instance");
+		tracker.setAccessible(true);
+		tracker.set(null, null);
 	}
 
 	// ---- helpers, also used by MessagesBranchesTest ----
@@ -73,7 +80,20 @@ public class MessagesJobsTest {
 		ServerTestSupport.waitFor(() -> LanteMexMessages.instance != null && LanteMexMessages.getAdapter().getCount() == count
 				&& LanteMexMessages.getProgressView(LanteMexMessages.instance).getVisibility() == View.GONE);
 		layout(LanteMexMessages.getPullView(LanteMexMessages.instance));
+		settled();
 		return c;
+	}
+
+	/** Waits until no message thread of the app is running (start-up, sync, load, send, delete). */
+	static void settled() throws Exception {
+		ServerTestSupport.waitFor(() -> {
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.isAlive() && t.getClass().getName().matches("unnamed\\.(Startup|Sync|MessagesLoad|SendMessage|DeleteMessages)Thread")) {
+					return false;
+				}
+			}
+			return true;
+		});
 	}
 
 	static void layout(View view) {
@@ -147,6 +167,18 @@ public class MessagesJobsTest {
 		shadowOf(caller).receiveResult(profile, shadowOf(p).getResultCode(), null);
 	}
 
+	/** Reports a GPS fix until the app has sent a location to the server. */
+	void locate() throws Exception {
+		final LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+
+		final Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setTime(System.currentTimeMillis());
+		ServerTestSupport.waitFor(() -> {
+			shadowOf(lm).simulateLocation(fix);
+			return support.server.getLocations().size() > 0;
+		});
+	}
+
 	boolean hasStatus(int msgId, String status) throws Exception {
 		for (JSONObject update : support.server.getStatusUpdates()) {
 			if (update.getInt("msgId") == msgId && status.equals(update.getString("status"))) {
@@ -171,8 +203,10 @@ public class MessagesJobsTest {
 		inbox(7);
 		support.server.addMessage(null, "TXT", "New", "Fresh news", "");
 		pull(LanteMexMessages.getPullView(LanteMexMessages.instance));
+		assertTrue(LanteMexMain.isMainPullDone());
 		ServerTestSupport.waitFor(() -> LanteMexMessages.getAdapter().getCount() == 8);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(LanteMexMain.isMainPullDone());
 		assertEquals("New", AgentState.getInstance().getCachedMessages().getJSONObject(0).getString("msgHeader"));
 	}
 
@@ -276,7 +310,7 @@ public class MessagesJobsTest {
 		shadowOf(s).clickMenuItem(R.id.btnMenuSend);
 		chooseProfile(s, started(s));
 		c.pause().resume();
-		ServerTestSupport.waitFor(() -> support.server.getLocations().size() == 1);
+		locate();
 		assertEquals("My screen flickers", support.server.getSentMessages().get(0).getString("msgTxt"));
 		assertEquals(2, support.server.getProfiles().size());
 		assertEquals(s.getString(R.string.profile_sent), ShadowToast.getTextOfLatestToast());
@@ -299,8 +333,9 @@ public class MessagesJobsTest {
 
 	@Test
 	public void ratingRequestIsAnswered() throws Exception {
-		cached(7);
-		app.sendBroadcast(new Intent(app, LanteMexRecomReceiver.class).putExtra("msgId", 104).putExtra("companyName", "Stand-in Support"));
+		support.server.addMessage(null, "RECTXT", "Tip", "Restart it weekly", "tip");
+		cached(8);
+		app.sendBroadcast(new Intent(app, LanteMexRecomReceiver.class).putExtra("msgId", 109).putExtra("companyName", "Stand-in Support"));
 		shadowOf(Looper.getMainLooper()).idle();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
@@ -309,11 +344,11 @@ public class MessagesJobsTest {
 		find(d, R.id.btnYes, null).performClick();
 		ServerTestSupport.waitFor(() -> support.server.getRatings().size() == 1);
 		JSONObject rating = support.server.getRatings().get(0);
-		assertEquals(104, rating.getInt("msgId"));
+		assertEquals(109, rating.getInt("msgId"));
 		assertEquals(1001, rating.getInt("companyId"));
 		assertEquals(1, rating.getInt("score"));
 		ServerTestSupport.waitFor(() -> d.isFinishing());
-		assertTrue(AgentState.getInstance().getSharedPreferences().getString("msg_ids_rating", "").contains("\"104\""));
+		assertTrue(AgentState.getInstance().getSharedPreferences().getString("msg_ids_rating", "").contains("\"109\""));
 	}
 
 	// ---- M15-M17: unread count, read marks, background sync ----
@@ -385,7 +420,7 @@ public class MessagesJobsTest {
 		ask.findViewById(R.id.btn_ask_next).performClick();
 		chooseProfile(ask, started(ask));
 		c.pause().resume();
-		ServerTestSupport.waitFor(() -> support.server.getLocations().size() == 1);
+		locate();
 		assertEquals(2, support.server.getProfiles().size());
 		assertEquals("How do I reset?", AgentState.getInstance().getLastQuestion());
 		assertEquals(2, started(ask).getIntExtra("tabpage", -1));

@@ -87,7 +87,7 @@ public class StartBranchesTest {
 		AlertDialog optIn = click(splash, notice, AlertDialog.BUTTON_POSITIVE, "dialog");
 		support.server.setFailStatus(500);
 		optIn.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AlertDialog error = showing(splash, "dialog", R.string.opt_in_connection_error);
+		AlertDialog error = latest(R.string.opt_in_connection_error);
 		error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		showing(splash, "dialog", R.string.opted_out_notice);
 		assertTrue(AgentState.getInstance().isOptedOut());

@@ -143,6 +143,17 @@ public class StartJobsTest {
 		return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
 	}
 
+	/**
+	 * Waits until the newest dialog shows a message containing the text of res (dialogs a worker
+	 * shows take the tag of a dialog that may be gone by then).
+	 */
+	static AlertDialog latest(final int res) throws Exception {
+		ServerTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+				&& text(ShadowDialog.getLatestDialog()).contains(app.getString(res)));
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
 	static String text(Dialog dialog) {
 		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
 	}
@@ -160,7 +171,7 @@ public class StartJobsTest {
 		new GcmBroadcastReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("payload", payload));
 	}
 
-	// ---- S3, S4, S35: splash, EULA, crash handler ----
+	// ---- S3, S4, S35, S12: splash, EULA, crash handler, on-connect work ----
 
 	@Test
 	public void launcherShowsEulaAndAgreeOpensMain() throws Exception {
@@ -174,6 +185,9 @@ public class StartJobsTest {
 		assertEquals(LanteMexMain.class.getName(), next.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
 		assertTrue(splash.isFinishing());
+		// the service the splash bound is up: the main screen's on-connect work registers the device
+		main(next);
+		ServerTestSupport.waitFor(() -> AgentState.getInstance().getAccountToken().length() > 0);
 		ServerTestSupport.waitFor(() -> {
 			AgentState.reset(app);
 			return AgentState.getInstance().isEulaAccepted();
@@ -335,7 +349,8 @@ public class StartJobsTest {
 			AgentState.getInstance().getEditor().putString(AgentState.SERVER_URL_KEY, other.getUrl()).commit();
 			LanteMexMain main = main(new Intent(app, LanteMexMain.class));
 			dialog(main, "changed").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			ServerTestSupport.waitFor(() -> !AgentState.getInstance().hasServerChanged());
+			ServerTestSupport.waitFor(() -> AgentState.getInstance().getAccountToken().length() > 0
+					&& !AgentState.getInstance().hasServerChanged());
 			assertNotNull(other.getDevice(AgentState.getInstance().getAccountToken()));
 		} finally {
 			other.stop();
@@ -392,7 +407,7 @@ public class StartJobsTest {
 		assertNull(row(list, 2).getCheckMarkDrawable());
 
 		shadowOf(list).performItemClick(1);
-		AlertDialog restart = showing(settings, "dialog", R.string.restart);
+		AlertDialog restart = latest(R.string.restart);
 		assertEquals("b@example.com", AgentState.getInstance().getPrimeAccount());
 		restart.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(app.getPackageName() + ".LanteMexSplashScreen", started(settings).getComponent().getClassName());
@@ -416,7 +431,7 @@ public class StartJobsTest {
 		assertEquals(app.getString(R.string.title_opt_out), shadowOf(optOut).getTitle());
 		((CheckBox) shadowOf(optOut).getView()).setChecked(true);
 		optOut.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		showing(settings, "dialog", R.string.restart);
+		latest(R.string.restart);
 		assertTrue(AgentState.getInstance().isOptedOut());
 		assertNull(support.server.getDevice(token));
 	}
