@@ -513,7 +513,11 @@ public class FixManager {
             // again in the list.
             FixerUtils.setRequestCode(currentIndex);
 
-            applyAction(fixAction, system_message);
+            if (system_message) {
+                fixAction.notifyTitleChanged();
+            } else {
+                fixAction.refreshTitle();
+            }
 
             // Returning here leaves the loop index unchanged and skips checkResult; the action is
             // recorded only when onActivityResult runs for it.
@@ -536,24 +540,6 @@ public class FixManager {
 
         if (callback != null) {
             callback.onFixFinished();
-        }
-    }
-
-    /**
-     * Runs the action's fix, its system variant in system mode. A fix that throws (a value that is
-     * not a number, a missing adapter or service) is counted as failed instead of ending the run.
-     */
-    private static void applyAction(BaseDialogHelper fixAction, boolean systemMode) {
-        try {
-            if (systemMode) {
-                fixAction.notifyTitleChanged();
-            } else {
-                fixAction.refreshTitle();
-            }
-        } catch (Exception e) {
-            Logger.e("Fixer", e);
-            fixAction.setActive(false);
-            fixAction.setEnabled(false);
         }
     }
 

@@ -29,7 +29,7 @@ public class CoreClientTest {
 
 	@Test
 	public void pinGoodAndUnknown() throws Exception {
-		JSONObject company = client().getPinDetails("123456");
+		JSONObject company = client().getPinDetails("12345");
 		assertEquals("Stand-in Support", company.getString("company"));
 		assertEquals(1001, company.getInt("companyId"));
 		assertEquals("1", company.getJSONObject("categories").getString("logs"));

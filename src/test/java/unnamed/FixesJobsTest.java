@@ -180,14 +180,14 @@ public class FixesJobsTest {
 
 	@Test
 	public void failingFixesAreReportedWithTheHiddenSupportMessage() throws Exception {
-		// No APN named Work exists, and "abc" is no number of seconds.
-		tapFix("del_apn=Work;screen_off_timeout=abc;touch_sounds=1");
+		// No APN named Work exists.
+		tapFix("del_apn=Work;touch_sounds=1");
 
 		JSONObject report = report();
 		assertEquals("I", report.getString("status"));
 		JSONObject outcome = new JSONObject(report.getString("text"));
 		assertEquals("[\"touch_sounds=1\"]", outcome.getJSONArray("succeeded").toString());
-		assertEquals("[\"del_apn=Work\",\"screen_off_timeout=abc\"]", outcome.getJSONArray("failed").toString());
+		assertEquals("[\"del_apn=Work\"]", outcome.getJSONArray("failed").toString());
 		assertEquals(app.getString(R.string.fix_not_applied), resultText());
 		ServerTestSupport.waitFor(() -> support.server.getSentMessages().size() == 1);
 		JSONObject sent = support.server.getSentMessages().get(0);

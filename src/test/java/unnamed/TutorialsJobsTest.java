@@ -61,7 +61,7 @@ public class TutorialsJobsTest {
 
 	/** A ticket reference from the server, as the PIN check hands one out. */
 	String ref() throws Exception {
-		return client.getPinDetails("123456").getString("ref");
+		return client.getPinDetails("12345").getString("ref");
 	}
 
 	/** The first profile part for the ref reaches the server: its recommendations become ready. */

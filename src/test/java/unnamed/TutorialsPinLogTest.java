@@ -133,10 +133,8 @@ public class TutorialsPinLogTest {
 		find(page.getView(), app.getString(R.string.pin_next)).performClick();
 		assertEquals(app.getString(R.string.error_invalid_pin), dialog(page.getActivity(), "dialog"));
 
-		// the PIN from the support mail, handed in as the page's argument
-		Bundle args = new Bundle();
-		args.putString("initPin", "123456");
-		page = pinPage(args);
+		page = pinPage(null);
+		type(page, "12345");
 		find(page.getView(), app.getString(R.string.pin_next)).performClick();
 		Intent profile = started(page.getActivity());
 		assertEquals(LanteMexProfile.class.getName(), profile.getComponent().getClassName());
