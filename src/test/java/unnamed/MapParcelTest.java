@@ -1,3 +1,7 @@
+/*
+ * Tests of the map parcel creators: round trips through their readers, unknown and bad fields, and
+ * a tile fetched over the tile provider's binder.
+ */
 package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -28,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The map parcel creators: round trips through their readers, bad frames and the tile binder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MapParcelTest {
