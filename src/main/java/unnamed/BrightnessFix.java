@@ -10,11 +10,6 @@ import android.net.Uri;
 import android.provider.Settings;
 
 public class BrightnessFix extends BaseDialogHelper{
-	/**
-	 * Base URI of the reader app's settings provider; one path segment per setting.
-	 */
-	static final String SETTINGS_PROVIDER = "content://com.kobo.settings.provider/";
-
 	@Override
 	protected void performFix(String params) {
 		boolean success = false;
@@ -36,7 +31,7 @@ public class BrightnessFix extends BaseDialogHelper{
 		int newBright = (int) ((2.55F)*brightness);
 		
 		//Write the brightness to the settings provider
-		Uri kobouri = Uri.parse(SETTINGS_PROVIDER + "brightness");
+		Uri kobouri = Uri.parse("content://com.kobo.settings.provider/brightness");
 		ContentValues brightnessValues = new ContentValues();
 		// The raw percentage, not newBright, is the value stored in the provider.
 		brightnessValues.put("value", brightness); 
@@ -48,7 +43,7 @@ public class BrightnessFix extends BaseDialogHelper{
 		try {
 			Logger.debug("Fixes", "Screen Brightness: "+Settings.System.getFloat(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
 			//Verify through the settings provider
-			if(SystemServices.queryIntColumn(getActivity(),SETTINGS_PROVIDER + "brightness", "value") == newBright){
+			if(SystemServices.queryIntColumn(getActivity(),"content://com.kobo.settings.provider/brightness", "value") == newBright){
 				success = true;
 			}
 		} catch (Settings.SettingNotFoundException ex) {

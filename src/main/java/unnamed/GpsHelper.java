@@ -65,6 +65,8 @@ public class GpsHelper implements DialogInterface.OnClickListener {
 					Uri.parse("market://details?id=" + SERVICE_PACKAGE)), requestCode);
 		} catch (ActivityNotFoundException e) {
 			Logger.logException("GpsHelper", e);
+			// No store to get the service from: as refusing it, so the start-up goes on.
+			dialog.cancel();
 		}
 	}
 }

@@ -458,6 +458,10 @@ public class ProfileStore {
 	public JSONArray getAccountsJson() {
 		JSONArray a = new JSONArray();
 		SyncAdapterType[] adapters = ContentResolver.getSyncAdapterTypes();
+		if (adapters == null) {
+			// A platform without sync adapters: the accounts are listed without sync switches.
+			adapters = new SyncAdapterType[0];
+		}
 		for (final Account acc : AccountManager.get(context).getAccounts()) {
 			JSONObject o = new JSONObject();
 			put(o, "account_name", () -> acc.name);

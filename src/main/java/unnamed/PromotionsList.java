@@ -9,8 +9,8 @@ import java.util.ArrayList;
 /**
  * Promotions variant of TutorialFragment. It plugs into the shared refresh flow by passing 3 to
  * TutorialFragment, and takes its cached items from tutorialManager's fixes cache
- * (getCachedPromotions) and its refreshing flag from flag O, the one kind 3 sets. show refreshes once, while refresh passes 5
- * and 5000 to refreshContent.
+ * (getCachedPromotions) and its refreshing flag from flag O, the one kind 3 sets. show refreshes
+ * once, while refresh passes 5 and 5000 to refreshContent.
  */
 public class PromotionsList extends TutorialFragment {
 	

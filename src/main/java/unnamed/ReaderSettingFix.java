@@ -9,6 +9,11 @@ import android.content.ContentValues;
 import android.net.Uri;
 
 public abstract class ReaderSettingFix extends BaseDialogHelper {
+	/**
+	 * Base URI of the reader app's settings provider; one path segment per setting.
+	 */
+	static final String SETTINGS_PROVIDER = "content://com.kobo.settings.provider/";
+
 	private final String setting;
 
 	protected ReaderSettingFix(String setting) {
@@ -18,7 +23,7 @@ public abstract class ReaderSettingFix extends BaseDialogHelper {
 	@Override
 	protected void performFix(String params) {
 		int value = Integer.parseInt(params);
-		String uri = BrightnessFix.SETTINGS_PROVIDER + setting;
+		String uri = SETTINGS_PROVIDER + setting;
 		ContentValues values = new ContentValues();
 		values.put("value", value);
 		try {

@@ -166,7 +166,11 @@ public class ProfileJobsTest {
 	@Test
 	public void sendingProfileUploadsBothPartsAndLocation() throws Exception {
 		enableGps();
-		LanteMexProfile p = openProfile(1, selector(1, 1));
+		shadowOf(android.accounts.AccountManager.get(RuntimeEnvironment.getApplication()))
+				.addAccount(new android.accounts.Account("ann@example.org", "com.example"));
+		HashMap<String, Integer> s = selector(1, 1);
+		s.put("accounts", 1);
+		LanteMexProfile p = openProfile(1, s);
 		p.profileAccount(null);
 		ServerTestSupport.waitFor(() -> profiles().size() == 2);
 		JSONObject first = profiles().get(0);
@@ -174,6 +178,7 @@ public class ProfileJobsTest {
 		assertEquals("REF-9", first.getString("ref"));
 		assertTrue(first.getJSONObject("profileData").getJSONArray("cpu_info").getJSONObject(0).has("cpu_abi"));
 		assertFalse(first.getJSONObject("profileData").has("applications"));
+		assertEquals("ann@example.org", first.getJSONObject("profileData").getJSONArray("accounts").getJSONObject(0).getString("account_name"));
 		JSONObject second = profiles().get(1);
 		assertEquals("2", second.getString("act"));
 		assertTrue(second.getJSONObject("profileData").has("applications"));

@@ -284,12 +284,17 @@ public class StartJobsTest {
 
 	@Test
 	public void freshLaunchRegistersLoadsMessagesAndAsksForPush() throws Exception {
-		main(new Intent(app, LanteMexMain.class));
 		final AgentState state = AgentState.getInstance();
+		java.util.HashSet<Integer> read = new java.util.HashSet<Integer>();
+		read.add(103);
+		state.setMarkedReadIds(read);
+		main(new Intent(app, LanteMexMain.class));
 		ServerTestSupport.waitFor(() -> state.getAccountToken().length() > 0 && state.hasOptOutSetting()
-				&& state.getCachedMessages() != null);
+				&& state.getCachedMessages() != null && state.getMarkedReadIds() == null);
 		assertEquals(7, state.getCachedMessages().length());
 		assertFalse(state.isOptedOut());
+		// the ids read on the device were reported (the report may go out before the token exists)
+		assertTrue(support.server.getDevices().stream().anyMatch(d -> d.readIds.contains(103)));
 		Intent register;
 		do {
 			register = shadowOf(app).getNextStartedService();
