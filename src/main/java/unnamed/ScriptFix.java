@@ -1,8 +1,8 @@
 /*
  * Runs a scripted fix: three shell commands given by the server's script request (pre-action,
  * action and post-action), one after the other through the agent's shell runner. Empty steps are
- * skipped; each step's output is logged. Like the other fixes without a read-back, nothing here
- * clears the enabled flag.
+ * skipped; each step's output is logged. A step that cannot be run or exits non-zero clears the
+ * enabled flag, so the fix is reported as failed.
  */
 package unnamed;
 
@@ -24,8 +24,9 @@ public class ScriptFix extends BaseDialogHelper {
 			if (step == null || step.trim().length() == 0) {
 				continue;
 			}
-			String output = AgentState.getInstance().getShell().runCommand(step);
-			Logger.d("Fixes", "script step: " + step + " -> " + output);
+			if (AgentState.getInstance().getShell().runForStatus(step) != 0) {
+				setEnabled(false);
+			}
 		}
 	}
 }

@@ -2,7 +2,7 @@
  * Runs shell commands with java.lang.Process and returns what they print. exec runs a command as
  * the app, execPrivileged through "su -c". A command that cannot be started (no such binary, no
  * root) or fails to be read yields "" instead of throwing; its error output is dropped. runCommand and execute are the same call
- * under the names their callers use.
+ * under the names their callers use; runForStatus runs a command as the app for its exit status.
  */
 package unnamed;
 
@@ -30,7 +30,18 @@ public class ShellRunner {
 		return exec(command);
 	}
 
+	/** Runs the command as the app, logs its output and returns its exit status (-1 when it cannot be run or read). */
+	public int runForStatus(String command) {
+		int[] status = { -1 };
+		Logger.d("ShellRunner", command + " -> " + run(new String[] { "sh", "-c", command }, status));
+		return status[0];
+	}
+
 	private String run(String[] command) {
+		return run(command, new int[1]);
+	}
+
+	private String run(String[] command, int[] status) {
 		Process process = null;
 		try {
 			process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.to(new File("/dev/null"))).start();
@@ -42,7 +53,7 @@ public class ShellRunner {
 			while ((n = in.read(buffer)) > 0) {
 				out.write(buffer, 0, n);
 			}
-			process.waitFor();
+			status[0] = process.waitFor();
 			return out.toString("UTF-8");
 		} catch (Exception e) {
 			Logger.w("ShellRunner", command[0] + " " + command[2] + ": " + e);

@@ -2,7 +2,8 @@
  * The fix jobs, from the Fix button of a pending FIX message (served by the support server
  * stand-in) to the settings they change and the outcome reported back: several fixes at once,
  * the settings-screen round trip and its dialog across a rotation, system mode, a failing fix, an
- * unknown key, a cancelled dialog, the up-front report for a reboot and a scripted fix.
+ * unknown key, a cancelled dialog, the up-front report for a reboot and a scripted fix, whole or
+ * with a failing step.
  */
 package unnamed;
 
@@ -257,5 +258,18 @@ public class FixesJobsTest {
 		assertEquals("C", report().getString("status"));
 		assertEquals(Arrays.asList("pre", "fix", "post"), Files.readAllLines(out.toPath()));
 		assertFalse(FixManager.results.isEmpty());
+	}
+
+	@Test
+	public void scriptWithAFailingStepIsReportedNotApplied() throws Exception {
+		JSONObject script = new JSONObject().put("request", "script")
+				.put("fix_pre_action", "true")
+				.put("fix_action", "cat /nonexistent/dir/file")
+				.put("fix_post_action", "exit 3");
+
+		tapFix(script.toString());
+
+		assertEquals("I", report().getString("status"));
+		assertEquals(app.getString(R.string.fix_not_applied), resultText());
 	}
 }
