@@ -4,9 +4,10 @@
  * the state listener when the service connects or connectivity changes. It persists in the app's
  * SharedPreferences the EULA flag, opt-out, prime account, server token, push id and its pending
  * flag, the cached messages (their id index is rebuilt), marked-read ids, the last question, class
- * and answer, the last ref id, the send stage and start time. It holds the server URL setting
- * (resource server_url, preference override), the one CcClient, the shell runner, the timeout
- * holder, the recommendation caches and their refresh flags, and scratch values the fixes share.
+ * and answer, the last ref id and start time; the send stage is kept in memory only. It holds the
+ * server URL setting (resource server_url, preference override), the one CcClient, the shell
+ * runner, the timeout holder, the recommendation caches and their refresh flags, and scratch
+ * values the fixes share.
  * Members are called from worker threads, so they are synchronized or volatile.
  */
 package unnamed;
@@ -53,7 +54,6 @@ public class AgentState {
 	private static final String KEY_QUESTION_CLASS = "last_question_class";
 	private static final String KEY_ANSWER = "last_answer";
 	private static final String KEY_REF_ID = "last_ref_id";
-	private static final String KEY_RETRY = "retry_count";
 	private static final String KEY_START_TIME = "start_time";
 
 	private static volatile AgentState instance;
@@ -209,7 +209,6 @@ public class AgentState {
 		lastQuestionClass = prefs.getString(KEY_QUESTION_CLASS, null);
 		lastAnswer = prefs.getString(KEY_ANSWER, null);
 		lastRefId = prefs.getString(KEY_REF_ID, "");
-		retryCount = prefs.getInt(KEY_RETRY, 0);
 		startTime = prefs.getLong(KEY_START_TIME, 0);
 		String ids = prefs.getString(KEY_READ_IDS, null);
 		markedReadIds = null;
@@ -549,14 +548,13 @@ public class AgentState {
 		return serverClient;
 	}
 
-	/** The profile-send stage: 0 idle, 1 first part, 2 sent, 3 second part. */
+	/** The profile-send stage of this process, kept in memory only: 0 idle, 1 first part, 2 sent, 3 second part. */
 	public int getRetryCount() {
 		return retryCount;
 	}
 
 	public void setRetryCount(int count) {
 		retryCount = count;
-		prefs.edit().putInt(KEY_RETRY, count).commit();
 	}
 
 	public void setSendingState(int state) {

@@ -1,7 +1,7 @@
 /*
- * AgentState: persisted values survive a new instance over the same preferences, and the
- * server-changed rule (registration URL against the server_url setting) with both answers of the
- * server-changed dialog.
+ * AgentState: persisted values survive a new instance over the same preferences (the send stage
+ * does not: it belongs to the process), and the server-changed rule (registration URL against the
+ * server_url setting) with both answers of the server-changed dialog.
  */
 package unnamed;
 
@@ -68,7 +68,7 @@ public class CoreStateTest {
 		assertEquals("Why?", again.getLastQuestion());
 		assertEquals("Because", again.getLastAnswer());
 		assertEquals("REF-9", again.getLastRefId());
-		assertEquals(2, again.getRetryCount());
+		assertEquals(0, again.getRetryCount());
 		assertTrue(again.getElapsedTime() < 60000);
 	}
 
