@@ -223,7 +223,7 @@ public class TutorialsJobsTest {
 		assertEquals(ref, AgentState.getInstance().getLastRefId());
 	}
 
-	// ---- T9, T10: recommendation tab, expand and collapse a row ----
+	// ---- T9, T10: recommendation tab, its header prompts, expand and collapse a row ----
 
 	static void layout(View view) {
 		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -242,8 +242,23 @@ public class TutorialsJobsTest {
 	}
 
 	@Test
-	public void recommendationRowsExpandAndCollapse() throws Exception {
-		RecommendationTabFragment f = recommendations();
+	public void recommendationTabPromptsThenLoadsAndRowsExpandAndCollapse() throws Exception {
+		// no profile sent yet: the header asks for one
+		RecommendationTabFragment none = tab(main(RECOMMENDATION), RECOMMENDATION);
+		final TextView getTutorials = (TextView) none.headerView.findViewById(R.id.txtGetTutorials);
+		ServerTestSupport.waitFor(() -> getTutorials.getVisibility() == View.VISIBLE);
+		assertEquals(app.getString(R.string.no_tutorials), getTutorials.getText().toString());
+
+		// the analysis is not complete: the header offers the refresh link; a tap once it is loads the list
+		String ref = ref();
+		AgentState.getInstance().setLastRefId(ref);
+		final RecommendationTabFragment f = tab(main(RECOMMENDATION), RECOMMENDATION);
+		ServerTestSupport.waitFor(() -> f.refreshTutorialsText.getVisibility() == View.VISIBLE);
+		assertEquals(app.getString(R.string.refresh_tutorials), f.refreshTutorialsText.getText().toString());
+		profileSent(ref);
+		f.headerView.performClick();
+		ServerTestSupport.waitFor(() -> f.adapter.getCount() == 2);
+
 		ListView list = (ListView) f.getView().findViewById(R.id.listView);
 		layout(list);
 		View row = list.getChildAt(1);

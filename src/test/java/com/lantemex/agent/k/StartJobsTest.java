@@ -263,6 +263,16 @@ public class StartJobsTest {
 		assertEquals(0, main.viewPager.getCurrentItem());
 		strip.getChildAt(3).performClick();
 		assertEquals(3, main.viewPager.getCurrentItem());
+
+		// the action-bar title stands right of the app icon, not under it
+		View decor = main.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 720, 1280);
+		View icon = decor.findViewById(android.R.id.home);
+		int[] titleAt = new int[2], iconAt = new int[2];
+		main.getSupportActionBar().getCustomView().getLocationInWindow(titleAt);
+		icon.getLocationInWindow(iconAt);
+		assertTrue(titleAt[0] >= iconAt[0] + icon.getWidth());
 	}
 
 	// ---- S9: intent routing ----
