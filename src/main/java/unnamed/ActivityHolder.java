@@ -1,9 +1,10 @@
 /*
  * Worker thread of the ask flow, started once the profile selection screen returned: sends the
- * first part of the profile for the company id and reference of the stored server info. Success
- * continues through UiPostCallback on the UI thread. A bad server info shows the connection
- * dialog; a failed send is reported as message 1 to the ask screen's handler. Both failures reset
- * the send status to 0.
+ * last question with its details to the company under the reference of the stored server info,
+ * hands the answer to the inbox, then sends the first part of the profile. Success continues
+ * through UiPostCallback on the UI thread. A bad server info shows the connection dialog; a failed
+ * send is reported as message 1 to the ask screen's handler. Both failures reset the send status
+ * to 0.
  */
 package unnamed;
 
@@ -12,9 +13,11 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.lantemex.agent.k.LanteMexAskDetail;
+import com.lantemex.agent.k.LanteMexMessages;
 import com.lantemex.agent.k.LanteMexProfile;
 import com.lantemex.agent.k.R;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,6 +39,10 @@ public class ActivityHolder extends Thread {
 			JSONObject serverInfo = LanteMexAskDetail.getServerInfo(activity);
 			int companyId = serverInfo.getInt("companyId");
 			String refId = serverInfo.getString("ref");
+			AgentState state = LanteMexAskDetail.getProgressHost(activity);
+			JSONObject question = LanteMexAskDetail.getSession(activity).createSupportMessage(companyId, refId,
+					state.getLastQuestion() + " " + state.getLastAnswer());
+			LanteMexMessages.addMessages(context, new JSONArray().put(question), 1, true);
 			LanteMexProfile.sendFirstPart(context, companyId, refId, LanteMexAskDetail.getProfileManager(activity),
 					LanteMexAskDetail.getSession(activity), new UiPostCallback(this, companyId, refId));
 		} catch (JSONException je) {

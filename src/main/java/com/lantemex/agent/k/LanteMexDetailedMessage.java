@@ -346,7 +346,8 @@ public class LanteMexDetailedMessage extends AgentActivity {
 				messageId = msgObj.getInt("id");
 				markedReadIds.add(messageId);
 				String messageType = msgObj.getString("msgType");
-				if ("RECTXT".equals(messageType) || "RECFIX".equals(messageType)) {
+				// A finished RECTXT offers no rating, so it gets no feedback request.
+				if (("RECTXT".equals(messageType) && !"C".equals(msgObj.optString("msgActionStatus"))) || "RECFIX".equals(messageType)) {
 					LanteMexRecomReceiver.schedule(this, messageId, msgObj.optString("companyName"));
 				}
 			}

@@ -1,7 +1,7 @@
 /*
- * The rules and error paths the message jobs rest on: server failures on fetch, send and delete,
- * an empty reply, the 60-second send guard, a message id missing from the cache, and a rating
- * given once only.
+ * The rules and error paths the message jobs rest on: server failures on fetch, send, ask and
+ * delete, an empty reply, the 60-second send guard, a message id missing from the cache, and a
+ * rating given once only.
  */
 package com.lantemex.agent.k;
 
@@ -95,6 +95,21 @@ public class MessagesBranchesTest {
 		assertNull(s.getSupportFragmentManager().findFragmentByTag("pbar"));
 		assertEquals(0, AgentState.getInstance().getRetryCount());
 		assertFalse(s.isFinishing());
+	}
+
+	@Test
+	public void failedQuestionSendShowsErrorDialogAndSendsNoProfile() throws Exception {
+		ActivityController<LanteMexAskDetail> c = Robolectric.buildActivity(LanteMexAskDetail.class,
+				new Intent(app, LanteMexAskDetail.class).putExtra("askMsg", "How do I reset?")).setup();
+		LanteMexAskDetail ask = c.get();
+		ask.findViewById(R.id.btn_ask_next).performClick();
+		chooseProfile(ask, started(ask));
+		support.server.setFailStatus(500);
+		c.pause().resume();
+		ServerTestSupport.waitFor(() -> showing(ask, "error_dialog"));
+		assertNull(ask.getSupportFragmentManager().findFragmentByTag("pbar"));
+		assertEquals(0, AgentState.getInstance().getRetryCount());
+		assertFalse(support.server.getRequests().contains("POST profile"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@
 package com.lantemex.agent.k;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -335,7 +336,12 @@ public class MessagesJobsTest {
 	public void ratingRequestIsAnswered() throws Exception {
 		support.server.addMessage(null, "RECTXT", "Tip", "Restart it weekly", "tip");
 		cached(8);
-		app.sendBroadcast(new Intent(app, LanteMexRecomReceiver.class).putExtra("msgId", 109).putExtra("companyName", "Stand-in Support"));
+		// Reading the finished recommendation (108) asks for no feedback; reading the pending one (109) does.
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		detail(at(1));
+		assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+		detail(at(0));
+		app.sendBroadcast(shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent());
 		shadowOf(Looper.getMainLooper()).idle();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
@@ -422,6 +428,12 @@ public class MessagesJobsTest {
 		c.pause().resume();
 		locate();
 		assertEquals(2, support.server.getProfiles().size());
+		JSONObject question = support.server.getSentMessages().get(0);
+		assertEquals("How do I reset? It hangs", question.getString("msgTxt"));
+		assertEquals(1001, question.getInt("companyId"));
+		assertEquals(support.server.getProfiles().get(0).getString("ref"), question.getString("referenceNumber"));
+		List<String> requests = support.server.getRequests();
+		assertTrue(requests.indexOf("POST messages") < requests.indexOf("POST profile"));
 		assertEquals("How do I reset?", AgentState.getInstance().getLastQuestion());
 		assertEquals(2, started(ask).getIntExtra("tabpage", -1));
 	}
