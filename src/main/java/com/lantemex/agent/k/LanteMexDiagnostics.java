@@ -617,6 +617,20 @@ public class LanteMexDiagnostics extends AgentActivity {
 	}
 	
 	/**
+	 * The runners start the test screens from their own threads. Starting a screen walks this
+	 * window's views, which the UI thread may be changing, so the start is handed to the UI thread.
+	 */
+	@Override
+	public void startActivityForResult(final Intent intent, final int requestCode) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				LanteMexDiagnostics.super.startActivityForResult(intent, requestCode);
+			}
+		});
+	}
+
+	/**
 	 * Run every time another activity finishes.  The result is passed on to the
 	 * update receiver.
 	 */
