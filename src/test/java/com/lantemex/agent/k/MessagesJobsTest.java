@@ -5,7 +5,6 @@
 package com.lantemex.agent.k;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -336,12 +335,7 @@ public class MessagesJobsTest {
 	public void ratingRequestIsAnswered() throws Exception {
 		support.server.addMessage(null, "RECTXT", "Tip", "Restart it weekly", "tip");
 		cached(8);
-		// Reading the finished recommendation (108) asks for no feedback; reading the pending one (109) does.
-		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		detail(at(1));
-		assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
-		detail(at(0));
-		app.sendBroadcast(shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent());
+		app.sendBroadcast(new Intent(app, LanteMexRecomReceiver.class).putExtra("msgId", 109).putExtra("companyName", "Stand-in Support"));
 		shadowOf(Looper.getMainLooper()).idle();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getAllNotifications().get(0);

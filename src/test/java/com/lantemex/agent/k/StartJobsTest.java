@@ -520,14 +520,18 @@ public class StartJobsTest {
 
 	@Test
 	public void readRecommendationSchedulesFeedbackNotification() throws Exception {
+		int pending = support.server.addMessage(null, "RECTXT", "Tip", "Restart it weekly", "tip").getInt("id");
 		LanteMexMessages.fetchMessages(app);
 		AgentState.getInstance().commit();
+		// the seed's recommendation 108 is finished: it offers no rating, so reading it asks for none
 		Robolectric.buildActivity(LanteMexDetailedMessage.class,
 				new Intent(app, LanteMexDetailedMessage.class).putExtra("msgId", 108)).setup();
-		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-				.getNextScheduledAlarm();
-		Intent fired = shadowOf(alarm.operation).getSavedIntent();
-		assertEquals(108, fired.getIntExtra("msgId", -1));
+		ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		assertTrue(alarms.getScheduledAlarms().isEmpty());
+		Robolectric.buildActivity(LanteMexDetailedMessage.class,
+				new Intent(app, LanteMexDetailedMessage.class).putExtra("msgId", pending)).setup();
+		Intent fired = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+		assertEquals(pending, fired.getIntExtra("msgId", -1));
 		new LanteMexRecomReceiver().onReceive(app, fired);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
