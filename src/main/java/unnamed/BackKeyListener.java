@@ -17,8 +17,8 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override // android.content.DialogInterface.OnKeyListener
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Back key; every key event is consumed
-        if (keyCode == 4) {
+        // Back key, once per press (on release); every key event is consumed
+        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
             ((DialogActions) this.this$0.getActivity()).onBack();
         }
         return true;

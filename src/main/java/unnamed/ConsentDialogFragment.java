@@ -301,8 +301,8 @@ public class ConsentDialogFragment extends DialogFragment {
 		if (account != null) {
 			for (int i = 0; i < accountList.size(); i++) {
 				OptionItem current = accountList.get(i);
-				if (current.text.contains(account)
-						&& current.type.contains(settings.getPrimeAccountType())) {
+				if (current.text.equals(account)
+						&& current.type.equals(settings.getPrimeAccountType())) {
 					selectedIndex = i;
 				}
 			}
@@ -333,8 +333,8 @@ public class ConsentDialogFragment extends DialogFragment {
 			// Indexes accounts rather than allOptions. This lines up because account rows come
 			// first in the same order; the add-account rows after them are never preselected.
 			for (int i = 0; i < accounts.length; i++) {
-				if (accounts[i].name.contains(account)
-						&& accounts[i].type.contains(settings.getPrimeAccountType())) {
+				if (accounts[i].name.equals(account)
+						&& accounts[i].type.equals(settings.getPrimeAccountType())) {
 					selectedIndex = i;
 				}
 			}
@@ -484,9 +484,9 @@ public class ConsentDialogFragment extends DialogFragment {
 	private ArrayList<OptionItem> buildAccountList(Context context, boolean includePrompts) {
 
 		ArrayList<OptionItem> accountList = new ArrayList<OptionItem>();
-		// Reset so that accounts reflects only this call; it stays null if no account type is
+		// Reset so that accounts reflects only this call; it stays empty if no account type is
 		// read.
-		accounts = null;
+		accounts = new Account[0];
 
 		try {
 			if (false == this.getResources().getBoolean(R.bool.community_version)) {
@@ -539,6 +539,7 @@ public class ConsentDialogFragment extends DialogFragment {
 			}
 		} catch (Exception e) {
 			// failures leave the list as built so far
+			Logger.exception("MainDialogFragment", e);
 		}
 
 		return accountList;

@@ -285,8 +285,8 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-		MenuInflater inflater = getSupportMenuInflater();
-		inflater.inflate(R.menu.main_context_menu, (com.actionbarsherlock.view.Menu) menu);
+		android.view.MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.main_context_menu, menu);
 	}
 	
 	/**

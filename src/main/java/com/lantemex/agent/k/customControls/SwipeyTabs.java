@@ -101,7 +101,8 @@ public class SwipeyTabs extends ViewGroup implements ViewPager.OnPageChangeListe
 
   /**
    * Every tab view from the adapter must be a TextView, since the layout, style and draw code cast
-   * children to it. With a null adapter the strip is left empty and selectedPage stays -1.
+   * children to it. With a null adapter the strip is left empty, and with it or an adapter
+   * without tabs selectedPage stays -1.
    */
   public void setAdapter(TabProvider tabAdapter) {
     adapter = tabAdapter;
@@ -118,7 +119,7 @@ public class SwipeyTabs extends ViewGroup implements ViewPager.OnPageChangeListe
       for (int p = 0; p < pages; ++p) {
         addView(adapter.getTabView(p, this));
       }
-      selectedPage = 0;
+      selectedPage = pages > 0 ? 0 : -1;
       centerOffsets = new int[pages];
       nextOffsets = new int[pages];
       prevOffsets = new int[pages];
