@@ -35,9 +35,9 @@ class AccountPickerListener implements DialogInterface.OnClickListener {
 		if (which < ConsentDialogFragment.accounts.length) {
 			final Account account = (Account) item.value;
 
-			// Switches when no primary account is stored, or when the name doesn't contain the
-			// stored name or the type differs.
-			if (host.settings.getPrimeAccount() == null || host.settings.getPrimeAccount() != null && (!account.name.contains(host.settings.getPrimeAccount()) || !account.type.equals(host.settings.getPrimeAccountType()))) {
+			// Switches when no primary account is stored, or when the name or the type differs
+			// from the stored one.
+			if (host.settings.getPrimeAccount() == null || host.settings.getPrimeAccount() != null && (!account.name.equals(host.settings.getPrimeAccount()) || !account.type.equals(host.settings.getPrimeAccountType()))) {
 				host.switchAccount(account.type, account.name, new AccountAddCallback(this));
 			} else {
 				// the chosen account is already the primary one

@@ -51,6 +51,10 @@ public class PhoneStateIntentReceiver extends BroadcastReceiver {
 		context.registerReceiver(this, filter);
 	}
 
+	public void unregisterIntent() {
+		context.unregisterReceiver(this);
+	}
+
 	@Override
 	public void onReceive(Context c, Intent intent) {
 		String action = intent.getAction();

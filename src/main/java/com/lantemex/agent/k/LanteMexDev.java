@@ -48,6 +48,7 @@ public class LanteMexDev extends BaseActivity2 implements Thread.UncaughtExcepti
 	private ListView listView;
 	private Context context;
 	private AgentState agentState;
+	private PhoneStateIntentReceiver mPsir;
 
 	public LanteMexDev() {
 	}
@@ -103,7 +104,7 @@ public class LanteMexDev extends BaseActivity2 implements Thread.UncaughtExcepti
 					String currentMsg = c.getString(c
 							.getColumnIndexOrThrow("address"));
 					if (currentMsg == null) {
-						c.moveToNext();
+						continue;
 					} else {
 						Logger.d("CCDev", "service_center: "
 								+ c.getString(c.getColumnIndexOrThrow("service_center")));
@@ -131,7 +132,7 @@ public class LanteMexDev extends BaseActivity2 implements Thread.UncaughtExcepti
 		try {
 
 			// Exceptions while registering are only logged, so onCreate goes on.
-			PhoneStateIntentReceiver mPsir = new PhoneStateIntentReceiver(this,
+			mPsir = new PhoneStateIntentReceiver(this,
 					mHandler);
 			mPsir.notifySignalStrength(200);
 			mPsir.notifyServiceState(300);
@@ -148,6 +149,15 @@ public class LanteMexDev extends BaseActivity2 implements Thread.UncaughtExcepti
 				) Logger.d("CCDev", "OBJ: " + msg.obj.toString());
 		
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Pairs with registerIntent in onCreate.
+		if (mPsir != null) {
+			mPsir.unregisterIntent();
+		}
 	}
 
 	public void onMonitorAllClicked(View v) {
