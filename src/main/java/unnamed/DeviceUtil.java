@@ -1159,7 +1159,7 @@ public class DeviceUtil {
 	 */
 	public static String getBatteryStatsDump() {
 		// Writes pass through the PrintWriter and BufferedWriter into the CharArrayWriter, whose
-		// toString supplies the result.
+		// toString supplies the result once the writers are flushed.
 		CharArrayWriter charWriter = new CharArrayWriter();
 		BufferedWriter bufferedWriter = new BufferedWriter(charWriter);
 		PrintWriter printWriter = new PrintWriter(bufferedWriter);
@@ -1205,6 +1205,7 @@ public class DeviceUtil {
 		}
 		
 		// Returns an empty string, never null, when a step before the dump threw.
+		printWriter.flush();
 		return charWriter.toString();
 	}
 	

@@ -1,7 +1,7 @@
 /*
- * Callback for the first send part. On completion it moves to the UI thread and hands the saved
- * company id and reference to the final step, so the fragment must still be attached to an
- * activity.
+ * Callback for the first send part. On completion, while the fragment is still attached to an
+ * activity, it moves to the UI thread and hands the saved company id and reference to the final
+ * step.
  */
 package unnamed;
 
@@ -22,6 +22,7 @@ class ProfileLoadCallback implements Callback {
     @Override
     public void onComplete() {
         Activity a = this.refreshThread.fragment.getActivity();
-        a.runOnUiThread(new ProfileLoadedRunnable(this));
+        if (a != null)
+            a.runOnUiThread(new ProfileLoadedRunnable(this));
     }
 }

@@ -104,9 +104,9 @@ public class ProfileManager implements AccountInfo {
 
     /**
      * Returns the saved prime account when it is longer than one character. Otherwise it saves the
-     * first account of the first configured type that has any, and returns an empty string for
-     * that call. Falls back to the com.google type when the resource array is empty; any exception
-     * also yields an empty string.
+     * first account of the first configured type that has any and returns its name, or an empty
+     * string when there is none. Falls back to the com.google type when the resource array is
+     * empty; any exception also yields an empty string.
      */
     public static String findPrimaryEmail(Context context) {
         String name = "";
@@ -128,6 +128,7 @@ public class ProfileManager implements AccountInfo {
                     Account[] accounts = manager.getAccountsByType(types[i]);
                     if (accounts.length != 0) {
                         settings.setPrimeAccount(accounts[0].name, accounts[0].type);
+                        name = accounts[0].name;
                         break;
                     }
                     i++;
@@ -151,7 +152,7 @@ public class ProfileManager implements AccountInfo {
             AccountManager manager = AccountManager.get(context);
             String[] types = context.getResources().getStringArray(R.array.primary_account_type_array);
             if (types.length == 0) {
-                types = new String[]{"com.kobobooks.android.account"};
+                types = new String[]{"com.google"};
             }
             String savedName = settings.getPrimeAccount();
             String savedType = settings.getPrimeAccountType();

@@ -1,8 +1,10 @@
 /*
- * Finishes a successful send: it resets the retry count, closes the progress dialog, then moves to
- * the UI thread to show the confirmation.
+ * Finishes a successful send: it resets the retry count, closes the progress dialog, then, while
+ * the fragment is still attached, moves to the UI thread to show the confirmation.
  */
 package unnamed;
+
+import android.app.Activity;
 
 class ProfileRefreshCallback implements Callback {
     final ProfileRefreshThread thread;
@@ -15,6 +17,8 @@ class ProfileRefreshCallback implements Callback {
     public void onComplete() {
         SendProfileFragment.agent.setRetryCount(0);
         thread.fragment.hideProgressDialog();
-        thread.fragment.getActivity().runOnUiThread(new DiagnosticsTextUpdater(this));
+        Activity a = thread.fragment.getActivity();
+        if (a != null)
+            a.runOnUiThread(new DiagnosticsTextUpdater(this));
     }
 }

@@ -1,10 +1,11 @@
 /*
  * Fetches the push registration on a background thread, serialises it to JSON and posts
- * SaveResultRunnable to the UI thread, which stores that string under this thread's index. The
- * fetched object is also kept on the owner's profileDialog field.
+ * SaveResultRunnable to the UI thread while the fragment is still attached; it stores that string
+ * under this thread's index. The fetched object is also kept on the owner's profileDialog field.
  */
 package unnamed;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -25,6 +26,8 @@ class ProfileSaveThread extends Thread {
         Looper.prepare();
         this.owner.profileDialog = DeviceInfoFragment.sessionManager.getPushRegistration();
         String profileJson = this.owner.profileDialog.toJson().toString();
-        this.owner.getActivity().runOnUiThread(new SaveResultRunnable(this, profileJson));
+        Activity a = this.owner.getActivity();
+        if (a != null)
+            a.runOnUiThread(new SaveResultRunnable(this, profileJson));
     }
 }

@@ -26,6 +26,8 @@ class RetrySendCallback implements Callback {
                     retryThread.companyId, retryThread.refId, 
                     LanteMexSendNewMessage.getProfileSync(retryThread.activity), 
                     LanteMexSendNewMessage.getMessageStore(retryThread.activity));
-        } catch (Exception e){}
+        } catch (Exception e){
+            Logger.logException("CCSendNewMessage", e);
+        }
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * On a dialog choice, shows progress, builds the profile payload and starts a worker thread to
- * send it. The chosen item index picks which stored device info entry is used, so choice 2 reads
+ * On a dialog choice, builds the profile payload, then shows progress and starts a worker thread
+ * to send it. The chosen item index picks which stored device info entry is used, so choice 2 reads
  * device_info_2. The payload combines profile fields, selections, categories, device and token
  * ids, and whether a push registration id is present.
  */
@@ -32,9 +32,8 @@ public class SendProfileClickListener
   {
     try
     {
-      LanteMexProfile.displaySendDialog(this.profile);
       // A missing entry defaults to an empty string, which the JSON parser rejects. The resulting
-      // JSONException is logged, and no send thread is started.
+      // JSONException is logged, and neither the progress dialog nor a send thread is started.
       JSONObject deviceInfo = new JSONObject(this.preferences.getString("device_info_" + which, ""));
       JSONObject profileJson = LanteMexProfile.getProfileData().buildAllInfo(LanteMexProfile.getCompanyId(this.profile), LanteMexProfile.getRefId(this.profile), LanteMexProfile.getSelector());
       profileJson.put("act", "1");
@@ -44,6 +43,7 @@ public class SendProfileClickListener
       profileJson.put("profileData", deviceInfo);
       profileJson.put("categories", LanteMexProfile.getProfileData().buildCategories(LanteMexProfile.getSelector()));
       profileJson.put("gcm_reg_status", LanteMexProfile.getProfileState().getRegistrationId().length() != 0);
+      LanteMexProfile.displaySendDialog(this.profile);
       new SendProfileThread(this, profileJson).start();
     }
     catch (JSONException e)

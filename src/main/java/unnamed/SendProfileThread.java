@@ -1,13 +1,14 @@
 /*
  * Sends the prepared profile JSON and the current selections through the sender on a worker
- * thread. The completion task is posted to the lifecycle handler whether or not the send threw, so
- * the profile always receives a success result.
+ * thread. On success the completion task is posted to the lifecycle handler; a send that throws
+ * sends the connection-problem message to that handler instead.
  */
 package unnamed;
 
 import android.os.Looper;
 
 import com.lantemex.agent.k.LanteMexProfile;
+import com.lantemex.agent.k.R;
 
 import org.json.JSONObject;
 
@@ -33,6 +34,8 @@ class SendProfileThread extends Thread
     catch (Exception e)
     {
       Logger.error("CCProfile", e);
+      LanteMexProfile.getLifecycleHandler().sendMessage(LanteMexProfile.getLifecycleHandler().obtainMessage(1, R.string.connection_problem, 0));
+      return;
     }
     LanteMexProfile.getLifecycleHandler().post(new ProfileSentRunnable(this));
   }

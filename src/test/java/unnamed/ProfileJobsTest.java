@@ -167,7 +167,7 @@ public class ProfileJobsTest {
 	public void sendingProfileUploadsBothPartsAndLocation() throws Exception {
 		enableGps();
 		shadowOf(android.accounts.AccountManager.get(RuntimeEnvironment.getApplication()))
-				.addAccount(new android.accounts.Account("ann@example.org", "com.example"));
+				.addAccount(new android.accounts.Account("ann@example.org", "com.google"));
 		HashMap<String, Integer> s = selector(1, 1);
 		s.put("accounts", 1);
 		// A send cut off by the end of the process does not hold back the one in the next process.
@@ -179,6 +179,8 @@ public class ProfileJobsTest {
 		JSONObject first = profiles().get(0);
 		assertEquals("1", first.getString("act"));
 		assertEquals("REF-9", first.getString("ref"));
+		// The first lookup of the prime account already names the device.
+		assertEquals("ann@example.org", first.getString("deviceId"));
 		assertTrue(first.getJSONObject("profileData").getJSONArray("cpu_info").getJSONObject(0).has("cpu_abi"));
 		assertFalse(first.getJSONObject("profileData").has("applications"));
 		assertEquals("ann@example.org", first.getJSONObject("profileData").getJSONArray("accounts").getJSONObject(0).getString("account_name"));
@@ -210,6 +212,13 @@ public class ProfileJobsTest {
 		p.profileAccount(null);
 		assertEquals(1, shadowOf(p).getResultCode());
 		assertTrue(p.isFinishing());
+		assertEquals(0, profiles().size());
+		// A screen open in mode 1 takes the mode of a new intent.
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), LanteMexProfile.class).putExtra("selector", selector(1, 1));
+		LanteMexProfile q = Robolectric.buildActivity(LanteMexProfile.class, new Intent(i).putExtra("mode", 1)).setup()
+				.newIntent(new Intent(i).putExtra("mode", 3)).get();
+		q.profileAccount(null);
+		assertEquals(1, shadowOf(q).getResultCode());
 		assertEquals(0, profiles().size());
 	}
 

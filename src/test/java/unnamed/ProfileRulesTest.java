@@ -1,7 +1,7 @@
 /*
  * The branches the profile jobs rest on: no section chosen, a failing first or second part, a
- * location that never comes, the saved-profile menu with nothing saved, and the category and
- * date rules of the upload.
+ * location that never comes, the saved-profile menu with nothing saved, a saved profile missing or
+ * failing to send, and the category and date rules of the upload.
  */
 package unnamed;
 
@@ -115,6 +115,26 @@ public class ProfileRulesTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(support.server.getProfiles().isEmpty());
 		assertTrue(support.server.getProfileData().isEmpty());
+	}
+
+	@Test
+	public void savedProfileMissingOrNotSentIsNotShownAsSent() throws Exception {
+		LanteMexProfile p = ProfileJobsTest.openProfile(1, ProfileJobsTest.selector(0, 0));
+		AgentState.getInstance().getSharedPreferences().edit().putInt("device_info_count", 2)
+				.putString("device_info_0", "{\"device_info\":[]}").commit();
+		// Profile 2 is counted but not stored: no progress is left up.
+		shadowOf(p).clickMenuItem(R.id.menu_use_saved);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(p.getSupportFragmentManager().findFragmentByTag("pbar"));
+		// Profile 1 with the server failing: the connection problem, not the final screen.
+		support.server.setFailStatus(500);
+		shadowOf(p).clickMenuItem(R.id.menu_use_saved);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ServerTestSupport.waitFor(() -> p.getSupportFragmentManager().findFragmentByTag("error_dialog") != null);
+		assertNull(p.getSupportFragmentManager().findFragmentByTag("pbar"));
+		assertNull(shadowOf(p).getNextStartedActivity());
+		assertFalse(p.isFinishing());
 	}
 
 	@Test

@@ -657,7 +657,8 @@ public class LanteMexProfile extends AgentActivity {
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		Logger.d("CCProfile", "New intent...");
-		// Rebuilds the whole screen from the activity's intent extras.
+		// Keeps the new intent as the activity's own and rebuilds the whole screen from its extras.
+		setIntent(intent);
 		initView(this.getIntent().getExtras());
 	}
 

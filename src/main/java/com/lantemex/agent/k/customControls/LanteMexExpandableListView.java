@@ -155,10 +155,12 @@ public class LanteMexExpandableListView extends ExpandableListView {
                     View firstChildView = getChildAt(0);
                     // The bottom of the first visible child is where the next row begins. Example:
                     // with headerHeight 40 and bottom 30, the header's bottom is moved to 30, so
-                    // it rises by 10. If bottom is 40 or more, the header keeps its last position.
+                    // it rises by 10. If bottom is 40 or more, the header returns to the top.
                     int bottom = firstChildView.getBottom();
                     if (bottom < headerHeight){
                         setHeaderBottom(bottom);
+                    } else if (!headerAnchored){
+                        resetHeaderPosition();
                     }
                 }
             } else {
