@@ -4,7 +4,7 @@
  * the normal ringer mode, and takes transient audio focus. It then plays the default alarm tone at
  * full media volume, shows a dialog that cannot be cancelled, and starts a countdown timer. A
  * notification carries an intent back to this activity with the alarm-off extra, which stops the
- * shared player and finishes the activity.
+ * alarm, restores the volume and ringer mode, and finishes the activity.
  */
 package com.lantemex.agent.k;
 
@@ -63,7 +63,10 @@ public class LanteMexAlert extends BaseActivity {
 		} else {
 			readIntentExtras();
 			initialize();
-			showNotification();
+			// Finishing (alarm-off intent, no duration) means nothing plays, so nothing is posted.
+			if (!isFinishing()) {
+				showNotification();
+			}
 		}
 	}
 
@@ -132,9 +135,11 @@ public class LanteMexAlert extends BaseActivity {
 
 		if (extras.getBoolean(alarmOffKey, false)) {
 			Logger.d("CCAlert", "Turning off the alarm.");
-			// Any exception from stopping the player is only logged, so finish still runs.
+			// Any exception from stopping the alarm is only logged, so finish still runs.
 			try {
-				mediaPlayer.stop();
+				if (mediaPlayer != null) {
+					stopAlarm();
+				}
 			} catch (Exception ex) {
 				Logger.exception("CCAlert", ex);
 			}
