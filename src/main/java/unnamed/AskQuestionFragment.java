@@ -2,7 +2,8 @@
  * Builds the ask-a-question screen: a how-to field and a fix field, each with its own clear
  * button, plus a next button, all wired to separate listeners. Every onCreateView also stores this
  * fragment, the agent state and the host activity in static fields, so code outside the instance
- * can reach them. The lifecycle overrides only log and defer to the superclass.
+ * can reach them; onDestroy clears the fragment and the activity again. The other lifecycle
+ * overrides only log and defer to the superclass.
  */
 package unnamed;
 
@@ -21,7 +22,7 @@ import com.lantemex.agent.k.R;
 public class AskQuestionFragment extends SherlockFragment {
 	/**
 	 * Overwritten by every onCreateView, so it refers to the instance whose view was created most
-	 * recently.
+	 * recently; null once that instance is destroyed.
 	 */
 	public static AskQuestionFragment instance;
 
@@ -77,6 +78,8 @@ public class AskQuestionFragment extends SherlockFragment {
     public void onDestroy() {
         super.onDestroy();
         Logger.d("CCAskQuestion", "onDestroy");
+        instance = null;
+        activity = null;
     }
 
 }

@@ -1246,7 +1246,7 @@ public class DeviceUtil {
 	}
 
 	public static String formatDate(Calendar cal) {
-		// Short form: the time alone when cal falls on today's day of year, otherwise
+		// Short form: the time alone when cal falls on today, otherwise
 		// month/day/year with no time.
 		return formatDateTime(cal, false);
 	}
@@ -1274,9 +1274,9 @@ public class DeviceUtil {
 					+ formatter.format(cal.get(Calendar.MINUTE))
 					+ (cal.get(Calendar.AM_PM) == 0 ? "am" : "pm");
 		} else {
-			// Only DAY_OF_YEAR is compared. When it differs from today, the output is the date
-			// with no time.
-			if (today.get(Calendar.DAY_OF_YEAR) != cal.get(Calendar.DAY_OF_YEAR)) {
+			// DAY_OF_YEAR and YEAR are compared. When either differs from today, the output is
+			// the date with no time.
+			if (today.get(Calendar.DAY_OF_YEAR) != cal.get(Calendar.DAY_OF_YEAR) || today.get(Calendar.YEAR) != cal.get(Calendar.YEAR)) {
 				dateString = (cal.get(Calendar.MONTH) + 1) + "/"
 						+ (cal.get(Calendar.DAY_OF_MONTH)) + "/"
 						+ (cal.get(Calendar.YEAR));

@@ -38,7 +38,8 @@ public class DialogDismissListener implements DialogInterface.OnClickListener
             Logger.error("CCDetailedMessageFragment", e);
         }
 
-        Button yesButton = (Button)this.fragment.getActivity().findViewById(R.id.btnYes);
+        // A detached fragment has no activity and no yes button; close only logs its failure.
+        Button yesButton = this.fragment.getActivity() == null ? null : (Button)this.fragment.getActivity().findViewById(R.id.btnYes);
 
         if (yesButton == null)
         {

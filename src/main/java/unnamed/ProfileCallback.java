@@ -25,6 +25,7 @@ public class ProfileCallback implements Callback {
 	@Override
 	public void onComplete() {
 		// Moving to the UI thread lets sendProfile touch views, whichever thread calls onComplete.
-		fragment.getActivity().runOnUiThread(new ProfileCallbackRunnable(this));
+		// The fragment's main-looper handler still runs it once the user has left the screen.
+		LanteMexDetailedMessageFragment.getHandler().post(new ProfileCallbackRunnable(this));
 	}
 }

@@ -4,7 +4,7 @@
  * through the shared AgentState. It then records the company name, converts the returned
  * categories into integer settings and hands everything to applyProfileResponse. Network failures
  * become toasts posted on the fragment's handler. The finally block always restores the send
- * button, hides the progress bar and refreshes the view.
+ * button and hides the progress bar, and refreshes the view while the fragment is still added.
  */
 package unnamed;
 
@@ -85,9 +85,11 @@ class ProfileRequestThread extends Thread {
 			Logger.logException("CCDetailedMessageFragment", e);
 		} finally {
 			// Runs on success and failure alike, so the progress UI is always reset and the view
-			// refreshed.
+			// refreshed, unless the user has left the screen and the fragment has no activity.
 			LanteMexDetailedMessageFragment.getHandler().post(new HideProgressRunnable(this));
-			clickHandler.fragment.getActivity().runOnUiThread(new RefreshRunnable(this));
+			if (clickHandler.fragment.isAdded()) {
+				clickHandler.fragment.getActivity().runOnUiThread(new RefreshRunnable(this));
+			}
 		}
 	}
 }

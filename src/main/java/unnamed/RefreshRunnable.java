@@ -1,6 +1,6 @@
 /*
  * Refreshes the fragment of a ProfileRequestThread; the thread runs this on the UI thread after
- * every attempt.
+ * every attempt made while the fragment is still added.
  */
 package unnamed;
 

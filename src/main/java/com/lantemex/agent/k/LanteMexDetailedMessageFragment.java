@@ -571,7 +571,7 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 				// call.
 				if (((String) titleView.getText()).startsWith("Fix Request")) {
 					bodyView.setText(R.string.the_following_fixes_are_recommended);
-					bodyView.append(Html.fromHtml(tempString));
+					bodyView.append(Html.fromHtml(tempString.replace("\n", "<br>")));
 				}
 
 				// The Fix button is offered only when not in rating mode. The message is stored as

@@ -1,11 +1,13 @@
 /*
  * The rules and error paths the message jobs rest on: server failures on fetch, send, ask and
- * delete, an empty reply, the 60-second send guard, a message id missing from the cache, and a
- * rating given once only.
+ * delete, an empty reply, the 60-second send guard, a message id missing from the cache, a fix
+ * result confirmed after its screen is gone, and a rating given once only.
  */
 package com.lantemex.agent.k;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -18,12 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AgentState;
 import unnamed.ServerTestSupport;
 
 import static com.lantemex.agent.k.MessagesJobsTest.app;
+import static com.lantemex.agent.k.MessagesJobsTest.at;
 import static com.lantemex.agent.k.MessagesJobsTest.cached;
 import static com.lantemex.agent.k.MessagesJobsTest.chooseProfile;
 import static com.lantemex.agent.k.MessagesJobsTest.detail;
@@ -36,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +154,22 @@ public class MessagesBranchesTest {
 		LanteMexSendMessage s = Robolectric.buildActivity(LanteMexSendMessage.class,
 				new Intent(app, LanteMexSendMessage.class).putExtra("msg_id", 9999)).setup().get();
 		assertTrue(showing(s, "msg_not_found"));
+	}
+
+	@Test
+	public void fixResultOkAfterTheScreenIsGoneClearsTheDialog() throws Exception {
+		cached(7);
+		ActivityController<LanteMexDetailedMessage> c = detail(at(5));
+		find(c.get(), R.id.btnExtra, app.getString(R.string.fix)).performClick();
+		ServerTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& app.getString(R.string.Fix_Complete).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+		AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+		c.pause().stop().destroy();
+		result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		detail(at(0));
+		assertSame(result, ShadowAlertDialog.getLatestAlertDialog());
+		LanteMexDetailedMessageFragment.fixManager = null;
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 /*
- * One test per job of the messages area (gaps/messages.md M1-M19 without M12, M13), each started
- * where a user or the system starts it, against the support server stand-in.
+ * The jobs of the messages area (gaps/messages.md M1-M19 without M12, M13), each started where a
+ * user or the system starts it, against the support server stand-in.
  */
 package com.lantemex.agent.k;
 
@@ -279,6 +279,9 @@ public class MessagesJobsTest {
 		assertNotNull(find(d, R.id.msgTo, "To: Me"));
 		String body = ((TextView) find(d, R.id.msgBody, null)).getText().toString();
 		assertTrue(body, body.startsWith("Please send\nit") && body.endsWith(d.getString(R.string.Profile_already_sent)));
+		// A pending fix request lists its fixes one a line.
+		body = ((TextView) find(detail(at(6)).get(), R.id.msgBody, null)).getText().toString();
+		assertTrue(body, body.endsWith("Screen timeout 30 s\nAuto-rotate on\n"));
 	}
 
 	@Test
@@ -327,6 +330,26 @@ public class MessagesJobsTest {
 		find(d, R.id.btnExtra, d.getString(R.string.profile)).performClick();
 		ServerTestSupport.waitFor(() -> hasStatus(105, "C"));
 		ServerTestSupport.waitFor(() -> support.server.getProfiles().size() == 2);
+	}
+
+	@Test
+	public void reprofileIsSentWhenTheUserLeavesTheScreen() throws Exception {
+		cached(7);
+		ActivityController<LanteMexDetailedMessage> c = detail(at(3));
+		final Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		try {
+			support.server.setDelayMillis(300);
+			find(c.get(), R.id.btnExtra, c.get().getString(R.string.profile)).performClick();
+			c.pause().stop().destroy();
+			ServerTestSupport.waitFor(() -> support.server.getProfiles().size() == 2 && hasStatus(105, "C"));
+			ServerTestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+					.noneMatch(t -> t.getClass().getName().equals("unnamed.ProfileRequestThread")));
+			assertNull(crash[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 
 	// ---- M14: feedback rating ----
@@ -405,6 +428,29 @@ public class MessagesJobsTest {
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 		assertNull(shadowOf(nm).getNotification(6));
 		assertTrue(alert.isFinishing());
+	}
+
+	@Test
+	public void sirenStopsFromItsNotification() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_ALARM_ALERT_URI),
+				new ShadowMediaPlayer.MediaInfo(5000, 0));
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		ActivityController<LanteMexAlert> c = Robolectric.buildActivity(LanteMexAlert.class,
+				new Intent(app, LanteMexAlert.class).putExtra("duration", "1000")).setup();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent off = shadowOf(shadowOf(nm).getNotification(6).contentIntent).getSavedIntent();
+		nm.cancel(6); // auto-cancelled by the tap
+		c.newIntent(off);
+		assertTrue(c.get().isFinishing());
+		assertNull(LanteMexAlert.getAlarmPlayer());
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+		assertNotNull(shadowOf(audio).getLastAbandonedAudioFocusListener());
+		// The same tap once the alarm screen has ended plays and posts nothing.
+		assertTrue(Robolectric.buildActivity(LanteMexAlert.class, off).setup().get().isFinishing());
+		assertNull(shadowOf(nm).getNotification(6));
 	}
 
 	// ---- M19: ask a question ----

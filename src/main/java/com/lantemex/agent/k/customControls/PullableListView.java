@@ -86,7 +86,7 @@ public class PullableListView extends ListView {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        // super is not called; only the threshold is recomputed from the new height.
+        super.onSizeChanged(w, h, oldw, oldh);
         updatePullThreshold(h);
     }
 
