@@ -342,17 +342,19 @@ public class RecommendationTabFragment extends SherlockFragment {
         // newItems stays empty unless an attempt completed, so the prompt case shows an empty
         // list.
         RecommendationTabFragment RecommendationTabFragment = fragmentHolder.fragment;
+        ArrayList stored = manager.getTutorials();
         if (RecommendationTabFragment != null && RecommendationTabFragment.getActivity() != null) {
             Logger.d("RecommendationTab", "Clearing tutorials off ui.");
             // A null store means no complete answer was kept, so the list is shown with the
-            // refresh prompt; otherwise the new list is shown and both the prompt and the loading
-            // bar are hidden.
-            if (manager.getTutorials() == null) {
+            // refresh prompt; otherwise the stored list (this call's, or the earlier one after an
+            // error or with no reference id) is shown and both the prompt and the loading bar are
+            // hidden.
+            if (stored == null) {
                 Logger.d("RecommendationTab", "Allowing user to manually refresh.");
                 //Show a prompt for the user to manually refresh.
                 RecommendationTabFragment.getActivity().runOnUiThread(new ShowItemsWithPromptRunnable(RecommendationTabFragment, newItems));
             } else {
-                RecommendationTabFragment.getActivity().runOnUiThread(new ShowItemsRunnable(RecommendationTabFragment, newItems));
+                RecommendationTabFragment.getActivity().runOnUiThread(new ShowItemsRunnable(RecommendationTabFragment, stored));
             }
         }
 

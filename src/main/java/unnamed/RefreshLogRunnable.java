@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import com.lantemex.agent.k.LanteMexPreviewFullLog;
+
 class RefreshLogRunnable implements Runnable {
     final FullLogConnectThread connectThread;
 
@@ -12,6 +14,11 @@ class RefreshLogRunnable implements Runnable {
 
     @Override
     public void run() {
-        connectThread.activity.openFinalScreen();
+        // A send that outlived its screen's recreation (a rotation) ends on the new screen, the one
+        // the log controller now serves.
+        LanteMexPreviewFullLog activity = connectThread.activity;
+        if (activity.isChangingConfigurations() && LanteMexPreviewFullLog.getLogController().activity != null)
+            activity = (LanteMexPreviewFullLog) LanteMexPreviewFullLog.getLogController().activity;
+        activity.openFinalScreen();
     }
 }

@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import com.lantemex.agent.k.LanteMexPreviewFullLog;
+
 class RetryRefreshRunnable implements Runnable {
     final FullLogRetryThread retryThread;
 
@@ -12,6 +14,11 @@ class RetryRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        retryThread.activity.openFinalScreen();
+        // A send that outlived its screen's recreation (a rotation) ends on the new screen, the one
+        // the log controller now serves.
+        LanteMexPreviewFullLog activity = retryThread.activity;
+        if (activity.isChangingConfigurations() && LanteMexPreviewFullLog.getLogController().activity != null)
+            activity = (LanteMexPreviewFullLog) LanteMexPreviewFullLog.getLogController().activity;
+        activity.openFinalScreen();
     }
 }

@@ -372,15 +372,16 @@ public class TutorialFragment extends SherlockFragment {
 
 		if (hasFragment) {
 			Logger.d("CCTutorial", "Clearing tutorials off ui.");
-			// This always reads the tutorials cache, whatever kind was refreshed. A null value
-			// offers the refresh link; otherwise the indicators are hidden. In both cases the list
-			// shown is the one parsed in this call.
+			// This reads the cache of the holder's fragment. A null value offers the refresh link
+			// with the list parsed in this call; otherwise the cached list (this call's, or the
+			// earlier one after an error or with no reference id) is shown and the indicators are
+			// hidden.
 			ArrayList newItems = fragment.getCachedTutorials();
 			if (newItems == null) {
 				Logger.d("CCTutorial", "Allowing user to manually refresh.");
 				fragment.getActivity().runOnUiThread(new UpdateTutorialsAndShowRefreshRunnable(fragment, symptoms));
 			} else {
-				fragment.getActivity().runOnUiThread(new ApplyTutorialsRunnable(fragment, symptoms));
+				fragment.getActivity().runOnUiThread(new ApplyTutorialsRunnable(fragment, newItems));
 			}
 		}
 	}

@@ -273,6 +273,30 @@ public class TutorialsJobsTest {
 		assertEquals(View.GONE, dropdown.getVisibility());
 	}
 
+	@Test
+	public void failedRefreshKeepsStoredTutorialsOnShow() throws Exception {
+		final String ref = ref();
+		AgentState.getInstance().setLastRefId(ref);
+		LanteMexMain main = main(RECOMMENDATION);
+		final RecommendationTabFragment rec = tab(main, RECOMMENDATION);
+		final TutorialFragment tutorials = tab(main, TUTORIAL);
+		ServerTestSupport.waitFor(() -> rec.refreshTutorialsText.getVisibility() == View.VISIBLE
+				&& tutorials.refreshText.getVisibility() == View.VISIBLE);
+		// the tutorial tab's refresh stores the list; the recommendation tab's refresh then fails
+		profileSent(ref);
+		tutorials.headerView.performClick();
+		ServerTestSupport.waitFor(() -> tutorials.adapter.getCount() == 2);
+		support.server.setFailStatus(500);
+		rec.headerView.performClick();
+		ServerTestSupport.waitFor(() -> rec.adapter.getCount() == 2);
+		// a tutorials refresh (as a profile send starts one) that fails keeps them too
+		Thread refresh = new Thread(TutorialFragment::getNewTutorials);
+		refresh.start();
+		refresh.join(10000);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(2, tutorials.adapter.getCount());
+	}
+
 	// ---- T11: text search, an empty result, clearing the box ----
 
 	@Test

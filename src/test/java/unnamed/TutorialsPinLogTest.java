@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -199,6 +201,26 @@ public class TutorialsPinLogTest {
 		ServerTestSupport.waitFor(() -> support.server.getStatusUpdates().size() == 2);
 		assertEquals(106, support.server.getStatusUpdates().get(0).getInt("msgId"));
 		assertEquals("C", support.server.getStatusUpdates().get(0).getString("status"));
+	}
+
+	@Test
+	public void rotationWhileSendingSendsLogOnceAndClosesDialog() throws Exception {
+		final ActivityController<LanteMexPreviewFullLog> screen;
+		int dialogs = 0;
+		// the server answers nothing while the test holds it, so the send is still running at the rotation
+		synchronized (support.server) {
+			screen = Robolectric.buildActivity(LanteMexPreviewFullLog.class, logIntent()).setup();
+			screen.recreate();
+			// the recreated screen keeps its one sending dialog and starts no second send
+			for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+				dialogs += f != null && "pbar".equals(f.getTag()) ? 1 : 0;
+			}
+		}
+		assertEquals(1, dialogs);
+		assertEquals(LanteMexFinalScreen.class.getName(), started(screen.get()).getComponent().getClassName());
+		ServerTestSupport.waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("pbar") == null);
+		assertTrue(screen.get().isFinishing());
+		assertEquals(1, support.server.getLogs().size());
 	}
 
 	// ---- T20: a failed send, retried with Proceed; Cancel leaves ----

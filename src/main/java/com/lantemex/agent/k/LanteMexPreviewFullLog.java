@@ -1,9 +1,10 @@
 /*
  * Sends a full diagnostic log for one message. It reads companyId, msgId, ref and companyName from
  * the launching intent, checks them, then shows a sending dialog and starts FullLogRetryThread at
- * once. The static logController is bound to this activity in onResume, paused in onPause and
- * unbound in onDestroy, and dialog dismissal goes through it. openFinalScreen starts
- * SendFullLogThread, opens the final screen and finishes this activity.
+ * once (not again when the screen is recreated). The static logController is bound to this
+ * activity in onResume, paused in onPause and unbound in onDestroy, and dialog dismissal goes
+ * through it. openFinalScreen starts SendFullLogThread, opens the final screen and finishes this
+ * activity.
  */
 package com.lantemex.agent.k;
 
@@ -93,9 +94,10 @@ public class LanteMexPreviewFullLog extends AgentActivity
 		}
 
 		// Bad or missing extras are logged rather than crashing, which leaves the screen open with
-		// nothing sent.
+		// nothing sent. A recreated screen (after a rotation) reads them again but starts no second
+		// send: the first one still reports through logController.
 		try{
-			readArguments(getIntent().getExtras());
+			readArguments(getIntent().getExtras(), savedInstanceState == null);
 		}catch(Exception e){
 			Logger.a("CCLog", e);
 		}
@@ -109,13 +111,13 @@ public class LanteMexPreviewFullLog extends AgentActivity
 
 		try
 		{
-			readArguments(getIntent().getExtras());
+			readArguments(getIntent().getExtras(), true);
 		}catch(Exception e){
 			Logger.a("CCLog", e);
 		}
 	}
 
-	private void readArguments(final Bundle extras)
+	private void readArguments(final Bundle extras, boolean send)
 	{	
 		// The server client is fetched again on every call.
 		logData = AgentState.getInstance().getServerClient();
@@ -135,9 +137,10 @@ public class LanteMexPreviewFullLog extends AgentActivity
 					"Given: companyId=" + companyId + " msgId=" + msgId + " " +
 					"refId=" + refId + " companyName=" + companyName);
 
-		// Sending starts automatically below, under the modal sending dialog; Proceed and Cancel
-		// stay in the layout so that after a failed send the user can retry or leave.
-		startSendingLogs();
+		// Sending starts automatically below (unless send is false), under the modal sending dialog;
+		// Proceed and Cancel stay in the layout so that after a failed send the user can retry or leave.
+		if (send)
+			startSendingLogs();
 
 	}
 
