@@ -96,7 +96,7 @@ class TutorialAdapter extends BaseAdapter
             holder.importance.setBackgroundColor(context.getResources().getColor(R.color.tutorial_type_high));
             break;
         default:
-            Logger.warn("CCTutorial", "unknown importance: " + holder.importance);
+            Logger.warn("CCTutorial", "unknown importance: " + item.type);
             break;
         }
         return convertView;

@@ -13,7 +13,7 @@ public class TutorialItem
     implements Serializable
 {
 
-    public TutorialItem(JSONObject obj)
+    public TutorialItem(JSONObject obj) throws JSONException
     {
         expanded = false;
         try
@@ -43,6 +43,7 @@ public class TutorialItem
         catch(JSONException e)
         {
             Logger.error("CCTutorial", e);
+            throw e;
         }
     }
 

@@ -254,6 +254,7 @@ public class LanteMexTutorialDetailed extends AgentActivity {
 		outState.putBoolean("actiond", actionButton.getVisibility() == View.GONE);
 		outState.putBoolean("isHeaderVisible", headerVisible);
 		outState.putInt("header_pos", ((RelativeLayout.LayoutParams) header.getLayoutParams()).topMargin);
+		super.onSaveInstanceState(outState);
 	}
 
 	/**

@@ -96,7 +96,8 @@ public class ObservableWebView extends WebView {
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        // super is not called; the listener receives the four values unchanged.
+        super.onScrollChanged(l, t, oldl, oldt);
+        // The listener receives the four values unchanged.
         if (scrollChangedListener != null) {
             scrollChangedListener.onScrollChanged(l, t, oldl, oldt);
         }
