@@ -1,9 +1,10 @@
 /*
- * Writes the parsed action as the always-finish-activities system setting and sets the enabled
+ * Writes the parsed action as the always-finish-activities setting and sets the enabled
  * flag from the write's boolean result.
  */
 package unnamed;
 
+import android.os.Build;
 import android.provider.Settings;
 
 public class AlwaysFinishActivitiesFix extends BaseDialogHelper {
@@ -12,11 +13,17 @@ public class AlwaysFinishActivitiesFix extends BaseDialogHelper {
 	protected void performFix(String action) {
 		boolean fixStatus = false;
 		try {
-			// The parsed int widens to a float, so "1" is stored as 1.0. A non-numeric action
-			// throws inside the try and leaves the status false.
-			fixStatus = Settings.System.putFloat(getActivity().getContentResolver(), 
-					Settings.System.ALWAYS_FINISH_ACTIVITIES, 
-					Integer.valueOf(action));
+			// Stored as an int in the Global table from API 17 on, in System before. A non-numeric
+			// action throws inside the try and leaves the status false.
+			if (Build.VERSION.SDK_INT >= 17) {
+				fixStatus = Settings.Global.putInt(getActivity().getContentResolver(),
+						Settings.Global.ALWAYS_FINISH_ACTIVITIES,
+						Integer.valueOf(action));
+			} else {
+				fixStatus = Settings.System.putInt(getActivity().getContentResolver(),
+						Settings.System.ALWAYS_FINISH_ACTIVITIES,
+						Integer.valueOf(action));
+			}
 		} catch (Exception e) {
 			Logger.logException("Fixes", e);
 		}

@@ -27,8 +27,9 @@ public class AndroidBeamFix extends BaseDialogHelper {
     }
 
     public void checkResult() {
-        // Below API level 10 checkResult does nothing, leaving the enabled flag as it was.
-        if (Build.VERSION.SDK_INT >= 10) {
+        // Below API level 16, which has no push state to read, checkResult does nothing, leaving
+        // the enabled flag as it was.
+        if (Build.VERSION.SDK_INT >= 16) {
             boolean isNdefPushEnabled = false;
             NfcAdapter nfcAdapter = ((NfcManager) getActivity().getSystemService("nfc")).getDefaultAdapter();
             if (nfcAdapter != null && nfcAdapter.isNdefPushEnabled()) {

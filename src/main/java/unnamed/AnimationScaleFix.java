@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import android.os.Build;
 import android.provider.Settings;
 
 public class AnimationScaleFix extends BaseDialogHelper {
@@ -12,10 +13,18 @@ public class AnimationScaleFix extends BaseDialogHelper {
     protected void performFix(String newValue) {
         boolean done = false;
         try {
-            done = Settings.System.putFloat(getActivity()
-                    .getContentResolver(),
-                    Settings.System.WINDOW_ANIMATION_SCALE,
-                    Float.valueOf(newValue.trim()));
+            // The Global table holds it from API 17 on, System before.
+            if (Build.VERSION.SDK_INT >= 17) {
+                done = Settings.Global.putFloat(getActivity()
+                        .getContentResolver(),
+                        Settings.Global.WINDOW_ANIMATION_SCALE,
+                        Float.valueOf(newValue.trim()));
+            } else {
+                done = Settings.System.putFloat(getActivity()
+                        .getContentResolver(),
+                        Settings.System.WINDOW_ANIMATION_SCALE,
+                        Float.valueOf(newValue.trim()));
+            }
         } catch (Exception e) {
             Logger.error("Fixes", e);
         }

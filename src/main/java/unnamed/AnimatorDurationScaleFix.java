@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import android.os.Build;
 import android.provider.Settings;
 
 public class AnimatorDurationScaleFix extends BaseDialogHelper {
@@ -13,9 +14,16 @@ public class AnimatorDurationScaleFix extends BaseDialogHelper {
 		boolean fixStatus = false;
 
 		try {
-			fixStatus = Settings.System.putFloat(getActivity().getContentResolver(),
-					Settings.Global.ANIMATOR_DURATION_SCALE,
-					Float.valueOf(action.trim()));
+			// The Global table holds it from API 17 on, System before.
+			if (Build.VERSION.SDK_INT >= 17) {
+				fixStatus = Settings.Global.putFloat(getActivity().getContentResolver(),
+						Settings.Global.ANIMATOR_DURATION_SCALE,
+						Float.valueOf(action.trim()));
+			} else {
+				fixStatus = Settings.System.putFloat(getActivity().getContentResolver(),
+						Settings.Global.ANIMATOR_DURATION_SCALE,
+						Float.valueOf(action.trim()));
+			}
 		} catch (Exception e) {
 			Logger.logException("Fixes", e);
 		}

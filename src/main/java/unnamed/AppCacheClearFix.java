@@ -16,6 +16,7 @@ public class AppCacheClearFix extends BaseDialogHelper {
 			Logger.logError("Fixes", "Package " + action + " does not exist!");
 			setHint("Invalid package: " + action);
 			setEnabled(false);
+			return;
 		}
 		setActive(true);
 		getActivity().runOnUiThread(new AppCacheClearDialog(this, action));

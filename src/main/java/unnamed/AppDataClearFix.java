@@ -15,6 +15,7 @@ public class AppDataClearFix extends BaseDialogHelper {
 			Logger.logError("Fixes", "Package " + action + " does not exist!");
 			setHint("Invalid package: " + action);
 			setEnabled(false);
+			return;
 		}
 		setActive(true);
 		getActivity().runOnUiThread(new AppDataClearDialog(this, action));

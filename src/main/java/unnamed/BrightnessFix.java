@@ -33,8 +33,8 @@ public class BrightnessFix extends BaseDialogHelper{
 		//Write the brightness to the settings provider
 		Uri kobouri = Uri.parse("content://com.kobo.settings.provider/brightness");
 		ContentValues brightnessValues = new ContentValues();
-		// The raw percentage, not newBright, is the value stored in the provider.
-		brightnessValues.put("value", brightness); 
+		// The provider keeps the scaled value, the same newBright that is read back below.
+		brightnessValues.put("value", newBright);
 		getActivity().getContentResolver().update(kobouri, brightnessValues, null, null);
 		
 		//Apply the brightness to the current window on the UI thread

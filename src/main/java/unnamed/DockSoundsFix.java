@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import android.os.Build;
 import android.provider.Settings;
 
 public class DockSoundsFix extends BaseDialogHelper {
@@ -14,8 +15,14 @@ public class DockSoundsFix extends BaseDialogHelper {
 		int desiredState = Integer.valueOf(action);
 		boolean fixStatus = false;
 		try {
-			fixStatus = Settings.System.putInt(getActivity().getContentResolver(),
-					Settings.Global.DOCK_SOUNDS_ENABLED, desiredState);
+			// The Global table holds it from API 17 on, System before.
+			if (Build.VERSION.SDK_INT >= 17) {
+				fixStatus = Settings.Global.putInt(getActivity().getContentResolver(),
+						Settings.Global.DOCK_SOUNDS_ENABLED, desiredState);
+			} else {
+				fixStatus = Settings.System.putInt(getActivity().getContentResolver(),
+						Settings.Global.DOCK_SOUNDS_ENABLED, desiredState);
+			}
 		} catch (Exception e) {
 			Logger.logException("Fixes", e);
 		}

@@ -495,8 +495,13 @@ public class FixManager {
     public void runActions() {
         running = true;
 
-        // An empty queue returns at once, leaving running true and not calling the callback.
+        // An empty queue (every key unsupported) finishes at once: nothing is recorded and the
+        // callback fires.
         if (actions.size() == 0) {
+            running = false;
+            if (callback != null) {
+                callback.onFixFinished();
+            }
             return;
         }
 

@@ -91,8 +91,8 @@ public class HotspotFix extends BaseDialogHelper {
         try {
             method2 = SystemServices.wifiManager.getClass().getMethod("getWifiApState");
             wifiApState = (Integer) method2.invoke(SystemServices.wifiManager);
-            // states above 10 are reported with an offset of 10
-            if (wifiApState > 10) {
+            // states from 10 on are reported with an offset of 10
+            if (wifiApState >= 10) {
                 wifiApState = wifiApState - 10;
             }
         } catch (Exception e) {

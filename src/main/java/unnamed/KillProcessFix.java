@@ -41,6 +41,7 @@ public class KillProcessFix extends BaseDialogHelper{
 			Logger.warn("Fixes", "Process not found: "+params);
 			setHint("Process not found: "+params);
 			setEnabled(false);
+			return;
 		}
 		
 		//Step 3: Verify process is dead
@@ -49,8 +50,8 @@ public class KillProcessFix extends BaseDialogHelper{
 		
 		//Search the process by name
 		found = false;
-		// This rescan runs in both branches, and its outcome sets the final enabled state and
-		// hint.
+		// This rescan runs only for a process that was found, and its outcome sets the final
+		// enabled state and hint.
 		for(int i = 0; i < procList.size(); i++){
 			if(procList.get(i).processName.equals(params)){
 				// Unlike the first loop, this one does not stop at the first match, but any match

@@ -11,6 +11,7 @@ public class LibrarySyncFix extends BaseDialogHelper{
 	protected void performFix(String params) {
 		//Prepare intent library sync
 		Intent syncIntent = new Intent("com.kobobooks.android.StartLibrarySyncService");
+		syncIntent.setPackage("com.kobobooks.android");
 		syncIntent.putExtra("IgnorePrevSyncTime", true);
 		
 		getActivity().startService(syncIntent);

@@ -61,8 +61,8 @@ public class SystemServices {
     }
 
     /**
-     * Turns "a=1|b=2" into {a=1, b=2}. Pieces without "=" are skipped, text after a second "=" is
-     * dropped, and a repeated key keeps its last value.
+     * Turns "a=1|b=2" into {a=1, b=2}. Pieces without "=" are skipped, a value keeps any further
+     * "=", and a repeated key keeps its last value.
      */
     static HashMap parseParams(String action) {
         String[] parts = action.split("\\|");
@@ -70,7 +70,7 @@ public class SystemServices {
         HashMap paramsMap = new HashMap();
 
         for (Object param : params) {
-            String[] entry = ((String)param).split("=");
+            String[] entry = ((String)param).split("=", 2);
             if (entry.length < 2) {
                 continue;
             }

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import android.os.Build;
 import android.provider.Settings;
 
 public class TransitionAnimationFix extends BaseDialogHelper{
@@ -12,8 +13,14 @@ public class TransitionAnimationFix extends BaseDialogHelper{
 		boolean success = false;
 		
 		try{
-			success = Settings.System.putFloat(getActivity().getContentResolver(),
-					android.provider.Settings.System.TRANSITION_ANIMATION_SCALE, Float.valueOf(params.trim()));
+			// The Global table holds it from API 17 on, System before.
+			if (Build.VERSION.SDK_INT >= 17) {
+				success = Settings.Global.putFloat(getActivity().getContentResolver(),
+						Settings.Global.TRANSITION_ANIMATION_SCALE, Float.valueOf(params.trim()));
+			} else {
+				success = Settings.System.putFloat(getActivity().getContentResolver(),
+						android.provider.Settings.System.TRANSITION_ANIMATION_SCALE, Float.valueOf(params.trim()));
+			}
 		}catch(Exception ex){
 			Logger.error("Fixes", ex);
 		}

@@ -14,6 +14,7 @@ public class UninstallAppFix extends BaseDialogHelper{
 			Logger.warn("Fixes", "Package "+ params +" does not exist!");
 			setHint("Invalid package to uninstall: "+params);
 			setEnabled(false);
+			return;
 		}
 		
 		//Proceed with the uninstall request

@@ -1,6 +1,7 @@
 /*
  * Toggles USB tethering through connectivity methods found by reflection. performSystemFix tries
- * setUsbTethering and falls back to performFix, which calls tether with "usb0".
+ * setUsbTethering and falls back to performFix, which calls tether with "usb0", or untether when
+ * params is 0.
  */
 package unnamed;
 
@@ -10,18 +11,20 @@ public class UsbTetheringFix extends BaseDialogHelper{
 	@Override
 	protected void performFix(String params) {
 		Method mtd = null;
+		// "0" turns tethering off, anything else on
+		String methodName = "0".equals(params) ? "untether" : "tether";
 		
-		//Loop through all the class methods until we find the 'tether' method
+		//Loop through all the class methods until we find the 'tether' (or 'untether') method
         for(Method method : SystemServices.connectivityManager.getClass().getDeclaredMethods()){
-            // Only the first declared method named tether is used, whatever its parameters are.
-            if(method.getName().equals("tether")){
+            // Only the first declared method of that name is used, whatever its parameters are.
+            if(method.getName().equals(methodName)){
                 mtd=method;
                 break;
             }
         }
 		
 		if(mtd != null){
-			//Call the tether method
+			//Call the tether or untether method
         	try {
 				mtd.invoke(SystemServices.connectivityManager,"usb0");
 			}catch(Exception ex){

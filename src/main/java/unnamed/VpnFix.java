@@ -62,7 +62,7 @@ public class VpnFix extends BaseDialogHelper {
             // vpn_server, vpn_username, vpn_password or vpn_savelogin key, throws and lands in the
             // catch, failing the fix.
             for (Object pair : pairs) {
-                String[] vpnConfig = ((String) pair).split("=");
+                String[] vpnConfig = ((String) pair).split("=", 2);
                 Logger.d("Fixes", vpnConfig[0]);
                 entry.put(vpnConfig[0], vpnConfig[1]);
             }

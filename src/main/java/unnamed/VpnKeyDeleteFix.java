@@ -54,7 +54,7 @@ public class VpnKeyDeleteFix extends BaseDialogHelper
             // A name that is not listed sets a hint and disables the fix instead of attempting a
             // delete.
             if (hasVpnKey(action)) {
-                keyStore.delete("VPN_" + action);
+                keyStore.delete("VPN_" + action.trim());
             } else {
                 setHint("Given VPN key cannot be found.");
                 setEnabled(false);

@@ -1,9 +1,10 @@
 /*
  * The fix jobs, from the Fix button of a pending FIX message (served by the support server
  * stand-in) to the settings they change and the outcome reported back: several fixes at once,
- * the settings-screen round trip and its dialog across a rotation, system mode, a failing fix, an
- * unknown key, a cancelled dialog, the up-front report for a reboot and a scripted fix, whole or
- * with a failing step.
+ * settings in the Global table and the reader app, the settings-screen round trip and its dialog
+ * across a rotation, system mode, a failing fix, a missing package, an unknown key or only unknown
+ * ones, a cancelled dialog, the up-front report for a reboot and a scripted fix, whole or with a
+ * failing step.
  */
 package unnamed;
 
@@ -16,10 +17,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.PowerManager;
@@ -28,12 +34,14 @@ import android.security.KeyStore;
 import android.util.SparseIntArray;
 import android.widget.Button;
 
+import com.android.internal.net.VpnProfile;
 import com.lantemex.agent.k.LanteMexDetailedMessage;
 import com.lantemex.agent.k.LanteMexDetailedMessageFragment;
 import com.lantemex.agent.k.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -107,6 +115,25 @@ public class FixesJobsTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
+	/** The reader app's settings provider: keeps the last value written. */
+	public static class ReaderSettings extends ContentProvider {
+		Object value;
+
+		@Override public boolean onCreate() { return true; }
+		@Override public int update(Uri uri, ContentValues values, String where, String[] args) {
+			value = values.get("value");
+			return 1;
+		}
+		@Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { "value" });
+			cursor.addRow(new Object[] { value });
+			return cursor;
+		}
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String where, String[] args) { return 0; }
+	}
+
 	@Test
 	public void fixButtonAppliesEveryFixAndReportsDone() throws Exception {
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -123,6 +150,39 @@ public class FixesJobsTest {
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
 		assertEquals(4, FixManager.results.size());
 		assertTrue(support.server.getSentMessages().isEmpty());
+	}
+
+	@Test
+	public void fixesWriteWhereThePlatformAndReaderReadBack() throws Exception {
+		ReaderSettings reader = Robolectric.setupContentProvider(ReaderSettings.class, "com.kobo.settings.provider");
+		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 100);
+
+		tapFix("screen_brightness=50;perform_sync=1;animator_duration_scale=0.5;window_animation_scale=0.5"
+				+ ";transition_animation_scale=0.5;finish_activities=1;dock_sound_enabled=1");
+
+		assertEquals("C", report().getString("status"));
+		// the reader keeps brightness on the 0-255 scale that the fix reads back
+		assertEquals(127, reader.value);
+		Intent sync;
+		do {
+			sync = shadowOf(app).getNextStartedService();
+		} while (!"com.kobobooks.android.StartLibrarySyncService".equals(sync.getAction()));
+		assertEquals("com.kobobooks.android", sync.getPackage());
+		// keys that moved to the Global table are written there, always_finish_activities as an int
+		assertEquals(0.5f, Settings.Global.getFloat(cr, Settings.Global.ANIMATOR_DURATION_SCALE), 0);
+		assertEquals(0.5f, Settings.Global.getFloat(cr, Settings.Global.WINDOW_ANIMATION_SCALE), 0);
+		assertEquals(0.5f, Settings.Global.getFloat(cr, Settings.Global.TRANSITION_ANIMATION_SCALE), 0);
+		assertEquals(1, Settings.Global.getInt(cr, Settings.Global.ALWAYS_FINISH_ACTIVITIES));
+		assertEquals(1, Settings.Global.getInt(cr, Settings.Global.DOCK_SOUNDS_ENABLED));
+	}
+
+	@Test
+	public void missingPackageFailsWithoutAskingTheUser() throws Exception {
+		tapFix("clear_cache_app=com.example.gone;clear_data_app=com.example.gone");
+
+		JSONObject report = report();
+		assertEquals("I", report.getString("status"));
+		assertEquals(2, new JSONObject(report.getString("text")).getJSONArray("failed").length());
 	}
 
 	@Test
@@ -170,12 +230,15 @@ public class FixesJobsTest {
 		List<String> vpnsBefore = Arrays.asList(KeyStore.getInstance().saw("VPN_"));
 
 		tapFix("data_roaming=1;auto_set_time=1;new_vpn=vpn_name=Office|vpn_type=0|vpn_server=vpn.example.org"
-				+ "|vpn_username=ann|vpn_password=secret|vpn_savelogin=1");
+				+ "|vpn_username=ann|vpn_password=se=cret|vpn_savelogin=1");
 
 		assertEquals("C", report().getString("status"));
 		assertEquals(1, Settings.Secure.getInt(cr, Settings.Secure.DATA_ROAMING));
 		assertEquals(1, Settings.Global.getInt(cr, Settings.Global.AUTO_TIME));
 		assertEquals(vpnsBefore.size() + 1, KeyStore.getInstance().saw("VPN_").length);
+		List<String> added = new ArrayList<String>(Arrays.asList(KeyStore.getInstance().saw("VPN_")));
+		added.removeAll(vpnsBefore);
+		assertEquals("se=cret", VpnProfile.decode(added.get(0), KeyStore.getInstance().get("VPN_" + added.get(0))).password);
 		assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
 	}
 
@@ -203,6 +266,14 @@ public class FixesJobsTest {
 		assertEquals("C", report().getString("status"));
 		assertEquals(1, FixManager.results.size());
 		assertEquals(0, Settings.System.getInt(cr, Settings.System.SOUND_EFFECTS_ENABLED));
+	}
+
+	@Test
+	public void onlyUnknownKeysStillEndTheRun() throws Exception {
+		tapFix("no_such_fix=1");
+
+		report();
+		assertTrue(FixManager.results.isEmpty());
 	}
 
 	@Test
