@@ -1,8 +1,8 @@
 /*
- * Loop thread for the accelerometer screen. While the screen is active, it refreshes the dot
- * position about every 0.02 s and checks for overlaps once a second, sleeping until the next
- * refresh is due. After each round it blocks on the screen's lock while paused, so whatever clears
- * the pause must notify that lock.
+ * Loop thread for the accelerometer screen. While the screen is active and not closing, it
+ * refreshes the dot position about every 0.02 s and checks for overlaps once a second, sleeping
+ * until the next refresh is due. After each round it blocks on the screen's lock while paused, so
+ * whatever clears the pause must notify that lock; a closing screen ends the thread instead.
  */
 package unnamed;
 
@@ -19,14 +19,15 @@ public class AccelerometerThread extends Thread {
 
 	@Override
 	public void run() {
-		// All times are float seconds taken from uptime milliseconds.
-		float lastUpdate = SystemClock.uptimeMillis() * 0.001f;
+		// All times are double seconds taken from uptime milliseconds, so a 0.02 s step still
+		// counts after days of uptime.
+		double lastUpdate = SystemClock.uptimeMillis() * 0.001;
 
-		float timeEverySec = lastUpdate;
+		double timeEverySec = lastUpdate;
 
 		int ticks = 1;
-		while (DiagnosticsAccelerometer.isActive(accelerometer)) {
-			float now = SystemClock.uptimeMillis() * 0.001f;
+		while (DiagnosticsAccelerometer.isActive(accelerometer) && !accelerometer.isFinishing()) {
+			double now = SystemClock.uptimeMillis() * 0.001;
 
 			// if its been 0.5 sec, everything kinda froze up. lastUpdate
 			// will be reset
@@ -48,7 +49,7 @@ public class AccelerometerThread extends Thread {
 			}
 			if (now >= lastUpdate) {
 
-				lastUpdate += 0.02f;
+				lastUpdate += 0.02;
 
 				// refresh the position of dot according to data
 				// from accelerometer
@@ -76,7 +77,7 @@ public class AccelerometerThread extends Thread {
 			synchronized (DiagnosticsAccelerometer.getLock(accelerometer)) {
 				// The loop checks the pause flag again after each wake, so a spurious wake or an
 				// interrupt does not resume the loop early.
-				while (DiagnosticsAccelerometer.isPaused(accelerometer)) {
+				while (DiagnosticsAccelerometer.isPaused(accelerometer) && !accelerometer.isFinishing()) {
 					try {
 						DiagnosticsAccelerometer.getLock(accelerometer).wait();
 					} catch (InterruptedException e) {

@@ -1,6 +1,6 @@
 /*
- * Waits five seconds, then checks the mic screen's sound graph once a second and reports a pass
- * once the level is loud enough.
+ * Waits five seconds, then checks the mic screen's sound graph once a second until the screen
+ * closes, and reports a pass once the level is loud enough.
  */
 package unnamed;
 
@@ -23,14 +23,13 @@ public class MicReadyThread extends Thread {
 		} catch (InterruptedException e) {
 			Logger.logException("DiagnosticMic", e);
 		}
-		while (true) {
+		while (!mic.isFinishing()) {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				Logger.logException("DiagnosticMic", e);
 			}
-			// Reporting a pass is the loop's only exit, so the thread keeps polling until the
-			// graph reports enough sound.
+			// The thread keeps polling until the graph reports enough sound or the screen closes.
 			if (DiagnosticsMic.getSoundGraph(mic).isNoisy()) {
 				mic.showResult(true);
 				break;

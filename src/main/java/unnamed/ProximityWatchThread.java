@@ -2,7 +2,7 @@
  * Polls the proximity reading every 500 ms in two stages, linked by the sensor screen's fading
  * flag. A reading at or above the sensor's maximum range sets fading and posts the second
  * instruction to the UI thread. A later reading below that range, while fading is set, reports a
- * pass.
+ * pass and ends the thread; closing the sensor screen ends it too.
  */
 package unnamed;
 
@@ -32,7 +32,7 @@ public class ProximityWatchThread extends Thread {
 			}
 		}
 
-		while (activity != null) {
+		while (!activity.isFinishing()) {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
@@ -48,8 +48,10 @@ public class ProximityWatchThread extends Thread {
 				activity.runOnUiThread(new ProximityInstructionRunnable(this));
 			} else if (DiagnosticsProximitySensor.getProximityValue(sensor) < DiagnosticsProximitySensor
 					.getProximitySensor(sensor).getMaximumRange()
-					&& DiagnosticsProximitySensor.isFading(sensor))
+					&& DiagnosticsProximitySensor.isFading(sensor)) {
 				sensor.showResult(true);
+				break;
+			}
 		}
 	}
 }

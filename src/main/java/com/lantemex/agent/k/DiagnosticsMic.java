@@ -37,8 +37,8 @@ public class DiagnosticsMic extends DiagnosticsResultActivity {
 	private SoundLevelGraph soundGraph;
 
 	/**
-	 * Set only after recorder.start succeeds; stopRecording checks it so stop and release happen
-	 * only once.
+	 * Set only after recorder.start succeeds; stopRecording checks it so stop happens only once
+	 * and only on a started recorder.
 	 */
 	private boolean recording = false;
 
@@ -104,11 +104,11 @@ public class DiagnosticsMic extends DiagnosticsResultActivity {
 
 			try {
 				recorder.stop();
-				recorder.release();
 			} catch (Exception e) {
 				Logger.logException("DiagnosticMic", e);
 			}
 		}
+		recorder.release();
 	}
 
 	@Override

@@ -33,6 +33,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -57,8 +59,11 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
+import unnamed.AccelerometerThread;
 import unnamed.AgentState;
 import unnamed.BaseDialogFragment;
+import unnamed.MicReadyThread;
+import unnamed.ProximityWatchThread;
 import unnamed.ServerTestSupport;
 import unnamed.TestItem;
 
@@ -99,6 +104,21 @@ public class DiagnosticsJobsTest {
 		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
 		e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
 		screen.dispatchTouchEvent(e);
+	}
+
+	/** The live thread of the class that works for the screen, or null. */
+	private static Thread worker(Class<? extends Thread> cls, Activity screen) throws Exception {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass() == cls && t.isAlive()) {
+				for (Field f : cls.getDeclaredFields()) {
+					f.setAccessible(true);
+					if (f.get(t) == screen) {
+						return t;
+					}
+				}
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -246,6 +266,12 @@ public class DiagnosticsJobsTest {
 	@Test
 	public void accelerometerPassesWhenTiltedOntoTheTarget() throws Exception {
 		Sensor acc = addSensor(Sensor.TYPE_ACCELEROMETER, 20f);
+		// after a week of uptime the refresh thread still sleeps between its 20 ms steps
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(7));
+		DiagnosticsAccelerometer early = Robolectric.buildActivity(DiagnosticsAccelerometer.class,
+				new Intent(app, DiagnosticsAccelerometer.class).putExtra("id", 2)).create().get();
+		DiagnosticsRun.waitFor(5000, () -> worker(AccelerometerThread.class, early).getState() == Thread.State.TIMED_WAITING);
+		early.onBackPressed();
 		DiagnosticsRun run = start();
 		run.fail(DiagnosticsScreen.class);
 		DiagnosticsAccelerometer s = run.open(DiagnosticsAccelerometer.class);
@@ -271,6 +297,8 @@ public class DiagnosticsJobsTest {
 		sense(s, prox, 0f);
 		run.finish(s);
 		assertEquals(Integer.valueOf(1), run.status("proximity_test"));
+		// the pass ends the watch on the sensor
+		DiagnosticsRun.waitFor(5000, () -> worker(ProximityWatchThread.class, s) == null);
 	}
 
 	@Test
@@ -307,12 +335,18 @@ public class DiagnosticsJobsTest {
 	@Test
 	@Config(shadows = NoisyRecorder.class)
 	public void microphonePassesWhenItHearsNoise() throws Exception {
+		// a screen left before Begin gives the microphone back and stops listening
+		DiagnosticsMic left = Robolectric.buildActivity(DiagnosticsMic.class,
+				new Intent(app, DiagnosticsMic.class).putExtra("id", 5)).setup().get();
+		left.onBackPressed();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(DiagnosticsMic.getRecorder(left)).getState());
 		DiagnosticsRun run = start();
 		run.fail(DiagnosticsScreen.class, DiagnosticsAccelerometer.class, DiagnosticsSound.class);
 		DiagnosticsMic s = run.open(DiagnosticsMic.class);
 		DiagnosticsRun.button(s.findViewById(R.id.mainLayout)).performClick();
 		run.finish(s);
 		assertEquals(Integer.valueOf(1), run.status("mic_test"));
+		DiagnosticsRun.waitFor(10000, () -> worker(MicReadyThread.class, left) == null);
 	}
 
 	@Test
