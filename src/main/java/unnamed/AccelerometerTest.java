@@ -28,9 +28,9 @@ public class AccelerometerTest extends DiagnosticsTest {
         intent.putExtra("id", this.id);
         // Because the wait below blocks, runTest must be called from a worker thread such as
         // DiagnosticsRunner and never from the UI thread.
-        this.diagnostics.startActivityForResult(intent, 1);
         // Block until the test activity reports its result
         synchronized(LanteMexDiagnostics.getResultLock(this.diagnostics)) {
+            this.diagnostics.startActivityForResult(intent, 1);
             try {
                 // An interrupt is logged and runTest returns as though the result had arrived, so
                 // the runner moves on to the next test.

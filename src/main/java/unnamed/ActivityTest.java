@@ -29,8 +29,8 @@ public class ActivityTest extends DiagnosticsTest {
 		Intent i = new Intent(context, DiagnosticsScreen.class);
 		i.putExtra("id", id);
 		
-		diagnostics.startActivityForResult(i, 1);
 		synchronized (LanteMexDiagnostics.getResultLock(diagnostics)) {
+			diagnostics.startActivityForResult(i, 1);
 			try {
 				// The wait has no timeout. An interrupt is logged and the method returns as if the
 				// step had finished.

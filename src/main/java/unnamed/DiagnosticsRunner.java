@@ -14,7 +14,7 @@ import com.lantemex.agent.k.LanteMexDiagnostics;
 public class DiagnosticsRunner extends Thread {
     final LanteMexDiagnostics diagnostics;
     private int currentIndex;
-    private boolean running;
+    private volatile boolean running;
 
     private DiagnosticsRunner(LanteMexDiagnostics diagnostics) {
         super();

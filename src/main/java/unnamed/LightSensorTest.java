@@ -28,9 +28,9 @@ public class LightSensorTest extends DiagnosticsTest {
         intent.putExtra("id", this.id);
         // The wait below holds the calling thread, so this must run on a worker thread such as
         // DiagnosticsRunner, never on the UI thread.
-        this.diagnostics.startActivityForResult(intent, 1);
         // Block until the test activity reports its result
         synchronized(LanteMexDiagnostics.getResultLock(this.diagnostics)) {
+            this.diagnostics.startActivityForResult(intent, 1);
             try {
                 // If interrupted, the error is logged and the method returns as if a result had
                 // come in, letting the runner continue with the next item.

@@ -28,9 +28,9 @@ public class MicTest extends DiagnosticsTest {
         intent.putExtra("id", this.id);
         // Since the wait below blocks its thread, this method must be called from a worker thread
         // like DiagnosticsRunner's, not the UI thread.
-        this.diagnostics.startActivityForResult(intent, 1);
         // Block until the test activity reports its result
         synchronized(LanteMexDiagnostics.getResultLock(this.diagnostics)) {
+            this.diagnostics.startActivityForResult(intent, 1);
             try {
                 // An interrupt is logged and treated like a delivered result, so the method
                 // returns and the runner advances.

@@ -28,9 +28,9 @@ public class ProximitySensorTest extends DiagnosticsTest {
         intent.putExtra("id", this.id);
         // Because the wait that follows blocks, this must run on a worker thread such as
         // DiagnosticsRunner, not the UI thread.
-        this.diagnostics.startActivityForResult(intent, 1);
         // Block until the test activity reports its result
         synchronized(LanteMexDiagnostics.getResultLock(this.diagnostics)) {
+            this.diagnostics.startActivityForResult(intent, 1);
             try {
                 // On interrupt the error is logged and runTest returns as though the result had
                 // arrived, so the run moves on to the next test.

@@ -26,9 +26,9 @@ public class SoundTest extends DiagnosticsTest {
 		LanteMexDiagnostics.callBroadcastUpdate(diagnostics, id);
 		Intent i = new Intent(context, DiagnosticsSound.class);
 		i.putExtra("id", id);
-		diagnostics.startActivityForResult(i, 1);
 
 		synchronized (LanteMexDiagnostics.getResultLock(diagnostics)) {
+			diagnostics.startActivityForResult(i, 1);
 			try {
 				// There is no timeout. An interrupt is only logged, and runTest then returns
 				// normally.

@@ -28,8 +28,8 @@ public class VibrationTest extends DiagnosticsTest {
 		Intent i = new Intent(context, DiagnosticsVibration.class);
 		i.putExtra("id", id);
 
-		diagnostics.startActivityForResult(i, 1);
 		synchronized (LanteMexDiagnostics.getResultLock(diagnostics)) {
+			diagnostics.startActivityForResult(i, 1);
 			try {
 				LanteMexDiagnostics.getResultLock(diagnostics).wait();
 			} catch (InterruptedException e) {
