@@ -51,6 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -428,18 +429,9 @@ public class MessagesJobsTest {
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 		assertNull(shadowOf(nm).getNotification(6));
 		assertTrue(alert.isFinishing());
-	}
-
-	@Test
-	public void sirenStopsFromItsNotification() throws Exception {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_ALARM_ALERT_URI),
-				new ShadowMediaPlayer.MediaInfo(5000, 0));
-		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		// Stopped from its notification: the player is released, volume, ringer and focus restored.
 		ActivityController<LanteMexAlert> c = Robolectric.buildActivity(LanteMexAlert.class,
 				new Intent(app, LanteMexAlert.class).putExtra("duration", "1000")).setup();
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent off = shadowOf(shadowOf(nm).getNotification(6).contentIntent).getSavedIntent();
 		nm.cancel(6); // auto-cancelled by the tap
 		c.newIntent(off);
@@ -447,7 +439,7 @@ public class MessagesJobsTest {
 		assertNull(LanteMexAlert.getAlarmPlayer());
 		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
-		assertNotNull(shadowOf(audio).getLastAbandonedAudioFocusListener());
+		assertSame(LanteMexAlert.getFocusListener(c.get()), shadowOf(audio).getLastAbandonedAudioFocusListener());
 		// The same tap once the alarm screen has ended plays and posts nothing.
 		assertTrue(Robolectric.buildActivity(LanteMexAlert.class, off).setup().get().isFinishing());
 		assertNull(shadowOf(nm).getNotification(6));
