@@ -277,11 +277,15 @@ public class TutorialsJobsTest {
 	public void failedRefreshKeepsStoredTutorialsOnShow() throws Exception {
 		final String ref = ref();
 		AgentState.getInstance().setLastRefId(ref);
-		LanteMexMain main = main(RECOMMENDATION);
+		// the two tabs share the busy flag: the tutorial tab is opened only once the recommendation
+		// tab's first load has ended, as a user swiping tab by tab reaches it
+		LanteMexMain main = main(RECOMMENDATION - 1);
 		final RecommendationTabFragment rec = tab(main, RECOMMENDATION);
+		ServerTestSupport.waitFor(() -> rec.refreshTutorialsText.getVisibility() == View.VISIBLE);
+		main.viewPager.setCurrentItem(RECOMMENDATION, false);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		final TutorialFragment tutorials = tab(main, TUTORIAL);
-		ServerTestSupport.waitFor(() -> rec.refreshTutorialsText.getVisibility() == View.VISIBLE
-				&& tutorials.refreshText.getVisibility() == View.VISIBLE);
+		ServerTestSupport.waitFor(() -> tutorials.refreshText.getVisibility() == View.VISIBLE);
 		// the tutorial tab's refresh stores the list; the recommendation tab's refresh then fails
 		profileSent(ref);
 		tutorials.headerView.performClick();
