@@ -27,7 +27,7 @@ public class AccelerometerTest extends DiagnosticsTest {
         Intent intent = new Intent(this.context, DiagnosticsAccelerometer.class);
         intent.putExtra("id", this.id);
         // Because the wait below blocks, runTest must be called from a worker thread such as
-        // DiagnosticsRunner and never from the UI thread.
+        // TestRunner and never from the UI thread.
         // Block until the test activity reports its result
         synchronized(LanteMexDiagnostics.getResultLock(this.diagnostics)) {
             this.diagnostics.startActivityForResult(intent, 1);

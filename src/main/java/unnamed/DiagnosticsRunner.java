@@ -1,9 +1,9 @@
 /*
  * Works through the diagnostics activity's test list on a worker thread, starting at currentIndex.
- * It runs each manual item whose test is available, one after another, because the activity-based
- * tests block until their result arrives. When the list is exhausted it marks the results ready
+ * It runs each automatic item whose test is available, one after another, while TestRunner runs
+ * the interactive test screens. When the list is exhausted it marks the results ready
  * and, under the activity's lock, posts ShowControlsRunnable to the UI thread. The running flag,
- * set through setRunning, gates both the manual tests and that final step.
+ * set through setRunning, gates both the automatic tests and that final step.
  */
 package unnamed;
 
@@ -59,9 +59,9 @@ public class DiagnosticsRunner extends Thread {
             while(this.currentIndex < LanteMexDiagnostics.getTests(this.diagnostics).size()) {
                 TestItem item = LanteMexDiagnostics.getTests(this.diagnostics)
                         .get(this.currentIndex);
-                // Items whose manual flag is false are skipped without running, and only the index
+                // Items whose automatic flag is false are skipped without running, and only the index
                 // advances.
-                if(item.manual) {
+                if(item.automatic) {
                     if(!this.running) {
                         // Stopping here leaves currentIndex on this item; for example, clearing
                         // running before item 1 leaves getCurrentTest() returning 1.

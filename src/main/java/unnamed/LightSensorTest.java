@@ -27,7 +27,7 @@ public class LightSensorTest extends DiagnosticsTest {
         Intent intent = new Intent(this.context, DiagnosticsLightSensor.class);
         intent.putExtra("id", this.id);
         // The wait below holds the calling thread, so this must run on a worker thread such as
-        // DiagnosticsRunner, never on the UI thread.
+        // TestRunner, never on the UI thread.
         // Block until the test activity reports its result
         synchronized(LanteMexDiagnostics.getResultLock(this.diagnostics)) {
             this.diagnostics.startActivityForResult(intent, 1);

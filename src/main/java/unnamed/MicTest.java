@@ -27,7 +27,7 @@ public class MicTest extends DiagnosticsTest {
         Intent intent = new Intent(this.context, DiagnosticsMic.class);
         intent.putExtra("id", this.id);
         // Since the wait below blocks its thread, this method must be called from a worker thread
-        // like DiagnosticsRunner's, not the UI thread.
+        // like TestRunner's, not the UI thread.
         // Block until the test activity reports its result
         synchronized(LanteMexDiagnostics.getResultLock(this.diagnostics)) {
             this.diagnostics.startActivityForResult(intent, 1);

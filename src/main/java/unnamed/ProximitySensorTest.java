@@ -27,7 +27,7 @@ public class ProximitySensorTest extends DiagnosticsTest {
         Intent intent = new Intent(this.context, DiagnosticsProximitySensor.class);
         intent.putExtra("id", this.id);
         // Because the wait that follows blocks, this must run on a worker thread such as
-        // DiagnosticsRunner, not the UI thread.
+        // TestRunner, not the UI thread.
         // Block until the test activity reports its result
         synchronized(LanteMexDiagnostics.getResultLock(this.diagnostics)) {
             this.diagnostics.startActivityForResult(intent, 1);

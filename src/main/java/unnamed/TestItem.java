@@ -14,12 +14,12 @@ public class TestItem {
 	public String description;
 	public int status;
 	/**
-	 * Manual items are passed over by TestRunner's automatic loop.
+	 * Automatic items are passed over by TestRunner, which runs the interactive test screens.
 	 */
-	boolean manual;
+	boolean automatic;
 	public DiagnosticsTest test;
 
-	public TestItem(LanteMexDiagnostics diagnostics, String iconText, boolean manual, int nameRes, String description, DiagnosticsTest test) {
+	public TestItem(LanteMexDiagnostics diagnostics, String iconText, boolean automatic, int nameRes, String description, DiagnosticsTest test) {
 		this.diagnostics = diagnostics;
 		this.iconText = iconText;
 		this.nameRes = nameRes;
@@ -27,6 +27,6 @@ public class TestItem {
 		// -4 is the not-yet-run code, which TestListAdapter shows as a blank status.
 		status = -4;
 		this.test = test;
-		this.manual = manual;
+		this.automatic = automatic;
 	}
 }

@@ -1,7 +1,7 @@
 /*
- * Worker thread that walks the shared test list from its index, running each non-manual, available
+ * Worker thread that walks the shared test list from its index, running each interactive, available
  * test in turn. After each test it asks the UI thread to select the next row. Clearing running
- * through setRunning stops the loop before the next automatic test starts. If the end is reached
+ * through setRunning stops the loop before the next interactive test starts. If the end is reached
  * while still running, it re-enables testing under the shared lock and, when the activity exists
  * and is ready, posts ShowControlsTask.
  */
@@ -56,8 +56,8 @@ public class TestRunner extends Thread {
 			while (index < LanteMexDiagnostics.getTests(diagnostics).size()) {
 				TestItem t = (TestItem) LanteMexDiagnostics.getTests(diagnostics).get(index ++);
 				
-				if (!t.manual) {
-					// The running flag is checked only before automatic tests. Manual items are
+				if (!t.automatic) {
+					// The running flag is checked only before interactive tests. Automatic items are
 					// skipped whether or not running is set.
 					if (!running) {
 						return;
