@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 import unnamed.AgentActivity;
 import unnamed.AccelerometerTest;
-import unnamed.ActivityTest;
+import unnamed.ScreenTest;
 import unnamed.AgentState;
 import unnamed.BaseDialogFragment;
 import unnamed.BatteryTest;
@@ -57,7 +57,7 @@ import unnamed.MicTest;
 import unnamed.ProgressFragment;
 import unnamed.ProximitySensorTest;
 import unnamed.ResultSubmitListener;
-import unnamed.SimpleTest;
+import unnamed.RootTest;
 import unnamed.SoundTest;
 import unnamed.TestItem;
 import unnamed.TestListAdapter;
@@ -345,7 +345,7 @@ public class LanteMexDiagnostics extends AgentActivity {
 		// Each test is built with availableTests.size() as a provisional id, which is its index
 		// before filtering. The seven sensor and media tests also take this activity as a third
 		// constructor argument.
-		availableTests.add(new TestItem(this,"(",false,R.string.screen_test_text,"screen_test",new ActivityTest(this,availableTests.size(),this)));
+		availableTests.add(new TestItem(this,"(",false,R.string.screen_test_text,"screen_test",new ScreenTest(this,availableTests.size(),this)));
 		availableTests.add(new TestItem(this,"H",false,R.string.light_sensor_text,"light_sensor_test",new LightSensorTest(this,availableTests.size(),this)));
 		availableTests.add(new TestItem(this,"I",false,R.string.accelerometer_text,"accelerometer_test",new AccelerometerTest(this,availableTests.size(),this)));
 		availableTests.add(new TestItem(this,"J",false,R.string.proximity_text,"proximity_test",new ProximitySensorTest(this,availableTests.size(),this)));
@@ -353,7 +353,7 @@ public class LanteMexDiagnostics extends AgentActivity {
 		availableTests.add(new TestItem(this,"Q",false,R.string.mic_text,"mic_test",new MicTest(this,availableTests.size(),this)));
 		availableTests.add(new TestItem(this,"O",false,R.string.vibration_text,"vibration_test",new VibrationTest(this,availableTests.size(),this)));
 		
-		availableTests.add(new TestItem(this,"D",true,R.string.root_text,"root_test",new SimpleTest(this,availableTests.size())));
+		availableTests.add(new TestItem(this,"D",true,R.string.root_text,"root_test",new RootTest(this,availableTests.size())));
 		availableTests.add(new TestItem(this,"R",true,R.string.battery_text,"battery_test",new BatteryTest(this,availableTests.size())));
 		availableTests.add(new TestItem(this,"E",true,R.string.wifi_text,"wifi_test",new WifiTest(this,availableTests.size())));
 		availableTests.add(new TestItem(this,"K",true,R.string.bluetooth_text,"bt_test",new BluetoothTest(this,availableTests.size())));	

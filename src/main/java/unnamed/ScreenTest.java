@@ -11,14 +11,14 @@ import android.content.Intent;
 import com.lantemex.agent.k.LanteMexDiagnostics;
 import com.lantemex.agent.k.DiagnosticsScreen;
 
-public class ActivityTest extends DiagnosticsTest {
+public class ScreenTest extends DiagnosticsTest {
 	final LanteMexDiagnostics diagnostics;
 
 	Context context;
 
-	public ActivityTest(LanteMexDiagnostics diagnosticsTest, int id, Context context) {
-		super(diagnosticsTest, id);
-		diagnostics = diagnosticsTest;
+	public ScreenTest(LanteMexDiagnostics diagnostics, int id, Context context) {
+		super(diagnostics, id);
+		this.diagnostics = diagnostics;
 		this.context = context;
 	}
 

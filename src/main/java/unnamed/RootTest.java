@@ -9,12 +9,12 @@ import android.content.Intent;
 
 import com.lantemex.agent.k.LanteMexDiagnostics;
 
-public class SimpleTest extends DiagnosticsTest {
+public class RootTest extends DiagnosticsTest {
     final LanteMexDiagnostics diagnostics;
 
-    public SimpleTest(LanteMexDiagnostics diagnosticsTest, int id) {
-        super(diagnosticsTest, id);
-        diagnostics = diagnosticsTest;
+    public RootTest(LanteMexDiagnostics diagnostics, int id) {
+        super(diagnostics, id);
+        this.diagnostics = diagnostics;
     }
 
     @Override
