@@ -15,9 +15,9 @@ public class SoundTest extends DiagnosticsTest {
 	final LanteMexDiagnostics diagnostics;
 	Context context;
 
-	public SoundTest(LanteMexDiagnostics diagnosticsTest, int id, Context context) {
-		super(diagnosticsTest, id);
-		diagnostics = diagnosticsTest;
+	public SoundTest(LanteMexDiagnostics diagnostics, int id, Context context) {
+		super(diagnostics, id);
+		this.diagnostics = diagnostics;
 		this.context = context;
 	}
 

@@ -32,8 +32,8 @@ public class TestListAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int location) { return getTest(location); }
 
-	public TestListAdapter(LanteMexDiagnostics diagnosticsTest, Context context, List items) {
-		this.diagnostics = diagnosticsTest;
+	public TestListAdapter(LanteMexDiagnostics diagnostics, Context context, List items) {
+		this.diagnostics = diagnostics;
 		this.items = items;
 		this.context = context;
 

@@ -14,12 +14,12 @@ import com.lantemex.agent.k.LanteMexDiagnostics;
 public class TestRunner extends Thread {
 	final LanteMexDiagnostics diagnostics;
 	
-	private TestRunner(LanteMexDiagnostics diagnosticsTest) {
-		this.diagnostics = diagnosticsTest;
+	private TestRunner(LanteMexDiagnostics diagnostics) {
+		this.diagnostics = diagnostics;
 	}
 	
-	public TestRunner(LanteMexDiagnostics diagnosticsTest, ResultSubmitListener r) {
-		this(diagnosticsTest);
+	public TestRunner(LanteMexDiagnostics diagnostics, ResultSubmitListener r) {
+		this(diagnostics);
 	}
     
     private volatile boolean running = false;

@@ -15,9 +15,9 @@ public class VibrationTest extends DiagnosticsTest {
 
 	Context context;
 
-	public VibrationTest(LanteMexDiagnostics diagnosticsTest, int id, Context context) {
-		super(diagnosticsTest, id);
-		diagnostics = diagnosticsTest;
+	public VibrationTest(LanteMexDiagnostics diagnostics, int id, Context context) {
+		super(diagnostics, id);
+		this.diagnostics = diagnostics;
 		this.context = context;
 	}
 

@@ -15,9 +15,9 @@ import com.lantemex.agent.k.LanteMexDiagnostics;
 public class WifiTest extends DiagnosticsTest {
 	final LanteMexDiagnostics diagnostics;
 
-	public WifiTest(LanteMexDiagnostics diagnosticsTest, int id) {
-		super(diagnosticsTest, id);
-		diagnostics = diagnosticsTest;
+	public WifiTest(LanteMexDiagnostics diagnostics, int id) {
+		super(diagnostics, id);
+		this.diagnostics = diagnostics;
 	}
 
 	@Override
