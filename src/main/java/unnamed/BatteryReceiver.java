@@ -8,6 +8,7 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 
 class BatteryReceiver extends BroadcastReceiver {
     final BatteryTest test;
@@ -30,8 +31,7 @@ class BatteryReceiver extends BroadcastReceiver {
         Intent result = new Intent("com.lantemex.diagnostics.updateUi");
         result.putExtra("id", this.test.id);
         result.putExtra("type", "com.lantemex.diagnostics.testresult");
-        // 2 is BatteryManager.BATTERY_HEALTH_GOOD
-        if(2 != health) {
+        if(BatteryManager.BATTERY_HEALTH_GOOD != health) {
             value = 0;
         }
 

@@ -7,6 +7,7 @@
 package unnamed;
 
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.lantemex.agent.k.LanteMexDiagnostics;
@@ -24,7 +25,7 @@ public class BatteryTest extends DiagnosticsTest {
 
     @Override
     public void runTest() {
-        IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         this.diagnostics.registerReceiver(this.receiver, filter);
     }
 

@@ -37,7 +37,6 @@ public class BluetoothTest extends DiagnosticsTest {
         // One timer covers every transition in a run, so a slow first toggle leaves less time for
         // the second. Once it fires, each remaining loop exits after a single poll and sleep.
         new TimeoutThread(this).start();
-        // States: 10 = STATE_OFF, 12 = STATE_ON
         if(this.adapter.isEnabled()) {
             this.adapter.disable();
             int status;
@@ -51,7 +50,7 @@ public class BluetoothTest extends DiagnosticsTest {
                 catch(InterruptedException e) {
                 }
             }
-            while(!this.timedOut && status != 10);
+            while(!this.timedOut && status != BluetoothAdapter.STATE_OFF);
 
             // Success is judged from isEnabled after the loop, not from the last polled state.
             off_ok = !this.adapter.isEnabled();
@@ -66,7 +65,7 @@ public class BluetoothTest extends DiagnosticsTest {
                 catch(InterruptedException e) {
                 }
             }
-            while(!this.timedOut && onStatus != 12);
+            while(!this.timedOut && onStatus != BluetoothAdapter.STATE_ON);
             on_ok = this.adapter.isEnabled();
         }
         else if(!this.adapter.isEnabled()) {
@@ -80,7 +79,7 @@ public class BluetoothTest extends DiagnosticsTest {
                 catch(InterruptedException e) {
                 }
             }
-            while(!this.timedOut && onStatus != 12);
+            while(!this.timedOut && onStatus != BluetoothAdapter.STATE_ON);
 
             on_ok = this.adapter.isEnabled();
             this.adapter.disable();
@@ -93,7 +92,7 @@ public class BluetoothTest extends DiagnosticsTest {
                 catch(InterruptedException e) {
                 }
             }
-            while(!this.timedOut && status != 10);
+            while(!this.timedOut && status != BluetoothAdapter.STATE_OFF);
 
             off_ok = !this.adapter.isEnabled();
         }

@@ -27,13 +27,12 @@ public class FadeInAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE and 0 is View.VISIBLE, so the list takes over the freed space.
-        this.view.setVisibility(8);
-        this.diagnostics.findViewById(R.id.bottomControls2).setVisibility(8);
+        this.view.setVisibility(View.GONE);
+        this.diagnostics.findViewById(R.id.bottomControls2).setVisibility(View.GONE);
         Animation fadeIn = new AlphaAnimation(0f, 1f);
         fadeIn.setDuration(1000);
         View list = this.diagnostics.findViewById(R.id.listTests);
-        list.setVisibility(0);
+        list.setVisibility(View.VISIBLE);
         list.startAnimation(fadeIn);
         // Tests are started only here, so they never begin before the intro animation has finished
         // and the list is shown.

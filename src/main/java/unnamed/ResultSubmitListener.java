@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,7 +27,7 @@ public class ResultSubmitListener implements View.OnClickListener {
         JSONObject results = new JSONObject();
         LanteMexDiagnostics.callCollectResults(this.diagnostics, results);
         data.putExtra("testResults", results.toString());
-        this.diagnostics.setResult(-1, data);
+        this.diagnostics.setResult(Activity.RESULT_OK, data);
         this.diagnostics.finish();
     }
 }

@@ -9,6 +9,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -31,10 +32,10 @@ class ScreenTouchListener implements View.OnTouchListener {
 	@SuppressLint("NewApi")
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			Logger.d("ScreenDiagnostics", "Source: " + event.getSource());
 			// Events from any other source return false, so the dot ignores them.
-			if (event.getSource() != 4098)
+			if (event.getSource() != InputDevice.SOURCE_TOUCHSCREEN)
 				return false;
 		}
 

@@ -24,7 +24,7 @@ class ShowControlsRunnable implements Runnable {
         Animation fadeIn = new AlphaAnimation(0f, 1f);
         fadeIn.setDuration(1000);
         View controls = this.runner.diagnostics.findViewById(R.id.bottomControls);
-        controls.setVisibility(0);
+        controls.setVisibility(View.VISIBLE);
         // getCount() - 1 is the last row; with 7 tests this selects position 6.
         LanteMexDiagnostics.getTestList(this.runner.diagnostics)
                 .setSelection(

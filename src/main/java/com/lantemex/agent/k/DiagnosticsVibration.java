@@ -100,7 +100,7 @@ public class DiagnosticsVibration extends DiagnosticsResultActivity {
 		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		// hasVibrator only exists from API 11, so on API 10 and below the short-circuit skips it
 		// and the vibrator is assumed present.
-		if((Build.VERSION.SDK_INT<=10 || vibrator.hasVibrator()) && vibrator!=null)
+		if((Build.VERSION.SDK_INT<=Build.VERSION_CODES.GINGERBREAD_MR1 || vibrator.hasVibrator()) && vibrator!=null)
 			f = true;
 		return f;
 	}

@@ -54,7 +54,7 @@ public class SoundLevelGraph extends View {
                     StyleableAttrs.SoundLevelGraph, 0, 0);
             try {
                 // First, the stroke color for the paint.
-                int strokeColor = a.getColor(0, 0xFF00FFFF);
+                int strokeColor = a.getColor(0, Color.CYAN);
                 strokePaint = new Paint();
                 strokePaint.setStyle(Paint.Style.STROKE);
                 strokePaint.setStrokeWidth(4);
@@ -101,8 +101,7 @@ public class SoundLevelGraph extends View {
 
             // Initialize paints that aren't related to styleables yet.
             markerPaint = new Paint();
-            int color = Color.argb(255, 255, 0, 0);
-            markerPaint.setColor(color);
+            markerPaint.setColor(Color.RED);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
