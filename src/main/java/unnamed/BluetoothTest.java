@@ -125,7 +125,6 @@ public class BluetoothTest extends DiagnosticsTest {
     public boolean isAvailable() {
         // getDefaultAdapter returns null on devices without Bluetooth, which makes this test
         // unavailable, so the runner skips it.
-        boolean available = this.adapter != null ? true : false;
-        return available;
+        return this.adapter != null;
     }
 }

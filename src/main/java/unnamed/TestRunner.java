@@ -54,7 +54,7 @@ public class TestRunner extends Thread {
 		try {
 			Logger.d("CCDiagnostics", "Running diagnostics task...");
 			while (index < LanteMexDiagnostics.getTests(diagnostics).size()) {
-				TestItem t = (TestItem) LanteMexDiagnostics.getTests(diagnostics).get(index ++);
+				TestItem t = LanteMexDiagnostics.getTests(diagnostics).get(index ++);
 				
 				if (!t.automatic) {
 					// The running flag is checked only before interactive tests. Automatic items are
@@ -68,9 +68,8 @@ public class TestRunner extends Thread {
 	                	continue;
 	                }
 					test.runTest();
-					// y is the incremented index, so after test 0 finishes, row 1 is selected.
-					final int y = index;
-					LanteMexDiagnostics.getActivity(diagnostics).runOnUiThread(new SelectPositionTask(this, y));
+					// index is already incremented, so after test 0 finishes, row 1 is selected.
+					LanteMexDiagnostics.getActivity(diagnostics).runOnUiThread(new SelectPositionTask(this, index));
 				}
 			}
 	

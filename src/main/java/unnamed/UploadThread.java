@@ -4,8 +4,6 @@
  */
 package unnamed;
 
-import android.content.Context;
-
 import com.lantemex.agent.k.LanteMexDiagnostics;
 import com.lantemex.agent.k.LanteMexMessages;
 
@@ -34,7 +32,7 @@ public class UploadThread extends Thread {
             if(LanteMexDiagnostics.getMsgId(this.diagnostics) != -1) {
                 LanteMexDiagnostics.getConfig(this.diagnostics)
                         .updateMessageStatus(LanteMexDiagnostics.getMsgId(this.diagnostics), "C", "");
-                LanteMexMessages.refresh((Context) this.diagnostics);
+                LanteMexMessages.refresh(this.diagnostics);
                 LanteMexMessages.notifyChanged(this.diagnostics);
             }
             this.diagnostics.runOnUiThread(new FinalScreenLauncher(this));

@@ -107,8 +107,7 @@ public class DiagnosticsSound extends DiagnosticsResultActivity {
 		}
 	}
 	
-	public void onBeginClicked(View v){
-		View begin = v;
+	public void onBeginClicked(View begin){
 		// Disabling the begin view stops a second run from starting through the same button.
 		begin.setClickable(false);
 		begin.setEnabled(false);
@@ -152,8 +151,7 @@ public class DiagnosticsSound extends DiagnosticsResultActivity {
 		// Once a result is shown, a tap no longer changes selectedIndex, and the loop below
 		// restores the earlier pick.
 		if(!resultShown){
-			int toggledIndex = (Integer)v.getTag();
-			selectedIndex = toggledIndex;
+			selectedIndex = (Integer)v.getTag();
 		}
 		// Clicking a toggle flips its own state, so every button is reset here to leave only the
 		// selected one checked.

@@ -105,8 +105,7 @@ public class DiagnosticsVibration extends DiagnosticsResultActivity {
 		return f;
 	}
 	
-	public void onBeginClicked(View v){
-		View begin = v;
+	public void onBeginClicked(View begin){
 		begin.setClickable(false);
 		begin.setEnabled(false);
 		Animation outAnim = new AlphaAnimation(1.0f,0.0f);
@@ -151,8 +150,7 @@ public class DiagnosticsVibration extends DiagnosticsResultActivity {
 		// After a result is shown, a tap leaves selectedIndex unchanged, and the loop restores the
 		// earlier pick.
 		if(!resultShown){
-			int toggledIndex = (Integer)v.getTag();
-			selectedIndex = toggledIndex;
+			selectedIndex = (Integer)v.getTag();
 		}
 		Logger.d("DiagnosticsVibration", "Selected: " + selectedIndex);
 		// A click flips the tapped toggle itself, so every button is reset to keep only the
