@@ -72,10 +72,10 @@ class ResultAnimationRunnable implements Runnable {
 			continueButton.setOnClickListener(new FailClickListener(this));
 		
 		// The buttons fade in over 300 ms, which overlaps the 500 ms scale of the result view.
-		AlphaAnimation animation2 = new AlphaAnimation(0.0f, 1.0f);
-		animation2.setDuration(300);
+		AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+		fadeIn.setDuration(300);
 
-		bottomButtons.startAnimation(animation2);
+		bottomButtons.startAnimation(fadeIn);
 	}
 
 }

@@ -82,8 +82,8 @@ public class ScreenLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 			Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap.getWidth(),
 					bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
-			Canvas canvas1 = new Canvas(rotatedBitmap);
-			canvas1.drawBitmap(bitmap, matrix, new Paint());
+			Canvas canvas = new Canvas(rotatedBitmap);
+			canvas.drawBitmap(bitmap, matrix, new Paint());
 
 			hiddenDot.setImageBitmap(rotatedBitmap);
 

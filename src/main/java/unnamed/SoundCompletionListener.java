@@ -44,12 +44,12 @@ public class SoundCompletionListener implements MediaPlayer.OnCompletionListener
 				Logger.logException("DiagnosticsSound", e);
 			}
 			
-			Animation fi = new AlphaAnimation(1f, 0f);
-			fi.setDuration(500);
+			Animation fadeOut = new AlphaAnimation(1f, 0f);
+			fadeOut.setDuration(500);
 			
-			view.startAnimation(fi);
+			view.startAnimation(fadeOut);
 			
-			fi.setAnimationListener(new SoundFadeListener(this));
+			fadeOut.setAnimationListener(new SoundFadeListener(this));
 			
 			mp.release();
 		}

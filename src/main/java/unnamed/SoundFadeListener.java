@@ -19,15 +19,15 @@ class SoundFadeListener implements Animation.AnimationListener {
 	}
 
 	public void onAnimationEnd(Animation ani) {
-		Animation fi2 = new AlphaAnimation(0f, 1f);
-		fi2.setDuration(500);
+		Animation fadeIn = new AlphaAnimation(0f, 1f);
+		fadeIn.setDuration(500);
 		
 		parent.view.setText(R.string.sound_ask_user);
-		parent.view.startAnimation(fi2);
+		parent.view.startAnimation(fadeIn);
 		// The row must be made visible first, or its fade-in animation would run on a view that
 		// cannot be seen.
 		DiagnosticsSound.getSelectionRow(parent.sound).setVisibility(View.VISIBLE);
-		DiagnosticsSound.getSelectionRow(parent.sound).startAnimation(fi2);
+		DiagnosticsSound.getSelectionRow(parent.sound).startAnimation(fadeIn);
 		// Posting the scroll lets the now-visible row be laid out before the bottom position is
 		// read.
 		DiagnosticsSound.getScrollView(parent.sound).post(new SoundScrollRunnable(this));

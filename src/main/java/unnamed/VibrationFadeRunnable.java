@@ -15,12 +15,12 @@ class VibrationFadeRunnable implements Runnable {
 	}
 	
 	public void run() {
-		Animation fi = new AlphaAnimation(1f, 0f);
-		Animation fi2 = new AlphaAnimation(0f, 1f);
-		fi2.setDuration(500);
+		Animation fadeOut = new AlphaAnimation(1f, 0f);
+		Animation fadeIn = new AlphaAnimation(0f, 1f);
+		fadeIn.setDuration(500);
 		
-		fi.setDuration(500);
-		parent.view.startAnimation(fi);
-		fi.setAnimationListener(new VibrationFadeInListener(this, fi2));
+		fadeOut.setDuration(500);
+		parent.view.startAnimation(fadeOut);
+		fadeOut.setAnimationListener(new VibrationFadeInListener(this, fadeIn));
 	}
 }
