@@ -1,6 +1,6 @@
 /*
  * Second half of a text cross-fade. When the fade-out on the text view ends, it sets the text to
- * resource s and attaches the restore animation so the new text fades back in.
+ * resource textRes and attaches the restore animation so the new text fades back in.
  */
 package unnamed;
 
@@ -11,16 +11,16 @@ import com.lantemex.agent.k.DiagnosticsProximitySensor;
 
 public class TextSwitchAnimationListener implements Animation.AnimationListener {
 	public TextSwitchAnimationListener(DiagnosticsProximitySensor sensor,
-			TextView t, int s, Animation restoreAnimation) {
+			TextView textView, int textRes, Animation restoreAnimation) {
 		this.sensor = sensor;
-		this.t = t;
-		this.s = s;
+		this.textView = textView;
+		this.textRes = textRes;
 		this.restoreAnimation = restoreAnimation;
 	}
 
 	final DiagnosticsProximitySensor sensor;
-	final TextView t;
-	final int s;
+	final TextView textView;
+	final int textRes;
 	final Animation restoreAnimation;
 
 	@Override
@@ -30,9 +30,9 @@ public class TextSwitchAnimationListener implements Animation.AnimationListener 
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// s is passed to setText(int), so it must be a string resource id.
-		t.setText(s);
-		t.setAnimation(restoreAnimation);
+		// textRes is passed to setText(int), so it must be a string resource id.
+		textView.setText(textRes);
+		textView.setAnimation(restoreAnimation);
 	}
 
 	@Override
