@@ -14,9 +14,9 @@ class ProximityAnimationListener implements Animation.AnimationListener {
 	final ProximityInstructionRunnable owner;
 	final Animation restoreAnimation;
 
-	ProximityAnimationListener(ProximityInstructionRunnable proximityThread,
+	ProximityAnimationListener(ProximityInstructionRunnable runnable,
 			Animation restoreAnimation) {
-		owner = proximityThread;
+		owner = runnable;
 		this.restoreAnimation = restoreAnimation;
 	}
 

@@ -25,9 +25,9 @@ import java.util.Random;
 
 public class ScreenLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	public ScreenLayoutListener(DiagnosticsScreen screen,
-			DiagnosticsScreen screen2) {
+			DiagnosticsScreen contextScreen) {
 		this.screen = screen;
-		contextScreen = screen2;
+		this.contextScreen = contextScreen;
 	}
 
 	final DiagnosticsScreen screen;

@@ -308,11 +308,11 @@ public class DiagnosticsAccelerometer extends DiagnosticsResultActivity implemen
 	}
 
 	@Override
-	public void showResult(boolean fix) {
+	public void showResult(boolean pass) {
 		// Cleared before the base class shows the result, so anything that checks isActive stops.
 		active = false;
 
-		super.showResult(fix);
+		super.showResult(pass);
 	}
 
 	@Override

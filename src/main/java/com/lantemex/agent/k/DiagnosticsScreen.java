@@ -103,8 +103,8 @@ public class DiagnosticsScreen extends DiagnosticsResultActivity {
 		// The views still get the event first, but this method always returns false whatever they
 		// did with it.
 		super.dispatchTouchEvent(ev);
-		float X = ev.getRawX();
-		float Y = ev.getRawY();
+		float rawX = ev.getRawX();
+		float rawY = ev.getRawY();
 		if(ev.getAction()==MotionEvent.ACTION_UP){
 			if(dragging){
 				blueDotView.setImageResource(R.drawable.grey_dot);
@@ -125,9 +125,9 @@ public class DiagnosticsScreen extends DiagnosticsResultActivity {
 				// Raw coordinates are screen-based, so subtracting the container's screen location
 				// and the grab offset gives a margin; e.g. raw X 300, location 0 and offset 20
 				// give left 280.
-				int left = (int)(X - location[0] - touchOffsetX);
-				int top = (int)(Y - location[1] - touchOffsetY);
-				Logger.d("ScreenDiagnostics", X + " , " + Y);
+				int left = (int)(rawX - location[0] - touchOffsetX);
+				int top = (int)(rawY - location[1] - touchOffsetY);
+				Logger.d("ScreenDiagnostics", rawX + " , " + rawY);
 				// Margins are clamped to 0..maxX and 0..maxY; e.g. with maxX 400, a computed left
 				// of 450 becomes 400.
 				if(left < 0) left = 0;
@@ -177,14 +177,14 @@ public class DiagnosticsScreen extends DiagnosticsResultActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
     	// Only the action-bar home item is handled; every other item returns false so it can be
     	// handled elsewhere.
-    	boolean f = false;
+    	boolean handled = false;
         switch (item.getItemId()) {
             case android.R.id.home:
             	this.finishFailed();
-            	f =  true;
+            	handled =  true;
             	break;			
         }
-        return f;
+        return handled;
 	}
 	
 	// Accessors used by the layout, touch and animation listeners of this screen

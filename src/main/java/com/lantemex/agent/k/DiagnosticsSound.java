@@ -176,14 +176,14 @@ public class DiagnosticsSound extends DiagnosticsResultActivity {
 	
 	@Override
     public boolean onOptionsItemSelected(MenuItem item) {
-    	boolean f = false;
+    	boolean handled = false;
         switch (item.getItemId()) {
             case android.R.id.home:
             	this.finishFailed();
-            	f =  true;
+            	handled =  true;
             	break;			
         }
-        return f;
+        return handled;
 	}
 	
 	// Accessors used by the playback, focus and fade listeners of this screen

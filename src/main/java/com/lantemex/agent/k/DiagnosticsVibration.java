@@ -96,13 +96,13 @@ public class DiagnosticsVibration extends DiagnosticsResultActivity {
 	 * @return true if the vibration module is available, false if not
 	 */
 	public static boolean isVibratorAvailable(Context context){
-		boolean f = false;
+		boolean available = false;
 		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		// hasVibrator only exists from API 11, so on API 10 and below the short-circuit skips it
 		// and the vibrator is assumed present.
 		if((Build.VERSION.SDK_INT<=Build.VERSION_CODES.GINGERBREAD_MR1 || vibrator.hasVibrator()) && vibrator!=null)
-			f = true;
-		return f;
+			available = true;
+		return available;
 	}
 	
 	public void onBeginClicked(View begin){
@@ -178,14 +178,14 @@ public class DiagnosticsVibration extends DiagnosticsResultActivity {
 	@Override
     public boolean onOptionsItemSelected(MenuItem item) {
     	// Only the action-bar home item is handled; every other item returns false.
-    	boolean f = false;
+    	boolean handled = false;
         switch (item.getItemId()) {
             case android.R.id.home:
             	this.finishFailed();
-            	f =  true;
+            	handled =  true;
             	break;			
         }
-        return f;
+        return handled;
 	}
 	
 	// Accessors used by the fade and scroll helpers of this screen
