@@ -22,7 +22,7 @@ public class UploadThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexDiagnostics.getConfig(this.diagnostics)
+            LanteMexDiagnostics.getServerClient(this.diagnostics)
                     .sendDiagnostics(this.results,
                             LanteMexDiagnostics.getReferenceId(this.diagnostics),
                             LanteMexDiagnostics.getCompanyId(this.diagnostics));
@@ -30,7 +30,7 @@ public class UploadThread extends Thread {
             // updated and the message list refreshed and notified. A NetworkException from this
             // step also takes the error path, even though the results were already sent.
             if(LanteMexDiagnostics.getMsgId(this.diagnostics) != -1) {
-                LanteMexDiagnostics.getConfig(this.diagnostics)
+                LanteMexDiagnostics.getServerClient(this.diagnostics)
                         .updateMessageStatus(LanteMexDiagnostics.getMsgId(this.diagnostics), "C", "");
                 LanteMexMessages.refresh(this.diagnostics);
                 LanteMexMessages.notifyChanged(this.diagnostics);

@@ -83,7 +83,7 @@ public class LanteMexDiagnostics extends AgentActivity {
 	
 	private Context context;
 	private AgentState application;
-	private CcClient config;
+	private CcClient serverClient;
 	
 	/**
 	 * Available TestItem objects in list order; after setupTests renumbers them, each test's id
@@ -145,8 +145,8 @@ public class LanteMexDiagnostics extends AgentActivity {
 		return diagnostics.companyId;
 	}
 	
-	public static CcClient getConfig(LanteMexDiagnostics diagnostics) {
-		return diagnostics.config;
+	public static CcClient getServerClient(LanteMexDiagnostics diagnostics) {
+		return diagnostics.serverClient;
 	}
 	
 	public static Context getContext(LanteMexDiagnostics diagnostics) {
@@ -258,7 +258,7 @@ public class LanteMexDiagnostics extends AgentActivity {
         actionBar.setTitle(R.string.diagnostics);
         actionBar.setDisplayHomeAsUpEnabled(true);
     	
-		config = AgentState.getInstance().getServerClient();
+		serverClient = AgentState.getInstance().getServerClient();
 		
         application = AgentState.getInstance();        
         context = application.getApplicationContext();  
