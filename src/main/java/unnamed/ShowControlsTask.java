@@ -1,5 +1,5 @@
 /*
- * Runs on the UI thread once all automatic tests have finished. It makes the bottom controls
+ * Runs on the UI thread once all interactive tests have finished. It makes the bottom controls
  * visible, selects the last row of the test list, and fades the controls in from transparent to
  * opaque over one second.
  */
