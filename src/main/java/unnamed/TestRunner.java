@@ -54,15 +54,15 @@ public class TestRunner extends Thread {
 		try {
 			Logger.d("CCDiagnostics", "Running diagnostics task...");
 			while (index < LanteMexDiagnostics.getTests(diagnostics).size()) {
-				TestItem t = LanteMexDiagnostics.getTests(diagnostics).get(index ++);
+				TestItem item = LanteMexDiagnostics.getTests(diagnostics).get(index ++);
 				
-				if (!t.automatic) {
+				if (!item.automatic) {
 					// The running flag is checked only before interactive tests. Automatic items are
 					// skipped whether or not running is set.
 					if (!running) {
 						return;
 					}
-	                DiagnosticsTest test = t.test;
+	                DiagnosticsTest test = item.test;
 	                if (!test.isAvailable()) {
 	                	// Unavailable tests are skipped without touching their status.
 	                	continue;

@@ -186,8 +186,8 @@ public class DiagnosticsProximitySensor extends DiagnosticsResultActivity implem
 	 * Returns the value it stored.
 	 */
 	public static boolean setFading(DiagnosticsProximitySensor diagnosticsProximitySensor,
-			boolean b) {
-		diagnosticsProximitySensor.fading = b;
-		return b;
+			boolean fading) {
+		diagnosticsProximitySensor.fading = fading;
+		return fading;
 	}
 }

@@ -715,11 +715,11 @@ public class LanteMexDiagnostics extends AgentActivity {
 			finish();
 			break;
 		case 2:
-			 Intent obj = new Intent();
+			 Intent data = new Intent();
 		     JSONObject json = new JSONObject();
 		     this.fillResults(json, -1, true);
-		     obj.putExtra("testResults", json.toString());
-	         this.setResult(Activity.RESULT_OK,obj);	
+		     data.putExtra("testResults", json.toString());
+	         this.setResult(Activity.RESULT_OK,data);	
 			finish();  
 			break;
 		}
@@ -729,22 +729,22 @@ public class LanteMexDiagnostics extends AgentActivity {
 	public void onBtnStartDiagnosticClicked(View view) {
 		// Fades startView and bottomControls2 out over 1000 ms with one shared animation;
 		// FadeInAnimationListener receives startView.
-		View l = findViewById(R.id.startView);
+		View startView = findViewById(R.id.startView);
 		Animation anim = new AlphaAnimation(1.0f, 0.0f);
 		anim.setDuration(1000);
-		l.startAnimation(anim);
+		startView.startAnimation(anim);
 		findViewById(R.id.bottomControls2).startAnimation(anim);
-        anim.setAnimationListener(new FadeInAnimationListener(this,l));
+        anim.setAnimationListener(new FadeInAnimationListener(this,startView));
 	}
 	
 	
 	public void onBtnCancelClicked(View v) {
 		// Unlike cancel, this returns the all -1 result whatever the launch type.
-		Intent obj = new Intent();
+		Intent data = new Intent();
 		JSONObject diagnosticJson = new JSONObject();
 		this.fillResults(diagnosticJson, -1, true);
-	    obj.putExtra("testResults", diagnosticJson.toString());
-        this.setResult(Activity.RESULT_OK,obj);
+	    data.putExtra("testResults", diagnosticJson.toString());
+        this.setResult(Activity.RESULT_OK,data);
 		finish();
 	}	
 	
