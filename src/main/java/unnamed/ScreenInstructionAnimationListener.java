@@ -11,13 +11,13 @@ import com.lantemex.agent.k.R;
 
 public class ScreenInstructionAnimationListener implements Animation.AnimationListener {
 	public ScreenInstructionAnimationListener(DiagnosticsScreen screen,
-			Animation animation) {
+			Animation fadeIn) {
 		this.screen = screen;
-		this.animation = animation;
+		this.fadeIn = fadeIn;
 	}
 
 	final DiagnosticsScreen screen;
-	final Animation animation;
+	final Animation fadeIn;
 
 	@Override
 	public void onAnimationStart(Animation animation) {
@@ -30,8 +30,6 @@ public class ScreenInstructionAnimationListener implements Animation.AnimationLi
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		DiagnosticsScreen.getInstructionView(screen).setText(R.string.screen_test_instruction);
-		// The callback parameter is also named animation and hides the field, so this.animation is
-		// needed to reach the stored one.
-		DiagnosticsScreen.getInstructionView(screen).setAnimation(this.animation);
+		DiagnosticsScreen.getInstructionView(screen).setAnimation(fadeIn);
 	}
 }

@@ -296,8 +296,8 @@ public class LanteMexDiagnostics extends AgentActivity {
     	setupTests(getIntent().getExtras());
     	
     	// Update the test list with the saved state of the tests
-    	for (Map.Entry<Integer,Integer> setting : ((Map<Integer,Integer>)testResults).entrySet()) {
-    		updateTestResult(setting.getKey(),setting.getValue());
+    	for (Map.Entry<Integer,Integer> result : ((Map<Integer,Integer>)testResults).entrySet()) {
+    		updateTestResult(result.getKey(),result.getValue());
     	}    	
 
 	}
