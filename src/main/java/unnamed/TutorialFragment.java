@@ -251,7 +251,7 @@ public class TutorialFragment extends SherlockFragment {
 			boolean hasFragment = (fragment != null) && (fragment.getActivity() != null);
 
 			if (hasFragment) {
-				fragment.getActivity().runOnUiThread(new ShowProgressRunnable2(fragment));
+				fragment.getActivity().runOnUiThread(new ShowTutorialProgressRunnable(fragment));
 			}
 
 			try {
@@ -347,7 +347,7 @@ public class TutorialFragment extends SherlockFragment {
 			} finally {	
 				// Checked again because the activity may have gone away during the network calls.
 				if (fragment != null && fragment.getActivity() != null) {
-					fragment.getActivity().runOnUiThread(new HideProgressRunnable4(fragment));
+					fragment.getActivity().runOnUiThread(new HideTutorialProgressRunnable(fragment));
 				}
 
 				switch (kind)

@@ -14,7 +14,7 @@ class TutorialHeaderClickListener implements View.OnClickListener
         int visibility = fragment.refreshText.getVisibility();
         // 8 is the value of View.GONE.
         if(visibility != 8)
-            (new RefreshThread2(this)).start();
+            (new ReloadTutorialsThread(this)).start();
     }
 
     final TutorialFragment fragment;

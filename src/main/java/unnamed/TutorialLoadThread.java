@@ -20,7 +20,7 @@ class TutorialLoadThread extends Thread
         fragment.tutorials = fragment.getCachedTutorials();
         if(fragment.tutorials != null)
         {
-            fragment.getActivity().runOnUiThread(new AdapterRefreshRunnable2(this));
+            fragment.getActivity().runOnUiThread(new SetTutorialsRunnable(this));
         } else
         {
             if(TutorialFragment.tutorialManager.getLastRefId().length() != 0)
@@ -31,7 +31,7 @@ class TutorialLoadThread extends Thread
                     return;
                 fragment.tutorials = fragment.getCachedTutorials();
                 if(fragment.tutorials != null)
-                    fragment.getActivity().runOnUiThread(new AdapterRefreshRunnableAlt(this));
+                    fragment.getActivity().runOnUiThread(new SetTutorialsAfterRefreshRunnable(this));
                 else
                 if(fragment.tutorials == null)
                     fragment.getActivity().runOnUiThread(new ShowRefreshTextRunnable(this));

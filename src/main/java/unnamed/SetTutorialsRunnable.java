@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-class AdapterRefreshRunnable2 implements Runnable
+class SetTutorialsRunnable implements Runnable
 {
 
     public void run()
@@ -13,8 +13,8 @@ class AdapterRefreshRunnable2 implements Runnable
 
     final TutorialLoadThread loader;
 
-    AdapterRefreshRunnable2(TutorialLoadThread tutorialloadthread)
+    SetTutorialsRunnable(TutorialLoadThread loader)
     {
-        loader = tutorialloadthread;
+        this.loader = loader;
     }
 }

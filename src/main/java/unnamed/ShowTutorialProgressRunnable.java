@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-final class ShowProgressRunnable2 implements Runnable
+final class ShowTutorialProgressRunnable implements Runnable
 {
 
     public void run()
@@ -13,8 +13,8 @@ final class ShowProgressRunnable2 implements Runnable
 
     final TutorialFragment fragment;
 
-    ShowProgressRunnable2(TutorialFragment tutorialfragment)
+    ShowTutorialProgressRunnable(TutorialFragment fragment)
     {
-        fragment = tutorialfragment;
+        this.fragment = fragment;
     }
 }

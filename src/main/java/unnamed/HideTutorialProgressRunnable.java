@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-final class HideProgressRunnable4 implements Runnable
+final class HideTutorialProgressRunnable implements Runnable
 {
 
     public void run()
@@ -13,8 +13,8 @@ final class HideProgressRunnable4 implements Runnable
 
     final TutorialFragment fragment;
 
-    HideProgressRunnable4(TutorialFragment tutorialfragment)
+    HideTutorialProgressRunnable(TutorialFragment fragment)
     {
-        fragment = tutorialfragment;
+        this.fragment = fragment;
     }
 }

@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-class RefreshThread2 extends Thread
+class ReloadTutorialsThread extends Thread
 {
 
     public void run()
@@ -14,8 +14,8 @@ class RefreshThread2 extends Thread
 
     final TutorialHeaderClickListener clickListener;
 
-    RefreshThread2(TutorialHeaderClickListener tutorialheaderclicklistener)
+    ReloadTutorialsThread(TutorialHeaderClickListener clickListener)
     {
-        clickListener = tutorialheaderclicklistener;
+        this.clickListener = clickListener;
     }
 }

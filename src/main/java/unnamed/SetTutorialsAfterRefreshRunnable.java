@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-class AdapterRefreshRunnableAlt implements Runnable
+class SetTutorialsAfterRefreshRunnable implements Runnable
 {
 
     public void run()
@@ -14,8 +14,8 @@ class AdapterRefreshRunnableAlt implements Runnable
 
     final TutorialLoadThread loader;
 
-    AdapterRefreshRunnableAlt(TutorialLoadThread tutorialloadthread)
+    SetTutorialsAfterRefreshRunnable(TutorialLoadThread loader)
     {
-        loader = tutorialloadthread;
+        this.loader = loader;
     }
 }
