@@ -1,8 +1,9 @@
 /*
  * Fetches the full log for the preview activity on a worker thread. On success it marks the
- * tracked message done, clears notifications and opens the final screen through RefreshLogRunnable
- * on the UI thread. On a NetworkException it logs the error, dismisses the sending dialog and
- * sends the log controller a what-1 message whose arg1 is an error string id. Whatever happens,
+ * tracked message done, clears notifications and opens the final screen through
+ * FinalScreenAfterConnectRunnable on the UI thread. On a NetworkException it logs the error,
+ * dismisses the sending dialog and sends the log controller a what-1 message whose arg1 is an
+ * error string id. Whatever happens,
  * EnableViewRunnable then re-enables the view that started the request.
  */
 package unnamed;
@@ -37,7 +38,7 @@ public class FullLogConnectThread extends Thread {
 				LanteMexMessages.clearNotifications((Context) activity);
 				LanteMexMessages.markMessagesRead(activity);
 			}
-			activity.runOnUiThread(new RefreshLogRunnable(this));
+			activity.runOnUiThread(new FinalScreenAfterConnectRunnable(this));
 		} catch (NetworkException e) {
 			Logger.error("CCLog", e);
 			activity.dismissSendingDialog();

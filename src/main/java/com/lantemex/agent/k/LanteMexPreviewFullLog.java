@@ -1,9 +1,9 @@
 /*
  * Sends a full diagnostic log for one message. It reads companyId, msgId, ref and companyName from
- * the launching intent, checks them, then shows a sending dialog and starts FullLogRetryThread at
+ * the launching intent, checks them, then shows a sending dialog and starts FullLogSendThread at
  * once (not again when the screen is recreated). The static logController is bound to this
  * activity in onResume, paused in onPause and unbound in onDestroy, and dialog dismissal goes
- * through it. openFinalScreen starts SendFullLogThread, opens the final screen and finishes this
+ * through it. openFinalScreen starts FullLogStatusThread, opens the final screen and finishes this
  * activity.
  */
 package com.lantemex.agent.k;
@@ -20,13 +20,13 @@ import com.actionbarsherlock.view.MenuItem;
 import unnamed.AgentActivity;
 import unnamed.AgentState;
 import unnamed.CcClient;
-import unnamed.DialogMessageHandler2;
+import unnamed.FullLogDialogHandler;
 import unnamed.FullLogConnectThread;
-import unnamed.FullLogRetryThread;
+import unnamed.FullLogSendThread;
 import unnamed.Logger;
 import unnamed.PausableHandler;
 import unnamed.ProgressFragment;
-import unnamed.SendFullLogThread;
+import unnamed.FullLogStatusThread;
 
 public class LanteMexPreviewFullLog extends AgentActivity
 {
@@ -46,7 +46,7 @@ public class LanteMexPreviewFullLog extends AgentActivity
 	 */
 	private String allLogsText;
 
-	private static PausableHandler logController = new DialogMessageHandler2(); // Handler to handle tasks once controller is ready
+	private static PausableHandler logController = new FullLogDialogHandler(); // Handler to handle tasks once controller is ready
 	private ActionBar actionBar;
 
 	/**
@@ -225,16 +225,16 @@ public class LanteMexPreviewFullLog extends AgentActivity
 		System.gc();
 
 		showSendingDialog();
-		FullLogRetryThread connectThread = new FullLogRetryThread(this);
-		connectThread.start();
+		FullLogSendThread sendThread = new FullLogSendThread(this);
+		sendThread.start();
 	}
 
 	public void openFinalScreen() {
-		SendFullLogThread sendFullLogThread = new SendFullLogThread(this);
-		sendFullLogThread.start();
+		FullLogStatusThread statusThread = new FullLogStatusThread(this);
+		statusThread.start();
 
 		// scntype 4 is passed to the final screen. The sending dialog is then dismissed and this
-		// activity finished, while the already started SendFullLogThread keeps running.
+		// activity finished, while the already started FullLogStatusThread keeps running.
 		Intent startScreen = new Intent(LanteMexPreviewFullLog.this, LanteMexFinalScreen.class);
 		startScreen.putExtra("scntype", 4);
 		startActivity(startScreen);

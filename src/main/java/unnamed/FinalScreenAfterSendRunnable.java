@@ -5,18 +5,18 @@ package unnamed;
 
 import com.lantemex.agent.k.LanteMexPreviewFullLog;
 
-class RetryRefreshRunnable implements Runnable {
-    final FullLogRetryThread retryThread;
+class FinalScreenAfterSendRunnable implements Runnable {
+    final FullLogSendThread sendThread;
 
-    RetryRefreshRunnable(FullLogRetryThread retryThread) {
-        this.retryThread = retryThread;
+    FinalScreenAfterSendRunnable(FullLogSendThread sendThread) {
+        this.sendThread = sendThread;
     }
 
     @Override
     public void run() {
         // A send that outlived its screen's recreation (a rotation) ends on the new screen, the one
         // the log controller now serves.
-        LanteMexPreviewFullLog activity = retryThread.activity;
+        LanteMexPreviewFullLog activity = sendThread.activity;
         if (activity.isChangingConfigurations() && LanteMexPreviewFullLog.getLogController().activity != null)
             activity = (LanteMexPreviewFullLog) LanteMexPreviewFullLog.getLogController().activity;
         activity.openFinalScreen();

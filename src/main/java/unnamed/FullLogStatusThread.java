@@ -6,10 +6,10 @@ package unnamed;
 
 import com.lantemex.agent.k.LanteMexPreviewFullLog;
 
-public class SendFullLogThread extends Thread {
+public class FullLogStatusThread extends Thread {
 	final LanteMexPreviewFullLog activity;
 	
-	public SendFullLogThread(LanteMexPreviewFullLog activity) {
+	public FullLogStatusThread(LanteMexPreviewFullLog activity) {
 		this.activity = activity;
 	}
 	

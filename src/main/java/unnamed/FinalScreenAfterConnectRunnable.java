@@ -5,10 +5,10 @@ package unnamed;
 
 import com.lantemex.agent.k.LanteMexPreviewFullLog;
 
-class RefreshLogRunnable implements Runnable {
+class FinalScreenAfterConnectRunnable implements Runnable {
     final FullLogConnectThread connectThread;
 
-    RefreshLogRunnable(FullLogConnectThread connectThread) {
+    FinalScreenAfterConnectRunnable(FullLogConnectThread connectThread) {
         this.connectThread = connectThread;
     }
 

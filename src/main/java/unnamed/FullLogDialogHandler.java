@@ -8,7 +8,7 @@ package unnamed;
 import android.os.Message;
 import android.support.v4.app.DialogFragment;
 
-public final class DialogMessageHandler2 extends PausableHandler {
+public final class FullLogDialogHandler extends PausableHandler {
 	/**
 	 * PinCheckFragment and DismissProgressRunnable send 1 and 3 as literals, so these values must
 	 * not change.

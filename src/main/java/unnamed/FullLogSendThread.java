@@ -1,8 +1,8 @@
 /*
- * Repeats the full-log fetch for the preview activity on a worker thread and opens the final
- * screen through RetryRefreshRunnable on success. A NetworkException is logged, the sending dialog
- * is dismissed and an error string id is sent to the log controller as message what 1. Unlike
- * FullLogConnectThread, nothing re-enables a view afterwards.
+ * Runs the full-log fetch for the preview activity on a worker thread and opens the final
+ * screen through FinalScreenAfterSendRunnable on success. A NetworkException is logged, the
+ * sending dialog is dismissed and an error string id is sent to the log controller as message
+ * what 1. Unlike FullLogConnectThread, nothing re-enables a view afterwards.
  */
 package unnamed;
 
@@ -14,10 +14,10 @@ import com.lantemex.agent.k.LanteMexMessages;
 import com.lantemex.agent.k.LanteMexPreviewFullLog;
 import com.lantemex.agent.k.R;
 
-public class FullLogRetryThread extends Thread {
+public class FullLogSendThread extends Thread {
 	final LanteMexPreviewFullLog activity;
 	
-	public FullLogRetryThread(LanteMexPreviewFullLog activity) {
+	public FullLogSendThread(LanteMexPreviewFullLog activity) {
 		this.activity = activity;
 	}
 	
@@ -32,7 +32,7 @@ public class FullLogRetryThread extends Thread {
 				LanteMexMessages.clearNotifications((Context) activity);
 				LanteMexMessages.markMessagesRead(activity);
 			}
-			activity.runOnUiThread(new RetryRefreshRunnable(this));
+			activity.runOnUiThread(new FinalScreenAfterSendRunnable(this));
 		} catch (NetworkException e) {
 			Logger.error("CCLog", e);
 			activity.dismissSendingDialog();
