@@ -18,7 +18,7 @@ class FocusHighlightListener implements View.OnFocusChangeListener{
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		if(hasFocus){
-			view.setBackgroundColor(0xffffff00);
+			view.setBackgroundColor(Color.YELLOW);
 		}
 		else{
 			view.setBackgroundColor(Color.TRANSPARENT);

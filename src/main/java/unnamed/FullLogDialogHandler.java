@@ -10,8 +10,8 @@ import android.support.v4.app.DialogFragment;
 
 public final class FullLogDialogHandler extends PausableHandler {
 	/**
-	 * PinCheckFragment and DismissProgressRunnable send 1 and 3 as literals, so these values must
-	 * not change.
+	 * PinCheckHandler acts on the same codes, which PinCheckFragment and DismissProgressRunnable
+	 * send to it.
 	 */
 	public static final int MSG_DISPLAY_ERROR_FROM_STRING = 1;
 	public static final int MSG_DISPLAY_CONSENT_DIALOG = 2;

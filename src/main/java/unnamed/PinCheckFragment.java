@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -165,7 +166,7 @@ public class PinCheckFragment extends SherlockFragment {
     if (instance != this) {
       Logger.warn("CCPinCheck", "Detached fragment getting resumed!!!");
       Intent intent = new Intent(getActivity(), LanteMexMain.class);
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("tabpage", 1);
       startActivity(intent);
       getActivity().finish();
@@ -303,7 +304,7 @@ public class PinCheckFragment extends SherlockFragment {
     // A non-zero retry count means the profile is still being sent. The check is refused with a
     // toast and the button is re-enabled at once.
     if (profileManager.getRetryCount() != 0) {
-      DeviceUtil.showToastResId(getActivity(), R.string.profile_already_sending_error, 1);
+      DeviceUtil.showToastResId(getActivity(), R.string.profile_already_sending_error, Toast.LENGTH_LONG);
       view.setEnabled(true);
       view.setClickable(true);
       return;
@@ -341,7 +342,7 @@ public class PinCheckFragment extends SherlockFragment {
   public void postErrorMessage(int resId) {
     // Code 1 is the error case in PinCheckHandler, which builds its dialog from the resource id
     // carried in arg1.
-    Message msg = handler.obtainMessage(1, resId, 0);
+    Message msg = handler.obtainMessage(FullLogDialogHandler.MSG_DISPLAY_ERROR_FROM_STRING, resId, 0);
     handler.sendMessage(msg);
   }
   

@@ -113,7 +113,6 @@ class TutorialAdapter extends BaseAdapter
         fragment = tutorialfragment;
         context = context1;
         items = arraylist;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        inflater = (LayoutInflater)context1.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 }

@@ -11,9 +11,7 @@ class TutorialHeaderClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        int visibility = fragment.refreshText.getVisibility();
-        // 8 is the value of View.GONE.
-        if(visibility != 8)
+        if(fragment.refreshText.getVisibility() != View.GONE)
             (new ReloadTutorialsThread(this)).start();
     }
 

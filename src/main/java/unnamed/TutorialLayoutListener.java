@@ -26,7 +26,7 @@ public class TutorialLayoutListener
         // removeOnGlobalLayoutListener exists from API 16; older releases only have
         // removeGlobalOnLayoutListener. Removing the listener keeps later layout passes from
         // running this code again.
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             observer.removeOnGlobalLayoutListener(this);
         else
             observer.removeGlobalOnLayoutListener(this);

@@ -252,7 +252,7 @@ public class LanteMexPreviewFullLog extends AgentActivity
 	public void dismissSendingDialog() {
 		// Message 3, with obj pbar (the tag showSendingDialog used), asks the controller to remove
 		// that dialog.
-		Message msg = logController.obtainMessage(3, "pbar");
+		Message msg = logController.obtainMessage(FullLogDialogHandler.MSG_DISMISS_DIALOG_WITH_TAG, "pbar");
 		logController.sendMessage(msg);
 	}
 

@@ -44,8 +44,8 @@ public class LanteMexTutorialDetailed extends AgentActivity {
 	 * True only on API 11 through 13; on these versions the header is not attached to the WebView
 	 * and no scroll or touch listener is set.
 	 */
-	private static final boolean IS_HONEYCOMB = Build.VERSION.SDK_INT >= 11
-			&& Build.VERSION.SDK_INT <= 13;
+	private static final boolean IS_HONEYCOMB = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
+			&& Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2;
 
 	private TextView heading;
 	private TextView fixText;
@@ -240,7 +240,7 @@ public class LanteMexTutorialDetailed extends AgentActivity {
 
 		// The built-in zoom settings are applied only on API 11 and later; on-screen zoom controls
 		// stay hidden while pinch zoom stays enabled.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.getSettings().setBuiltInZoomControls(true);
 			webView.getSettings().setSupportZoom(true);
 			webView.getSettings().setDisplayZoomControls(false);
