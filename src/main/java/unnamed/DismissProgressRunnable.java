@@ -19,7 +19,7 @@ class DismissProgressRunnable implements Runnable {
 		this.task.fragment.resetButton(this.task.button);
 
 		// closes the "pbar" progress dialog
-		Message msg = PinCheckFragment.handler.obtainMessage(FullLogDialogHandler.MSG_DISMISS_DIALOG_WITH_TAG, "pbar");
+		Message msg = PinCheckFragment.handler.obtainMessage(DialogActionHandler.MSG_DISMISS_DIALOG_WITH_TAG, "pbar");
 		// Code 3 is PinCheckHandler's dismiss-by-tag case, with the tag passed in obj.
 		PinCheckFragment.handler.sendMessage(msg);
 	}

@@ -44,11 +44,11 @@ public class FullLogConnectThread extends Thread {
 			activity.dismissSendingDialog();
 			switch(e.getErrorType()) {
 				case CONNECTION_TIMEOUT:
-					Message msg = LanteMexPreviewFullLog.getLogController().obtainMessage(FullLogDialogHandler.MSG_DISPLAY_ERROR_FROM_STRING, R.string.error_connection_timed_out, 0);
+					Message msg = LanteMexPreviewFullLog.getLogController().obtainMessage(DialogActionHandler.MSG_DISPLAY_ERROR_FROM_STRING, R.string.error_connection_timed_out, 0);
 					LanteMexPreviewFullLog.getLogController().sendMessage(msg);
 					break;
 				default:
-					msg = LanteMexPreviewFullLog.getLogController().obtainMessage(FullLogDialogHandler.MSG_DISPLAY_ERROR_FROM_STRING, R.string.error_unknown_network_problem, 0);
+					msg = LanteMexPreviewFullLog.getLogController().obtainMessage(DialogActionHandler.MSG_DISPLAY_ERROR_FROM_STRING, R.string.error_unknown_network_problem, 0);
 					LanteMexPreviewFullLog.getLogController().sendMessage(msg);
 			}
 		} finally {

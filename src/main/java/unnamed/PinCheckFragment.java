@@ -342,7 +342,7 @@ public class PinCheckFragment extends SherlockFragment {
   public void postErrorMessage(int resId) {
     // Code 1 is the error case in PinCheckHandler, which builds its dialog from the resource id
     // carried in arg1.
-    Message msg = handler.obtainMessage(FullLogDialogHandler.MSG_DISPLAY_ERROR_FROM_STRING, resId, 0);
+    Message msg = handler.obtainMessage(DialogActionHandler.MSG_DISPLAY_ERROR_FROM_STRING, resId, 0);
     handler.sendMessage(msg);
   }
   

@@ -17,11 +17,11 @@ final class PinCheckHandler extends PausableHandler {
 		}
 
 		switch (msg.what) {
-			case FullLogDialogHandler.MSG_DISPLAY_ERROR_FROM_STRING:
+			case DialogActionHandler.MSG_DISPLAY_ERROR_FROM_STRING:
 				BaseDialogFragment.newInstance(msg.arg1)
 				.show(activity.getSupportFragmentManager(), "dialog");
 				break;
-			case FullLogDialogHandler.MSG_DISMISS_DIALOG_WITH_TAG:
+			case DialogActionHandler.MSG_DISMISS_DIALOG_WITH_TAG:
 				String tag = (String) msg.obj;
 				DialogFragment dialogFragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
 				if (dialogFragment != null)

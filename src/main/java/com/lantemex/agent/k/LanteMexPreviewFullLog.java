@@ -20,7 +20,7 @@ import com.actionbarsherlock.view.MenuItem;
 import unnamed.AgentActivity;
 import unnamed.AgentState;
 import unnamed.CcClient;
-import unnamed.FullLogDialogHandler;
+import unnamed.DialogActionHandler;
 import unnamed.FullLogConnectThread;
 import unnamed.FullLogSendThread;
 import unnamed.Logger;
@@ -46,7 +46,7 @@ public class LanteMexPreviewFullLog extends AgentActivity
 	 */
 	private String allLogsText;
 
-	private static PausableHandler logController = new FullLogDialogHandler(); // Handler to handle tasks once controller is ready
+	private static PausableHandler logController = new DialogActionHandler(); // Handler to handle tasks once controller is ready
 	private ActionBar actionBar;
 
 	/**
@@ -252,7 +252,7 @@ public class LanteMexPreviewFullLog extends AgentActivity
 	public void dismissSendingDialog() {
 		// Message 3, with obj pbar (the tag showSendingDialog used), asks the controller to remove
 		// that dialog.
-		Message msg = logController.obtainMessage(FullLogDialogHandler.MSG_DISMISS_DIALOG_WITH_TAG, "pbar");
+		Message msg = logController.obtainMessage(DialogActionHandler.MSG_DISMISS_DIALOG_WITH_TAG, "pbar");
 		logController.sendMessage(msg);
 	}
 

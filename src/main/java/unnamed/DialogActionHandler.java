@@ -8,7 +8,7 @@ package unnamed;
 import android.os.Message;
 import android.support.v4.app.DialogFragment;
 
-public final class FullLogDialogHandler extends PausableHandler {
+public final class DialogActionHandler extends PausableHandler {
 	/**
 	 * PinCheckHandler acts on the same codes, which PinCheckFragment and DismissProgressRunnable
 	 * send to it.
