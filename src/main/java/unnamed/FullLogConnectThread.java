@@ -8,7 +8,6 @@
  */
 package unnamed;
 
-import android.content.Context;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
@@ -35,7 +34,7 @@ public class FullLogConnectThread extends Thread {
 			// An id of -1 skips the status update, the notification clearing and the read marking.
 			if(LanteMexPreviewFullLog.getMsgId(activity) != -1) {
 				LanteMexPreviewFullLog.getLogData(activity).updateMessageStatus(LanteMexPreviewFullLog.getMsgId(activity), "C", "");
-				LanteMexMessages.clearNotifications((Context) activity);
+				LanteMexMessages.clearNotifications(activity);
 				LanteMexMessages.markMessagesRead(activity);
 			}
 			activity.runOnUiThread(new FinalScreenAfterConnectRunnable(this));

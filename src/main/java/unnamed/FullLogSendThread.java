@@ -6,7 +6,6 @@
  */
 package unnamed;
 
-import android.content.Context;
 import android.os.Looper;
 import android.os.Message;
 
@@ -29,7 +28,7 @@ public class FullLogSendThread extends Thread {
 			// An id of -1 skips the status update, the notification clearing and the read marking.
 			if(LanteMexPreviewFullLog.getMsgId(activity) != -1) {
 				LanteMexPreviewFullLog.getLogData(activity).updateMessageStatus(LanteMexPreviewFullLog.getMsgId(activity), "C", "");
-				LanteMexMessages.clearNotifications((Context) activity);
+				LanteMexMessages.clearNotifications(activity);
 				LanteMexMessages.markMessagesRead(activity);
 			}
 			activity.runOnUiThread(new FinalScreenAfterSendRunnable(this));

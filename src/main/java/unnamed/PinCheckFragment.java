@@ -190,7 +190,7 @@ public class PinCheckFragment extends SherlockFragment {
     Logger.debug("CCPinCheck", "onDestroy");
     // With a null activity, the handler's processMessage returns at once, so later messages show
     // nothing.
-    handler.setActivity((SherlockFragmentActivity)null);
+    handler.setActivity(null);
   }
   
 	public void initViews(Bundle args) {

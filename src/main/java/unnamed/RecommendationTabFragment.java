@@ -310,7 +310,7 @@ public class RecommendationTabFragment extends SherlockFragment {
                         break;
                     } else {
                         //For offline storage purposes..
-                        manager.setTutorials((ArrayList<TutorialItem>) null);
+                        manager.setTutorials(null);
 
                         //Wait between retries.
                         try {

@@ -64,7 +64,7 @@ public class TutorialFragment extends SherlockFragment {
 
 		// Inflated without a parent, so the root layout params from XML are not resolved against
 		// the container.
-		rootView = (ViewGroup) inflater.inflate(R.layout.tutorial, null);
+		rootView = inflater.inflate(R.layout.tutorial, null);
 		tutorialList = (ListView) rootView.findViewById(R.id.contentDisplayer);
 
 		// Starts empty; items arrive later through setItems, from TutorialLoadThread or from a

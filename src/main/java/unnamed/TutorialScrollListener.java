@@ -27,7 +27,7 @@ public class TutorialScrollListener
             int delta = y - oldy;
             try
             {
-                Logger.d("CCTutorialDetailed", (new StringBuilder("delta: ")).append(delta).toString());
+                Logger.d("CCTutorialDetailed", "delta: " + delta);
                 if(LanteMexTutorialDetailed.isHeaderVisible(detailed) && delta > 0 && y > 0)
                 {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)LanteMexTutorialDetailed.getHeader(detailed).getLayoutParams();

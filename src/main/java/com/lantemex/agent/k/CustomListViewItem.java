@@ -29,11 +29,11 @@ public class CustomListViewItem extends View {
 		paint.setColor(Color.WHITE);
 		float textWidth = paint.measureText(textToBeDrawn);
 
-		float l = (float) ((canvas.getWidth() - textWidth) / 2.0f);
+		float l = (canvas.getWidth() - textWidth) / 2.0f;
 		// The baseline is set so the text's vertical middle sits at the centre: with height 200,
 		// ascent -93 and descent 24, t = 100 - (-69 / 2) = 134.5, cut to 134.
 		int t = (int) (canvas.getHeight() / 2 - (paint.descent() + paint.ascent()) / 2);
 
-		canvas.drawText(textToBeDrawn, l, (int) (t), paint);
+		canvas.drawText(textToBeDrawn, l, t, paint);
 	}
 }

@@ -161,7 +161,7 @@ public class LanteMexTutorialDetailed extends AgentActivity {
 		heading = (TextView) findViewById(R.id.txtHeading);
 		fixText = (TextView) findViewById(R.id.txtFix);
 		actionButton = (Button) findViewById(R.id.btnPerformAction);
-		header = (View) findViewById(R.id.header);
+		header = findViewById(R.id.header);
 
 		heading.getViewTreeObserver().addOnGlobalLayoutListener(new TutorialLayoutListener(this));
 
