@@ -8,14 +8,14 @@ package unnamed;
  * Hides the loading indicator of the fragment.
  */
 final class HideLoadingRunnable implements Runnable {
-    final RecommendationTabFragment RecommendationTabFragment;
+    final RecommendationTabFragment fragment;
 
-    HideLoadingRunnable(RecommendationTabFragment RecommendationTabFragment) {
-        this.RecommendationTabFragment = RecommendationTabFragment;
+    HideLoadingRunnable(RecommendationTabFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        RecommendationTabFragment.hideLoading();
+        fragment.hideLoading();
     }
 }

@@ -273,10 +273,10 @@ public class RecommendationTabFragment extends SherlockFragment {
 
             // Read from the holder here only for the loading-bar updates; the final UI step reads
             // it again, so a fragment created in the meantime receives the result.
-            RecommendationTabFragment RecommendationTabFragment = fragmentHolder.fragment;
-            if (RecommendationTabFragment != null && RecommendationTabFragment.getActivity() != null) {
+            RecommendationTabFragment fragment = fragmentHolder.fragment;
+            if (fragment != null && fragment.getActivity() != null) {
                 //Show the loading indicator so the agent feels that we're loading something here..
-                RecommendationTabFragment.getActivity().runOnUiThread(new ShowLoadingRunnable(RecommendationTabFragment));
+                fragment.getActivity().runOnUiThread(new ShowLoadingRunnable(fragment));
             }
 
             //Do the loop work.
@@ -327,9 +327,9 @@ public class RecommendationTabFragment extends SherlockFragment {
             } catch (JSONException e) {
                 Logger.logException("RecommendationTab", e);
             } finally {
-                if (RecommendationTabFragment != null && RecommendationTabFragment.getActivity() != null) {
+                if (fragment != null && fragment.getActivity() != null) {
                     //Hide the loading indicator here.
-                    RecommendationTabFragment.getActivity().runOnUiThread(new HideLoadingRunnable(RecommendationTabFragment));
+                    fragment.getActivity().runOnUiThread(new HideLoadingRunnable(fragment));
                 }
 
                 //Reset the flag.
@@ -341,9 +341,9 @@ public class RecommendationTabFragment extends SherlockFragment {
 
         // newItems stays empty unless an attempt completed, so the prompt case shows an empty
         // list.
-        RecommendationTabFragment RecommendationTabFragment = fragmentHolder.fragment;
+        RecommendationTabFragment fragment = fragmentHolder.fragment;
         ArrayList stored = manager.getTutorials();
-        if (RecommendationTabFragment != null && RecommendationTabFragment.getActivity() != null) {
+        if (fragment != null && fragment.getActivity() != null) {
             Logger.d("RecommendationTab", "Clearing tutorials off ui.");
             // A null store means no complete answer was kept, so the list is shown with the
             // refresh prompt; otherwise the stored list (this call's, or the earlier one after an
@@ -352,9 +352,9 @@ public class RecommendationTabFragment extends SherlockFragment {
             if (stored == null) {
                 Logger.d("RecommendationTab", "Allowing user to manually refresh.");
                 //Show a prompt for the user to manually refresh.
-                RecommendationTabFragment.getActivity().runOnUiThread(new ShowItemsWithPromptRunnable(RecommendationTabFragment, newItems));
+                fragment.getActivity().runOnUiThread(new ShowItemsWithPromptRunnable(fragment, newItems));
             } else {
-                RecommendationTabFragment.getActivity().runOnUiThread(new ShowItemsRunnable(RecommendationTabFragment, stored));
+                fragment.getActivity().runOnUiThread(new ShowItemsRunnable(fragment, stored));
             }
         }
 
@@ -363,11 +363,11 @@ public class RecommendationTabFragment extends SherlockFragment {
 
 
     /**
-     * Each call starts a new thread that reads the search box text itself; MessageId is passed on
-     * as the reference id.
+     * Each call starts a new thread that reads the search box text itself; referenceId is passed
+     * on to it.
      */
-    final void startSearch(String MessageId) {
-        Thread t = new SearchThread(this, MessageId);
+    final void startSearch(String referenceId) {
+        Thread t = new SearchThread(this, referenceId);
         t.start();
     }
 

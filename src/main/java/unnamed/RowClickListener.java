@@ -13,8 +13,8 @@ import com.lantemex.agent.k.R;
 class RowClickListener implements View.OnClickListener {
     final RecommendationTabFragment fragment;
 
-    RowClickListener(RecommendationTabFragment RecommendationTabFragment) {
-        this.fragment = RecommendationTabFragment;
+    RowClickListener(RecommendationTabFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

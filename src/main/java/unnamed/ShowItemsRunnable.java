@@ -11,17 +11,17 @@ import java.util.ArrayList;
  */
 final class ShowItemsRunnable implements Runnable {
     final ArrayList tutorials;
-    final RecommendationTabFragment RecommendationTabFragment;
+    final RecommendationTabFragment fragment;
 
-    ShowItemsRunnable(RecommendationTabFragment RecommendationTabFragment, ArrayList tutorials) {
-        this.RecommendationTabFragment = RecommendationTabFragment;
+    ShowItemsRunnable(RecommendationTabFragment fragment, ArrayList tutorials) {
+        this.fragment = fragment;
         this.tutorials = tutorials;
     }
 
     @Override
     public void run() {
-        RecommendationTabFragment.setItems(tutorials);
-        RecommendationTabFragment.hideRefreshPrompt();
-        RecommendationTabFragment.hideLoading();
+        fragment.setItems(tutorials);
+        fragment.hideRefreshPrompt();
+        fragment.hideLoading();
     }
 }

@@ -12,16 +12,16 @@ import java.util.ArrayList;
  */
 final class ShowItemsWithPromptRunnable implements Runnable {
     final ArrayList tutorials;
-    final RecommendationTabFragment RecommendationTabFragment;
+    final RecommendationTabFragment fragment;
 
-    ShowItemsWithPromptRunnable(RecommendationTabFragment RecommendationTabFragment, ArrayList tutorials) {
-        this.RecommendationTabFragment = RecommendationTabFragment;
+    ShowItemsWithPromptRunnable(RecommendationTabFragment fragment, ArrayList tutorials) {
+        this.fragment = fragment;
         this.tutorials = tutorials;
     }
 
     @Override
     public void run() {
-        RecommendationTabFragment.setItems(tutorials);
-        RecommendationTabFragment.showRefreshPrompt();
+        fragment.setItems(tutorials);
+        fragment.showRefreshPrompt();
     }
 }

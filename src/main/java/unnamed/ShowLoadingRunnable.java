@@ -8,14 +8,14 @@ package unnamed;
  * Shows the loading indicator of the fragment.
  */
 final class ShowLoadingRunnable implements Runnable {
-    final RecommendationTabFragment RecommendationTabFragment;
+    final RecommendationTabFragment fragment;
 
-    ShowLoadingRunnable(RecommendationTabFragment RecommendationTabFragment) {
-        this.RecommendationTabFragment = RecommendationTabFragment;
+    ShowLoadingRunnable(RecommendationTabFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        RecommendationTabFragment.showLoading();
+        fragment.showLoading();
     }
 }

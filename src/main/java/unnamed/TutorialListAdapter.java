@@ -28,8 +28,8 @@ class TutorialListAdapter extends BaseAdapter {
     LayoutInflater inflater;
     final RecommendationTabFragment fragment;
 
-    public TutorialListAdapter(RecommendationTabFragment RecommendationTabFragment, Context context) {
-        this.fragment = RecommendationTabFragment;
+    public TutorialListAdapter(RecommendationTabFragment fragment, Context context) {
+        this.fragment = fragment;
         this.context = context;
 
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -20,7 +20,7 @@ class TutorialViewHolder {
     View header;
     final RecommendationTabFragment fragment;
 
-    TutorialViewHolder(RecommendationTabFragment RecommendationTabFragment) {
-        this.fragment = RecommendationTabFragment;
+    TutorialViewHolder(RecommendationTabFragment fragment) {
+        this.fragment = fragment;
     }
 }
