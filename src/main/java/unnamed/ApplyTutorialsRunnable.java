@@ -19,9 +19,9 @@ final class ApplyTutorialsRunnable implements Runnable
     final TutorialFragment fragment;
     final ArrayList tutorials;
 
-    ApplyTutorialsRunnable(TutorialFragment tutorialfragment, ArrayList arraylist)
+    ApplyTutorialsRunnable(TutorialFragment fragment, ArrayList tutorials)
     {
-        fragment = tutorialfragment;
-        tutorials = arraylist;
+        this.fragment = fragment;
+        this.tutorials = tutorials;
     }
 }

@@ -11,9 +11,9 @@ class DialogOkListener implements android.content.DialogInterface.OnClickListene
 
     final TutorialFragment fragment;
 
-    DialogOkListener(TutorialFragment tutorialfragment)
+    DialogOkListener(TutorialFragment fragment)
     {
-        fragment = tutorialfragment;
+        this.fragment = fragment;
     }
 
 	@Override

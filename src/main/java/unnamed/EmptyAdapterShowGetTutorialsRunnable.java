@@ -14,8 +14,8 @@ class EmptyAdapterShowGetTutorialsRunnable implements Runnable
 
     final TutorialAdapter adapter;
 
-    EmptyAdapterShowGetTutorialsRunnable(TutorialAdapter tutorialadapter)
+    EmptyAdapterShowGetTutorialsRunnable(TutorialAdapter adapter)
     {
-        adapter = tutorialadapter;
+        this.adapter = adapter;
     }
 }

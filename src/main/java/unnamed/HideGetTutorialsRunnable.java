@@ -13,8 +13,8 @@ class HideGetTutorialsRunnable implements Runnable
 
     final TutorialAdapter adapter;
 
-    HideGetTutorialsRunnable(TutorialAdapter tutorialadapter)
+    HideGetTutorialsRunnable(TutorialAdapter adapter)
     {
-        adapter = tutorialadapter;
+        this.adapter = adapter;
     }
 }

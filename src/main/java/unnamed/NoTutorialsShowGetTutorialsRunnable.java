@@ -14,8 +14,8 @@ class NoTutorialsShowGetTutorialsRunnable implements Runnable
 
     final TutorialLoadThread loader;
 
-    NoTutorialsShowGetTutorialsRunnable(TutorialLoadThread tutorialloadthread)
+    NoTutorialsShowGetTutorialsRunnable(TutorialLoadThread loader)
     {
-        loader = tutorialloadthread;
+        this.loader = loader;
     }
 }

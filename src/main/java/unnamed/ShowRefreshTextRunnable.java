@@ -13,8 +13,8 @@ class ShowRefreshTextRunnable implements Runnable
 
     final TutorialLoadThread loader;
 
-    ShowRefreshTextRunnable(TutorialLoadThread tutorialloadthread)
+    ShowRefreshTextRunnable(TutorialLoadThread loader)
     {
-        loader = tutorialloadthread;
+        this.loader = loader;
     }
 }

@@ -107,12 +107,12 @@ class TutorialAdapter extends BaseAdapter
     private Context context;
     private LayoutInflater inflater;
 
-    public TutorialAdapter(TutorialFragment tutorialfragment, Context context1, ArrayList arraylist)
+    public TutorialAdapter(TutorialFragment fragment, Context context, ArrayList items)
     {
-        items = new ArrayList();
-        fragment = tutorialfragment;
-        context = context1;
-        items = arraylist;
-        inflater = (LayoutInflater)context1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.items = new ArrayList();
+        this.fragment = fragment;
+        this.context = context;
+        this.items = items;
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 }

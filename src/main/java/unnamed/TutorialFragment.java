@@ -183,7 +183,7 @@ public class TutorialFragment extends SherlockFragment {
 		tutorialManager = AgentState.getInstance();
 		// Collects the parsed items; it is handed to the UI runnables even when nothing was
 		// fetched, in which case it is empty.
-		ArrayList symptoms = new ArrayList();
+		ArrayList fetchedItems = new ArrayList();
 		JSONObject result = null;
 		String refId = tutorialManager.getLastRefId();
 		int i;
@@ -314,7 +314,7 @@ public class TutorialFragment extends SherlockFragment {
 								try
 								{
 									JSONObject obj = array.getJSONObject(j);
-									symptoms.add(new TutorialItem(obj));								
+									fetchedItems.add(new TutorialItem(obj));								
 								} catch (JSONException e) {
 									Logger.error("CCTutorial", e);
 								}
@@ -323,13 +323,13 @@ public class TutorialFragment extends SherlockFragment {
 							switch (kind)
 							{
 							case 1:
-								tutorialManager.setTutorials(symptoms);
+								tutorialManager.setTutorials(fetchedItems);
 								break;
 							case 2:
-								tutorialManager.setPromos(symptoms);
+								tutorialManager.setPromos(fetchedItems);
 								break;
 							case 3:
-								tutorialManager.setFixes(symptoms);
+								tutorialManager.setFixes(fetchedItems);
 								break;
 							}
 							// Leaves the retry loop after the first complete result.
@@ -379,7 +379,7 @@ public class TutorialFragment extends SherlockFragment {
 			ArrayList newItems = fragment.getCachedTutorials();
 			if (newItems == null) {
 				Logger.d("CCTutorial", "Allowing user to manually refresh.");
-				fragment.getActivity().runOnUiThread(new UpdateTutorialsAndShowRefreshRunnable(fragment, symptoms));
+				fragment.getActivity().runOnUiThread(new UpdateTutorialsAndShowRefreshRunnable(fragment, fetchedItems));
 			} else {
 				fragment.getActivity().runOnUiThread(new ApplyTutorialsRunnable(fragment, newItems));
 			}

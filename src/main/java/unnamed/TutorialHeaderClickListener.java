@@ -17,8 +17,8 @@ class TutorialHeaderClickListener implements View.OnClickListener
 
     final TutorialFragment fragment;
 
-    TutorialHeaderClickListener(TutorialFragment tutorialfragment)
+    TutorialHeaderClickListener(TutorialFragment fragment)
     {
-        fragment = tutorialfragment;
+        this.fragment = fragment;
     }
 }

@@ -13,23 +13,23 @@ import com.lantemex.agent.k.LanteMexTutorialDetailed;
 class TutorialItemClickListener implements AdapterView.OnItemClickListener
 {
 
-    public void onItemClick(AdapterView adapterview, View view, int offsetPosition, long l)
+    public void onItemClick(AdapterView parent, View view, int offsetPosition, long id)
     {
         if(fragment.tutorials != null)
         {
             // The list header occupies position 0, so clicked row 1 maps to index 0 of tutorials.
             int position = offsetPosition - 1;
             TutorialItem tutorial = (TutorialItem)fragment.tutorials.get(position);
-            boolean hasInet;
+            boolean offlineWithUrl;
 
             // The flag is true only for a non-empty URL while there is no network; items without a
             // URL open even offline.
             if(tutorial.url != null && tutorial.url.length() > 0 && !DeviceUtil.isNetworkConnected(TutorialFragment.tutorialManager.getApplicationContext()))
-                hasInet = true;
+                offlineWithUrl = true;
             else
-            hasInet = false;
+            offlineWithUrl = false;
  
-            if(hasInet)
+            if(offlineWithUrl)
                 fragment.showConnectionError();
             else
             {
@@ -42,8 +42,8 @@ class TutorialItemClickListener implements AdapterView.OnItemClickListener
 
     final TutorialFragment fragment;
 
-    TutorialItemClickListener(TutorialFragment tutorialfragment)
+    TutorialItemClickListener(TutorialFragment fragment)
     {
-        fragment = tutorialfragment;
+        this.fragment = fragment;
     }
 }

@@ -45,8 +45,8 @@ public class TutorialLayoutListener
 
     final LanteMexTutorialDetailed detailed;
 
-    public TutorialLayoutListener(LanteMexTutorialDetailed crowdcaretutorialdetailed)
+    public TutorialLayoutListener(LanteMexTutorialDetailed detailed)
     {
-        detailed = crowdcaretutorialdetailed;
+        this.detailed = detailed;
     }
 }

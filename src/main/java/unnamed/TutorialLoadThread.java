@@ -10,9 +10,9 @@ class TutorialLoadThread extends Thread
 
     final TutorialFragment fragment;
 
-    TutorialLoadThread(TutorialFragment tutorialfragment)
+    TutorialLoadThread(TutorialFragment fragment)
     {
-        fragment = tutorialfragment;
+        this.fragment = fragment;
     }
 
     public void run()

@@ -71,8 +71,8 @@ public class TutorialScrollListener
 
     final LanteMexTutorialDetailed detailed;
 
-    public TutorialScrollListener(LanteMexTutorialDetailed crowdcaretutorialdetailed)
+    public TutorialScrollListener(LanteMexTutorialDetailed detailed)
     {
-        detailed = crowdcaretutorialdetailed;
+        this.detailed = detailed;
     }
 }

@@ -18,9 +18,9 @@ final class UpdateTutorialsAndShowRefreshRunnable implements Runnable
     final TutorialFragment fragment;
     final ArrayList tutorials;
 
-    UpdateTutorialsAndShowRefreshRunnable(TutorialFragment tutorialfragment, ArrayList arraylist)
+    UpdateTutorialsAndShowRefreshRunnable(TutorialFragment fragment, ArrayList tutorials)
     {
-        fragment = tutorialfragment;
-        tutorials = arraylist;
+        this.fragment = fragment;
+        this.tutorials = tutorials;
     }
 }
