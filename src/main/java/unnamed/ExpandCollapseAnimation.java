@@ -107,9 +107,9 @@ class ExpandCollapseAnimation extends Animation {
         int screenWidth = metrics.widthPixels;
         // An exact screen width with an unspecified height lets the view report its full wrapped
         // height for that width.
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int parentWidthSpec = View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY);
-        view.measure(parentWidthSpec, widthSpec);
+        view.measure(parentWidthSpec, heightSpec);
         this.endHeight = view.getMeasuredHeight();
         this.heightDelta = endHeight - startHeight;
         // Kept in the view's tag so the adapter can restore this height when an expanded row is

@@ -23,11 +23,11 @@ public class TutorialTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// The distance is the last Y minus the current Y, so it is negative when the finger moves
 		// down; for example, a last Y of 300 and a current Y of 320 give -20.
-		float distance = LanteMexTutorialDetailed.getScrollY(tutorial) - event.getY();
+		float distance = LanteMexTutorialDetailed.getLastTouchY(tutorial) - event.getY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 
-			LanteMexTutorialDetailed.setScrollY(tutorial, event.getY());
+			LanteMexTutorialDetailed.setLastTouchY(tutorial, event.getY());
 
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -56,7 +56,7 @@ public class TutorialTouchListener implements View.OnTouchListener {
 			}
 			// The stored Y is updated on every move, so each distance is a step since the last
 			// event rather than a total since the press.
-			LanteMexTutorialDetailed.setScrollY(tutorial, event.getY());
+			LanteMexTutorialDetailed.setLastTouchY(tutorial, event.getY());
 			break;
 		default:
 			break;

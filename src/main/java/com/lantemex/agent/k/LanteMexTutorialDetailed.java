@@ -62,7 +62,7 @@ public class LanteMexTutorialDetailed extends AgentActivity {
 	/**
 	 * Read and written only through the static accessors; this class never uses it itself.
 	 */
-	private float scrollY = 0;
+	private float lastTouchY = 0;
 
 	private TutorialItem item;
 
@@ -82,14 +82,14 @@ public class LanteMexTutorialDetailed extends AgentActivity {
 	 * The static accessors take the activity as a parameter, and each setter returns the value it
 	 * stored.
 	 */
-	public static float getScrollY(LanteMexTutorialDetailed lanteMexTutorialDetailed) {
-		return lanteMexTutorialDetailed.scrollY;
+	public static float getLastTouchY(LanteMexTutorialDetailed lanteMexTutorialDetailed) {
+		return lanteMexTutorialDetailed.lastTouchY;
 	}
 
-	public static float setScrollY(LanteMexTutorialDetailed lanteMexTutorialDetailed,
-			float scrollY) {
-		lanteMexTutorialDetailed.scrollY = scrollY;
-		return scrollY;
+	public static float setLastTouchY(LanteMexTutorialDetailed lanteMexTutorialDetailed,
+			float lastTouchY) {
+		lanteMexTutorialDetailed.lastTouchY = lastTouchY;
+		return lastTouchY;
 	}
 
 	public static int getHeaderMargin(LanteMexTutorialDetailed lanteMexTutorialDetailed) {

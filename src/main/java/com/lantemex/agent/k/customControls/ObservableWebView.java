@@ -56,13 +56,13 @@ public class ObservableWebView extends WebView {
      * These static setters write the private fields of the given view and return the value passed
      * in, so they can be used inside expressions.
      */
-    public static float setLineFraction(ObservableWebView owv, float lwf) {
-        owv.lineWidthFraction = lwf;
-        return lwf;
+    public static float setLineFraction(ObservableWebView view, float fraction) {
+        view.lineWidthFraction = fraction;
+        return fraction;
     }
 
-    public static boolean setLineEnabled(ObservableWebView owv, boolean enabled) {
-        owv.lineEnabled = enabled;
+    public static boolean setLineEnabled(ObservableWebView view, boolean enabled) {
+        view.lineEnabled = enabled;
         return enabled;
     }
 
