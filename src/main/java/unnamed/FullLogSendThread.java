@@ -24,10 +24,10 @@ public class FullLogSendThread extends Thread {
 	public void run() {
 		try {
 			Looper.prepare();
-			LanteMexPreviewFullLog.getLogData(activity).sendLogs(LanteMexPreviewFullLog.getRefId(activity), LanteMexPreviewFullLog.getCompanyId(activity), false);
+			LanteMexPreviewFullLog.getClient(activity).sendLogs(LanteMexPreviewFullLog.getRefId(activity), LanteMexPreviewFullLog.getCompanyId(activity), false);
 			// An id of -1 skips the status update, the notification clearing and the read marking.
 			if(LanteMexPreviewFullLog.getMsgId(activity) != -1) {
-				LanteMexPreviewFullLog.getLogData(activity).updateMessageStatus(LanteMexPreviewFullLog.getMsgId(activity), "C", "");
+				LanteMexPreviewFullLog.getClient(activity).updateMessageStatus(LanteMexPreviewFullLog.getMsgId(activity), "C", "");
 				LanteMexMessages.clearNotifications(activity);
 				LanteMexMessages.markMessagesRead(activity);
 			}

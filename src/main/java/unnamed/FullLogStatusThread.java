@@ -16,7 +16,7 @@ public class FullLogStatusThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			LanteMexPreviewFullLog.getLogData(activity).updateMessageStatus(LanteMexPreviewFullLog.getMsgId(activity), "C", "");
+			LanteMexPreviewFullLog.getClient(activity).updateMessageStatus(LanteMexPreviewFullLog.getMsgId(activity), "C", "");
 		} catch (NetworkException e) {
 			Logger.error("CCLog", e);
 		}

@@ -135,8 +135,8 @@ public class PinCheckFragment extends SherlockFragment {
 		}
 
 		//If the font scale is not 1, scale the "Next" button's text back.
-		Configuration use = this.getResources().getConfiguration();
-		float scale = use.fontScale;
+		Configuration configuration = this.getResources().getConfiguration();
+		float scale = configuration.fontScale;
 
 		// An exact scale of 1 is skipped, so the layout's own text size stays.
 		if ((scale > 1) || (scale < 1)) {

@@ -8,7 +8,7 @@ package unnamed;
 import android.os.Message;
 import android.support.v4.app.DialogFragment;
 
-/**                               Shows error dialogs and dismisses dialogs by tag.                                */
+/** Shows error dialogs and dismisses dialogs by tag. */
 final class PinCheckHandler extends PausableHandler {
 	@Override
 	protected void processMessage(Message msg) {

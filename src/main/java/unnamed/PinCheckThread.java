@@ -45,12 +45,12 @@ class PinCheckThread extends Thread {
 			}
 
 			PinCheckFragment.activity.runOnUiThread(new PinSuccessRunnable(this));
-		} catch (NetworkException kte) {
-			Logger.error("CCPinCheck", kte);
+		} catch (NetworkException e) {
+			Logger.error("CCPinCheck", e);
 			PinCheckFragment.pinResponse = null;
 			// UNKNOWN_HOST and UNREACHABLE share one message, as do HTTP_RESPONSE and
 			// INVALID_RESPONSE.
-			switch (kte.getType()) {
+			switch (e.getType()) {
 				case UNKNOWN:
 					this.fragment.postErrorMessage(R.string.connection_problem_unknown);
 					break;
@@ -74,7 +74,7 @@ class PinCheckThread extends Thread {
 					this.fragment.postErrorMessage(R.string.connection_problem_server_down);
 					break;
 				case HTTP_ERROR:
-					switch (kte.getHttpStatus())
+					switch (e.getHttpStatus())
 					{
 						// Status 472 posts the invalid-PIN message and 477 the opted-out message.
 						// Any other status logs the details and posts the unknown-problem message.
@@ -85,7 +85,7 @@ class PinCheckThread extends Thread {
 							this.fragment.postErrorMessage(R.string.error_user_opted_out);
 							break;
 						default:
-						Logger.warn("CCPinCheck", kte.getDetails());
+						Logger.warn("CCPinCheck", e.getDetails());
 						this.fragment.postErrorMessage(R.string.connection_problem_unknown);
 						break;
 					}

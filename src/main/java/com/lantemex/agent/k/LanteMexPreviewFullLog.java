@@ -31,7 +31,7 @@ import unnamed.FullLogStatusThread;
 public class LanteMexPreviewFullLog extends AgentActivity
 {
 	// Class Attributes
-	private CcClient logData;
+	private CcClient client;
 	private String refId;
 	private String companyName = "";
 	/**
@@ -56,8 +56,8 @@ public class LanteMexPreviewFullLog extends AgentActivity
 		return o.companyId;
 	}	
 
-	public static CcClient getLogData(LanteMexPreviewFullLog o) {
-		return o.logData;
+	public static CcClient getClient(LanteMexPreviewFullLog o) {
+		return o.client;
 	}	
 
 	public static String getRefId(LanteMexPreviewFullLog o) {
@@ -120,7 +120,7 @@ public class LanteMexPreviewFullLog extends AgentActivity
 	private void readArguments(final Bundle extras, boolean send)
 	{	
 		// The server client is fetched again on every call.
-		logData = AgentState.getInstance().getServerClient();
+		client = AgentState.getInstance().getServerClient();
 
 		// Required inputs 
 		companyId = extras.getInt("companyId", companyId);
