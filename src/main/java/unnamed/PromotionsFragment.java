@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class PromotionsFragment extends TutorialFragment
 {
-  private static TutorialFragmentHolder helper = new TutorialFragmentHolder();
+  private static TutorialFragmentHolder holder = new TutorialFragmentHolder();
   
   @Override
   protected ArrayList getCachedTutorials()
@@ -24,7 +24,7 @@ public class PromotionsFragment extends TutorialFragment
   
   public static void getNewPromotions()
   {
-    refreshOnce(2, helper);
+    refreshOnce(2, holder);
   }
   
   @Override
@@ -35,13 +35,13 @@ public class PromotionsFragment extends TutorialFragment
   
   public static void pollPromotions()
   {
-    refreshContent(2, helper, 5, 5000);
+    refreshContent(2, holder, 5, 5000);
   }
   
   @Override
   protected void registerHolder()
   {
-    helper.fragment = this;
+    holder.fragment = this;
   }
   
   @Override

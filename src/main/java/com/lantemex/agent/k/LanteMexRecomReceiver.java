@@ -60,13 +60,13 @@ public class LanteMexRecomReceiver extends BroadcastReceiver {
         // reused. For example, the first alarm uses action10 and the next uses action11.
         detailedIntent.setAction("action" + notificationId);
         
-        PendingIntent mainActivity = PendingIntent.getActivity(context, 0, detailedIntent, PendingIntent.FLAG_ONE_SHOT|Intent.FILL_IN_ACTION);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, detailedIntent, PendingIntent.FLAG_ONE_SHOT|Intent.FILL_IN_ACTION);
         
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
         .setContentTitle(context.getResources().getString(R.string.android_app_name))
         .setContentText("Feedback Request")
         .setSmallIcon(R.drawable.notif_icon)
-        .setContentIntent(mainActivity)
+        .setContentIntent(contentIntent)
         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
         .setAutoCancel(true);
         
