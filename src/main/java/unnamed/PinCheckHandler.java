@@ -8,7 +8,7 @@ package unnamed;
 import android.os.Message;
 import android.support.v4.app.DialogFragment;
 
-/**                               Shows error dialogs and dismisses dialogs by tag.                                */
+/** Shows error dialogs and dismisses dialogs by tag. */
 final class PinCheckHandler extends PausableHandler {
 	@Override
 	protected void processMessage(Message msg) {
@@ -17,11 +17,11 @@ final class PinCheckHandler extends PausableHandler {
 		}
 
 		switch (msg.what) {
-			case DialogMessageHandler2.MSG_DISPLAY_ERROR_FROM_STRING:
+			case DialogActionHandler.MSG_DISPLAY_ERROR_FROM_STRING:
 				BaseDialogFragment.newInstance(msg.arg1)
 				.show(activity.getSupportFragmentManager(), "dialog");
 				break;
-			case DialogMessageHandler2.MSG_DISMISS_DIALOG_WITH_TAG:
+			case DialogActionHandler.MSG_DISMISS_DIALOG_WITH_TAG:
 				String tag = (String) msg.obj;
 				DialogFragment dialogFragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
 				if (dialogFragment != null)

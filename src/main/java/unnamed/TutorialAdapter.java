@@ -50,7 +50,7 @@ class TutorialAdapter extends BaseAdapter
 
     public long getItemId(int position)
     {
-        return (long)position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent)
@@ -107,13 +107,12 @@ class TutorialAdapter extends BaseAdapter
     private Context context;
     private LayoutInflater inflater;
 
-    public TutorialAdapter(TutorialFragment tutorialfragment, Context context1, ArrayList arraylist)
+    public TutorialAdapter(TutorialFragment fragment, Context context, ArrayList items)
     {
-        items = new ArrayList();
-        fragment = tutorialfragment;
-        context = context1;
-        items = arraylist;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        inflater = (LayoutInflater)context1.getSystemService("layout_inflater");
+        this.items = new ArrayList();
+        this.fragment = fragment;
+        this.context = context;
+        this.items = items;
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 }

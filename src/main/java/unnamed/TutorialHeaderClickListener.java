@@ -11,16 +11,14 @@ class TutorialHeaderClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        int visibility = fragment.refreshText.getVisibility();
-        // 8 is the value of View.GONE.
-        if(visibility != 8)
-            (new RefreshThread2(this)).start();
+        if(fragment.refreshText.getVisibility() != View.GONE)
+            (new ReloadTutorialsThread(this)).start();
     }
 
     final TutorialFragment fragment;
 
-    TutorialHeaderClickListener(TutorialFragment tutorialfragment)
+    TutorialHeaderClickListener(TutorialFragment fragment)
     {
-        fragment = tutorialfragment;
+        this.fragment = fragment;
     }
 }

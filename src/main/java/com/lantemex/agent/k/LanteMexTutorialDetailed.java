@@ -44,8 +44,8 @@ public class LanteMexTutorialDetailed extends AgentActivity {
 	 * True only on API 11 through 13; on these versions the header is not attached to the WebView
 	 * and no scroll or touch listener is set.
 	 */
-	private static final boolean IS_HONEYCOMB = Build.VERSION.SDK_INT >= 11
-			&& Build.VERSION.SDK_INT <= 13;
+	private static final boolean IS_HONEYCOMB = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
+			&& Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2;
 
 	private TextView heading;
 	private TextView fixText;
@@ -62,7 +62,7 @@ public class LanteMexTutorialDetailed extends AgentActivity {
 	/**
 	 * Read and written only through the static accessors; this class never uses it itself.
 	 */
-	private float scrollY = 0;
+	private float lastTouchY = 0;
 
 	private TutorialItem item;
 
@@ -82,14 +82,14 @@ public class LanteMexTutorialDetailed extends AgentActivity {
 	 * The static accessors take the activity as a parameter, and each setter returns the value it
 	 * stored.
 	 */
-	public static float getScrollY(LanteMexTutorialDetailed lanteMexTutorialDetailed) {
-		return lanteMexTutorialDetailed.scrollY;
+	public static float getLastTouchY(LanteMexTutorialDetailed lanteMexTutorialDetailed) {
+		return lanteMexTutorialDetailed.lastTouchY;
 	}
 
-	public static float setScrollY(LanteMexTutorialDetailed lanteMexTutorialDetailed,
-			float scrollY) {
-		lanteMexTutorialDetailed.scrollY = scrollY;
-		return scrollY;
+	public static float setLastTouchY(LanteMexTutorialDetailed lanteMexTutorialDetailed,
+			float lastTouchY) {
+		lanteMexTutorialDetailed.lastTouchY = lastTouchY;
+		return lastTouchY;
 	}
 
 	public static int getHeaderMargin(LanteMexTutorialDetailed lanteMexTutorialDetailed) {
@@ -161,7 +161,7 @@ public class LanteMexTutorialDetailed extends AgentActivity {
 		heading = (TextView) findViewById(R.id.txtHeading);
 		fixText = (TextView) findViewById(R.id.txtFix);
 		actionButton = (Button) findViewById(R.id.btnPerformAction);
-		header = (View) findViewById(R.id.header);
+		header = findViewById(R.id.header);
 
 		heading.getViewTreeObserver().addOnGlobalLayoutListener(new TutorialLayoutListener(this));
 
@@ -240,7 +240,7 @@ public class LanteMexTutorialDetailed extends AgentActivity {
 
 		// The built-in zoom settings are applied only on API 11 and later; on-screen zoom controls
 		// stay hidden while pinch zoom stays enabled.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.getSettings().setBuiltInZoomControls(true);
 			webView.getSettings().setSupportZoom(true);
 			webView.getSettings().setDisplayZoomControls(false);

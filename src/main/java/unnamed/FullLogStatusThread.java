@@ -6,17 +6,17 @@ package unnamed;
 
 import com.lantemex.agent.k.LanteMexPreviewFullLog;
 
-public class SendFullLogThread extends Thread {
+public class FullLogStatusThread extends Thread {
 	final LanteMexPreviewFullLog activity;
 	
-	public SendFullLogThread(LanteMexPreviewFullLog activity) {
+	public FullLogStatusThread(LanteMexPreviewFullLog activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void run() {
 		try {
-			LanteMexPreviewFullLog.getLogData(activity).updateMessageStatus(LanteMexPreviewFullLog.getMsgId(activity), "C", "");
+			LanteMexPreviewFullLog.getClient(activity).updateMessageStatus(LanteMexPreviewFullLog.getMsgId(activity), "C", "");
 		} catch (NetworkException e) {
 			Logger.error("CCLog", e);
 		}
