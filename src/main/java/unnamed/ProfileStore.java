@@ -171,30 +171,30 @@ public class ProfileStore {
 	private Object section(String key) {
 		switch (key) {
 		case "device_info": return getDeviceInfo();
-		case "storage_info": return getGroupsJson();
+		case "storage_info": return getStorageInfoJson();
 		case "cpu_info": return getCpuJson();
 		case "memory_info": return getMemoryJson();
 		case "mobile_settings": return getTelephonyJson();
 		case "security_settings": return getSecurityJson();
-		case "backup_settings": return getSimJson();
+		case "backup_settings": return getBackupJson();
 		case "accounts": return getAccountsJson();
-		case "audio_settings": return getServicesJson();
+		case "audio_settings": return getAudioJson();
 		case "display_settings": return getDisplayJson();
-		case "input_settings": return getKernelJson();
-		case "date_time_settings": return getGeneralJson();
+		case "input_settings": return getInputJson();
+		case "date_time_settings": return getDateTimeJson();
 		case "battery_info": return getBatteryJson();
 		case "wifi_settings": return getWifiJson();
 		case "btooth_settings": return getBluetoothJson();
-		case "access_settings": return getProcessesJson();
-		case "developer_settings": return getPackagesJson();
+		case "access_settings": return getAccessibilityJson();
+		case "developer_settings": return getDeveloperJson();
 		case "sensor_settings": return getSensorJson();
 		case "sys_props": return getSystemJson();
-		case "kobo_info": return getAppsJson();
+		case "kobo_info": return getKoboInfoJson();
 		case "location_info": return getLocationJson();
-		case "vpn_settings": return getNetworkJson();
+		case "vpn_settings": return getVpnJson();
 		case "diag_tests": return getHardwareJson();
 		case "kobo_alarm": return getFallbackJson();
-		case "kobo_reading_mode": return getStorageJson();
+		case "kobo_reading_mode": return getKoboReadingModeJson();
 		default: return null;
 		}
 	}
@@ -306,7 +306,7 @@ public class ProfileStore {
 	}
 
 	/** Storage information: state and space of the internal and primary storage, and the standard folders. */
-	public JSONArray getGroupsJson() {
+	public JSONArray getStorageInfoJson() {
 		JSONObject o = new JSONObject();
 		put(o, "primary_storage_state", () -> Environment.getExternalStorageState());
 		put(o, "primary_storage_removable", () -> Environment.isExternalStorageRemovable());
@@ -445,7 +445,7 @@ public class ProfileStore {
 	}
 
 	/** Backup settings. */
-	public JSONArray getSimJson() {
+	public JSONArray getBackupJson() {
 		JSONObject o = new JSONObject();
 		put(o, "backup_enabled", () -> secure("backup_enabled"));
 		put(o, "backup_provisioned", () -> secure("backup_provisioned"));
@@ -480,7 +480,7 @@ public class ProfileStore {
 	}
 
 	/** Audio settings: modes, routes, the volume of each stream and the tones. */
-	public JSONArray getServicesJson() {
+	public JSONArray getAudioJson() {
 		JSONObject o = new JSONObject();
 		final AudioManager au = (AudioManager) service(Context.AUDIO_SERVICE);
 		put(o, "ringer_mode", () -> au.getRingerMode());
@@ -535,7 +535,7 @@ public class ProfileStore {
 	}
 
 	/** Input settings: text correction, keyboard and navigation configuration, input methods. */
-	public JSONArray getKernelJson() {
+	public JSONArray getInputJson() {
 		JSONObject o = new JSONObject();
 		final Configuration c = context.getResources().getConfiguration();
 		put(o, "text_auto_capitalize", () -> system(Settings.System.TEXT_AUTO_CAPS));
@@ -567,7 +567,7 @@ public class ProfileStore {
 	}
 
 	/** Date and time settings. */
-	public JSONArray getGeneralJson() {
+	public JSONArray getDateTimeJson() {
 		JSONObject o = new JSONObject();
 		final TimeZone tz = TimeZone.getDefault();
 		final long now = System.currentTimeMillis();
@@ -680,7 +680,7 @@ public class ProfileStore {
 	}
 
 	/** Accessibility settings and the installed accessibility services. */
-	public JSONArray getProcessesJson() {
+	public JSONArray getAccessibilityJson() {
 		JSONObject o = new JSONObject();
 		final AccessibilityManager am = (AccessibilityManager) service(Context.ACCESSIBILITY_SERVICE);
 		final Configuration c = context.getResources().getConfiguration();
@@ -709,7 +709,7 @@ public class ProfileStore {
 	}
 
 	/** Developer options. */
-	public JSONArray getPackagesJson() {
+	public JSONArray getDeveloperJson() {
 		JSONObject o = new JSONObject();
 		put(o, "usb_debugging", () -> global(Settings.Global.ADB_ENABLED));
 		put(o, "stay_on_while_charged", () -> global(Settings.Global.STAY_ON_WHILE_PLUGGED_IN));
@@ -968,7 +968,7 @@ public class ProfileStore {
 	}
 
 	/** Reader information: the books folder of the shared storage, one entry per book. */
-	public JSONArray getAppsJson() {
+	public JSONArray getKoboInfoJson() {
 		JSONObject o = new JSONObject();
 		final File dir = new File(Environment.getExternalStorageDirectory(), "Books");
 		File[] books = dir.listFiles();
@@ -1014,7 +1014,7 @@ public class ProfileStore {
 	}
 
 	/** The VPN profiles of the key store; only whether a password is saved, not the password. */
-	public JSONArray getNetworkJson() {
+	public JSONArray getVpnJson() {
 		JSONArray a = new JSONArray();
 		KeyStore ks = KeyStore.getInstance();
 		for (final String key : ks.saw("VPN_")) {
@@ -1053,7 +1053,7 @@ public class ProfileStore {
 	}
 
 	/** The reader app's reading mode, which the device does not share with this app: empty. */
-	public JSONArray getStorageJson() {
+	public JSONArray getKoboReadingModeJson() {
 		return new JSONArray();
 	}
 }

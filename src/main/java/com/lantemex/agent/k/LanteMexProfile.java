@@ -63,35 +63,35 @@ import unnamed.ProfileGroup;
 import unnamed.ProfileExpandableAdapter;
 import unnamed.ProfileChild;
 import unnamed.LocationTracker;
-import unnamed.LoadProfileGroupThread;
+import unnamed.LoadStorageInfoSectionThread;
 import unnamed.LoadCpuSectionThread;
 import unnamed.LoadMemorySectionThread;
 import unnamed.LoadTelephonySectionThread;
 import unnamed.LoadSecuritySectionThread;
-import unnamed.LoadSimSectionThread;
+import unnamed.LoadBackupSectionThread;
 import unnamed.LoadAccountsSectionThread;
-import unnamed.LoadServicesSectionThread;
+import unnamed.LoadAudioSectionThread;
 import unnamed.LoadDisplaySectionThread;
-import unnamed.LoadKernelSectionThread;
+import unnamed.LoadInputSectionThread;
 import unnamed.LoadResourceSettingsThread;
-import unnamed.LoadGeneralSectionThread;
+import unnamed.LoadDateTimeSectionThread;
 import unnamed.LoadBatterySectionThread;
 import unnamed.LoadWifiSectionThread;
 import unnamed.LoadBluetoothSectionThread;
-import unnamed.LoadProcessesSectionThread;
-import unnamed.LoadPackagesSectionThread;
+import unnamed.LoadAccessibilitySectionThread;
+import unnamed.LoadDeveloperSectionThread;
 import unnamed.LoadSensorSectionThread;
 import unnamed.LoadCameraSettingsThread;
 import unnamed.LoadProfileSectionOrFetchThread;
 import unnamed.LoadFullLogThread;
 import unnamed.GroupClickListener;
 import unnamed.LoadSystemSectionThread;
-import unnamed.LoadAppsSectionThread;
+import unnamed.LoadKoboInfoSectionThread;
 import unnamed.LoadLocationSectionThread;
-import unnamed.LoadNetworkSectionThread;
+import unnamed.LoadVpnSectionThread;
 import unnamed.LoadHardwareSectionThread;
 import unnamed.LoadRequestedSectionThread;
-import unnamed.LoadStorageSectionThread;
+import unnamed.LoadKoboReadingModeSectionThread;
 import unnamed.NotifyAdapterRunnable;
 import unnamed.PinnedScrollListener;
 import unnamed.ProfileGroupExpandListener;
@@ -251,7 +251,7 @@ public class LanteMexProfile extends AgentActivity {
 			// thread and leaves visible set to true.
 			switch (group.id) {
 			case R.string.kobo_reading_mode:
-				new LoadStorageSectionThread(group).start();
+				new LoadKoboReadingModeSectionThread(group).start();
 				break;
 			case R.string.kobo_alarm:
 				new LoadRequestedSectionThread(group).start();
@@ -260,19 +260,19 @@ public class LanteMexProfile extends AgentActivity {
 				new LoadSystemSectionThread(group).start();
 				break;
 			case R.string.kobo_info:
-				new LoadAppsSectionThread(group).start();
+				new LoadKoboInfoSectionThread(group).start();
 				break;
 			case R.string.location_info:
 				new LoadLocationSectionThread(group).start();
 				break;
 			case R.string.vpn_settings:
-				new LoadNetworkSectionThread(group).start();
+				new LoadVpnSectionThread(group).start();
 				break;
 			case R.string.basic_device_info:
 				new DeviceInfoLoadThread(context, group).start();
 				break;
 			case R.string.Storage_Information:
-				new LoadProfileGroupThread(group).start();
+				new LoadStorageInfoSectionThread(group).start();
 				break;
 			case R.string.CPU_Information:
 				new LoadCpuSectionThread(group).start();
@@ -287,22 +287,22 @@ public class LanteMexProfile extends AgentActivity {
 				new LoadSecuritySectionThread(group).start();
 				break;
 			case R.string.Backup_Settings:
-				new LoadSimSectionThread(group).start();
+				new LoadBackupSectionThread(group).start();
 				break;
 			case R.string.Accounts_Sync_Settings:
 				new LoadAccountsSectionThread(group).start();
 				break;
 			case R.string.Audio_Settings:
-				new LoadServicesSectionThread(group).start();
+				new LoadAudioSectionThread(group).start();
 				break;
 			case R.string.Display_Settings:
 				new LoadDisplaySectionThread(group).start();
 				break;
 			case R.string.Input_Settings:
-				new LoadKernelSectionThread(group).start();
+				new LoadInputSectionThread(group).start();
 				break;
 			case R.string.Date_Time_Settings:
-				new LoadGeneralSectionThread(group).start();
+				new LoadDateTimeSectionThread(group).start();
 				break;
 			case R.string.Battery_Information:
 				new LoadBatterySectionThread(group).start();
@@ -314,10 +314,10 @@ public class LanteMexProfile extends AgentActivity {
 				new LoadBluetoothSectionThread(group).start();
 				break;
 			case R.string.Accessibility_Settings:
-				new LoadProcessesSectionThread(group).start();
+				new LoadAccessibilitySectionThread(group).start();
 				break;
 			case R.string.Developer_Options:
-				new LoadPackagesSectionThread(group).start();
+				new LoadDeveloperSectionThread(group).start();
 				break;
 			case R.string.Sensor_Settings:
 				new LoadSensorSectionThread(group).start();

@@ -1,14 +1,14 @@
 /*
- * Worker thread that adds the kernel JSON from the static profile info to one group.
+ * Worker thread that adds the input JSON from the static profile info to one group.
  */
 package unnamed;
 
 import com.lantemex.agent.k.LanteMexProfile;
 
-public final class LoadKernelSectionThread extends Thread {
+public final class LoadInputSectionThread extends Thread {
     final ProfileGroup profile;
 
-    public LoadKernelSectionThread(ProfileGroup profile) {
+    public LoadInputSectionThread(ProfileGroup profile) {
         super();
         this.profile = profile;
     }
@@ -16,7 +16,7 @@ public final class LoadKernelSectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getKernelJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getInputJson());
         } finally {
             // Runs in finally, so the item is marked loaded even when fetching or adding throws.
             LanteMexProfile.resetLoadingFlag(profile);

@@ -1,14 +1,14 @@
 /*
- * Worker thread that adds the packages JSON from the static profile info to one group.
+ * Worker thread that adds the developer options JSON from the static profile info to one group.
  */
 package unnamed;
 
 import com.lantemex.agent.k.LanteMexProfile;
 
-public final class LoadPackagesSectionThread extends Thread {
+public final class LoadDeveloperSectionThread extends Thread {
     final ProfileGroup profile;
 
-    public LoadPackagesSectionThread(ProfileGroup profile) {
+    public LoadDeveloperSectionThread(ProfileGroup profile) {
         super();
         this.profile = profile;
     }
@@ -16,7 +16,7 @@ public final class LoadPackagesSectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getPackagesJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getDeveloperJson());
         } finally {
             // Runs in finally, so the item is marked loaded even when fetching or adding throws.
             LanteMexProfile.resetLoadingFlag(profile);

@@ -1,14 +1,14 @@
 /*
- * Worker thread that adds the services JSON from the static profile info to one group.
+ * Worker thread that adds the backup JSON from the static profile info to one group.
  */
 package unnamed;
 
 import com.lantemex.agent.k.LanteMexProfile;
 
-public final class LoadServicesSectionThread extends Thread {
+public final class LoadBackupSectionThread extends Thread {
     final ProfileGroup profile;
 
-    public LoadServicesSectionThread(ProfileGroup profile) {
+    public LoadBackupSectionThread(ProfileGroup profile) {
         super();
         this.profile = profile;
     }
@@ -16,7 +16,7 @@ public final class LoadServicesSectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getServicesJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getBackupJson());
         } finally {
             // Runs in finally, so the item is marked loaded even if the fetch throws.
             LanteMexProfile.resetLoadingFlag(profile);

@@ -1,14 +1,14 @@
 /*
- * Worker thread that adds the processes JSON from the static profile info to one group.
+ * Worker thread that adds the accessibility JSON from the static profile info to one group.
  */
 package unnamed;
 
 import com.lantemex.agent.k.LanteMexProfile;
 
-public final class LoadProcessesSectionThread extends Thread {
+public final class LoadAccessibilitySectionThread extends Thread {
     final ProfileGroup profile;
 
-    public LoadProcessesSectionThread(ProfileGroup profile) {
+    public LoadAccessibilitySectionThread(ProfileGroup profile) {
         super();
         this.profile = profile;
     }
@@ -16,7 +16,7 @@ public final class LoadProcessesSectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getProcessesJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getAccessibilityJson());
         } finally {
             // Runs in finally, so the item is marked loaded even if the fetch throws.
             LanteMexProfile.resetLoadingFlag(profile);

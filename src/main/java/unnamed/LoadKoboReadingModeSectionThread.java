@@ -1,14 +1,14 @@
 /*
- * Worker thread that adds the storage JSON from the static profile info to one group.
+ * Worker thread that adds the Kobo reading mode JSON from the static profile info to one group.
  */
 package unnamed;
 
 import com.lantemex.agent.k.LanteMexProfile;
 
-public final class LoadStorageSectionThread extends Thread {
+public final class LoadKoboReadingModeSectionThread extends Thread {
     final ProfileGroup profile;
 
-    public LoadStorageSectionThread(ProfileGroup profile) {
+    public LoadKoboReadingModeSectionThread(ProfileGroup profile) {
         super();
         this.profile = profile;
     }
@@ -16,7 +16,7 @@ public final class LoadStorageSectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getStorageJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getKoboReadingModeJson());
         } finally {
             // Runs in finally, so the item is marked loaded even when fetching or adding fails.
             LanteMexProfile.resetLoadingFlag(profile);

@@ -1,14 +1,14 @@
 /*
- * Worker thread that adds the SIM JSON from the static profile info to one group.
+ * Worker thread that adds the VPN JSON from the static profile info to one group.
  */
 package unnamed;
 
 import com.lantemex.agent.k.LanteMexProfile;
 
-public final class LoadSimSectionThread extends Thread {
+public final class LoadVpnSectionThread extends Thread {
     final ProfileGroup profile;
 
-    public LoadSimSectionThread(ProfileGroup profile) {
+    public LoadVpnSectionThread(ProfileGroup profile) {
         super();
         this.profile = profile;
     }
@@ -16,7 +16,7 @@ public final class LoadSimSectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getSimJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getVpnJson());
         } finally {
             // Runs in finally, so the item is marked loaded even if the fetch throws.
             LanteMexProfile.resetLoadingFlag(profile);

@@ -1,14 +1,14 @@
 /*
- * Worker thread that adds the network JSON from the static profile info to one group.
+ * Worker thread that adds the audio JSON from the static profile info to one group.
  */
 package unnamed;
 
 import com.lantemex.agent.k.LanteMexProfile;
 
-public final class LoadNetworkSectionThread extends Thread {
+public final class LoadAudioSectionThread extends Thread {
     final ProfileGroup profile;
 
-    public LoadNetworkSectionThread(ProfileGroup profile) {
+    public LoadAudioSectionThread(ProfileGroup profile) {
         super();
         this.profile = profile;
     }
@@ -16,7 +16,7 @@ public final class LoadNetworkSectionThread extends Thread {
     @Override
     public void run() {
         try {
-            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getNetworkJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getAudioJson());
         } finally {
             // Runs in finally, so the item is marked loaded even if the fetch throws.
             LanteMexProfile.resetLoadingFlag(profile);

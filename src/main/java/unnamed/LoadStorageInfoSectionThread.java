@@ -1,15 +1,15 @@
 /*
- * Worker thread that adds a loading placeholder to one group, fills the group with the groups JSON
+ * Worker thread that adds a loading placeholder to one group, fills the group with the storage JSON
  * from the static profile info, then marks the item loaded.
  */
 package unnamed;
 
 import com.lantemex.agent.k.LanteMexProfile;
 
-public final class LoadProfileGroupThread extends Thread {
+public final class LoadStorageInfoSectionThread extends Thread {
     final ProfileGroup profile;
 
-    public LoadProfileGroupThread(ProfileGroup profile) {
+    public LoadStorageInfoSectionThread(ProfileGroup profile) {
         super();
         this.profile = profile;
     }
@@ -18,7 +18,7 @@ public final class LoadProfileGroupThread extends Thread {
     public void run() {
         try {
             LanteMexProfile.appendLoadingRow(profile);
-            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getGroupsJson());
+            LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getStorageInfoJson());
         } finally {
             LanteMexProfile.resetLoadingFlag(profile);
         }
