@@ -1,5 +1,5 @@
 /*
- * Receives stats for LoadProfileSectionOrFetchThread, parses them into profile children and posts
+ * Receives stats for LoadApplicationsSectionThread, parses them into profile children and posts
  * AppendProfileItemsRunnable to the list view, so the group is changed on the UI thread.
  */
 package unnamed;
@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 class ProfileFetchCallback implements StatsListener {
-    final LoadProfileSectionOrFetchThread thread;
+    final LoadApplicationsSectionThread thread;
 
-    ProfileFetchCallback(LoadProfileSectionOrFetchThread thread) {
+    ProfileFetchCallback(LoadApplicationsSectionThread thread) {
         this.thread = thread;
     }
 

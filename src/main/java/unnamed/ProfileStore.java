@@ -193,7 +193,7 @@ public class ProfileStore {
 		case "location_info": return getLocationJson();
 		case "vpn_settings": return getVpnJson();
 		case "diag_tests": return getHardwareJson();
-		case "kobo_alarm": return getFallbackJson();
+		case "kobo_alarm": return getKoboAlarmJson();
 		case "kobo_reading_mode": return getKoboReadingModeJson();
 		default: return null;
 		}
@@ -874,12 +874,12 @@ public class ProfileStore {
 	}
 
 	/** True once the applications are collected. */
-	public synchronized boolean isLogAvailable() {
+	public synchronized boolean hasApplications() {
 		return applications != null;
 	}
 
 	/** The collected applications. */
-	public synchronized JSONArray getLogJson() {
+	public synchronized JSONArray getCollectedApplications() {
 		return applications;
 	}
 
@@ -1042,13 +1042,13 @@ public class ProfileStore {
 
 	/**
 	 * The reader app's alarm data, which the device does not share with this app: nothing to wait
-	 * for, so the callback runs at once and getFallbackJson is empty.
+	 * for, so the callback runs at once and getKoboAlarmJson is empty.
 	 */
 	public void requestData(Callback callback) {
 		callback.onComplete();
 	}
 
-	public JSONArray getFallbackJson() {
+	public JSONArray getKoboAlarmJson() {
 		return new JSONArray();
 	}
 

@@ -82,7 +82,7 @@ import unnamed.LoadAccessibilitySectionThread;
 import unnamed.LoadDeveloperSectionThread;
 import unnamed.LoadSensorSectionThread;
 import unnamed.LoadCameraSettingsThread;
-import unnamed.LoadProfileSectionOrFetchThread;
+import unnamed.LoadApplicationsSectionThread;
 import unnamed.LoadFullLogThread;
 import unnamed.GroupClickListener;
 import unnamed.LoadSystemSectionThread;
@@ -90,7 +90,7 @@ import unnamed.LoadKoboInfoSectionThread;
 import unnamed.LoadLocationSectionThread;
 import unnamed.LoadVpnSectionThread;
 import unnamed.LoadHardwareSectionThread;
-import unnamed.LoadRequestedSectionThread;
+import unnamed.LoadKoboAlarmSectionThread;
 import unnamed.LoadKoboReadingModeSectionThread;
 import unnamed.NotifyAdapterRunnable;
 import unnamed.PinnedScrollListener;
@@ -254,7 +254,7 @@ public class LanteMexProfile extends AgentActivity {
 				new LoadKoboReadingModeSectionThread(group).start();
 				break;
 			case R.string.kobo_alarm:
-				new LoadRequestedSectionThread(group).start();
+				new LoadKoboAlarmSectionThread(group).start();
 				break;
 			case R.string.system_properties:
 				new LoadSystemSectionThread(group).start();
@@ -326,7 +326,7 @@ public class LanteMexProfile extends AgentActivity {
 				new LoadCameraSettingsThread(group).start();
 				break;
 			case R.string.Applications:
-				new LoadProfileSectionOrFetchThread(group).start();
+				new LoadApplicationsSectionThread(group).start();
 				break;
 			case R.string.Logs:
 				new LoadFullLogThread(group).start();

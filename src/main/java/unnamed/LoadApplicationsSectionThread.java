@@ -1,15 +1,15 @@
 /*
- * When a log is available, adds the log JSON to the group; otherwise it requests stats, and
+ * When the applications are collected, adds them to the group; otherwise it requests stats, and
  * ProfileFetchCallback appends the parsed items later on the UI thread.
  */
 package unnamed;
 
 import com.lantemex.agent.k.LanteMexProfile;
 
-public final class LoadProfileSectionOrFetchThread extends Thread {
+public final class LoadApplicationsSectionThread extends Thread {
     final ProfileGroup profile;
 
-    public LoadProfileSectionOrFetchThread(ProfileGroup profile) {
+    public LoadApplicationsSectionThread(ProfileGroup profile) {
         super();
         this.profile = profile;
     }
@@ -17,8 +17,8 @@ public final class LoadProfileSectionOrFetchThread extends Thread {
     @Override
     public void run() {
         try {
-            if(LanteMexProfile.getProfileInfo().isLogAvailable()) {
-                LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getLogJson());
+            if(LanteMexProfile.getProfileInfo().hasApplications()) {
+                LanteMexProfile.appendJsonArray(profile, LanteMexProfile.getProfileInfo().getCollectedApplications());
             } else {
                 LanteMexProfile.getProfileInfo().requestStats(new ProfileFetchCallback(this));
             }
