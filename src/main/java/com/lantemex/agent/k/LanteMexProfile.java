@@ -98,10 +98,10 @@ import unnamed.ProfileGroupExpandListener;
 import unnamed.ProfileGroupCollapseListener;
 import unnamed.ProfileCancelListener;
 import unnamed.AddChildRunnable;
-import unnamed.AddChildRunnableB;
-import unnamed.AddChildRunnableC;
-import unnamed.AddChildRunnableD;
-import unnamed.AddChildRunnableE;
+import unnamed.AddEmptyObjectRowRunnable;
+import unnamed.AddEmptyArrayRowRunnable;
+import unnamed.AddStringListRowRunnable;
+import unnamed.AddSeparatorRunnable;
 import unnamed.FirstPartThread;
 import unnamed.SecondPartThread;
 import unnamed.TutorialPollThread;
@@ -399,7 +399,7 @@ public class LanteMexProfile extends AgentActivity {
 			ProfileChild c = new ProfileChild();
 			c.name = "";
 			c.value = emptyValue;
-			expandableListView.post(new AddChildRunnableB(items, c));
+			expandableListView.post(new AddEmptyObjectRowRunnable(items, c));
 		} else {
 			Iterator<String> ii = jsonRoot.keys();
 			// A trailing loading row is reused for the first entry
@@ -496,7 +496,7 @@ public class LanteMexProfile extends AgentActivity {
 			ProfileChild c2 = new ProfileChild();
 			c2.name = "";
 			c2.value = emptyValue;
-			expandableListView.post(new AddChildRunnableC(items,c2));
+			expandableListView.post(new AddEmptyArrayRowRunnable(items,c2));
 			return;
 		}
 		Object o;
@@ -536,7 +536,7 @@ public class LanteMexProfile extends AgentActivity {
 				}
 			}
 			
-			expandableListView.post(new AddChildRunnableD(items,c));
+			expandableListView.post(new AddStringListRowRunnable(items,c));
 			
 			
 		}
@@ -550,7 +550,7 @@ public class LanteMexProfile extends AgentActivity {
 		ProfileChild c = new ProfileChild();
 		c.name = "";
 		c.value = "";
-		expandableListView.post(new AddChildRunnableE(items, c));
+		expandableListView.post(new AddSeparatorRunnable(items, c));
 	}
 
 	/**

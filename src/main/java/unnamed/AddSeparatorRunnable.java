@@ -8,11 +8,11 @@ import com.lantemex.agent.k.LanteMexProfile;
 
 import java.util.ArrayList;
 
-public final class AddChildRunnableE implements Runnable {
+public final class AddSeparatorRunnable implements Runnable {
 	final ArrayList list;
 	final ProfileChild child;
 
-	public AddChildRunnableE(ArrayList list,
+	public AddSeparatorRunnable(ArrayList list,
 			ProfileChild child) {
 		this.list = list;
 		this.child = child;

@@ -8,11 +8,11 @@ import com.lantemex.agent.k.LanteMexProfile;
 
 import java.util.ArrayList;
 
-public final class AddChildRunnableC implements Runnable {
+public final class AddEmptyArrayRowRunnable implements Runnable {
 	final ArrayList list;
 	final ProfileChild child;
 
-	public AddChildRunnableC(ArrayList list,
+	public AddEmptyArrayRowRunnable(ArrayList list,
 			ProfileChild child) {
 		this.list = list;
 		this.child = child;

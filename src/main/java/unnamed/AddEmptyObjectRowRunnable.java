@@ -8,11 +8,11 @@ import com.lantemex.agent.k.LanteMexProfile;
 
 import java.util.ArrayList;
 
-public final class AddChildRunnableB implements Runnable {
+public final class AddEmptyObjectRowRunnable implements Runnable {
 	final ArrayList list;
 	final ProfileChild child;
 
-	public AddChildRunnableB(ArrayList list,
+	public AddEmptyObjectRowRunnable(ArrayList list,
 			ProfileChild child) {
 		this.list = list;
 		this.child = child;

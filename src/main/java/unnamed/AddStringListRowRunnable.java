@@ -8,11 +8,11 @@ import com.lantemex.agent.k.LanteMexProfile;
 
 import java.util.ArrayList;
 
-public final class AddChildRunnableD implements Runnable {
+public final class AddStringListRowRunnable implements Runnable {
 	final ArrayList list;
 	final ProfileChild child;
 
-	public AddChildRunnableD(ArrayList list,
+	public AddStringListRowRunnable(ArrayList list,
 			ProfileChild child) {
 		this.list = list;
 		this.child = child;
