@@ -7,7 +7,7 @@ package unnamed;
 
 import android.view.View;
 
-class ButtonStateListener implements CancelListener {
+class ButtonStateListener implements PinnedHeaderTouchListener {
     final View view;
     final DeviceInfoFragment owner;
 
@@ -18,7 +18,7 @@ class ButtonStateListener implements CancelListener {
     }
 
     @Override
-    public boolean canSelect(int position) {
+    public boolean onRelease(int x) {
         this.view.performClick();
         this.view.getBackground().setState(DeviceInfoFragment.emptyState);
         // Both checks always return true, so they never veto the gesture.
@@ -26,7 +26,7 @@ class ButtonStateListener implements CancelListener {
     }
 
     @Override
-    public boolean canDeselect(int position) {
+    public boolean onPress(int x) {
         this.view.getBackground().setState(DeviceInfoFragment.focusedPressedState);
         return true;
     }

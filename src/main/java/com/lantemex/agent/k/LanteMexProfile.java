@@ -96,7 +96,7 @@ import unnamed.NotifyAdapterRunnable;
 import unnamed.PinnedScrollListener;
 import unnamed.ProfileGroupExpandListener;
 import unnamed.ProfileGroupCollapseListener;
-import unnamed.ProfileCancelListener;
+import unnamed.ProfileHeaderTouchListener;
 import unnamed.AddChildRunnable;
 import unnamed.AddEmptyObjectRowRunnable;
 import unnamed.AddEmptyArrayRowRunnable;
@@ -814,7 +814,7 @@ public class LanteMexProfile extends AgentActivity {
 		int cbWidth = cb2.getMeasuredWidth();
 
 		expandableListView.setPinnedHeader(inner);
-		expandableListView.setOnPinnedHeaderTouch(new ProfileCancelListener(this, cbWidth, cb2, clickable));
+		expandableListView.setOnPinnedHeaderTouch(new ProfileHeaderTouchListener(this, cbWidth, cb2, clickable));
 		
         // Replaces any profileData and profileInfo that setup stored with the ones held in the
         // shared state.

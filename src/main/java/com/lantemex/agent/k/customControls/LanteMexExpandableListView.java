@@ -4,7 +4,7 @@
  * the first visible position to updatePinnedHeader, which either slides the header up with
  * setHeaderBottom or returns it to the top with resetHeaderPosition. onMeasure and onLayout keep
  * headerWidth, headerHeight, headerOffset and headerAnchored in step, and dispatchDraw uses them
- * to clip the list rows below the header. Touches inside the header area go to a CancelListener
+ * to clip the list rows below the header. Touches inside the header area go to a PinnedHeaderTouchListener
  * before the list sees them.
  */
 package com.lantemex.agent.k.customControls;
@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import unnamed.CancelListener;
+import unnamed.PinnedHeaderTouchListener;
 
 public class LanteMexExpandableListView extends ExpandableListView {
         // Position of the header view.
@@ -39,7 +39,7 @@ public class LanteMexExpandableListView extends ExpandableListView {
         private View pinnedHeader = null;
 
         // called when the user touches the pinned listView header
-        private CancelListener pinnedHeaderTouchListener;
+        private PinnedHeaderTouchListener pinnedHeaderTouchListener;
 
         // true if the pinned header has been tapped/pressed
         private boolean headerPressed = false;
@@ -68,7 +68,7 @@ public class LanteMexExpandableListView extends ExpandableListView {
             requestLayout();
         }
 
-        public void setOnPinnedHeaderTouch(CancelListener listener){
+        public void setOnPinnedHeaderTouch(PinnedHeaderTouchListener listener){
             this.pinnedHeaderTouchListener = listener;
         }
 
@@ -201,7 +201,7 @@ public class LanteMexExpandableListView extends ExpandableListView {
                         // The listener decides from the x position whether a press may start on
                         // the header. If it agrees, the press is marked, the header area is
                         // redrawn and the event is consumed.
-                        if (pinnedHeaderTouchListener.canDeselect((int)ev.getX())) {
+                        if (pinnedHeaderTouchListener.onPress((int)ev.getX())) {
                             headerPressed = true;
                             invalidate(0, 0, headerWidth, headerHeight);
                             handled = true;
@@ -209,8 +209,8 @@ public class LanteMexExpandableListView extends ExpandableListView {
                         break;
                     case MotionEvent.ACTION_UP:
                         // A release completes the header press only when the press began on the
-                        // header and canSelect accepts the x position.
-                        if (headerPressed && pinnedHeaderTouchListener.canSelect((int)ev.getX())) {
+                        // header and onRelease accepts the x position.
+                        if (headerPressed && pinnedHeaderTouchListener.onRelease((int)ev.getX())) {
                             headerPressed = false;
                             invalidate(0, 0, headerWidth, headerHeight);
                             handled = true;

@@ -1,7 +1,7 @@
 /*
  * Drives a selection gesture on one row that has two targets. Positions below the threshold act on
- * the row's check box; the others act on the whole row. canDeselect applies the shared state
- * attributes to the target's background, canSelect applies an empty state array, and both always
+ * the row's check box; the others act on the whole row. onPress applies the shared state
+ * attributes to the target's background, onRelease applies an empty state array, and both always
  * return true. onCancel and onFinish reset the row background state; onFinish also invalidates the
  * row so it redraws.
  */
@@ -12,15 +12,15 @@ import android.widget.CheckBox;
 
 import com.lantemex.agent.k.LanteMexProfile;
 
-public class ProfileCancelListener
-  implements CancelListener
+public class ProfileHeaderTouchListener
+  implements PinnedHeaderTouchListener
 {
   final CheckBox checkBox;
   final View rowView;
   final LanteMexProfile profile;
   final int threshold;
   
-  public ProfileCancelListener(LanteMexProfile profile, int threshold, CheckBox checkBox, View rowView)
+  public ProfileHeaderTouchListener(LanteMexProfile profile, int threshold, CheckBox checkBox, View rowView)
   {
     this.profile = profile;
     this.threshold = threshold;
@@ -29,9 +29,9 @@ public class ProfileCancelListener
   }
   
   @Override
-  public boolean canDeselect(int position)
+  public boolean onPress(int x)
   {
-    if (position < this.threshold) {
+    if (x < this.threshold) {
       this.checkBox.getBackground().setState(LanteMexProfile.getStateAttrs());
     } else {
       this.rowView.getBackground().setState(LanteMexProfile.getStateAttrs());
@@ -40,10 +40,10 @@ public class ProfileCancelListener
   }
   
   @Override
-  public boolean canSelect(int position)
+  public boolean onRelease(int x)
   {
     // Positions below the threshold toggle the check box, the rest click the row
-    if (position < this.threshold)
+    if (x < this.threshold)
     {
       this.checkBox.getBackground().setState(LanteMexProfile.getEmptyIntArray());
       this.checkBox.setChecked(!this.checkBox.isChecked());

@@ -5,12 +5,12 @@
  */
 package unnamed;
 
-public interface CancelListener {
+public interface PinnedHeaderTouchListener {
 	/** Called on release inside the header; true consumes the touch. */
-	boolean canSelect(int x);
+	boolean onRelease(int x);
 
 	/** Called on press inside the header; true marks the header as pressed. */
-	boolean canDeselect(int x);
+	boolean onPress(int x);
 
 	/** The finger left the header while it was pressed. */
 	void onFinish();
