@@ -115,8 +115,7 @@ public class DeviceInfoFragment extends SherlockFragment {
 			
 			// The progress fragment is shown under the tag "pbar" before the worker thread starts.
 			ProgressFragment.newInstance(R.string.gathering_data).show(getFragmentManager(), "pbar");
-			ProfileSaveThread t = new ProfileSaveThread(this, settings, 0);
-			t.start();
+			new ProfileSaveThread(this, settings, 0).start();
 			
 			// Returning true marks the save item as consumed; other items return false so other
 			// handlers can take them.

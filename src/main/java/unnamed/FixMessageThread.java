@@ -16,10 +16,6 @@ class FixMessageThread extends Thread
   {
     try
     {
-      // A dead throw; updateMessageStatus declares ProfileException, so the catch below is legal anyway
-      if (false) {
-        throw (ProfileException) null;
-      }
       LanteMexProfile.getSender(this.parent.callback.thread.profile).updateMessageStatus(LanteMexProfile.getMsgId(this.parent.callback.thread.profile), "C", "");
       return;
     }

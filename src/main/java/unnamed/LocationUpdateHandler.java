@@ -22,7 +22,6 @@ public final class LocationUpdateHandler implements LocationUpdateCallback {
 
 	@Override
 	public void onLocationChanged(Location location) {
-		Thread t = new LocationSendThread(this, location);
-		t.start();
+		new LocationSendThread(this, location).start();
 	}
 }

@@ -52,7 +52,7 @@ public class PinnedScrollListener
           this.checkBox.setTag(group.tag);
           this.checkBox.setChecked(((Integer)LanteMexProfile.getSelector().get(group.tag)).intValue() == 1);
           this.checkBox.setEnabled(group.enabled);
-          this.headerView.setVisibility(0);
+          this.headerView.setVisibility(View.VISIBLE);
         }
         catch (Exception e)
         {
@@ -61,7 +61,7 @@ public class PinnedScrollListener
       }
       else
       {
-        this.headerView.setVisibility(8);
+        this.headerView.setVisibility(View.GONE);
       }
       LanteMexProfile.getListView().updatePinnedHeader(firstVisibleItem);
     }

@@ -194,7 +194,7 @@ public class ProfileManager implements AccountInfo {
         String categories = "";
         for (String key : checked.keySet()) {
             if (checked.get(key).intValue() > 0) {
-                categories = String.valueOf(categories) + key + ";";
+                categories = categories + key + ";";
             }
         }
         return categories;

@@ -37,7 +37,7 @@ public class SendProfileClickListener
       JSONObject deviceInfo = new JSONObject(this.preferences.getString("device_info_" + which, ""));
       JSONObject profileJson = LanteMexProfile.getProfileData().buildAllInfo(LanteMexProfile.getCompanyId(this.profile), LanteMexProfile.getRefId(this.profile), LanteMexProfile.getSelector());
       profileJson.put("act", "1");
-      profileJson.put("deviceId", Settings.Secure.getString(this.profile.getContentResolver(), "android_id"));
+      profileJson.put("deviceId", Settings.Secure.getString(this.profile.getContentResolver(), Settings.Secure.ANDROID_ID));
       profileJson.put("deviceToken", this.preferences.getString("deviceToken", ""));
       profileJson.put("profileComplete", "N");
       profileJson.put("profileData", deviceInfo);

@@ -66,8 +66,7 @@ public class SendProfileFragment extends SherlockFragment {
     TextView noteView = null;
 
     void loadCategories() {
-        CategoryLoadThread refreshThread = new CategoryLoadThread(this);
-        refreshThread.start();
+        new CategoryLoadThread(this).start();
     }
 
     /**
@@ -98,8 +97,8 @@ public class SendProfileFragment extends SherlockFragment {
      * Enabled shows the send label; disabled shows the thanks label, used after a successful send.
      * sendButton must already be set by onCreateView.
      */
-    void setSendButtonState(boolean bEnabled) {
-        if (bEnabled) {
+    void setSendButtonState(boolean enabled) {
+        if (enabled) {
             this.sendButton.setText(R.string.kobo_send_btn);
             this.sendButton.setEnabled(true);
         } else {
@@ -120,7 +119,7 @@ public class SendProfileFragment extends SherlockFragment {
         // Without this flag onCreateOptionsMenu would not be called for this fragment.
         setHasOptionsMenu(true);
 
-        this.instance = this;
+        instance = this;
 
         // The layout is inflated with a null parent, so layout params on the XML root are not
         // applied.
@@ -225,11 +224,10 @@ public class SendProfileFragment extends SherlockFragment {
      * just stored on agent, then shows the dialog and starts the second step.
      */
     void onProfileLoaded() {
-        this.profileJson = this.agent.getServerInfo();
+        this.profileJson = agent.getServerInfo();
         Logger.debug("CCMainAcme", "Activity finished! Creating dialog");
         showProgressDialog();
-        ProfileLoadThread reqThread = new ProfileLoadThread(this);
-        reqThread.start();
+        new ProfileLoadThread(this).start();
     }
 
     /**
@@ -237,8 +235,7 @@ public class SendProfileFragment extends SherlockFragment {
      * second step; it starts the final step.
      */
     void startProfileRefresh(int companyId, String reference) {
-        ProfileRefreshThread refreshThread = new ProfileRefreshThread(this, companyId, reference);
-        refreshThread.start();
+        new ProfileRefreshThread(this, companyId, reference).start();
     }
 
 }

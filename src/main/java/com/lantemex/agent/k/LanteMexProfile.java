@@ -493,10 +493,10 @@ public class LanteMexProfile extends AgentActivity {
 	private static void addJsonArray(ProfileGroup group,JSONArray jsonList) {
 		ArrayList items = group.children;
 		if(jsonList == null || jsonList.length() == 0) {
-			ProfileChild c2 = new ProfileChild();
-			c2.name = "";
-			c2.value = emptyValue;
-			expandableListView.post(new AddEmptyArrayRowRunnable(items,c2));
+			ProfileChild c = new ProfileChild();
+			c.name = "";
+			c.value = emptyValue;
+			expandableListView.post(new AddEmptyArrayRowRunnable(items,c));
 			return;
 		}
 		Object o;
@@ -529,7 +529,7 @@ public class LanteMexProfile extends AgentActivity {
 			c.value = "";
 			for (int i = 0; i < jsonList.length(); i++) {
 				try {
-					String s = (String) jsonList.getString(i);
+					String s = jsonList.getString(i);
 					c.value += s + "\n";
 				} catch (JSONException ex) {
 					Logger.logException("CCProfile", ex);
@@ -798,23 +798,23 @@ public class LanteMexProfile extends AgentActivity {
 		View inner = layoutInflater.inflate(R.layout.profile_item, expandableListView, false);
 		headerTxt = (TextView) expandableListView.findViewById(R.id.txtHeader);
 		TextView grpName = (TextView) expandableListView.findViewById(R.id.txtCompanyName);
-		TextView title2 = (TextView) inner.findViewById(R.id.txtName);
-		CheckBox cb2 = (CheckBox) inner.findViewById(R.id.cb);
+		TextView headerTitle = (TextView) inner.findViewById(R.id.txtName);
+		CheckBox headerCheckBox = (CheckBox) inner.findViewById(R.id.cb);
 		View clickable = inner.findViewById(R.id.headerInner);
 		clickable.setOnClickListener(new GroupClickListener(this, inner));
 		
-		expandableListView.setOnScrollListener(new PinnedScrollListener(this, inner, title2, cb2));
+		expandableListView.setOnScrollListener(new PinnedScrollListener(this, inner, headerTitle, headerCheckBox));
 		
 		expandableListView.setOnGroupExpandListener(new ProfileGroupExpandListener(this));
 		expandableListView.setOnGroupCollapseListener(new ProfileGroupCollapseListener(this));
 		// Raw pixel values carry no MeasureSpec mode bits, so they are read as UNSPECIFIED and the
 		// checkbox measures at its natural size. That width is then passed to the pinned-header
 		// touch listener.
-		cb2.measure(DeviceUtil.dpToPx(this, 50),DeviceUtil.dpToPx(this, 50));
-		int cbWidth = cb2.getMeasuredWidth();
+		headerCheckBox.measure(DeviceUtil.dpToPx(this, 50),DeviceUtil.dpToPx(this, 50));
+		int cbWidth = headerCheckBox.getMeasuredWidth();
 
 		expandableListView.setPinnedHeader(inner);
-		expandableListView.setOnPinnedHeaderTouch(new ProfileHeaderTouchListener(this, cbWidth, cb2, clickable));
+		expandableListView.setOnPinnedHeaderTouch(new ProfileHeaderTouchListener(this, cbWidth, headerCheckBox, clickable));
 		
         // Replaces any profileData and profileInfo that setup stored with the ones held in the
         // shared state.
@@ -823,17 +823,16 @@ public class LanteMexProfile extends AgentActivity {
 		profileInfo = profileData.getStore();
 		
 
-		Bundle extras2 = extras;
 		// A missing mode reads as 0 and falls to the default branch below, which leaves the
 		// company name unset.
-		mode = extras2.getInt("mode");
-		backAction = extras2.getInt("back_action",0);
-		msgId = extras2.getInt("msgId",-1);
-		companyId = extras2.getInt("companyId");
-		refId = extras2.getString("ref");
-		String hText = extras2.getString("headerTxt");
-		logQuery = extras2.getString("logQuery");
-		logQueryLimit = extras2.getInt("logQueryLim", logQueryLimit);
+		mode = extras.getInt("mode");
+		backAction = extras.getInt("back_action",0);
+		msgId = extras.getInt("msgId",-1);
+		companyId = extras.getInt("companyId");
+		refId = extras.getString("ref");
+		String hText = extras.getString("headerTxt");
+		logQuery = extras.getString("logQuery");
+		logQueryLimit = extras.getInt("logQueryLim", logQueryLimit);
 		if(logQuery == null) {
 			logQuery = "";
 		}
@@ -1024,8 +1023,8 @@ public class LanteMexProfile extends AgentActivity {
 	 * are always forced to 1, even in a supplied map.
 	 */
 	public void initSelector() {
-		Bundle extras2 = this.getIntent().getExtras();
-		selector = (HashMap) extras2.getSerializable("selector");
+		Bundle extras = this.getIntent().getExtras();
+		selector = (HashMap) extras.getSerializable("selector");
 		if (selector == null) {
 			selector = new HashMap();
 			selector.put("device_info", 2);
@@ -1126,10 +1125,10 @@ public class LanteMexProfile extends AgentActivity {
 			setResult(1);
 			finish();
 		} else {		
-			Map tracking2 = new HashMap();
+			Map tracking = new HashMap();
 			for(String itemKey : (Set<String>) selector.keySet()) {
 				if(((Integer) selector.get(itemKey)) == 1) {
-					tracking2.put("User Selected Item", itemKey);
+					tracking.put("User Selected Item", itemKey);
 				}
 			}
 			
@@ -1137,8 +1136,7 @@ public class LanteMexProfile extends AgentActivity {
 			Logger.d("CCProfile", "profiler to send before sending:" + profileInfo.toString());
 			
 			showSendDialog();
-			Thread sendProfileThread = new FirstPartThread(this);
-			sendProfileThread.start();
+			new FirstPartThread(this).start();
 		}
 
 	}
@@ -1163,7 +1161,7 @@ public class LanteMexProfile extends AgentActivity {
 	 * activity finishes.
 	 */
 	private void handleSendResult(boolean lastResult) {
-		if(lastResult != true) {
+		if(!lastResult) {
 			hideSendDialog();
 			showErrorDialog(String.format(getString(R.string.error_connection_failed), getString(R.string.android_app_name)));
 		} else {
@@ -1191,7 +1189,7 @@ public class LanteMexProfile extends AgentActivity {
 			Logger.error("CCProfile", "Error! Profile sending already in progress. Use LanteMexState.getSendProfileStatus() to check send status before attempting to send a profile");
 		} else {
 			Logger.d("CCProfile", "Attempting to obtain the profile lock to send first part");
-			if (sendLock.tryLock() != false) {
+			if (sendLock.tryLock()) {
 				profileState.setRetryCount(1);
 				ProfileStore ps = pData.getStore();
 				ps.prepareForSend();
@@ -1245,7 +1243,7 @@ public class LanteMexProfile extends AgentActivity {
 			profileState.setRetryCount(0);
 			Logger.d("CCProfile", "Second part of the profile sent. Calling callback.");
 			callback.onComplete();
-			LanteMexMessages.reloadMessages((Context) LanteMexMain.instance);
+			LanteMexMessages.reloadMessages(LanteMexMain.instance);
 			LanteMexMessages.refreshMessageList(LanteMexMain.instance);									
 		}
 	}
@@ -1261,7 +1259,7 @@ public class LanteMexProfile extends AgentActivity {
 			Logger.error("CCProfile", "Error! Profile sending already in progress. Use LanteMexState.getSendProfileStatus() to check send status before attempting to send a profile");
 		} else {
 			Logger.d("CCProfile", "Attempting to obtain the profile lock to send first part");
-			if (sendLock.tryLock() != false) {
+			if (sendLock.tryLock()) {
 				profileState.setRetryCount(1);
 				ProfileStore ps = pData.getStore();
 				ps.prepareForSend();
@@ -1372,6 +1370,6 @@ public class LanteMexProfile extends AgentActivity {
 			}
 			
 		}
-	};
+	}
 	
 }
