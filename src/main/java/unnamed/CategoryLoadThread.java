@@ -22,9 +22,9 @@ class CategoryLoadThread extends Thread {
     @Override
     public void run() {
         try {
-           fragment.profileJson = fragment.apiClient.requestCategories(fragment.targetedCompanyId);
-            SendProfileFragment.agent.setServerInfo(fragment.profileJson);
-            JSONObject categories = fragment.profileJson.getJSONObject("categories");
+           fragment.serverInfo = fragment.apiClient.requestCategories(fragment.targetedCompanyId);
+            SendProfileFragment.agent.setServerInfo(fragment.serverInfo);
+            JSONObject categories = fragment.serverInfo.getJSONObject("categories");
             Iterator<?> keys = categories.keys();
 
             while (keys.hasNext()) {

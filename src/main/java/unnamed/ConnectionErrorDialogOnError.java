@@ -8,15 +8,15 @@ import com.lantemex.agent.k.R;
 
 class ConnectionErrorDialogOnError implements Runnable {
 
-    final ProfileLoadThread refreshThread;
+    final ProfileLoadThread loadThread;
 
-    ConnectionErrorDialogOnError(ProfileLoadThread refreshThread) {
-        this.refreshThread = refreshThread;
+    ConnectionErrorDialogOnError(ProfileLoadThread loadThread) {
+        this.loadThread = loadThread;
     }
 
     @Override
     public void run() {
         BaseDialogFragment.createWithResId(R.string.connection_problem)
-                .show(this.refreshThread.fragment.getFragmentManager(), "dialog");
+                .show(this.loadThread.fragment.getFragmentManager(), "dialog");
     }
 }

@@ -2,7 +2,7 @@
  * Shows device info as an expandable profile list with a pinned group header. onCreateView loads
  * default profile items into a ProfileExpandableAdapter. It wires header click, scroll, expand,
  * collapse and touch listeners around one shared header view. The save menu item shows a progress
- * dialog and starts a ProfileSaveThread with the session's shared preferences. applyProfile
+ * dialog and starts a ProfileSaveThread with the session's shared preferences. loadGroup
  * depends on the static AgentState set in onCreateView, so it must run after the view is created.
  */
 package unnamed;
@@ -30,8 +30,8 @@ public class DeviceInfoFragment extends SherlockFragment {
 	
  	ProfileExpandableAdapter adapter;
  	
- 	ArrayList<ProfileGroup> profiles = null;
- 	ProfileDialog profileDialog = null;
+ 	ArrayList<ProfileGroup> groups = null;
+ 	ProfileDialog profileStore = null;
  	LanteMexExpandableListView listView;
  	
  	private ViewGroup rootView;
@@ -51,20 +51,20 @@ public class DeviceInfoFragment extends SherlockFragment {
             Bundle savedInstanceState) {
     	
     	// Retaining the instance keeps fields across configuration changes, but onCreateView still
-    	// rebuilds every view and resets profileDialog.
+    	// rebuilds every view and resets profileStore.
     	setRetainInstance(true);
     	
     	// Inflated with no parent, so layout params on the layout's root element are not applied.
     	rootView = (ViewGroup) inflater.inflate(R.layout.deviceinfo, null);
     	
     	sessionManager = AgentState.getInstance();
-    	profileDialog = null;
+    	profileStore = null;
     	
     	setHasOptionsMenu(true);
     	
     	// Setup profile adapter
-    	profiles = LanteMexProfile.buildDefaultItems(getActivity());
-    	adapter = new ProfileExpandableAdapter(getActivity(), profiles);
+    	groups = LanteMexProfile.buildDefaultItems(getActivity());
+    	adapter = new ProfileExpandableAdapter(getActivity(), groups);
     	
     	listView = (LanteMexExpandableListView) rootView.findViewById(R.id.listView);
 		listView.setAdapter(adapter);
@@ -128,13 +128,13 @@ public class DeviceInfoFragment extends SherlockFragment {
 
 	/**
 	 * Refreshes the profile list and loads the given section.
-	 * @param parent - The section to load.
+	 * @param group - The section to load.
 	 */
-	final void applyProfile(ProfileGroup parent, int childPosition) {
+	final void loadGroup(ProfileGroup group, int groupPosition) {
 		// Lazy-load this value.
-		if (profileDialog == null) {
+		if (profileStore == null) {
 			// Fetched at most once per view creation, since onCreateView resets the field to null.
-			profileDialog = sessionManager.getPushRegistration();
+			profileStore = sessionManager.getPushRegistration();
 		}
 		
 		// Builds the profile setup with the session's pending map, a fresh empty HashMap and the
@@ -142,7 +142,7 @@ public class DeviceInfoFragment extends SherlockFragment {
 		LanteMexProfile.setup(this.getActivity(), adapter, 
 				sessionManager.getPendingMap(), new HashMap(), 
 				sessionManager.getPushHelper(), listView);
-		LanteMexProfile.loadSection(getActivity(), parent);
+		LanteMexProfile.loadSection(getActivity(), group);
 	}
 
 }

@@ -1,6 +1,6 @@
 /*
  * Logs an analytics event naming the profile whose group the user collapsed; unlike expanding,
- * collapsing changes no profile state. The position indexes the owner's profiles list.
+ * collapsing changes no profile state. The position indexes the owner's groups list.
  */
 package unnamed;
 
@@ -19,7 +19,7 @@ class GroupCollapseListener implements ExpandableListView.OnGroupCollapseListene
     @Override
     public void onGroupCollapse(int groupPosition) {
         HashMap params = new HashMap();
-        params.put("Collapse Item", this.owner.profiles.get(groupPosition).name);
+        params.put("Collapse Item", this.owner.groups.get(groupPosition).name);
         FixDialogs.logEvent("DeviceInfoPage", params, false);
     }
 }

@@ -1,7 +1,7 @@
 /*
- * When the user expands a profile group in the fragment's list, this applies the profile at that
+ * When the user expands a profile group in the fragment's list, this loads the group at that
  * index and logs an analytics event naming it. Group positions index directly into the owner's
- * profiles list, so the two must stay in the same order.
+ * groups list, so the two must stay in the same order.
  */
 package unnamed;
 
@@ -19,9 +19,9 @@ class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
 
     @Override
     public void onGroupExpand(int groupPosition) {
-        this.owner.applyProfile(this.owner.profiles.get(groupPosition), groupPosition);
+        this.owner.loadGroup(this.owner.groups.get(groupPosition), groupPosition);
         HashMap params = new HashMap();
-        params.put("Expanded Item", this.owner.profiles.get(groupPosition).name);
+        params.put("Expanded Item", this.owner.groups.get(groupPosition).name);
         FixDialogs.logEvent("DeviceInfoPage", params, false);
     }
 }

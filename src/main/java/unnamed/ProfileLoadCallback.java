@@ -9,19 +9,19 @@ import android.app.Activity;
 
 class ProfileLoadCallback implements Callback {
 
-    final ProfileLoadThread refreshThread;
+    final ProfileLoadThread loadThread;
     final int companyId;
     final String reference;
 
-    ProfileLoadCallback(ProfileLoadThread refreshThread, int companyId, String reference) {
-        this.refreshThread = refreshThread;
+    ProfileLoadCallback(ProfileLoadThread loadThread, int companyId, String reference) {
+        this.loadThread = loadThread;
         this.companyId = companyId;
         this.reference = reference;
     }
 
     @Override
     public void onComplete() {
-        Activity a = this.refreshThread.fragment.getActivity();
+        Activity a = this.loadThread.fragment.getActivity();
         if (a != null)
             a.runOnUiThread(new ProfileLoadedRunnable(this));
     }

@@ -30,8 +30,8 @@ class ProfileLoadThread extends Thread {
 
             // getInt and getString throw JSONException when the key is missing, and the first
             // catch handles that case.
-            int companyId = fragment.profileJson.getInt("companyId");
-            String ref = fragment.profileJson.getString("ref");
+            int companyId = fragment.serverInfo.getInt("companyId");
+            String ref = fragment.serverInfo.getString("ref");
             LanteMexProfile.sendFirstPartWithSelector(
                     fragment.categoryValues,
                     SendProfileFragment.agent.getApplicationContext(),

@@ -14,6 +14,6 @@ class ProfileLoadedRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.refreshThread.fragment.startProfileRefresh(callback.companyId, callback.reference);
+        this.callback.loadThread.fragment.startProfileRefresh(callback.companyId, callback.reference);
     }
 }

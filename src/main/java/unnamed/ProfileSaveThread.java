@@ -1,7 +1,7 @@
 /*
  * Fetches the push registration on a background thread, serialises it to JSON and posts
  * SaveResultRunnable to the UI thread while the fragment is still attached; it stores that string
- * under this thread's index. The fetched object is also kept on the owner's profileDialog field.
+ * under this thread's index. The fetched object is also kept on the owner's profileStore field.
  */
 package unnamed;
 
@@ -24,8 +24,8 @@ class ProfileSaveThread extends Thread {
     @Override
     public void run() {
         Looper.prepare();
-        this.owner.profileDialog = DeviceInfoFragment.sessionManager.getPushRegistration();
-        String profileJson = this.owner.profileDialog.toJson().toString();
+        this.owner.profileStore = DeviceInfoFragment.sessionManager.getPushRegistration();
+        String profileJson = this.owner.profileStore.toJson().toString();
         Activity a = this.owner.getActivity();
         if (a != null)
             a.runOnUiThread(new SaveResultRunnable(this, profileJson));

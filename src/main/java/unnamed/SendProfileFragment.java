@@ -45,7 +45,7 @@ public class SendProfileFragment extends SherlockFragment {
 
     CcClient apiClient;
 
-    JSONObject profileJson;
+    JSONObject serverInfo;
 
     /**
      * Raw map from category key to Integer, filled by CategoryLoadThread and passed unchanged to
@@ -224,7 +224,7 @@ public class SendProfileFragment extends SherlockFragment {
      * just stored on agent, then shows the dialog and starts the second step.
      */
     void onProfileLoaded() {
-        this.profileJson = agent.getServerInfo();
+        this.serverInfo = agent.getServerInfo();
         Logger.debug("CCMainAcme", "Activity finished! Creating dialog");
         showProgressDialog();
         new ProfileLoadThread(this).start();

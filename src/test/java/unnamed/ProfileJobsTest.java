@@ -316,13 +316,13 @@ public class ProfileJobsTest {
 		host(host, f);
 		assertEquals(28, f.adapter.getGroupCount());
 		ProfileGroup sensors = null;
-		for (ProfileGroup g : f.profiles) {
+		for (ProfileGroup g : f.groups) {
 			if (g.tag.equals("sensor_settings")) {
 				sensors = g;
 			}
 		}
 		final ProfileGroup g = sensors;
-		f.listView.expandGroup(f.profiles.indexOf(g));
+		f.listView.expandGroup(f.groups.indexOf(g));
 		ServerTestSupport.waitFor(() -> !g.visible && g.children.size() > 0);
 		assertEquals("Test light sensor", value(g, host.getString(R.string.sensor_name)));
 	}

@@ -33,21 +33,21 @@ public class LanteMexProfileRetry extends AgentActivity  implements DialogAction
 	private AgentState session;
 	
 	
-	public static int getCompanyId(LanteMexProfileRetry o) {
-		return o.companyId;
+	public static int getCompanyId(LanteMexProfileRetry retry) {
+		return retry.companyId;
 	}
 
-	public static String getRefId(LanteMexProfileRetry o) {
-		return o.refId;
+	public static String getRefId(LanteMexProfileRetry retry) {
+		return retry.refId;
 	}
 
-	public static AgentState getSession(LanteMexProfileRetry o) {
-		return o.session;
+	public static AgentState getSession(LanteMexProfileRetry retry) {
+		return retry.session;
 	}
 
-	public static void updateStateFor(LanteMexProfileRetry o, RetryState state) 
+	public static void updateStateFor(LanteMexProfileRetry retry, RetryState state) 
 	{
-		o.updateState(state);
+		retry.updateState(state);
 	}	
 
 	@Override
