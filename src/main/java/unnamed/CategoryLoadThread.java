@@ -1,7 +1,7 @@
 /*
  * First send step, run off the UI thread. It asks the server for a PIN record for the targeted
  * company and stores it on the fragment and the agent. It then copies each entry of the record's
- * categories object into categoryValues as an Integer and calls onProfileLoaded. JSON and network
+ * categories object into categoryValues as an Integer and calls onCategoriesLoaded. JSON and network
  * errors are only logged, so the flow stops there.
  */
 package unnamed;
@@ -36,11 +36,11 @@ class CategoryLoadThread extends Thread {
                 } else {
                     // Values must be numeric strings, e.g. "3" becomes 3. A JSON number or
                     // non-numeric text throws ClassCastException or NumberFormatException, which
-                    // ends the thread before onProfileLoaded.
+                    // ends the thread before onCategoriesLoaded.
                     fragment.categoryValues.put(key, Integer.valueOf((String) categories.get(key)));
                 }
             }
-            this.fragment.onProfileLoaded();
+            this.fragment.onCategoriesLoaded();
 
         } catch (JSONException jsone) {
             Logger.error("CCMainAcme", jsone);

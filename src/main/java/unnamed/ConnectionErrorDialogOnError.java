@@ -1,6 +1,6 @@
 /*
- * Shows the connection-problem dialog under the tag "dialog" after ProfileLoadThread's first-part
- * send fails with a network error.
+ * Shows the connection-problem dialog under the tag "dialog" after SendTabFirstPartThread's
+ * first-part send fails with a network error.
  */
 package unnamed;
 
@@ -8,15 +8,15 @@ import com.lantemex.agent.k.R;
 
 class ConnectionErrorDialogOnError implements Runnable {
 
-    final ProfileLoadThread loadThread;
+    final SendTabFirstPartThread firstPartThread;
 
-    ConnectionErrorDialogOnError(ProfileLoadThread loadThread) {
-        this.loadThread = loadThread;
+    ConnectionErrorDialogOnError(SendTabFirstPartThread firstPartThread) {
+        this.firstPartThread = firstPartThread;
     }
 
     @Override
     public void run() {
         BaseDialogFragment.createWithResId(R.string.connection_problem)
-                .show(this.loadThread.fragment.getFragmentManager(), "dialog");
+                .show(this.firstPartThread.fragment.getFragmentManager(), "dialog");
     }
 }

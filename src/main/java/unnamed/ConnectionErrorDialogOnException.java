@@ -1,5 +1,5 @@
 /*
- * Shows the connection-problem dialog under the tag "dialog" after ProfileLoadThread hits any
+ * Shows the connection-problem dialog under the tag "dialog" after SendTabFirstPartThread hits any
  * exception other than JSON and network errors.
  */
 package unnamed;
@@ -8,15 +8,15 @@ import com.lantemex.agent.k.R;
 
 class ConnectionErrorDialogOnException implements Runnable {
 
-    final ProfileLoadThread loadThread;
+    final SendTabFirstPartThread firstPartThread;
 
-    ConnectionErrorDialogOnException(ProfileLoadThread loadThread) {
-        this.loadThread = loadThread;
+    ConnectionErrorDialogOnException(SendTabFirstPartThread firstPartThread) {
+        this.firstPartThread = firstPartThread;
     }
 
     @Override
     public void run() {
         BaseDialogFragment.createWithResId(R.string.connection_problem)
-                .show(this.loadThread.fragment.getFragmentManager(), "dialog");
+                .show(this.firstPartThread.fragment.getFragmentManager(), "dialog");
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Shows the connection-problem dialog under the tag "dialog" after ProfileLoadThread fails to read
- * companyId or ref from the server info.
+ * Shows the connection-problem dialog under the tag "dialog" after SendTabFirstPartThread fails to
+ * read companyId or ref from the server info.
  */
 package unnamed;
 
@@ -8,15 +8,15 @@ import com.lantemex.agent.k.R;
 
 class ConnectionErrorDialogOnJsonError implements Runnable {
 
-    final ProfileLoadThread loadThread;
+    final SendTabFirstPartThread firstPartThread;
 
-    ConnectionErrorDialogOnJsonError(ProfileLoadThread loadThread) {
-        this.loadThread = loadThread;
+    ConnectionErrorDialogOnJsonError(SendTabFirstPartThread firstPartThread) {
+        this.firstPartThread = firstPartThread;
     }
 
     @Override
     public void run() {
         BaseDialogFragment.createWithResId(R.string.connection_problem)
-                .show(this.loadThread.fragment.getFragmentManager(), "dialog");
+                .show(this.firstPartThread.fragment.getFragmentManager(), "dialog");
     }
 }

@@ -12,9 +12,9 @@ import java.util.Date;
 
 class DiagnosticsTextUpdater implements Runnable {
 
-    final ProfileRefreshCallback callback;
+    final SendTabSecondPartCallback callback;
 
-    DiagnosticsTextUpdater(ProfileRefreshCallback callback) {
+    DiagnosticsTextUpdater(SendTabSecondPartCallback callback) {
         this.callback = callback;
     }
 

@@ -1,11 +1,10 @@
 /*
- * Screen that sends the device profile to the server in three background steps. A send click
- * starts CategoryLoadThread, which fetches server info, fills categoryValues and calls
- * onProfileLoaded. onProfileLoaded shows a progress dialog and starts ProfileLoadThread, whose
- * completion callback starts ProfileRefreshThread through startProfileRefresh. The threads read
- * and write this fragment's package-visible fields directly, so apiClient, storage and
- * targetedCompanyId must be set in onCreateView before any step runs. The static agent field is
- * shared with those helpers.
+ * Screen that sends the device profile to the server in three background steps. A send click starts
+ * CategoryLoadThread, which fetches server info, fills categoryValues and calls onCategoriesLoaded.
+ * onCategoriesLoaded shows a progress dialog and starts SendTabFirstPartThread, whose completion
+ * callback starts SendTabSecondPartThread through startSecondPart. The threads read and write this
+ * fragment's package-visible fields directly, so apiClient, storage and targetedCompanyId must be
+ * set in onCreateView before any step runs. The static agent field is shared with those helpers.
  */
 package unnamed;
 
@@ -223,19 +222,19 @@ public class SendProfileFragment extends SherlockFragment {
      * Called on the CategoryLoadThread, not the UI thread. It copies the server info that thread
      * just stored on agent, then shows the dialog and starts the second step.
      */
-    void onProfileLoaded() {
+    void onCategoriesLoaded() {
         this.serverInfo = agent.getServerInfo();
         Logger.debug("CCMainAcme", "Activity finished! Creating dialog");
         showProgressDialog();
-        new ProfileLoadThread(this).start();
+        new SendTabFirstPartThread(this).start();
     }
 
     /**
-     * Called on the UI thread by ProfileLoadedRunnable with the company id and reference from the
-     * second step; it starts the final step.
+     * Called on the UI thread by SendTabFirstPartDoneRunnable with the company id and reference
+     * from the second step; it starts the final step.
      */
-    void startProfileRefresh(int companyId, String reference) {
-        new ProfileRefreshThread(this, companyId, reference).start();
+    void startSecondPart(int companyId, String reference) {
+        new SendTabSecondPartThread(this, companyId, reference).start();
     }
 
 }

@@ -10,13 +10,13 @@ import android.os.Looper;
 
 import com.lantemex.agent.k.LanteMexProfile;
 
-class ProfileRefreshThread extends Thread {
+class SendTabSecondPartThread extends Thread {
 
     final SendProfileFragment fragment;
     final int companyId;
     final String reference;
 
-    ProfileRefreshThread(SendProfileFragment fragment, int companyId, String reference) {
+    SendTabSecondPartThread(SendProfileFragment fragment, int companyId, String reference) {
         this.fragment = fragment;
         this.companyId = companyId;
         this.reference = reference;
@@ -32,7 +32,7 @@ class ProfileRefreshThread extends Thread {
                     reference,
                     fragment.apiClient,
                     fragment.storage,
-                    new ProfileRefreshCallback(this));
+                    new SendTabSecondPartCallback(this));
         } catch (NetworkException ne) {
             fragment.hideProgressDialog();
             SendProfileFragment.agent.setRetryCount(0);

@@ -6,10 +6,10 @@ package unnamed;
 
 import android.app.Activity;
 
-class ProfileRefreshCallback implements Callback {
-    final ProfileRefreshThread thread;
+class SendTabSecondPartCallback implements Callback {
+    final SendTabSecondPartThread thread;
 
-    ProfileRefreshCallback(ProfileRefreshThread thread) {
+    SendTabSecondPartCallback(SendTabSecondPartThread thread) {
         this.thread = thread;
     }
 

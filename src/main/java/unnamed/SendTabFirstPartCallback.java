@@ -7,22 +7,22 @@ package unnamed;
 
 import android.app.Activity;
 
-class ProfileLoadCallback implements Callback {
+class SendTabFirstPartCallback implements Callback {
 
-    final ProfileLoadThread loadThread;
+    final SendTabFirstPartThread firstPartThread;
     final int companyId;
     final String reference;
 
-    ProfileLoadCallback(ProfileLoadThread loadThread, int companyId, String reference) {
-        this.loadThread = loadThread;
+    SendTabFirstPartCallback(SendTabFirstPartThread firstPartThread, int companyId, String reference) {
+        this.firstPartThread = firstPartThread;
         this.companyId = companyId;
         this.reference = reference;
     }
 
     @Override
     public void onComplete() {
-        Activity a = this.loadThread.fragment.getActivity();
+        Activity a = this.firstPartThread.fragment.getActivity();
         if (a != null)
-            a.runOnUiThread(new ProfileLoadedRunnable(this));
+            a.runOnUiThread(new SendTabFirstPartDoneRunnable(this));
     }
 }

@@ -13,11 +13,11 @@ import com.lantemex.agent.k.LanteMexProfile;
 
 import org.json.JSONException;
 
-class ProfileLoadThread extends Thread {
+class SendTabFirstPartThread extends Thread {
 
     final SendProfileFragment fragment;
 
-    ProfileLoadThread(SendProfileFragment fragment) {
+    SendTabFirstPartThread(SendProfileFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -39,7 +39,7 @@ class ProfileLoadThread extends Thread {
                     ref,
                     fragment.storage,
                     fragment.apiClient,
-                    new ProfileLoadCallback(this, companyId,ref));
+                    new SendTabFirstPartCallback(this, companyId,ref));
         } catch (JSONException je) {
             Logger.error("CCMainAcme", "JSON response is incorrect... this should never happen", je);
             SendProfileFragment.agent.setRetryCount(0);
