@@ -12,10 +12,10 @@ class AddMandatoryChildRunnable
   final DeviceInfoLoadThread thread;
   final ProfileChild child;
   
-  AddMandatoryChildRunnable(DeviceInfoLoadThread dilt, ProfileChild pc)
+  AddMandatoryChildRunnable(DeviceInfoLoadThread thread, ProfileChild child)
   {
-    this.thread = dilt;
-    this.child = pc;
+    this.thread = thread;
+    this.child = child;
   }
   
   @Override

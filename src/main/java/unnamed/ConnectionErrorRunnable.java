@@ -14,9 +14,9 @@ class ConnectionErrorRunnable
 {
   final FirstPartThread thread;
   
-  ConnectionErrorRunnable(FirstPartThread fpt)
+  ConnectionErrorRunnable(FirstPartThread thread)
   {
-    this.thread = fpt;
+    this.thread = thread;
   }
   
   @Override

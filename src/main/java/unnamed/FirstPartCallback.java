@@ -11,9 +11,9 @@ class FirstPartCallback
 {
   final FirstPartThread thread;
   
-  FirstPartCallback(FirstPartThread fpt)
+  FirstPartCallback(FirstPartThread thread)
   {
-    this.thread = fpt;
+    this.thread = thread;
   }
   
   @Override

@@ -10,9 +10,9 @@ class FirstPartDoneRunnable implements Runnable
 {
   final FirstPartCallback callback;
   
-  FirstPartDoneRunnable(FirstPartCallback fpc)
+  FirstPartDoneRunnable(FirstPartCallback callback)
   {
-    this.callback = fpc;
+    this.callback = callback;
   }
   
   @Override

@@ -14,9 +14,9 @@ public class FirstPartThread extends Thread
 {
   final LanteMexProfile profile;
   
-  public FirstPartThread(LanteMexProfile cp)
+  public FirstPartThread(LanteMexProfile profile)
   {
-    this.profile = cp;
+    this.profile = profile;
   }
   
   @Override
@@ -31,7 +31,6 @@ public class FirstPartThread extends Thread
     {
       LanteMexProfile.getLifecycleHandler().post(new ConnectionErrorRunnable(this));
       Logger.error("CCProfile", e);
-      return;
     }
     catch (Exception e)
     {

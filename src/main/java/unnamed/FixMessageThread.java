@@ -1,3 +1,7 @@
+/*
+ * Marks the profile screen's message with status "C" on the server once the profile is sent. A
+ * ProfileException resets the retry count, hides the sending dialog and is logged.
+ */
 package unnamed;
 
 import com.lantemex.agent.k.LanteMexProfile;
@@ -6,9 +10,9 @@ class FixMessageThread extends Thread
 {
   final SecondPartDoneRunnable parent;
   
-  FixMessageThread(SecondPartDoneRunnable spdr)
+  FixMessageThread(SecondPartDoneRunnable parent)
   {
-    this.parent = spdr;
+    this.parent = parent;
   }
   
   @Override
@@ -17,7 +21,6 @@ class FixMessageThread extends Thread
     try
     {
       LanteMexProfile.getSender(this.parent.callback.thread.profile).updateMessageStatus(LanteMexProfile.getMsgId(this.parent.callback.thread.profile), "C", "");
-      return;
     }
     catch (ProfileException e)
     {

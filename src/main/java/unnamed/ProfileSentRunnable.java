@@ -10,9 +10,9 @@ class ProfileSentRunnable
 {
   final SendProfileThread thread;
   
-  ProfileSentRunnable(SendProfileThread spt)
+  ProfileSentRunnable(SendProfileThread thread)
   {
-    this.thread = spt;
+    this.thread = thread;
   }
   
   @Override

@@ -8,9 +8,9 @@ class RetryCallback
 {
   final RetryThread thread;
   
-  RetryCallback(RetryThread rt)
+  RetryCallback(RetryThread thread)
   {
-    this.thread = rt;
+    this.thread = thread;
   }
   
   @Override

@@ -10,9 +10,9 @@ class RetryDoneRunnable
 {
   final RetryCallback callback;
   
-  RetryDoneRunnable(RetryCallback rc)
+  RetryDoneRunnable(RetryCallback callback)
   {
-    this.callback = rc;
+    this.callback = callback;
   }
   
   @Override

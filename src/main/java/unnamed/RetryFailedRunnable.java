@@ -10,9 +10,9 @@ class RetryFailedRunnable
 {
   final RetryThread thread;
   
-  RetryFailedRunnable(RetryThread rt)
+  RetryFailedRunnable(RetryThread thread)
   {
-    this.thread = rt;
+    this.thread = thread;
   }
   
   @Override

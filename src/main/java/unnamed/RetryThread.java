@@ -16,9 +16,9 @@ public class RetryThread
 {
   final LanteMexProfileRetry retry;
   
-  public RetryThread(LanteMexProfileRetry cpr)
+  public RetryThread(LanteMexProfileRetry retry)
   {
-    this.retry = cpr;
+    this.retry = retry;
   }
   
   @Override

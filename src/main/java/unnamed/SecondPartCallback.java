@@ -11,9 +11,9 @@ class SecondPartCallback
 {
   final SecondPartThread thread;
   
-  SecondPartCallback(SecondPartThread spt)
+  SecondPartCallback(SecondPartThread thread)
   {
-    this.thread = spt;
+    this.thread = thread;
   }
   
   @Override

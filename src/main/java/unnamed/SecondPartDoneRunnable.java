@@ -1,3 +1,7 @@
+/*
+ * Runs on the lifecycle handler after the second send step: when the profile screen was opened for
+ * a message, starts FixMessageThread to mark that message; an exception is only logged.
+ */
 package unnamed;
 
 import com.lantemex.agent.k.LanteMexProfile;
@@ -7,9 +11,9 @@ class SecondPartDoneRunnable
 {
   final SecondPartCallback callback;
   
-  SecondPartDoneRunnable(SecondPartCallback spc)
+  SecondPartDoneRunnable(SecondPartCallback callback)
   {
-    this.callback = spc;
+    this.callback = callback;
   }
   
   @Override
@@ -20,7 +24,6 @@ class SecondPartDoneRunnable
       if (LanteMexProfile.getMsgId(this.callback.thread.profile) != -1) {
         new FixMessageThread(this).start();
       }
-      return;
     }
     catch (Exception e)
     {

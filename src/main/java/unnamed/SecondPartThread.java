@@ -16,9 +16,9 @@ public class SecondPartThread extends Thread
 {
   final LanteMexProfile profile;
   
-  public SecondPartThread(LanteMexProfile cp)
+  public SecondPartThread(LanteMexProfile profile)
   {
-    this.profile = cp;
+    this.profile = profile;
   }
   
   @Override
@@ -28,7 +28,6 @@ public class SecondPartThread extends Thread
     {
       Looper.prepare();
       LanteMexProfile.sendSecondPart(LanteMexProfile.getCompanyId(this.profile), LanteMexProfile.getRefId(this.profile), LanteMexProfile.getSender(this.profile), LanteMexProfile.getProfileData(), new SecondPartCallback(this));
-      return;
     }
     catch (ProfileException profileException)
     {
@@ -39,7 +38,6 @@ public class SecondPartThread extends Thread
       intent.putExtra("refId", LanteMexProfile.getRefId(this.profile));
       intent.putExtra("part", RetryStage.SECOND_PART);
       this.profile.startActivity(intent);
-      return;
     }
     catch (Exception e)
     {
