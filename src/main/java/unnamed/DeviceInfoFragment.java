@@ -90,7 +90,7 @@ public class DeviceInfoFragment extends SherlockFragment {
 		// Use the pinned header functionality for our expandable list view.
 		listView.setPinnedHeader(groupView);
 
-		listView.setOnPinnedHeaderTouch(new ButtonStateListener(this, headerInner));
+		listView.setOnPinnedHeaderTouch(new DeviceInfoHeaderTouchListener(this, headerInner));
         
         return rootView;
         

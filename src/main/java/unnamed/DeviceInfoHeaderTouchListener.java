@@ -7,11 +7,11 @@ package unnamed;
 
 import android.view.View;
 
-class ButtonStateListener implements PinnedHeaderTouchListener {
+class DeviceInfoHeaderTouchListener implements PinnedHeaderTouchListener {
     final View view;
     final DeviceInfoFragment owner;
 
-    ButtonStateListener(DeviceInfoFragment owner, View view) {
+    DeviceInfoHeaderTouchListener(DeviceInfoFragment owner, View view) {
         super();
         this.owner = owner;
         this.view = view;
