@@ -2,7 +2,7 @@
  * One section of the device profile list, such as Battery Information. The id is the title's
  * string resource, which LanteMexProfile.loadSection dispatches on, and the tag is the section's
  * key in the selector map. The children are the rows the section's loader appends on the UI thread.
- * visible is set while the section is loading or loaded; the group itself is the lock around it.
+ * loading is set while the section's loader runs; the group itself is the lock around it.
  */
 package unnamed;
 
@@ -15,7 +15,7 @@ public class ProfileGroup {
 	public String name;
 	public String tag;
 	public ArrayList children = new ArrayList();
-	public boolean visible = false;
+	public boolean loading = false;
 	/** False for a mandatory section, whose check box can not be changed. */
 	public boolean enabled = true;
 	public boolean checked = true;

@@ -97,7 +97,7 @@ public class ProfileJobsTest {
 	/** Expands the group and waits until its loader has posted its rows. */
 	static ProfileGroup expand(LanteMexExpandableListView list, ProfileGroup g) throws Exception {
 		list.expandGroup(LanteMexProfile.getItems().indexOf(g));
-		ServerTestSupport.waitFor(() -> !g.visible);
+		ServerTestSupport.waitFor(() -> !g.loading);
 		shadowOf(Looper.getMainLooper()).idle();
 		return g;
 	}
@@ -323,7 +323,7 @@ public class ProfileJobsTest {
 		}
 		final ProfileGroup g = sensors;
 		f.listView.expandGroup(f.groups.indexOf(g));
-		ServerTestSupport.waitFor(() -> !g.visible && g.children.size() > 0);
+		ServerTestSupport.waitFor(() -> !g.loading && g.children.size() > 0);
 		assertEquals("Test light sensor", value(g, host.getString(R.string.sensor_name)));
 	}
 

@@ -228,7 +228,7 @@ public class LanteMexProfile extends AgentActivity {
 	}
 
 	/**
-	 * Starts exactly one loader per group. The visible flag, checked and set under the group's
+	 * Starts exactly one loader per group. The loading flag, checked and set under the group's
 	 * monitor, marks a section as loading or loaded until clearLoadingFlag resets it. Old children
 	 * are cleared first, so the adapter shows an empty section while the thread runs. A null group
 	 * does nothing.
@@ -238,9 +238,9 @@ public class LanteMexProfile extends AgentActivity {
 			// The check and the set happen inside one lock, so two expands that race can't both
 			// pass and start two threads for the same group.
 			synchronized (group) {
-				if (group.visible)
+				if (group.loading)
 					return;
-				group.visible = true;
+				group.loading = true;
 				group.children.clear();
 			}
 
@@ -248,7 +248,7 @@ public class LanteMexProfile extends AgentActivity {
 			// dropped.
 			adapter.notifyDataSetChanged();
 			// Dispatches on the group's string resource id. An id with no case here starts no
-			// thread and leaves visible set to true.
+			// thread and leaves loading set to true.
 			switch (group.id) {
 			case R.string.kobo_reading_mode:
 				new LoadKoboReadingModeSectionThread(group).start();
@@ -1110,8 +1110,8 @@ public class LanteMexProfile extends AgentActivity {
 	 */
 	private static void clearLoadingFlag(ProfileGroup group) {
 		synchronized (group) {
-			if (group.visible)
-				group.visible = false;
+			if (group.loading)
+				group.loading = false;
 		}
 	}
 
@@ -1191,8 +1191,7 @@ public class LanteMexProfile extends AgentActivity {
 			Logger.d("CCProfile", "Attempting to obtain the profile lock to send first part");
 			if (sendLock.tryLock()) {
 				profileState.setRetryCount(1);
-				ProfileStore ps = pData.getStore();
-				ps.prepareForSend();
+				pData.getStore().prepareForSend();
 				try {
 					Logger.d("CCProfile", "Sending first part");
 					cClient.sendProfile(companyId, refId, selector, pData);
@@ -1261,8 +1260,7 @@ public class LanteMexProfile extends AgentActivity {
 			Logger.d("CCProfile", "Attempting to obtain the profile lock to send first part");
 			if (sendLock.tryLock()) {
 				profileState.setRetryCount(1);
-				ProfileStore ps = pData.getStore();
-				ps.prepareForSend();
+				pData.getStore().prepareForSend();
 				try {
 					Logger.d("CCProfile", "Sending first part");
 					cClient.sendProfile(companyId, refId, selector, pData);
