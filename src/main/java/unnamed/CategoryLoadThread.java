@@ -22,7 +22,7 @@ class CategoryLoadThread extends Thread {
     @Override
     public void run() {
         try {
-           fragment.serverInfo = fragment.apiClient.requestCategories(fragment.targetedCompanyId);
+            fragment.serverInfo = fragment.apiClient.requestCategories(fragment.targetedCompanyId);
             SendProfileFragment.agent.setServerInfo(fragment.serverInfo);
             JSONObject categories = fragment.serverInfo.getJSONObject("categories");
             Iterator<?> keys = categories.keys();

@@ -35,17 +35,17 @@ public final class LoadFullLogThread extends Thread {
                             continue;
                         }
                         // Each logcat line becomes an info entry, a text entry and a blank separator
-                        String[] tmp = line.split("\\)", 2);
+                        String[] parts = line.split("\\)", 2);
                         final ProfileChild logInfo = new ProfileChild();
                         logInfo.name = "Info";
-                        // For 'MM-DD hh:mm:ss.mmm D/Tag(  123): hello', tmp[0] is 'MM-DD
-                        // hh:mm:ss.mmm D/Tag(  123' (length 30) and tmp[1] is ': hello', so Info
+                        // For 'MM-DD hh:mm:ss.mmm D/Tag(  123): hello', parts[0] is 'MM-DD
+                        // hh:mm:ss.mmm D/Tag(  123' (length 30) and parts[1] is ': hello', so Info
                         // becomes 'MM-DD hh:mm:ss.mmm, D, Tag' and Text becomes 'hello'.
                         logInfo.value = line.substring(0, 18) + ", " + line.substring(19, 20) + ", "
-                                + line.substring(21, tmp[0].length() - 6);
+                                + line.substring(21, parts[0].length() - 6);
                         final ProfileChild logText = new ProfileChild();
                         logText.name = "Text";
-                        logText.value = tmp[1].substring(1, tmp[1].length()).trim();
+                        logText.value = parts[1].substring(1, parts[1].length()).trim();
                         final ProfileChild separator = new ProfileChild();
                         separator.name = "";
                         separator.value = "";

@@ -3,8 +3,9 @@
  * CategoryLoadThread, which fetches server info, fills categoryValues and calls onCategoriesLoaded.
  * onCategoriesLoaded shows a progress dialog and starts SendTabFirstPartThread, whose completion
  * callback starts SendTabSecondPartThread through startSecondPart. The threads read and write this
- * fragment's package-visible fields directly, so apiClient, storage and targetedCompanyId must be
- * set in onCreateView before any step runs. The static agent field is shared with those helpers.
+ * fragment's package-visible fields directly, so apiClient, profileManager and targetedCompanyId
+ * must be set in onCreateView before any step runs. The static agent field is shared with those
+ * helpers.
  */
 package unnamed;
 
@@ -108,7 +109,7 @@ public class SendProfileFragment extends SherlockFragment {
 
     private ViewGroup mainView;
 
-    ProfileManager storage;
+    ProfileManager profileManager;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -136,7 +137,7 @@ public class SendProfileFragment extends SherlockFragment {
         apiClient = agent.getServerClient();
         targetedCompanyId = getResources().getInteger(R.integer.targeted_company_id);
 
-        storage = new ProfileManager(agent.getApplicationContext());
+        profileManager = new ProfileManager(agent.getApplicationContext());
 
         // handle any arguments
         applyArguments(getArguments());

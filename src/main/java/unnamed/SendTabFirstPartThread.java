@@ -37,7 +37,7 @@ class SendTabFirstPartThread extends Thread {
                     SendProfileFragment.agent.getApplicationContext(),
                     companyId,
                     ref,
-                    fragment.storage,
+                    fragment.profileManager,
                     fragment.apiClient,
                     new SendTabFirstPartCallback(this, companyId,ref));
         } catch (JSONException je) {

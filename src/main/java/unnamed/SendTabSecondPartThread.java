@@ -31,7 +31,7 @@ class SendTabSecondPartThread extends Thread {
                     companyId,
                     reference,
                     fragment.apiClient,
-                    fragment.storage,
+                    fragment.profileManager,
                     new SendTabSecondPartCallback(this));
         } catch (NetworkException ne) {
             fragment.hideProgressDialog();
