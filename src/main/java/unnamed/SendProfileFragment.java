@@ -1,11 +1,11 @@
 /*
- * Screen that sends the device profile to the server in three background steps. A send click
- * starts CategoryLoadThread, which fetches server info, fills categoryValues and calls
- * onProfileLoaded. onProfileLoaded shows a progress dialog and starts ProfileLoadThread, whose
- * completion callback starts ProfileRefreshThread through startProfileRefresh. The threads read
- * and write this fragment's package-visible fields directly, so apiClient, storage and
- * targetedCompanyId must be set in onCreateView before any step runs. The static agent field is
- * shared with those helpers.
+ * Screen that sends the device profile to the server in three background steps. A send click starts
+ * CategoryLoadThread, which fetches server info, fills categoryValues and calls onCategoriesLoaded.
+ * onCategoriesLoaded shows a progress dialog and starts SendTabFirstPartThread, whose completion
+ * callback starts SendTabSecondPartThread through startSecondPart. The threads read and write this
+ * fragment's package-visible fields directly, so apiClient, profileManager and targetedCompanyId
+ * must be set in onCreateView before any step runs. The static agent field is shared with those
+ * helpers.
  */
 package unnamed;
 
@@ -45,7 +45,7 @@ public class SendProfileFragment extends SherlockFragment {
 
     CcClient apiClient;
 
-    JSONObject profileJson;
+    JSONObject serverInfo;
 
     /**
      * Raw map from category key to Integer, filled by CategoryLoadThread and passed unchanged to
@@ -66,8 +66,7 @@ public class SendProfileFragment extends SherlockFragment {
     TextView noteView = null;
 
     void loadCategories() {
-        CategoryLoadThread refreshThread = new CategoryLoadThread(this);
-        refreshThread.start();
+        new CategoryLoadThread(this).start();
     }
 
     /**
@@ -98,8 +97,8 @@ public class SendProfileFragment extends SherlockFragment {
      * Enabled shows the send label; disabled shows the thanks label, used after a successful send.
      * sendButton must already be set by onCreateView.
      */
-    void setSendButtonState(boolean bEnabled) {
-        if (bEnabled) {
+    void setSendButtonState(boolean enabled) {
+        if (enabled) {
             this.sendButton.setText(R.string.kobo_send_btn);
             this.sendButton.setEnabled(true);
         } else {
@@ -110,7 +109,7 @@ public class SendProfileFragment extends SherlockFragment {
 
     private ViewGroup mainView;
 
-    ProfileManager storage;
+    ProfileManager profileManager;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -120,7 +119,7 @@ public class SendProfileFragment extends SherlockFragment {
         // Without this flag onCreateOptionsMenu would not be called for this fragment.
         setHasOptionsMenu(true);
 
-        this.instance = this;
+        instance = this;
 
         // The layout is inflated with a null parent, so layout params on the XML root are not
         // applied.
@@ -138,7 +137,7 @@ public class SendProfileFragment extends SherlockFragment {
         apiClient = agent.getServerClient();
         targetedCompanyId = getResources().getInteger(R.integer.targeted_company_id);
 
-        storage = new ProfileManager(agent.getApplicationContext());
+        profileManager = new ProfileManager(agent.getApplicationContext());
 
         // handle any arguments
         applyArguments(getArguments());
@@ -224,21 +223,19 @@ public class SendProfileFragment extends SherlockFragment {
      * Called on the CategoryLoadThread, not the UI thread. It copies the server info that thread
      * just stored on agent, then shows the dialog and starts the second step.
      */
-    void onProfileLoaded() {
-        this.profileJson = this.agent.getServerInfo();
+    void onCategoriesLoaded() {
+        this.serverInfo = agent.getServerInfo();
         Logger.debug("CCMainAcme", "Activity finished! Creating dialog");
         showProgressDialog();
-        ProfileLoadThread reqThread = new ProfileLoadThread(this);
-        reqThread.start();
+        new SendTabFirstPartThread(this).start();
     }
 
     /**
-     * Called on the UI thread by ProfileLoadedRunnable with the company id and reference from the
-     * second step; it starts the final step.
+     * Called on the UI thread by SendTabFirstPartDoneRunnable with the company id and reference
+     * from the second step; it starts the final step.
      */
-    void startProfileRefresh(int companyId, String reference) {
-        ProfileRefreshThread refreshThread = new ProfileRefreshThread(this, companyId, reference);
-        refreshThread.start();
+    void startSecondPart(int companyId, String reference) {
+        new SendTabSecondPartThread(this, companyId, reference).start();
     }
 
 }

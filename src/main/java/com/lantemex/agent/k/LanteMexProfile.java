@@ -63,45 +63,45 @@ import unnamed.ProfileGroup;
 import unnamed.ProfileExpandableAdapter;
 import unnamed.ProfileChild;
 import unnamed.LocationTracker;
-import unnamed.LoadProfileGroupThread;
+import unnamed.LoadStorageInfoSectionThread;
 import unnamed.LoadCpuSectionThread;
 import unnamed.LoadMemorySectionThread;
 import unnamed.LoadTelephonySectionThread;
 import unnamed.LoadSecuritySectionThread;
-import unnamed.LoadSimSectionThread;
+import unnamed.LoadBackupSectionThread;
 import unnamed.LoadAccountsSectionThread;
-import unnamed.LoadServicesSectionThread;
+import unnamed.LoadAudioSectionThread;
 import unnamed.LoadDisplaySectionThread;
-import unnamed.LoadKernelSectionThread;
+import unnamed.LoadInputSectionThread;
 import unnamed.LoadResourceSettingsThread;
-import unnamed.LoadGeneralSectionThread;
+import unnamed.LoadDateTimeSectionThread;
 import unnamed.LoadBatterySectionThread;
 import unnamed.LoadWifiSectionThread;
 import unnamed.LoadBluetoothSectionThread;
-import unnamed.LoadProcessesSectionThread;
-import unnamed.LoadPackagesSectionThread;
+import unnamed.LoadAccessibilitySectionThread;
+import unnamed.LoadDeveloperSectionThread;
 import unnamed.LoadSensorSectionThread;
 import unnamed.LoadCameraSettingsThread;
-import unnamed.LoadProfileSectionOrFetchThread;
+import unnamed.LoadApplicationsSectionThread;
 import unnamed.LoadFullLogThread;
 import unnamed.GroupClickListener;
 import unnamed.LoadSystemSectionThread;
-import unnamed.LoadAppsSectionThread;
+import unnamed.LoadKoboInfoSectionThread;
 import unnamed.LoadLocationSectionThread;
-import unnamed.LoadNetworkSectionThread;
+import unnamed.LoadVpnSectionThread;
 import unnamed.LoadHardwareSectionThread;
-import unnamed.LoadRequestedSectionThread;
-import unnamed.LoadStorageSectionThread;
+import unnamed.LoadKoboAlarmSectionThread;
+import unnamed.LoadKoboReadingModeSectionThread;
 import unnamed.NotifyAdapterRunnable;
 import unnamed.PinnedScrollListener;
 import unnamed.ProfileGroupExpandListener;
 import unnamed.ProfileGroupCollapseListener;
-import unnamed.ProfileCancelListener;
+import unnamed.ProfileHeaderTouchListener;
 import unnamed.AddChildRunnable;
-import unnamed.AddChildRunnableB;
-import unnamed.AddChildRunnableC;
-import unnamed.AddChildRunnableD;
-import unnamed.AddChildRunnableE;
+import unnamed.AddEmptyObjectRowRunnable;
+import unnamed.AddEmptyArrayRowRunnable;
+import unnamed.AddStringListRowRunnable;
+import unnamed.AddSeparatorRunnable;
 import unnamed.FirstPartThread;
 import unnamed.SecondPartThread;
 import unnamed.TutorialPollThread;
@@ -228,7 +228,7 @@ public class LanteMexProfile extends AgentActivity {
 	}
 
 	/**
-	 * Starts exactly one loader per group. The visible flag, checked and set under the group's
+	 * Starts exactly one loader per group. The loading flag, checked and set under the group's
 	 * monitor, marks a section as loading or loaded until clearLoadingFlag resets it. Old children
 	 * are cleared first, so the adapter shows an empty section while the thread runs. A null group
 	 * does nothing.
@@ -238,9 +238,9 @@ public class LanteMexProfile extends AgentActivity {
 			// The check and the set happen inside one lock, so two expands that race can't both
 			// pass and start two threads for the same group.
 			synchronized (group) {
-				if (group.visible)
+				if (group.loading)
 					return;
-				group.visible = true;
+				group.loading = true;
 				group.children.clear();
 			}
 
@@ -248,31 +248,31 @@ public class LanteMexProfile extends AgentActivity {
 			// dropped.
 			adapter.notifyDataSetChanged();
 			// Dispatches on the group's string resource id. An id with no case here starts no
-			// thread and leaves visible set to true.
+			// thread and leaves loading set to true.
 			switch (group.id) {
 			case R.string.kobo_reading_mode:
-				new LoadStorageSectionThread(group).start();
+				new LoadKoboReadingModeSectionThread(group).start();
 				break;
 			case R.string.kobo_alarm:
-				new LoadRequestedSectionThread(group).start();
+				new LoadKoboAlarmSectionThread(group).start();
 				break;
 			case R.string.system_properties:
 				new LoadSystemSectionThread(group).start();
 				break;
 			case R.string.kobo_info:
-				new LoadAppsSectionThread(group).start();
+				new LoadKoboInfoSectionThread(group).start();
 				break;
 			case R.string.location_info:
 				new LoadLocationSectionThread(group).start();
 				break;
 			case R.string.vpn_settings:
-				new LoadNetworkSectionThread(group).start();
+				new LoadVpnSectionThread(group).start();
 				break;
 			case R.string.basic_device_info:
 				new DeviceInfoLoadThread(context, group).start();
 				break;
 			case R.string.Storage_Information:
-				new LoadProfileGroupThread(group).start();
+				new LoadStorageInfoSectionThread(group).start();
 				break;
 			case R.string.CPU_Information:
 				new LoadCpuSectionThread(group).start();
@@ -287,22 +287,22 @@ public class LanteMexProfile extends AgentActivity {
 				new LoadSecuritySectionThread(group).start();
 				break;
 			case R.string.Backup_Settings:
-				new LoadSimSectionThread(group).start();
+				new LoadBackupSectionThread(group).start();
 				break;
 			case R.string.Accounts_Sync_Settings:
 				new LoadAccountsSectionThread(group).start();
 				break;
 			case R.string.Audio_Settings:
-				new LoadServicesSectionThread(group).start();
+				new LoadAudioSectionThread(group).start();
 				break;
 			case R.string.Display_Settings:
 				new LoadDisplaySectionThread(group).start();
 				break;
 			case R.string.Input_Settings:
-				new LoadKernelSectionThread(group).start();
+				new LoadInputSectionThread(group).start();
 				break;
 			case R.string.Date_Time_Settings:
-				new LoadGeneralSectionThread(group).start();
+				new LoadDateTimeSectionThread(group).start();
 				break;
 			case R.string.Battery_Information:
 				new LoadBatterySectionThread(group).start();
@@ -314,10 +314,10 @@ public class LanteMexProfile extends AgentActivity {
 				new LoadBluetoothSectionThread(group).start();
 				break;
 			case R.string.Accessibility_Settings:
-				new LoadProcessesSectionThread(group).start();
+				new LoadAccessibilitySectionThread(group).start();
 				break;
 			case R.string.Developer_Options:
-				new LoadPackagesSectionThread(group).start();
+				new LoadDeveloperSectionThread(group).start();
 				break;
 			case R.string.Sensor_Settings:
 				new LoadSensorSectionThread(group).start();
@@ -326,7 +326,7 @@ public class LanteMexProfile extends AgentActivity {
 				new LoadCameraSettingsThread(group).start();
 				break;
 			case R.string.Applications:
-				new LoadProfileSectionOrFetchThread(group).start();
+				new LoadApplicationsSectionThread(group).start();
 				break;
 			case R.string.Logs:
 				new LoadFullLogThread(group).start();
@@ -399,7 +399,7 @@ public class LanteMexProfile extends AgentActivity {
 			ProfileChild c = new ProfileChild();
 			c.name = "";
 			c.value = emptyValue;
-			expandableListView.post(new AddChildRunnableB(items, c));
+			expandableListView.post(new AddEmptyObjectRowRunnable(items, c));
 		} else {
 			Iterator<String> ii = jsonRoot.keys();
 			// A trailing loading row is reused for the first entry
@@ -493,10 +493,10 @@ public class LanteMexProfile extends AgentActivity {
 	private static void addJsonArray(ProfileGroup group,JSONArray jsonList) {
 		ArrayList items = group.children;
 		if(jsonList == null || jsonList.length() == 0) {
-			ProfileChild c2 = new ProfileChild();
-			c2.name = "";
-			c2.value = emptyValue;
-			expandableListView.post(new AddChildRunnableC(items,c2));
+			ProfileChild c = new ProfileChild();
+			c.name = "";
+			c.value = emptyValue;
+			expandableListView.post(new AddEmptyArrayRowRunnable(items,c));
 			return;
 		}
 		Object o;
@@ -529,14 +529,14 @@ public class LanteMexProfile extends AgentActivity {
 			c.value = "";
 			for (int i = 0; i < jsonList.length(); i++) {
 				try {
-					String s = (String) jsonList.getString(i);
+					String s = jsonList.getString(i);
 					c.value += s + "\n";
 				} catch (JSONException ex) {
 					Logger.logException("CCProfile", ex);
 				}
 			}
 			
-			expandableListView.post(new AddChildRunnableD(items,c));
+			expandableListView.post(new AddStringListRowRunnable(items,c));
 			
 			
 		}
@@ -550,7 +550,7 @@ public class LanteMexProfile extends AgentActivity {
 		ProfileChild c = new ProfileChild();
 		c.name = "";
 		c.value = "";
-		expandableListView.post(new AddChildRunnableE(items, c));
+		expandableListView.post(new AddSeparatorRunnable(items, c));
 	}
 
 	/**
@@ -798,23 +798,23 @@ public class LanteMexProfile extends AgentActivity {
 		View inner = layoutInflater.inflate(R.layout.profile_item, expandableListView, false);
 		headerTxt = (TextView) expandableListView.findViewById(R.id.txtHeader);
 		TextView grpName = (TextView) expandableListView.findViewById(R.id.txtCompanyName);
-		TextView title2 = (TextView) inner.findViewById(R.id.txtName);
-		CheckBox cb2 = (CheckBox) inner.findViewById(R.id.cb);
+		TextView headerTitle = (TextView) inner.findViewById(R.id.txtName);
+		CheckBox headerCheckBox = (CheckBox) inner.findViewById(R.id.cb);
 		View clickable = inner.findViewById(R.id.headerInner);
 		clickable.setOnClickListener(new GroupClickListener(this, inner));
 		
-		expandableListView.setOnScrollListener(new PinnedScrollListener(this, inner, title2, cb2));
+		expandableListView.setOnScrollListener(new PinnedScrollListener(this, inner, headerTitle, headerCheckBox));
 		
 		expandableListView.setOnGroupExpandListener(new ProfileGroupExpandListener(this));
 		expandableListView.setOnGroupCollapseListener(new ProfileGroupCollapseListener(this));
 		// Raw pixel values carry no MeasureSpec mode bits, so they are read as UNSPECIFIED and the
 		// checkbox measures at its natural size. That width is then passed to the pinned-header
 		// touch listener.
-		cb2.measure(DeviceUtil.dpToPx(this, 50),DeviceUtil.dpToPx(this, 50));
-		int cbWidth = cb2.getMeasuredWidth();
+		headerCheckBox.measure(DeviceUtil.dpToPx(this, 50),DeviceUtil.dpToPx(this, 50));
+		int cbWidth = headerCheckBox.getMeasuredWidth();
 
 		expandableListView.setPinnedHeader(inner);
-		expandableListView.setOnPinnedHeaderTouch(new ProfileCancelListener(this, cbWidth, cb2, clickable));
+		expandableListView.setOnPinnedHeaderTouch(new ProfileHeaderTouchListener(this, cbWidth, headerCheckBox, clickable));
 		
         // Replaces any profileData and profileInfo that setup stored with the ones held in the
         // shared state.
@@ -823,17 +823,16 @@ public class LanteMexProfile extends AgentActivity {
 		profileInfo = profileData.getStore();
 		
 
-		Bundle extras2 = extras;
 		// A missing mode reads as 0 and falls to the default branch below, which leaves the
 		// company name unset.
-		mode = extras2.getInt("mode");
-		backAction = extras2.getInt("back_action",0);
-		msgId = extras2.getInt("msgId",-1);
-		companyId = extras2.getInt("companyId");
-		refId = extras2.getString("ref");
-		String hText = extras2.getString("headerTxt");
-		logQuery = extras2.getString("logQuery");
-		logQueryLimit = extras2.getInt("logQueryLim", logQueryLimit);
+		mode = extras.getInt("mode");
+		backAction = extras.getInt("back_action",0);
+		msgId = extras.getInt("msgId",-1);
+		companyId = extras.getInt("companyId");
+		refId = extras.getString("ref");
+		String hText = extras.getString("headerTxt");
+		logQuery = extras.getString("logQuery");
+		logQueryLimit = extras.getInt("logQueryLim", logQueryLimit);
 		if(logQuery == null) {
 			logQuery = "";
 		}
@@ -1024,8 +1023,8 @@ public class LanteMexProfile extends AgentActivity {
 	 * are always forced to 1, even in a supplied map.
 	 */
 	public void initSelector() {
-		Bundle extras2 = this.getIntent().getExtras();
-		selector = (HashMap) extras2.getSerializable("selector");
+		Bundle extras = this.getIntent().getExtras();
+		selector = (HashMap) extras.getSerializable("selector");
 		if (selector == null) {
 			selector = new HashMap();
 			selector.put("device_info", 2);
@@ -1111,8 +1110,8 @@ public class LanteMexProfile extends AgentActivity {
 	 */
 	private static void clearLoadingFlag(ProfileGroup group) {
 		synchronized (group) {
-			if (group.visible)
-				group.visible = false;
+			if (group.loading)
+				group.loading = false;
 		}
 	}
 
@@ -1126,10 +1125,10 @@ public class LanteMexProfile extends AgentActivity {
 			setResult(1);
 			finish();
 		} else {		
-			Map tracking2 = new HashMap();
+			Map tracking = new HashMap();
 			for(String itemKey : (Set<String>) selector.keySet()) {
 				if(((Integer) selector.get(itemKey)) == 1) {
-					tracking2.put("User Selected Item", itemKey);
+					tracking.put("User Selected Item", itemKey);
 				}
 			}
 			
@@ -1137,8 +1136,7 @@ public class LanteMexProfile extends AgentActivity {
 			Logger.d("CCProfile", "profiler to send before sending:" + profileInfo.toString());
 			
 			showSendDialog();
-			Thread sendProfileThread = new FirstPartThread(this);
-			sendProfileThread.start();
+			new FirstPartThread(this).start();
 		}
 
 	}
@@ -1163,7 +1161,7 @@ public class LanteMexProfile extends AgentActivity {
 	 * activity finishes.
 	 */
 	private void handleSendResult(boolean lastResult) {
-		if(lastResult != true) {
+		if(!lastResult) {
 			hideSendDialog();
 			showErrorDialog(String.format(getString(R.string.error_connection_failed), getString(R.string.android_app_name)));
 		} else {
@@ -1191,10 +1189,9 @@ public class LanteMexProfile extends AgentActivity {
 			Logger.error("CCProfile", "Error! Profile sending already in progress. Use LanteMexState.getSendProfileStatus() to check send status before attempting to send a profile");
 		} else {
 			Logger.d("CCProfile", "Attempting to obtain the profile lock to send first part");
-			if (sendLock.tryLock() != false) {
+			if (sendLock.tryLock()) {
 				profileState.setRetryCount(1);
-				ProfileStore ps = pData.getStore();
-				ps.prepareForSend();
+				pData.getStore().prepareForSend();
 				try {
 					Logger.d("CCProfile", "Sending first part");
 					cClient.sendProfile(companyId, refId, selector, pData);
@@ -1245,7 +1242,7 @@ public class LanteMexProfile extends AgentActivity {
 			profileState.setRetryCount(0);
 			Logger.d("CCProfile", "Second part of the profile sent. Calling callback.");
 			callback.onComplete();
-			LanteMexMessages.reloadMessages((Context) LanteMexMain.instance);
+			LanteMexMessages.reloadMessages(LanteMexMain.instance);
 			LanteMexMessages.refreshMessageList(LanteMexMain.instance);									
 		}
 	}
@@ -1261,10 +1258,9 @@ public class LanteMexProfile extends AgentActivity {
 			Logger.error("CCProfile", "Error! Profile sending already in progress. Use LanteMexState.getSendProfileStatus() to check send status before attempting to send a profile");
 		} else {
 			Logger.d("CCProfile", "Attempting to obtain the profile lock to send first part");
-			if (sendLock.tryLock() != false) {
+			if (sendLock.tryLock()) {
 				profileState.setRetryCount(1);
-				ProfileStore ps = pData.getStore();
-				ps.prepareForSend();
+				pData.getStore().prepareForSend();
 				try {
 					Logger.d("CCProfile", "Sending first part");
 					cClient.sendProfile(companyId, refId, selector, pData);
@@ -1372,6 +1368,6 @@ public class LanteMexProfile extends AgentActivity {
 			}
 			
 		}
-	};
+	}
 	
 }

@@ -13,11 +13,11 @@ import com.lantemex.agent.k.LanteMexProfile;
 
 import org.json.JSONException;
 
-class ProfileLoadThread extends Thread {
+class SendTabFirstPartThread extends Thread {
 
     final SendProfileFragment fragment;
 
-    ProfileLoadThread(SendProfileFragment fragment) {
+    SendTabFirstPartThread(SendProfileFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -30,16 +30,16 @@ class ProfileLoadThread extends Thread {
 
             // getInt and getString throw JSONException when the key is missing, and the first
             // catch handles that case.
-            int companyId = fragment.profileJson.getInt("companyId");
-            String ref = fragment.profileJson.getString("ref");
+            int companyId = fragment.serverInfo.getInt("companyId");
+            String ref = fragment.serverInfo.getString("ref");
             LanteMexProfile.sendFirstPartWithSelector(
                     fragment.categoryValues,
                     SendProfileFragment.agent.getApplicationContext(),
                     companyId,
                     ref,
-                    fragment.storage,
+                    fragment.profileManager,
                     fragment.apiClient,
-                    new ProfileLoadCallback(this, companyId,ref));
+                    new SendTabFirstPartCallback(this, companyId,ref));
         } catch (JSONException je) {
             Logger.error("CCMainAcme", "JSON response is incorrect... this should never happen", je);
             SendProfileFragment.agent.setRetryCount(0);

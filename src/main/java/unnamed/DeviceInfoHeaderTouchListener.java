@@ -7,18 +7,18 @@ package unnamed;
 
 import android.view.View;
 
-class ButtonStateListener implements CancelListener {
+class DeviceInfoHeaderTouchListener implements PinnedHeaderTouchListener {
     final View view;
     final DeviceInfoFragment owner;
 
-    ButtonStateListener(DeviceInfoFragment owner, View view) {
+    DeviceInfoHeaderTouchListener(DeviceInfoFragment owner, View view) {
         super();
         this.owner = owner;
         this.view = view;
     }
 
     @Override
-    public boolean canSelect(int position) {
+    public boolean onRelease(int x) {
         this.view.performClick();
         this.view.getBackground().setState(DeviceInfoFragment.emptyState);
         // Both checks always return true, so they never veto the gesture.
@@ -26,7 +26,7 @@ class ButtonStateListener implements CancelListener {
     }
 
     @Override
-    public boolean canDeselect(int position) {
+    public boolean onPress(int x) {
         this.view.getBackground().setState(DeviceInfoFragment.focusedPressedState);
         return true;
     }

@@ -7,22 +7,22 @@ package unnamed;
 
 import android.app.Activity;
 
-class ProfileLoadCallback implements Callback {
+class SendTabFirstPartCallback implements Callback {
 
-    final ProfileLoadThread refreshThread;
+    final SendTabFirstPartThread firstPartThread;
     final int companyId;
     final String reference;
 
-    ProfileLoadCallback(ProfileLoadThread refreshThread, int companyId, String reference) {
-        this.refreshThread = refreshThread;
+    SendTabFirstPartCallback(SendTabFirstPartThread firstPartThread, int companyId, String reference) {
+        this.firstPartThread = firstPartThread;
         this.companyId = companyId;
         this.reference = reference;
     }
 
     @Override
     public void onComplete() {
-        Activity a = this.refreshThread.fragment.getActivity();
+        Activity a = this.firstPartThread.fragment.getActivity();
         if (a != null)
-            a.runOnUiThread(new ProfileLoadedRunnable(this));
+            a.runOnUiThread(new SendTabFirstPartDoneRunnable(this));
     }
 }
