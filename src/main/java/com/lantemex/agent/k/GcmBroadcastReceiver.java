@@ -27,11 +27,11 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import unnamed.AgentState;
-import unnamed.GcmWorkerFiveThread;
-import unnamed.GcmWorkerFourThread;
-import unnamed.GcmWorkerOneThread;
-import unnamed.GcmWorkerThreeThread;
-import unnamed.GcmWorkerTwoThread;
+import unnamed.GcmDiagnosticsThread;
+import unnamed.GcmFixThread;
+import unnamed.GcmLogThread;
+import unnamed.GcmMessageThread;
+import unnamed.GcmReprofileThread;
 import unnamed.Logger;
 
 /**
@@ -100,13 +100,13 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 					// contains is tested in this order; e.g. a request of "fixlog" starts the fix
 					// worker, because fix is tested before log.
 					if(request.contains("reprofile")){
-						new GcmWorkerThreeThread(this, context, payloadJSON).start();
+						new GcmReprofileThread(this, context, payloadJSON).start();
 					}else if(request.contains("fix")){
-						new GcmWorkerOneThread(this, context, payloadJSON).start();
+						new GcmFixThread(this, context, payloadJSON).start();
 					}else if(request.contains("log")){
-						new GcmWorkerFourThread(this, context, payloadJSON).start();
+						new GcmLogThread(this, context, payloadJSON).start();
 					}else if(request.contains("msg")){
-						new GcmWorkerTwoThread(this, context, payloadJSON).start();
+						new GcmMessageThread(this, context, payloadJSON).start();
 					}else if(request.contains("rating")){
 						//Rating requests are ignored.
 					}else if(request.contains("siren")){
@@ -119,7 +119,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 						receivedIntent.putExtra("duration", payloadJSON.getString("duration"));
 						context.startActivity(receivedIntent);
 					}else if(request.contains("diagnostics")){
-						new GcmWorkerFiveThread(this, context, payloadJSON).start();
+						new GcmDiagnosticsThread(this, context, payloadJSON).start();
 					}
 				}catch (JSONException e) {
 					//Something other than JSON was sent by the server

@@ -15,16 +15,16 @@ import org.json.JSONObject;
  * Used for notifyFromReceiver message types
  */
 
-public class GcmWorkerOneThread extends Thread {
+public class GcmFixThread extends Thread {
     final GcmBroadcastReceiver receiver;
     final Context context;
     final JSONObject json;
 
-    public GcmWorkerOneThread(GcmBroadcastReceiver gcmBroadcastReceiver,
-                              Context context2, JSONObject heroJson) {
+    public GcmFixThread(GcmBroadcastReceiver gcmBroadcastReceiver,
+                         Context context, JSONObject json) {
         this.receiver = gcmBroadcastReceiver;
-        this.context = context2;
-        this.json = heroJson;
+        this.context = context;
+        this.json = json;
     }
 
     @Override

@@ -15,16 +15,16 @@ import org.json.JSONObject;
  * Used for notifyFromReceiver message types
  */
 
-public class GcmWorkerThreeThread extends Thread {
+public class GcmReprofileThread extends Thread {
     final GcmBroadcastReceiver receiver;
     final Context context;
     final JSONObject json;
 
-    public GcmWorkerThreeThread(GcmBroadcastReceiver gcmBroadcastReceiver,
-                                Context context2, JSONObject heroJson) {
+    public GcmReprofileThread(GcmBroadcastReceiver gcmBroadcastReceiver,
+                               Context context, JSONObject json) {
         this.receiver = gcmBroadcastReceiver;
-        this.context = context2;
-        this.json = heroJson;
+        this.context = context;
+        this.json = json;
     }
 
     @Override

@@ -15,16 +15,16 @@ import org.json.JSONObject;
  * Used for notifyFromReceiver message types
  */
 
-public class GcmWorkerTwoThread extends Thread {
+public class GcmMessageThread extends Thread {
     final GcmBroadcastReceiver receiver;
     final Context context;
     final JSONObject json;
 
-    public GcmWorkerTwoThread(GcmBroadcastReceiver gcmBroadcastReceiver,
-                              Context context2, JSONObject heroJson) {
+    public GcmMessageThread(GcmBroadcastReceiver gcmBroadcastReceiver,
+                             Context context, JSONObject json) {
         this.receiver = gcmBroadcastReceiver;
-        this.context = context2;
-        this.json = heroJson;
+        this.context = context;
+        this.json = json;
     }
 
     @Override
