@@ -1,5 +1,5 @@
 /*
- * Pager adapter that keeps an ordered list of TabInfo2 entries and also acts as the tab provider
+ * Pager adapter that keeps an ordered list of TabPageInfo entries and also acts as the tab provider
  * for SwipeyTabs. addTab resolves the title string at once and notifies observers. getItem builds
  * a fragment from the entry's class name and arguments. getTabView inflates an indicator whose
  * click listener carries the tab index. Positions are list indexes, so the order of addTab calls
@@ -25,9 +25,9 @@ public class TabsAdapter extends FragmentPagerAdapter
     implements TabProvider {
 	
 	/**
-	 * Raw list of TabInfo2 entries. Nothing here removes entries.
+	 * List of TabPageInfo entries. Nothing here removes entries.
 	 */
-	private final ArrayList tabs = new ArrayList();
+	private final ArrayList<TabPageInfo> tabs = new ArrayList<TabPageInfo>();
     private final Context context;
     ViewPager pager;
     public TabsAdapter(Context context, FragmentManager fm, ViewPager pager) {
@@ -37,19 +37,19 @@ public class TabsAdapter extends FragmentPagerAdapter
     }
     
     
-    public void addTab(String tag, int titleRes, Class<?> class1, Bundle args) {
-        final TabInfo2 info = new TabInfo2(tag, context.getString(titleRes), class1, args);
+    public void addTab(String tag, int titleRes, Class<?> fragmentClass, Bundle args) {
+        final TabPageInfo info = new TabPageInfo(tag, context.getString(titleRes), fragmentClass, args);
         tabs.add(info);
         notifyDataSetChanged();
     }
     
-    public TabInfo2 getTabInfo(int index) {
-        return (TabInfo2) tabs.get(index);
+    public TabPageInfo getTabInfo(int index) {
+        return tabs.get(index);
     }
 
     @Override
     public Fragment getItem(int position) {
-        TabInfo2 info = (TabInfo2) tabs.get(position);
+        TabPageInfo info = tabs.get(position);
         // FragmentPagerAdapter calls getItem only when it has no fragment for that position, so
         // creating a new instance here is expected.
         return Fragment.instantiate(context, info.fragmentClass.getName(), info.args);
@@ -65,7 +65,7 @@ public class TabsAdapter extends FragmentPagerAdapter
 		// Inflated against tabStrip without attaching, so the strip's layout params apply but the
 		// view is not added here.
 		TextView tabIndicator = (TextView) LayoutInflater.from(context).inflate(R.layout.swipey_tab_indicator, tabStrip, false);
-	    tabIndicator.setText(((TabInfo2) tabs.get(index)).title);
+	    tabIndicator.setText(tabs.get(index).title);
 	    tabIndicator.setOnClickListener(new PageTabClickListener(this, index));
 		return tabIndicator;
 	}

@@ -59,7 +59,7 @@ import unnamed.ResultCallback;
 import unnamed.SendProfileFragment;
 import unnamed.StartupThread;
 import unnamed.SyncThread;
-import unnamed.TabInfo2;
+import unnamed.TabPageInfo;
 import unnamed.TabsAdapter;
 import unnamed.TutorialFragment;
 
@@ -361,7 +361,7 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 				}else {
 					Bundle args = new Bundle();
 					args.putString("initPin", initialPin);
-					TabInfo2.setArgs(tabAdapter.getTabInfo(tabIndex), args);
+					TabPageInfo.setArgs(tabAdapter.getTabInfo(tabIndex), args);
 				}
 			}
 		}else {

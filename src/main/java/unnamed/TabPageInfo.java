@@ -7,21 +7,21 @@ package unnamed;
 import android.os.Bundle;
 
 public final
-class TabInfo2 {
+class TabPageInfo {
 
-    public static Bundle setArgs(TabInfo2 tabInfo2, Bundle extras) {
-        return tabInfo2.args = extras;
+    public static Bundle setArgs(TabPageInfo info, Bundle extras) {
+        return info.args = extras;
     }
     private final Object tag;
     final String title;
     final Class fragmentClass;
     Bundle args;
 
-    TabInfo2(Object _tag, String _title, Class _fragmentClass, Bundle _args) {
-        tag = _tag;
-        title = _title;
-        fragmentClass = _fragmentClass;
-        args = _args;
+    TabPageInfo(Object tag, String title, Class fragmentClass, Bundle args) {
+        this.tag = tag;
+        this.title = title;
+        this.fragmentClass = fragmentClass;
+        this.args = args;
     }
 
 }
