@@ -251,17 +251,17 @@ public class ConsentDialogFragment extends DialogFragment {
 	private Dialog connectionErrorDialog() {
 		return new AlertDialog.Builder(getActivity())
 				.setMessage(R.string.opt_in_connection_error)
-				.setPositiveButton(R.string.OK, new ShowDialogListener(this))
+				.setPositiveButton(R.string.OK, new ConnectionRetryListener(this))
 				.setCancelable(false).create();
 	}
 
 	private Dialog optedOutDialog(boolean targeted) {
 		AlertDialog.Builder rv = new AlertDialog.Builder(getActivity()).setTitle(R.string.android_app_name)
 				.setMessage(R.string.opted_out_notice);
-		rv.setPositiveButton(R.string.Optin_Title, new ClickRequestNineListener(this));
+		rv.setPositiveButton(R.string.Optin_Title, new OptInClickListener(this));
 		if (true == targeted) {
 			rv.setNeutralButton(R.string.Change_account,
-					new ClickRequestTwoListener(this));
+					new ChangeAccountClickListener(this));
 		}
 		rv.setNegativeButton(R.string.Continue, new ContinueClickListener(this));
 		return rv.create();
@@ -559,15 +559,15 @@ public class ConsentDialogFragment extends DialogFragment {
 				.setTitle(R.string.server_changed_title)
 				.setMessage(R.string.server_changed_message)
 				.setPositiveButton(android.R.string.ok,
-						new ResetSettingsListener(this))
+						new ResetRegistrationListener(this))
 				.setNegativeButton(android.R.string.cancel,
-						new ServiceRestartListener(this)).create();
+						new KeepRegistrationListener(this)).create();
 	}
 
 	private Dialog newVersionDialog() {
 		return new AlertDialog.Builder(getActivity())
 				.setMessage(R.string.new_version_available).setCancelable(false)
-				.setPositiveButton(R.string.Yes, new RefreshClickListener2(this))
+				.setPositiveButton(R.string.Yes, new OpenStoreClickListener(this))
 				.setNegativeButton("No", new SettingsCloseListener(this))
 				.setCancelable(false).setOnKeyListener(new KeyIgnoreListener(this)).create();
 	}
@@ -609,7 +609,7 @@ public class ConsentDialogFragment extends DialogFragment {
 		tv.setOnClickListener(new PrivacyLinkClickListener(this, tv));
 		scroll.addView(tv);
 		return new AlertDialog.Builder(getActivity()).setTitle(R.string.Consent).setView(scroll)
-				.setPositiveButton(android.R.string.ok, new DismissClickListener2(this)).create();
+				.setPositiveButton(android.R.string.ok, new PrivacyDismissListener(this)).create();
 	}
 
 	private Dialog aboutDialog() {
@@ -624,7 +624,7 @@ public class ConsentDialogFragment extends DialogFragment {
 		scroll.addView(tv);
 		return new AlertDialog.Builder(getActivity())
 				.setTitle(getResources().getString(R.string.about) + " Examplesoft").setView(scroll)
-				.setPositiveButton(android.R.string.ok, new DismissClickListener22(this)).create();
+				.setPositiveButton(android.R.string.ok, new AboutDismissListener(this)).create();
 	}
 
 	private Dialog retryDialog() {
@@ -650,7 +650,7 @@ public class ConsentDialogFragment extends DialogFragment {
 		return new AlertDialog.Builder(getActivity())
 				.setTitle(R.string.android_app_name)
 				.setMessage(R.string.done_sending_profile_part_message)
-				.setPositiveButton(android.R.string.ok, new AgreeClickListener2(this))
+				.setPositiveButton(android.R.string.ok, new DialogAgreeClickListener(this))
 				.create();
 	}
 }

@@ -7,10 +7,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class ShowDialogListener implements DialogInterface.OnClickListener {
+class ConnectionRetryListener implements DialogInterface.OnClickListener {
     final ConsentDialogFragment this$0;
 
-    ShowDialogListener(ConsentDialogFragment consentDialogFragment) {
+    ConnectionRetryListener(ConsentDialogFragment consentDialogFragment) {
         this.this$0 = consentDialogFragment;
     }
 

@@ -6,10 +6,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class ResetSettingsListener implements DialogInterface.OnClickListener {
+class ResetRegistrationListener implements DialogInterface.OnClickListener {
     final ConsentDialogFragment this$0;
 
-    ResetSettingsListener(ConsentDialogFragment consentDialogFragment) {
+    ResetRegistrationListener(ConsentDialogFragment consentDialogFragment) {
         this.this$0 = consentDialogFragment;
     }
 

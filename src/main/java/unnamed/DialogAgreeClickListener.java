@@ -6,10 +6,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class AgreeClickListener2 implements DialogInterface.OnClickListener {
+class DialogAgreeClickListener implements DialogInterface.OnClickListener {
     final ConsentDialogFragment this$0;
 
-    AgreeClickListener2(ConsentDialogFragment consentDialogFragment) {
+    DialogAgreeClickListener(ConsentDialogFragment consentDialogFragment) {
         this.this$0 = consentDialogFragment;
     }
 

@@ -6,10 +6,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class DismissClickListener2 implements DialogInterface.OnClickListener {
+class PrivacyDismissListener implements DialogInterface.OnClickListener {
     final ConsentDialogFragment this$0;
 
-    DismissClickListener2(ConsentDialogFragment consentDialogFragment) {
+    PrivacyDismissListener(ConsentDialogFragment consentDialogFragment) {
         this.this$0 = consentDialogFragment;
     }
 

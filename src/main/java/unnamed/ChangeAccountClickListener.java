@@ -1,20 +1,20 @@
 /*
- * Button handler that passes id 9 to the consent fragment's showDialog, so that fragment decides
+ * Button handler that passes id 2 to the consent fragment's showDialog, so that fragment decides
  * which dialog appears next.
  */
 package unnamed;
 
 import android.content.DialogInterface;
 
-class ClickRequestNineListener implements DialogInterface.OnClickListener {
+class ChangeAccountClickListener implements DialogInterface.OnClickListener {
     final ConsentDialogFragment this$0;
 
-    ClickRequestNineListener(ConsentDialogFragment consentDialogFragment) {
+    ChangeAccountClickListener(ConsentDialogFragment consentDialogFragment) {
         this.this$0 = consentDialogFragment;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface i, int which) {
-        this.this$0.showDialog(9);
+        this.this$0.showDialog(2);
     }
 }

@@ -6,10 +6,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class RefreshClickListener2 implements DialogInterface.OnClickListener {
+class OpenStoreClickListener implements DialogInterface.OnClickListener {
     final ConsentDialogFragment this$0;
 
-    RefreshClickListener2(ConsentDialogFragment consentDialogFragment) {
+    OpenStoreClickListener(ConsentDialogFragment consentDialogFragment) {
         this.this$0 = consentDialogFragment;
     }
 

@@ -6,10 +6,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class DismissClickListener22 implements DialogInterface.OnClickListener {
+class AboutDismissListener implements DialogInterface.OnClickListener {
     final ConsentDialogFragment this$0;
 
-    DismissClickListener22(ConsentDialogFragment consentDialogFragment) {
+    AboutDismissListener(ConsentDialogFragment consentDialogFragment) {
         this.this$0 = consentDialogFragment;
     }
 

@@ -6,10 +6,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class ServiceRestartListener implements DialogInterface.OnClickListener {
+class KeepRegistrationListener implements DialogInterface.OnClickListener {
     final ConsentDialogFragment this$0;
 
-    ServiceRestartListener(ConsentDialogFragment consentDialogFragment) {
+    KeepRegistrationListener(ConsentDialogFragment consentDialogFragment) {
         this.this$0 = consentDialogFragment;
     }
 
