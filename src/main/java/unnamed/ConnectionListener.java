@@ -5,7 +5,7 @@ import com.lantemex.agent.k.LanteMexMain;
 /**
  * On connect, fills in missing session state: an empty registration id triggers GCM registration,
  * an empty account token starts the registration thread, and a missing opt-out setting starts
- * RegisterThread. SendMessagesThread runs on every connect. Disconnects do nothing.
+ * ConnectOptOutThread. SendMessagesThread runs on every connect. Disconnects do nothing.
  */
 public final class ConnectionListener implements OnStateChangedListener {
     @Override
@@ -26,7 +26,7 @@ public final class ConnectionListener implements OnStateChangedListener {
 
         	if (!LanteMexMain.getSession().hasOptOutSetting()) {
         		Logger.d("CCMain", "optout key DNE");
-        		Thread register = new RegisterThread(this);
+        		Thread register = new ConnectOptOutThread(this);
         		register.start();
         	}
 

@@ -70,7 +70,7 @@ public class ConsentDialogFragment extends DialogFragment {
 	 * One handler shared by all instances, carrying show (1), dismiss (10) and cancel (3)
 	 * messages.
 	 */
-	static PausableHandler dialogHandler = new DialogMessageHandler4();
+	static PausableHandler dialogHandler = new ConsentDialogHandler();
 
 	/**
 	 * Reads the type and parent flag from the arguments set by createInstance and maps the type to
@@ -285,11 +285,11 @@ public class ConsentDialogFragment extends DialogFragment {
 
 	/**
 	 * Shows the switch-account progress dialog under "_intern:pbar" and hands the chosen account
-	 * and callback to ProfileSaveThread2, which runs off the main thread.
+	 * and callback to AccountSwitchThread, which runs off the main thread.
 	 */
 	final void switchAccount(final String type, final String username, AccountCallback callback) {
 		showOrQueueDialog(1048581, "_intern:pbar");
-		new ProfileSaveThread2(this, username, type, callback).start();
+		new AccountSwitchThread(this, username, type, callback).start();
 	}
 
 	private Dialog accountChooserDialog() {

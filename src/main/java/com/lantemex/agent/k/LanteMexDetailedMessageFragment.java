@@ -53,7 +53,7 @@ import unnamed.CcClient;
 import unnamed.ClickableLinkMovementMethod;
 import unnamed.DeviceUtil;
 import unnamed.DialogDismissListener;
-import unnamed.DialogMessageHandler3;
+import unnamed.NoticeDialogHandler;
 import unnamed.DiagnosticsClickListener;
 import unnamed.FixManager;
 import unnamed.FixRequestThread;
@@ -109,7 +109,7 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 	 * One handler for all instances; restoreDialogs posts the fix-dialog runnable through it, and
 	 * message 1 from a log send shows its error text (arg1) in a dialog on the hosting activity.
 	 */
-	private static PausableHandler handler = new DialogMessageHandler3();
+	private static PausableHandler handler = new NoticeDialogHandler();
 	/**
 	 * Static, unlike isShowingFixDialog, so it keeps its value across fragment instances even
 	 * without a saved Bundle. It is also written to and read from the saved state.

@@ -50,11 +50,11 @@ import unnamed.MenuRefreshTask;
 import unnamed.MessageHandler;
 import unnamed.NetworkException;
 import unnamed.OnStateChangedListener;
+import unnamed.OptOutStatusThread;
 import unnamed.PinCheckFragment;
 import unnamed.PromotionsFragment;
 import unnamed.PromotionsList;
 import unnamed.RecommendationTabFragment;
-import unnamed.RegistrationThread;
 import unnamed.ResultCallback;
 import unnamed.SendProfileFragment;
 import unnamed.StartupThread;
@@ -267,7 +267,7 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 		if (!session.hasOptOutSetting())
 		{
 			Logger.d("CCMain", "optout key DNE");
-			new RegistrationThread(this).start();
+			new OptOutStatusThread(this).start();
 		}
 		
 		TextView accountLoggedIn = (TextView)findViewById(R.id.accountLoggedIn);

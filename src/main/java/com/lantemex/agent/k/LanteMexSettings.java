@@ -2,7 +2,7 @@
  * The Settings tab (also shown alone by LanteMexSettingsActivity). Its buttons open the account
  * settings dialog, check the server for a newer version, and show the privacy and about texts.
  * The update check runs on UpdateCheckThread, which reports through the static settings handler
- * (a DialogMessageHandler3 tied to the resumed tab's activity): 1 shows a message, 2 a consent
+ * (a NoticeDialogHandler tied to the resumed tab's activity): 1 shows a message, 2 a consent
  * dialog, 3 dismisses a dialog by tag. The live tab is kept in the static instance, so the main
  * screen can report account errors to it.
  */
@@ -19,7 +19,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 import unnamed.AgentState;
 import unnamed.ConsentDialogFragment;
-import unnamed.DialogMessageHandler3;
+import unnamed.NoticeDialogHandler;
 import unnamed.ProgressFragment;
 import unnamed.SettingsClickListener;
 import unnamed.UpdateCheckThread;
@@ -30,7 +30,7 @@ public class LanteMexSettings extends SherlockFragment {
 	 * The settings tab created last, cleared when it is destroyed.
 	 */
 	public static LanteMexSettings instance = null;
-	private static final DialogMessageHandler3 settingsHandler = new DialogMessageHandler3();
+	private static final NoticeDialogHandler settingsHandler = new NoticeDialogHandler();
 	private AgentState session;
 
 	public static AgentState getSession(LanteMexSettings settings) {

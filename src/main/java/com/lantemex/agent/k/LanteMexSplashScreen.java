@@ -22,13 +22,13 @@ import unnamed.AgentState;
 import unnamed.AgreeClickListener;
 import unnamed.DialogHandler;
 import unnamed.DisagreeClickListener;
+import unnamed.EulaKeyListener;
 import unnamed.ExitReason;
 import unnamed.FlowListener;
 import unnamed.GcmRefuseCancelListener;
 import unnamed.GpsHelper;
 import unnamed.LaunchIntentRunnable;
 import unnamed.Logger;
-import unnamed.MenuKeyListener;
 import unnamed.SplashDataThread;
 import unnamed.SplashInitThread;
 
@@ -128,7 +128,7 @@ public class LanteMexSplashScreen extends AgentActivity implements FlowListener 
 				.setMessage(Html.fromHtml(String.format(getString(R.string.Privacy_Short),
 						getString(R.string.company_name))))
 				.setCancelable(false)
-				.setOnKeyListener(new MenuKeyListener(this))
+				.setOnKeyListener(new EulaKeyListener(this))
 				.setPositiveButton(R.string.Agree, new AgreeClickListener(this))
 				.setNegativeButton(R.string.Disagree, new DisagreeClickListener(this))
 				.show();

@@ -6,10 +6,10 @@ import com.lantemex.agent.k.LanteMexMain;
  * Fetches the opt-out status from the server client and stores it in the session. Any failure is
  * logged, and the setting stays missing, so the next connect tries again.
  */
-class RegisterThread extends Thread {
+class ConnectOptOutThread extends Thread {
 	final ConnectionListener listener;
 
-	RegisterThread(ConnectionListener instance) {
+	ConnectOptOutThread(ConnectionListener instance) {
 		listener = instance;
 	}
 

@@ -13,7 +13,7 @@ import android.support.v4.app.FragmentManager;
  * Process request to generate a dialog message
  * 
  */
-public final class DialogMessageHandler3 extends PausableHandler {
+public final class NoticeDialogHandler extends PausableHandler {
 
 	@Override
 	protected void processMessage(Message msg) {

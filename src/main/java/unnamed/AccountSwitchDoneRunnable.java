@@ -7,11 +7,11 @@ package unnamed;
 import android.os.Message;
 import android.support.v4.app.DialogFragment;
 
-class ProgressShowRunnable implements Runnable {
-    final ProfileSaveThread2 this$1;
+class AccountSwitchDoneRunnable implements Runnable {
+    final AccountSwitchThread this$1;
 
-    ProgressShowRunnable(ProfileSaveThread2 profileSaveThread2) {
-        this.this$1 = profileSaveThread2;
+    AccountSwitchDoneRunnable(AccountSwitchThread accountSwitchThread) {
+        this.this$1 = accountSwitchThread;
     }
 
     @Override // java.lang.Runnable

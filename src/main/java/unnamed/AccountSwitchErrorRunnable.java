@@ -8,12 +8,12 @@ package unnamed;
 import android.os.Message;
 import android.support.v4.app.DialogFragment;
 
-class ProgressErrorRunnable implements Runnable {
+class AccountSwitchErrorRunnable implements Runnable {
     final NetworkException val$ex;
-    final ProfileSaveThread2 this$1;
+    final AccountSwitchThread this$1;
 
-    ProgressErrorRunnable(ProfileSaveThread2 profileSaveThread2, NetworkException networkException) {
-        this.this$1 = profileSaveThread2;
+    AccountSwitchErrorRunnable(AccountSwitchThread accountSwitchThread, NetworkException networkException) {
+        this.this$1 = accountSwitchThread;
         this.val$ex = networkException;
     }
 

@@ -6,10 +6,10 @@ import com.lantemex.agent.k.LanteMexMain;
  * Asks the server client whether the user opted out and stores the answer in the session. Any
  * failure, including one from getServerClient, is logged and leaves the stored setting unchanged.
  */
-public class RegistrationThread extends Thread {
+public class OptOutStatusThread extends Thread {
 	final LanteMexMain main;
 
-	public RegistrationThread(LanteMexMain main) {
+	public OptOutStatusThread(LanteMexMain main) {
 		this.main = main;
 	}
 

@@ -12,11 +12,11 @@ import com.lantemex.agent.k.LanteMexSplashScreen;
 /**
  * Consumes the first press of the search key.
  */
-public class MenuKeyListener implements DialogInterface.OnKeyListener {
+public class EulaKeyListener implements DialogInterface.OnKeyListener {
 
 	final LanteMexSplashScreen screen;
 
-	public MenuKeyListener(LanteMexSplashScreen screen) {
+	public EulaKeyListener(LanteMexSplashScreen screen) {
 		this.screen = screen;
 	}
 

@@ -9,7 +9,7 @@ package unnamed;
 import android.os.Message;
 import android.support.v4.app.DialogFragment;
 
-final class DialogMessageHandler4 extends PausableHandler{
+final class ConsentDialogHandler extends PausableHandler{
 
 	@Override
 	protected void processMessage(Message msg) {

@@ -1,19 +1,19 @@
 /*
  * Worker thread that switches the prime account, makes sure the device is registered and reloads
  * the opt-out state from the server. It then reports back on the dialog handler's thread through
- * ProgressShowRunnable on success or ProgressErrorRunnable on failure.
+ * AccountSwitchDoneRunnable on success or AccountSwitchErrorRunnable on failure.
  */
 package unnamed;
 
 import android.os.Looper;
 
-class ProfileSaveThread2 extends Thread {
+class AccountSwitchThread extends Thread {
     final ConsentDialogFragment this$0;
     final AccountCallback val$callback;
     final String val$name;
     final String val$type;
 
-    ProfileSaveThread2(ConsentDialogFragment consentDialogFragment, String str, String str2, AccountCallback accountCallback) {
+    AccountSwitchThread(ConsentDialogFragment consentDialogFragment, String str, String str2, AccountCallback accountCallback) {
         this.this$0 = consentDialogFragment;
         this.val$name = str;
         this.val$type = str2;
@@ -44,11 +44,11 @@ class ProfileSaveThread2 extends Thread {
             this.this$0.settings.setOptOut(client.isOptedOut());
             DeviceUtil.clearAppCache(this.this$0.settings.getApplicationContext());
             this.this$0.settings.clearRegistration();
-            ConsentDialogFragment.dialogHandler.post(new ProgressShowRunnable(this));
+            ConsentDialogFragment.dialogHandler.post(new AccountSwitchDoneRunnable(this));
         } catch (NetworkException e2) {
             Logger.a("MainDialogFragment", e2);
             this.this$0.settings.setPrimeAccount(oldName, oldType);
-            ConsentDialogFragment.dialogHandler.post(new ProgressErrorRunnable(this, e2));
+            ConsentDialogFragment.dialogHandler.post(new AccountSwitchErrorRunnable(this, e2));
         }
     }
 }
