@@ -7,10 +7,10 @@ package unnamed;
 import android.content.DialogInterface;
 
 class AboutDismissListener implements DialogInterface.OnClickListener {
-    final ConsentDialogFragment this$0;
+    final ConsentDialogFragment host;
 
-    AboutDismissListener(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    AboutDismissListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

@@ -10,22 +10,22 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 class AccountSelectListener implements DialogInterface.OnClickListener {
-    final ArrayList val$accounts;
-    final ConsentDialogFragment this$0;
-    final String val$tag;
+    final ArrayList accounts;
+    final ConsentDialogFragment host;
+    final String tag;
 
-    AccountSelectListener(ConsentDialogFragment consentDialogFragment, ArrayList arrayList, String str) {
-        this.this$0 = consentDialogFragment;
-        this.val$accounts = arrayList;
-        this.val$tag = str;
+    AccountSelectListener(ConsentDialogFragment host, ArrayList accounts, String tag) {
+        this.host = host;
+        this.accounts = accounts;
+        this.tag = tag;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // The index is used directly, so the list must be the one backing the dialog, in the same
         // order.
-        OptionItem option = (OptionItem) this.val$accounts.get(which);
+        OptionItem option = (OptionItem) this.accounts.get(which);
         Account account = (Account) option.value;
-        this.this$0.switchAccount(account.type, account.name, new AccountResultCallback(this));
+        this.host.switchAccount(account.type, account.name, new AccountResultCallback(this));
     }
 }

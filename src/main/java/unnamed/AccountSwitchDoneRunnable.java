@@ -8,10 +8,10 @@ import android.os.Message;
 import android.support.v4.app.DialogFragment;
 
 class AccountSwitchDoneRunnable implements Runnable {
-    final AccountSwitchThread this$1;
+    final AccountSwitchThread thread;
 
-    AccountSwitchDoneRunnable(AccountSwitchThread accountSwitchThread) {
-        this.this$1 = accountSwitchThread;
+    AccountSwitchDoneRunnable(AccountSwitchThread thread) {
+        this.thread = thread;
     }
 
     @Override // java.lang.Runnable
@@ -20,7 +20,7 @@ class AccountSwitchDoneRunnable implements Runnable {
         // If the progress fragment is gone, the callback is never called and only an error is
         // logged.
         if (f != null) {
-            this.this$1.val$callback.onAccountReady(f.getActivity());
+            this.thread.callback.onAccountReady(f.getActivity());
             Message m = ConsentDialogFragment.dialogHandler.obtainMessage(10, "_intern:pbar");
             ConsentDialogFragment.dialogHandler.sendMessage(m);
             return;

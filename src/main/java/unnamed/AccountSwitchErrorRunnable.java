@@ -9,12 +9,12 @@ import android.os.Message;
 import android.support.v4.app.DialogFragment;
 
 class AccountSwitchErrorRunnable implements Runnable {
-    final NetworkException val$ex;
-    final AccountSwitchThread this$1;
+    final NetworkException error;
+    final AccountSwitchThread thread;
 
-    AccountSwitchErrorRunnable(AccountSwitchThread accountSwitchThread, NetworkException networkException) {
-        this.this$1 = accountSwitchThread;
-        this.val$ex = networkException;
+    AccountSwitchErrorRunnable(AccountSwitchThread thread, NetworkException error) {
+        this.thread = thread;
+        this.error = error;
     }
 
     @Override // java.lang.Runnable
@@ -23,7 +23,7 @@ class AccountSwitchErrorRunnable implements Runnable {
         // The fragment serves only as this check. Without it the failure never reaches the
         // callback and is only logged.
         if (f != null) {
-            this.this$1.val$callback.onFailure(this.val$ex);
+            this.thread.callback.onFailure(this.error);
             Message m = ConsentDialogFragment.dialogHandler.obtainMessage(10, "_intern:pbar");
             ConsentDialogFragment.dialogHandler.sendMessage(m);
             return;

@@ -8,32 +8,32 @@ package unnamed;
 import android.os.Looper;
 
 class AccountSwitchThread extends Thread {
-    final ConsentDialogFragment this$0;
-    final AccountCallback val$callback;
-    final String val$name;
-    final String val$type;
+    final ConsentDialogFragment host;
+    final AccountCallback callback;
+    final String accountName;
+    final String accountType;
 
-    AccountSwitchThread(ConsentDialogFragment consentDialogFragment, String str, String str2, AccountCallback accountCallback) {
-        this.this$0 = consentDialogFragment;
-        this.val$name = str;
-        this.val$type = str2;
-        this.val$callback = accountCallback;
+    AccountSwitchThread(ConsentDialogFragment host, String accountName, String accountType, AccountCallback callback) {
+        this.host = host;
+        this.accountName = accountName;
+        this.accountType = accountType;
+        this.callback = callback;
     }
 
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
         Looper.prepare();
         // The previous account is kept so it can be restored if the server step fails.
-        String oldName = this.this$0.settings.getPrimeAccount();
-        String oldType = this.this$0.settings.getPrimeAccountType();
-        this.this$0.settings.setPrimeAccount(this.val$name, this.val$type);
-        CcClient client = this.this$0.settings.getServerClient();
+        String oldName = this.host.settings.getPrimeAccount();
+        String oldType = this.host.settings.getPrimeAccountType();
+        this.host.settings.setPrimeAccount(this.accountName, this.accountType);
+        CcClient client = this.host.settings.getServerClient();
         client.refreshDeviceId();
         // With no account token yet, the thread blocks until registration finishes. An interrupt
         // is only logged, and the flow continues.
-        if (this.this$0.settings.getAccountToken().length() == 0) {
+        if (this.host.settings.getAccountToken().length() == 0) {
             try {
-                this.this$0.settings.startRegistrationThread().join();
+                this.host.settings.startRegistrationThread().join();
             } catch (InterruptedException e) {
                 Logger.a("MainDialogFragment", e);
             }
@@ -41,13 +41,13 @@ class AccountSwitchThread extends Thread {
         // A NetworkException here skips clearing the cache and registration, restores the old
         // account and posts the error runnable with the exception.
         try {
-            this.this$0.settings.setOptOut(client.isOptedOut());
-            DeviceUtil.clearAppCache(this.this$0.settings.getApplicationContext());
-            this.this$0.settings.clearRegistration();
+            this.host.settings.setOptOut(client.isOptedOut());
+            DeviceUtil.clearAppCache(this.host.settings.getApplicationContext());
+            this.host.settings.clearRegistration();
             ConsentDialogFragment.dialogHandler.post(new AccountSwitchDoneRunnable(this));
         } catch (NetworkException e2) {
             Logger.a("MainDialogFragment", e2);
-            this.this$0.settings.setPrimeAccount(oldName, oldType);
+            this.host.settings.setPrimeAccount(oldName, oldType);
             ConsentDialogFragment.dialogHandler.post(new AccountSwitchErrorRunnable(this, e2));
         }
     }

@@ -7,16 +7,16 @@ package unnamed;
 import android.app.Activity;
 
 class ActivityContinueRunnable implements Runnable {
-    final Activity val$activity;
-    final AccountResultCallback this$2;
+    final Activity activity;
+    final AccountResultCallback callback;
 
-    ActivityContinueRunnable(AccountResultCallback accountResultCallback, Activity activity) {
-        this.this$2 = accountResultCallback;
-        this.val$activity = activity;
+    ActivityContinueRunnable(AccountResultCallback callback, Activity activity) {
+        this.callback = callback;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        ((FlowListener) this.val$activity).onLoaded();
+        ((FlowListener) this.activity).onLoaded();
     }
 }

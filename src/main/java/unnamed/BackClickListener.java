@@ -7,14 +7,14 @@ package unnamed;
 import android.content.DialogInterface;
 
 class BackClickListener implements DialogInterface.OnClickListener {
-    final ConsentDialogFragment this$0;
+    final ConsentDialogFragment host;
 
-    BackClickListener(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    BackClickListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        ((DialogActions) this.this$0.getActivity()).onBack();
+        ((DialogActions) this.host.getActivity()).onBack();
     }
 }

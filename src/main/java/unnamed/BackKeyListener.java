@@ -9,17 +9,17 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 class BackKeyListener implements DialogInterface.OnKeyListener {
-    final ConsentDialogFragment this$0;
+    final ConsentDialogFragment host;
 
-    BackKeyListener(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    BackKeyListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnKeyListener
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Back key, once per press (on release); every key event is consumed
         if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
-            ((DialogActions) this.this$0.getActivity()).onBack();
+            ((DialogActions) this.host.getActivity()).onBack();
         }
         return true;
     }

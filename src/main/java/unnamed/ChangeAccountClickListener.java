@@ -7,14 +7,14 @@ package unnamed;
 import android.content.DialogInterface;
 
 class ChangeAccountClickListener implements DialogInterface.OnClickListener {
-    final ConsentDialogFragment this$0;
+    final ConsentDialogFragment host;
 
-    ChangeAccountClickListener(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    ChangeAccountClickListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface i, int which) {
-        this.this$0.showDialog(2);
+        this.host.showDialog(2);
     }
 }

@@ -8,16 +8,16 @@ package unnamed;
 import android.content.DialogInterface;
 
 class ConnectionRetryListener implements DialogInterface.OnClickListener {
-    final ConsentDialogFragment this$0;
+    final ConsentDialogFragment host;
 
-    ConnectionRetryListener(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    ConnectionRetryListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        if (this.this$0.getActivity() instanceof FlowListener) {
-            ((FlowListener) this.this$0.getActivity()).onRetry();
+        if (this.host.getActivity() instanceof FlowListener) {
+            ((FlowListener) this.host.getActivity()).onRetry();
         }
     }
 }

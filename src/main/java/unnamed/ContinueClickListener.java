@@ -7,14 +7,14 @@ package unnamed;
 import android.content.DialogInterface;
 
 class ContinueClickListener implements DialogInterface.OnClickListener {
-    final ConsentDialogFragment this$0;
+    final ConsentDialogFragment host;
 
-    ContinueClickListener(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    ContinueClickListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        ((FlowListener) this.this$0.getActivity()).onContinue();
+        ((FlowListener) this.host.getActivity()).onContinue();
     }
 }

@@ -7,14 +7,14 @@ package unnamed;
 import android.content.DialogInterface;
 
 class DeclineClickListener implements DialogInterface.OnClickListener {
-    final ConsentDialogFragment this$0;
+    final ConsentDialogFragment host;
 
-    DeclineClickListener(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    DeclineClickListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        ((DialogActions) this.this$0.getActivity()).onDecline();
+        ((DialogActions) this.host.getActivity()).onDecline();
     }
 }

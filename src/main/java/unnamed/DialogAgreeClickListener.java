@@ -7,14 +7,14 @@ package unnamed;
 import android.content.DialogInterface;
 
 class DialogAgreeClickListener implements DialogInterface.OnClickListener {
-    final ConsentDialogFragment this$0;
+    final ConsentDialogFragment host;
 
-    DialogAgreeClickListener(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    DialogAgreeClickListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        ((DialogActions) this.this$0.getActivity()).onAgree();
+        ((DialogActions) this.host.getActivity()).onAgree();
     }
 }

@@ -10,22 +10,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class FragmentConfirmClickListener implements DialogInterface.OnClickListener {
-    final ConsentDialogFragment this$0;
+    final ConsentDialogFragment host;
 
-    FragmentConfirmClickListener(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    FragmentConfirmClickListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        ((NotificationManager) this.this$0.getActivity().getSystemService("notification")).cancelAll();
+        ((NotificationManager) this.host.getActivity().getSystemService("notification")).cancelAll();
         Intent intent = new Intent();
-        String pack = this.this$0.settings.getApplicationContext().getPackageName();
+        String pack = this.host.settings.getApplicationContext().getPackageName();
         // The target class name is the app's own package plus .LanteMexSplashScreen, so it
         // resolves inside this package. finish runs after startActivity, so the hosting activity
         // leaves the back stack.
         intent.setComponent(new ComponentName(pack, pack + ".LanteMexSplashScreen"));
-        this.this$0.getActivity().startActivity(intent);
-        this.this$0.getActivity().finish();
+        this.host.getActivity().startActivity(intent);
+        this.host.getActivity().finish();
     }
 }

@@ -7,14 +7,14 @@ package unnamed;
 import android.content.DialogInterface;
 
 class KeepRegistrationListener implements DialogInterface.OnClickListener {
-    final ConsentDialogFragment this$0;
+    final ConsentDialogFragment host;
 
-    KeepRegistrationListener(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    KeepRegistrationListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        this.this$0.settings.applyServerUrl();
+        this.host.settings.applyServerUrl();
     }
 }

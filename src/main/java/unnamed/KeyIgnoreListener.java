@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 class KeyIgnoreListener implements DialogInterface.OnKeyListener {
-    final ConsentDialogFragment this$0;
+    final ConsentDialogFragment host;
 
-    KeyIgnoreListener(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    KeyIgnoreListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnKeyListener

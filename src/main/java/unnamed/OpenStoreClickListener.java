@@ -7,14 +7,14 @@ package unnamed;
 import android.content.DialogInterface;
 
 class OpenStoreClickListener implements DialogInterface.OnClickListener {
-    final ConsentDialogFragment this$0;
+    final ConsentDialogFragment host;
 
-    OpenStoreClickListener(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    OpenStoreClickListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        this.this$0.openStore();
+        this.host.openStore();
     }
 }

@@ -7,14 +7,14 @@ package unnamed;
 import android.content.DialogInterface;
 
 class OptInClickListener implements DialogInterface.OnClickListener {
-    final ConsentDialogFragment this$0;
+    final ConsentDialogFragment host;
 
-    OptInClickListener(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    OptInClickListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface i, int which) {
-        this.this$0.showDialog(9);
+        this.host.showDialog(9);
     }
 }

@@ -9,23 +9,23 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 class OptOutClickListener implements DialogInterface.OnClickListener {
-    final ArrayList val$options;
-    final ConsentDialogFragment this$0;
+    final ArrayList options;
+    final ConsentDialogFragment host;
 
-    OptOutClickListener(ConsentDialogFragment consentDialogFragment, ArrayList arrayList) {
-        this.this$0 = consentDialogFragment;
-        this.val$options = arrayList;
+    OptOutClickListener(ConsentDialogFragment host, ArrayList options) {
+        this.host = host;
+        this.options = options;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        OptionItem option = (OptionItem) this.val$options.get(which);
+        OptionItem option = (OptionItem) this.options.get(which);
         // Value 1 leads to dialog 9 and value 2 to dialog 8. Any other value, or a non-Integer
         // one, is ignored and leaves the dialog open.
         if ((option.value instanceof Integer) && (((Integer) option.value).intValue() == 1 || ((Integer) option.value).intValue() == 2)) {
             Logger.d("MainDialogFragment", "opt out clicked");
             dialog.dismiss();
-            this.this$0.showDialog(((Integer) option.value).intValue() == 1 ? 9 : 8);
+            this.host.showDialog(((Integer) option.value).intValue() == 1 ? 9 : 8);
         }
     }
 }

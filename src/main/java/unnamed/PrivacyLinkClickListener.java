@@ -10,19 +10,19 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 class PrivacyLinkClickListener implements View.OnClickListener {
-    final ConsentDialogFragment this$0;
-    final TextView val$policy;
+    final ConsentDialogFragment host;
+    final TextView policy;
 
-    PrivacyLinkClickListener(ConsentDialogFragment consentDialogFragment, TextView textView) {
-        this.this$0 = consentDialogFragment;
-        this.val$policy = textView;
+    PrivacyLinkClickListener(ConsentDialogFragment host, TextView policy) {
+        this.host = host;
+        this.policy = policy;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // A selection start or end other than -1 means the text holds a selection, which the code
         // treats as a link click. Plain taps log nothing.
-        if (this.val$policy.getSelectionStart() != -1 || this.val$policy.getSelectionEnd() != -1) {
+        if (this.policy.getSelectionStart() != -1 || this.policy.getSelectionEnd() != -1) {
             HashMap<String, String> argHash = new HashMap<>();
             argHash.put("URL_Click", "View Privacy Policy");
             FixDialogs.logEvent("PrivacyDialogPage", argHash, false);

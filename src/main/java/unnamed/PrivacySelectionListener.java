@@ -8,17 +8,17 @@ import android.view.View;
 import android.widget.TextView;
 
 class PrivacySelectionListener implements View.OnClickListener {
-    final ConsentDialogFragment this$0;
-    final TextView val$policy;
+    final ConsentDialogFragment host;
+    final TextView policy;
 
-    PrivacySelectionListener(ConsentDialogFragment consentDialogFragment, TextView textView) {
-        this.this$0 = consentDialogFragment;
-        this.val$policy = textView;
+    PrivacySelectionListener(ConsentDialogFragment host, TextView policy) {
+        this.host = host;
+        this.policy = policy;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        if (this.val$policy.getSelectionStart() == -1 && this.val$policy.getSelectionEnd() != -1) {
+        if (this.policy.getSelectionStart() == -1 && this.policy.getSelectionEnd() != -1) {
         }
     }
 }

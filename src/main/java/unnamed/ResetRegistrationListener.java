@@ -7,16 +7,16 @@ package unnamed;
 import android.content.DialogInterface;
 
 class ResetRegistrationListener implements DialogInterface.OnClickListener {
-    final ConsentDialogFragment this$0;
+    final ConsentDialogFragment host;
 
-    ResetRegistrationListener(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    ResetRegistrationListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        this.this$0.settings.clearCachedRegistration();
-        this.this$0.settings.getServerClient().refreshDeviceId();
-        this.this$0.settings.startRegistrationThread();
+        this.host.settings.clearCachedRegistration();
+        this.host.settings.getServerClient().refreshDeviceId();
+        this.host.settings.startRegistrationThread();
     }
 }

@@ -12,15 +12,15 @@ import com.lantemex.agent.k.LanteMexSettings;
 import com.lantemex.agent.k.LanteMexSplashScreen;
 
 class SettingsCloseListener implements DialogInterface.OnClickListener {
-    final ConsentDialogFragment this$0;
+    final ConsentDialogFragment host;
 
-    SettingsCloseListener(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    SettingsCloseListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        Fragment parent = this.this$0.getParentFragment();
+        Fragment parent = this.host.getParentFragment();
         // A parent fragment takes priority: when one exists the activity is never consulted. A
         // parent of any other type makes the click do nothing.
         if (parent != null) {
@@ -30,7 +30,7 @@ class SettingsCloseListener implements DialogInterface.OnClickListener {
             }
             return;
         }
-        FragmentActivity activity = this.this$0.getActivity();
+        FragmentActivity activity = this.host.getActivity();
         // Reached only when there is no parent fragment. A missing or different activity is
         // ignored; a splash screen host restarts its startup sequence.
         if (activity != null && (activity instanceof LanteMexSplashScreen)) {
