@@ -19,7 +19,7 @@ public class AgreeClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		LanteMexSplashScreen.getSession(screen).setAgreed(true);
-		(new AgreeSaveThread(this)).start();
+		new AgreeSaveThread(this).start();
 		dialog.dismiss();
 		LanteMexSplashScreen.initializeFor(this.screen);
 	}

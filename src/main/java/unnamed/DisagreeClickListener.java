@@ -19,6 +19,6 @@ public class DisagreeClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		Logger.d("CCSplashScreen", "Disagree");
-		(this.screen).finish();
+		this.screen.finish();
 	}
 }

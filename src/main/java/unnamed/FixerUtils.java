@@ -76,7 +76,7 @@ public class FixerUtils {
 	}
 
 	public static void startSettings(Activity activity, String action) {
-		startSettingsIntent(activity, action, (ComponentName) null);
+		startSettingsIntent(activity, action, null);
 	}
 
 	public static void startSettingsIntent(Activity activity, String action, ComponentName cn) {
@@ -95,7 +95,7 @@ public class FixerUtils {
 		// settings component and passes the package under two extra keys. Lower versions open
 		// nothing.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-			Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + pkg));
+			Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + pkg));
 			activity.startActivityForResult(i, requestCode);
 		} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
 			Intent i = new Intent(Intent.ACTION_VIEW);

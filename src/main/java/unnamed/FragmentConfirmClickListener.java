@@ -6,6 +6,7 @@ package unnamed;
 
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -18,7 +19,7 @@ class FragmentConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        ((NotificationManager) this.host.getActivity().getSystemService("notification")).cancelAll();
+        ((NotificationManager) this.host.getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         Intent intent = new Intent();
         String pack = this.host.settings.getApplicationContext().getPackageName();
         // The target class name is the app's own package plus .LanteMexSplashScreen, so it

@@ -9,6 +9,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ class OptionAdapter extends BaseAdapter {
     public OptionAdapter(Context context, ArrayList<OptionItem> listItems) {
         this.context = context;
         this.items = listItems;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override // android.widget.Adapter
@@ -57,9 +58,9 @@ class OptionAdapter extends BaseAdapter {
         // Only a freshly inflated row gets its gravity and its 10 dp drawable padding, converted
         // to pixels. Recycled rows already carry both.
         if (convertView == null) {
-            convertView = this.inflater.inflate(R.layout.simple_list_item_single_choice, (ViewGroup) null);
+            convertView = this.inflater.inflate(R.layout.simple_list_item_single_choice, null);
             CheckedTextView view = (CheckedTextView) convertView.findViewById(R.id.text);
-            view.setGravity(16);
+            view.setGravity(Gravity.CENTER_VERTICAL);
             view.setCompoundDrawablePadding(DeviceUtil.dpToPx(this.context, 10));
             holder = new CheckedHolder();
             holder.checkedText = view;
@@ -75,7 +76,7 @@ class OptionAdapter extends BaseAdapter {
             Drawable drawable = typedArray.getDrawable(0);
             holder.checkedText.setCheckMarkDrawable(drawable);
         } else {
-            holder.checkedText.setCheckMarkDrawable((Drawable) null);
+            holder.checkedText.setCheckMarkDrawable(null);
         }
         holder.checkedText.setText(oi.text);
         holder.checkedText.setCompoundDrawablesWithIntrinsicBounds(oi.icon, null, null, null);

@@ -47,6 +47,6 @@ class SendMessagesThread extends Thread {
 		}
 		// Reached only after markMessagesRead succeeded, so the ids are cleared only once the
 		// server has them.
-		LanteMexMain.getSession().setMarkedReadIds((HashSet) null);
+		LanteMexMain.getSession().setMarkedReadIds(null);
 	}
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 import com.lantemex.agent.k.LanteMexMain;
 import com.lantemex.agent.k.LanteMexMessages;
 
@@ -21,7 +19,7 @@ public class StartupThread extends Thread {
 	public void run() {
 		try {
 			LanteMexMain.getSession().loadPrefs(main);
-			LanteMexMessages.loadMessages((Context) main);
+			LanteMexMessages.loadMessages(main);
 
 			// Clear the new messages flag
 			LanteMexMain.getSession().setNewMessages(false);

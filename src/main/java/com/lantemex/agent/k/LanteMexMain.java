@@ -10,6 +10,7 @@
  */
 package com.lantemex.agent.k;
 
+import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -186,9 +187,9 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 
 			// Holding WRITE_SECURE_SETTINGS, checked for the caller or this app, raises the cap
 			// from 100 to 1000 cached messages.
-			boolean hasBluetoothPermission = 
-					(PackageManager.PERMISSION_GRANTED == checkCallingOrSelfPermission("android.permission.WRITE_SECURE_SETTINGS"));			
-			if(hasBluetoothPermission) {
+			boolean hasSecureSettingsPermission = 
+					(PackageManager.PERMISSION_GRANTED == checkCallingOrSelfPermission(Manifest.permission.WRITE_SECURE_SETTINGS));			
+			if(hasSecureSettingsPermission) {
 				session.setMaxCachedMessages(1000);
 			}else {
 				session.setMaxCachedMessages(100);
@@ -461,7 +462,7 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 		// failure rather than on every resume.
 		if(!session.isPhoneRegOk()){
 			session.clearPhoneRegFailed();
-			GpsHelper.createDialog(2, LanteMexMain.this, 1).show();						
+			GpsHelper.createDialog(GpsHelper.SERVICE_VERSION_UPDATE_REQUIRED, LanteMexMain.this, 1).show();						
 		}
 
 	}
@@ -544,7 +545,7 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 	private void startPull() {
 		// Each pull starts from 0 percent, with custom drawing on and the bar visible.
 		pullProgressBar.setCustomDraw(true);
-		pullProgressBar.setCustomPercent((float) 0);
+		pullProgressBar.setCustomPercent(0);
 		pullProgressBar.setVisibility(View.VISIBLE);
 		titleView.setText(R.string.pull_started_message);
 	}
