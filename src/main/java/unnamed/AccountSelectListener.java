@@ -10,11 +10,11 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 class AccountSelectListener implements DialogInterface.OnClickListener {
-    final ArrayList accounts;
+    final ArrayList<OptionItem> accounts;
     final ConsentDialogFragment host;
     final String tag;
 
-    AccountSelectListener(ConsentDialogFragment host, ArrayList accounts, String tag) {
+    AccountSelectListener(ConsentDialogFragment host, ArrayList<OptionItem> accounts, String tag) {
         this.host = host;
         this.accounts = accounts;
         this.tag = tag;
@@ -24,7 +24,7 @@ class AccountSelectListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The index is used directly, so the list must be the one backing the dialog, in the same
         // order.
-        OptionItem option = (OptionItem) this.accounts.get(which);
+        OptionItem option = this.accounts.get(which);
         Account account = (Account) option.value;
         this.host.switchAccount(account.type, account.name, new AccountResultCallback(this));
     }

@@ -26,8 +26,7 @@ public final class ConnectionListener implements OnStateChangedListener {
 
         	if (!LanteMexMain.getSession().hasOptOutSetting()) {
         		Logger.d("CCMain", "optout key DNE");
-        		Thread register = new ConnectOptOutThread(this);
-        		register.start();
+        		new ConnectOptOutThread(this).start();
         	}
 
         	// Send pending read marks to the server

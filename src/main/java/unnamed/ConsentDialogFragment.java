@@ -259,7 +259,7 @@ public class ConsentDialogFragment extends DialogFragment {
 		AlertDialog.Builder rv = new AlertDialog.Builder(getActivity()).setTitle(R.string.android_app_name)
 				.setMessage(R.string.opted_out_notice);
 		rv.setPositiveButton(R.string.Optin_Title, new OptInClickListener(this));
-		if (true == targeted) {
+		if (targeted) {
 			rv.setNeutralButton(R.string.Change_account,
 					new ChangeAccountClickListener(this));
 		}
@@ -489,7 +489,7 @@ public class ConsentDialogFragment extends DialogFragment {
 		accounts = new Account[0];
 
 		try {
-			if (false == this.getResources().getBoolean(R.bool.community_version)) {
+			if (!this.getResources().getBoolean(R.bool.community_version)) {
 				AccountManager accountManager = AccountManager.get(context);
 				AuthenticatorDescription[] authenticators = AccountManager.get(context).getAuthenticatorTypes();
 				for (int i = 0; i < authenticators.length; ++i) {

@@ -12,8 +12,7 @@ public final class MessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			final Thread unreadChecker = new UnreadChecker(this);
-			unreadChecker.start();
+			new UnreadChecker(this).start();
 			break;
 		}
 	}

@@ -59,9 +59,9 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 	/**
 	 * This static bridge reaches the private method; the caller supplies the receiver instance.
 	 */
-	public static void notifyFromReceiver(GcmBroadcastReceiver t, Context context, int notificationId,
+	public static void notifyFromReceiver(GcmBroadcastReceiver receiver, Context context, int notificationId,
 			JSONObject jsonObj) {
-		t.showMessageNotification(context, notificationId, jsonObj);
+		receiver.showMessageNotification(context, notificationId, jsonObj);
 	}
 
 
@@ -198,7 +198,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 							PendingIntent contentIntent = stackBuilder.getPendingIntent(notificationId,
 									PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 							//Create the notification
-							Notification mBuilder =
+							Notification notification =
 									new NotificationCompat.Builder(context)
 									.setContentTitle(context.getResources().getString(R.string.android_app_name))
 									.setContentText(jsonObj.getString("msgToDisplay"))
@@ -213,7 +213,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 							notificationManager.notify(
 									company,
 									notificationId,
-									mBuilder);
+									notification);
 						}catch(ActivityNotFoundException e){
 							// A missing msgToDisplay throws JSONException, which the outer catch
 							// handles instead of this one.

@@ -82,8 +82,7 @@ public class LanteMexDev extends BaseActivity2 implements Thread.UncaughtExcepti
 		listView = (ListView) findViewById(R.id.lv1);
 		agentState = AgentState.getInstance();
 
-		LogcatThread thread = new LogcatThread(this);
-		thread.start();
+		new LogcatThread(this).start();
 
 		Uri message = Uri.parse("content://sms/");
 		ContentResolver cr = this.getContentResolver();
@@ -101,9 +100,9 @@ public class LanteMexDev extends BaseActivity2 implements Thread.UncaughtExcepti
 			// its service_center value.
 			if (c.moveToFirst()) {
 				do {
-					String currentMsg = c.getString(c
+					String address = c.getString(c
 							.getColumnIndexOrThrow("address"));
-					if (currentMsg == null) {
+					if (address == null) {
 						continue;
 					} else {
 						Logger.d("CCDev", "service_center: "

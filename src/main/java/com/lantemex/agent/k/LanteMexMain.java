@@ -111,8 +111,8 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 	 * Static setter taking the target activity; the flag only affects the messages icon when the
 	 * options menu is next built.
 	 */
-	public static boolean setHasNewMessages(LanteMexMain o, boolean v) {
-		return o.hasNewMessages = v;
+	public static boolean setHasNewMessages(LanteMexMain main, boolean hasNewMessages) {
+		return main.hasNewMessages = hasNewMessages;
 	}
 
 	public static Handler getHandler() {
@@ -134,7 +134,7 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 			// splash screen if the EULA is not yet accepted, then jump to the tabpage extra (page
 			// 2, Messages, when absent). An exception in the notification or session step is logged, and the
 			// page switch still happens.
-			boolean remoteIntent = true == extras.getBoolean("openMessages");
+			boolean remoteIntent = extras.getBoolean("openMessages");
 			if (remoteIntent) {
 				try {
 
@@ -156,7 +156,7 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 			}
 
 			// A local request only switches pages, with the same tabpage default of 2.
-			boolean localIntent = true == extras.getBoolean("openMessagesLocal");
+			boolean localIntent = extras.getBoolean("openMessagesLocal");
 			if(localIntent && viewPager != null)
 			{
 				viewPager.setCurrentItem(extras.getInt("tabpage", 2));

@@ -32,7 +32,7 @@ public class SMSListener extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try{
-			boolean f = false;
+			boolean found = false;
 
 			// DOTALL lets the dots match line breaks, so find succeeds wherever "Roaming" appears
 			// in a multi-line body.
@@ -53,13 +53,13 @@ public class SMSListener extends BroadcastReceiver {
 						Matcher m = p.matcher(msg);
 						if(m.find()){
 							// The first matching message is enough, so the loop stops here.
-							f = true;
+							found = true;
 							break;
 						}
 					}
 				}
 			}
-			if (f) {
+			if (found) {
 				try{
 					notificationManager =
 							(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
