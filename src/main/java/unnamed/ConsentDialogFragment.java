@@ -376,11 +376,11 @@ public class ConsentDialogFragment extends DialogFragment {
 		if (this.getResources().getInteger(R.integer.targeted_company_id) == 0) {
 			builder.setTitle(String.format(getString(R.string.account_setting), getString(R.string.android_app_name)))
 					.setOnCancelListener(new SettingsCancelListener(this))
-					.setNegativeButton(android.R.string.cancel, new AltSettingsCancelButtonListener(this));
+					.setNegativeButton(android.R.string.cancel, new SettingsCancelButtonListener(this));
 		} else {
 			builder.setTitle(String.format(getString(R.string.Change_the_account_associated_with_), getString(R.string.android_app_name)))
 					.setOnCancelListener(new AltSettingsCancelListener(this))
-					.setNegativeButton(android.R.string.cancel, new AltSettingsCancelButtonListener(this));
+					.setNegativeButton(android.R.string.cancel, new SettingsCancelButtonListener(this));
 		}
 		return builder.create();
 	}
@@ -568,7 +568,7 @@ public class ConsentDialogFragment extends DialogFragment {
 		return new AlertDialog.Builder(getActivity())
 				.setMessage(R.string.new_version_available).setCancelable(false)
 				.setPositiveButton(R.string.Yes, new OpenStoreClickListener(this))
-				.setNegativeButton("No", new SettingsCloseListener(this))
+				.setNegativeButton("No", new UpdateDeclineListener(this))
 				.setCancelable(false).setOnKeyListener(new KeyIgnoreListener(this)).create();
 	}
 
@@ -620,7 +620,7 @@ public class ConsentDialogFragment extends DialogFragment {
 		tv.setMovementMethod(LinkMovementMethod.getInstance());
 		tv.setPadding(20, 0, 20, 0);
 		tv.setBackgroundResource(R.color.white);
-		tv.setOnClickListener(new PrivacySelectionListener(this, tv));
+		tv.setOnClickListener(new AboutTextClickListener(this, tv));
 		scroll.addView(tv);
 		return new AlertDialog.Builder(getActivity())
 				.setTitle(getResources().getString(R.string.about) + " Examplesoft").setView(scroll)

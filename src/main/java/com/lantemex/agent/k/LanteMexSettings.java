@@ -106,7 +106,7 @@ public class LanteMexSettings extends SherlockFragment {
 	/**
 	 * No on the new-version dialog shown from this tab: nothing more to do.
 	 */
-	public void noOp() {
+	public void onUpdateDeclined() {
 	}
 
 	/**

@@ -6,10 +6,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class AltSettingsCancelButtonListener implements DialogInterface.OnClickListener {
+class SettingsCancelButtonListener implements DialogInterface.OnClickListener {
 	final ConsentDialogFragment host;
 
-	AltSettingsCancelButtonListener(ConsentDialogFragment host) {
+	SettingsCancelButtonListener(ConsentDialogFragment host) {
 		this.host = host;
 	}
 

@@ -1,5 +1,5 @@
 /*
- * Closing handler for a dialog that may be shown either inside the settings fragment or directly
+ * No button of the new-version dialog, shown either inside the settings fragment or directly
  * by the splash screen activity. It notifies whichever of the two hosts it finds.
  */
 package unnamed;
@@ -11,10 +11,10 @@ import android.support.v4.app.FragmentActivity;
 import com.lantemex.agent.k.LanteMexSettings;
 import com.lantemex.agent.k.LanteMexSplashScreen;
 
-class SettingsCloseListener implements DialogInterface.OnClickListener {
+class UpdateDeclineListener implements DialogInterface.OnClickListener {
     final ConsentDialogFragment host;
 
-    SettingsCloseListener(ConsentDialogFragment host) {
+    UpdateDeclineListener(ConsentDialogFragment host) {
         this.host = host;
     }
 
@@ -25,7 +25,7 @@ class SettingsCloseListener implements DialogInterface.OnClickListener {
         // parent of any other type makes the click do nothing.
         if (parent != null) {
             if (parent instanceof LanteMexSettings) {
-                ((LanteMexSettings) parent).noOp();
+                ((LanteMexSettings) parent).onUpdateDeclined();
                 return;
             }
             return;
