@@ -52,11 +52,11 @@ public class LaunchIntentRunnable implements Runnable {
 			} else {
 				// Without a URI, the pin extra is used only when ccToken equals the fixed token
 				// string.
-				Bundle bu = this.screen.getIntent().getExtras();
-				if ((bu != null) && (bu.containsKey("ccToken"))
+				Bundle extras = this.screen.getIntent().getExtras();
+				if ((extras != null) && (extras.containsKey("ccToken"))
 						&& ("YOUR_CC_TOKEN"
-								.equals(bu.getString("ccToken")))) {
-					intent.putExtra("init_pin", bu.getString("pin"));
+								.equals(extras.getString("ccToken")))) {
+					intent.putExtra("init_pin", extras.getString("pin"));
 				}
 			}
 		} catch (Exception e) {

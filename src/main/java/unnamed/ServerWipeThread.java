@@ -7,27 +7,27 @@ package unnamed;
 
 class ServerWipeThread extends Thread {
 	final WipeConfirmClickListener parent;
-	final CcClient session;
+	final CcClient client;
 
-	ServerWipeThread(WipeConfirmClickListener parent, CcClient session) {
+	ServerWipeThread(WipeConfirmClickListener parent, CcClient client) {
 		this.parent = parent;
-		this.session = session;
+		this.client = client;
 	}
 
 	@Override
 	public void run() {
 		// restart dialog on success, connection error dialog on failure
-		int msg = 1048586;
+		int resultDialog = 1048586;
 		try {
 			// The local setting changes only after this server call succeeds; a NetworkException
 			// skips it and selects dialog 7. A deregistration failure is logged and doesn't change
 			// the outcome.
-			session.setOptOut(this.parent.mode == 2);
+			client.setOptOut(this.parent.mode == 2);
 			if (this.parent.wipeBox.isChecked()) {
 				Logger.d("MainDialogFragment",
 						"trying to clear server data");
 				try {
-					session.deregisterDevice();
+					client.deregisterDevice();
 				} catch (Exception e) {
 					Logger.exception("MainDialogFragment", e);
 				}
@@ -35,8 +35,8 @@ class ServerWipeThread extends Thread {
 			this.parent.host.settings.setOptOut(this.parent.mode == 2);
 		} catch (NetworkException e) {
 			Logger.exception("MainDialogFragment", e);
-			msg = 7;
+			resultDialog = 7;
 		}
-		ConsentDialogFragment.dialogHandler.post(new ServerWipeResultRunnable(this, msg));
+		ConsentDialogFragment.dialogHandler.post(new ServerWipeResultRunnable(this, resultDialog));
 	}
 }

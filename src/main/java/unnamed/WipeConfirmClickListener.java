@@ -25,7 +25,7 @@ class WipeConfirmClickListener implements android.content.DialogInterface.OnClic
 	public void onClick(DialogInterface dialog,
 						int which) {
 		// The client is fetched here on the main thread and handed to the worker.
-		CcClient session = this.host.settings.getServerClient();
+		CcClient client = this.host.settings.getServerClient();
 		if (this.mode == 2) {
 			this.host.showOrQueueDialog(1048580, "_intern:pbar");
 		} else {
@@ -37,7 +37,7 @@ class WipeConfirmClickListener implements android.content.DialogInterface.OnClic
 				host.showOrQueueDialog(1048579, "_intern:pbar");
 			}
 		}
-		new ServerWipeThread(this, session).start();
+		new ServerWipeThread(this, client).start();
 	}
 
 }

@@ -179,9 +179,9 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 						try{
 							notificationManager =
 									(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-							Intent inte = new Intent(context, LanteMexDetailedMessage.class);
+							Intent detailIntent = new Intent(context, LanteMexDetailedMessage.class);
 							//Start the detailed message activity and pass the message id.
-							inte.putExtra("msgId", msgId);
+							detailIntent.putExtra("msgId", msgId);
 							// The builder creates a back stack, so pressing Back from the detail
 							// screen returns to its declared parent instead of leaving the app.
 							TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
@@ -191,7 +191,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 							// goes to the first activity under the detail screen.
 							stackBuilder.editIntentAt(0).putExtra("tabpage", 2);
 							// Adds the Intent that starts the Activity to the top of the stack
-							stackBuilder.addNextIntent(inte);
+							stackBuilder.addNextIntent(detailIntent);
 							// Using notificationId as the request code keeps the pending intents
 							// of different notifications apart; ONE_SHOT lets each fire once, and
 							// UPDATE_CURRENT replaces the extras of a matching one.

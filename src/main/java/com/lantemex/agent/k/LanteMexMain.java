@@ -437,8 +437,8 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 		
 		// The new-ticket item is hidden when targeted_company_id is 0 or when
 		// DeviceUtil.isAvailable() is true; it shows only if neither holds.
-		int showMenu = getResources().getInteger(R.integer.targeted_company_id);
-		if(showMenu == 0){
+		int targetedCompanyId = getResources().getInteger(R.integer.targeted_company_id);
+		if(targetedCompanyId == 0){
 			newTicket.setVisible(false);
 		}
 		if(DeviceUtil.isAvailable()){
