@@ -16,8 +16,8 @@ class GcmExitCancelListener implements DialogInterface.OnCancelListener {
 
 	final GcmRefuseCancelListener owner;
 
-	GcmExitCancelListener(GcmRefuseCancelListener om) {
-		this.owner = om;
+	GcmExitCancelListener(GcmRefuseCancelListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ class GcmExitClickListener implements DialogInterface.OnClickListener {
 
 	final GcmRefuseCancelListener owner;
 
-	GcmExitClickListener(GcmRefuseCancelListener om) {
-		this.owner = om;
+	GcmExitClickListener(GcmRefuseCancelListener owner) {
+		this.owner = owner;
 	}
 
 	@Override
