@@ -70,7 +70,7 @@ public class ConsentDialogFragment extends DialogFragment {
 	 * One handler shared by all instances, carrying show (1), dismiss (10) and cancel (3)
 	 * messages.
 	 */
-	static PausableHandler dialogHandler = new DialogMessageHandler4();
+	static PausableHandler dialogHandler = new ConsentDialogHandler();
 
 	/**
 	 * Reads the type and parent flag from the arguments set by createInstance and maps the type to
@@ -251,17 +251,17 @@ public class ConsentDialogFragment extends DialogFragment {
 	private Dialog connectionErrorDialog() {
 		return new AlertDialog.Builder(getActivity())
 				.setMessage(R.string.opt_in_connection_error)
-				.setPositiveButton(R.string.OK, new ShowDialogListener(this))
+				.setPositiveButton(R.string.OK, new ConnectionRetryListener(this))
 				.setCancelable(false).create();
 	}
 
 	private Dialog optedOutDialog(boolean targeted) {
 		AlertDialog.Builder rv = new AlertDialog.Builder(getActivity()).setTitle(R.string.android_app_name)
 				.setMessage(R.string.opted_out_notice);
-		rv.setPositiveButton(R.string.Optin_Title, new ClickRequestNineListener(this));
-		if (true == targeted) {
+		rv.setPositiveButton(R.string.Optin_Title, new OptInClickListener(this));
+		if (targeted) {
 			rv.setNeutralButton(R.string.Change_account,
-					new ClickRequestTwoListener(this));
+					new ChangeAccountClickListener(this));
 		}
 		rv.setNegativeButton(R.string.Continue, new ContinueClickListener(this));
 		return rv.create();
@@ -285,11 +285,11 @@ public class ConsentDialogFragment extends DialogFragment {
 
 	/**
 	 * Shows the switch-account progress dialog under "_intern:pbar" and hands the chosen account
-	 * and callback to ProfileSaveThread2, which runs off the main thread.
+	 * and callback to AccountSwitchThread, which runs off the main thread.
 	 */
 	final void switchAccount(final String type, final String username, AccountCallback callback) {
 		showOrQueueDialog(1048581, "_intern:pbar");
-		new ProfileSaveThread2(this, username, type, callback).start();
+		new AccountSwitchThread(this, username, type, callback).start();
 	}
 
 	private Dialog accountChooserDialog() {
@@ -376,11 +376,11 @@ public class ConsentDialogFragment extends DialogFragment {
 		if (this.getResources().getInteger(R.integer.targeted_company_id) == 0) {
 			builder.setTitle(String.format(getString(R.string.account_setting), getString(R.string.android_app_name)))
 					.setOnCancelListener(new SettingsCancelListener(this))
-					.setNegativeButton(android.R.string.cancel, new AltSettingsCancelButtonListener(this));
+					.setNegativeButton(android.R.string.cancel, new SettingsCancelButtonListener(this));
 		} else {
 			builder.setTitle(String.format(getString(R.string.Change_the_account_associated_with_), getString(R.string.android_app_name)))
 					.setOnCancelListener(new AltSettingsCancelListener(this))
-					.setNegativeButton(android.R.string.cancel, new AltSettingsCancelButtonListener(this));
+					.setNegativeButton(android.R.string.cancel, new SettingsCancelButtonListener(this));
 		}
 		return builder.create();
 	}
@@ -489,7 +489,7 @@ public class ConsentDialogFragment extends DialogFragment {
 		accounts = new Account[0];
 
 		try {
-			if (false == this.getResources().getBoolean(R.bool.community_version)) {
+			if (!this.getResources().getBoolean(R.bool.community_version)) {
 				AccountManager accountManager = AccountManager.get(context);
 				AuthenticatorDescription[] authenticators = AccountManager.get(context).getAuthenticatorTypes();
 				for (int i = 0; i < authenticators.length; ++i) {
@@ -559,16 +559,16 @@ public class ConsentDialogFragment extends DialogFragment {
 				.setTitle(R.string.server_changed_title)
 				.setMessage(R.string.server_changed_message)
 				.setPositiveButton(android.R.string.ok,
-						new ResetSettingsListener(this))
+						new ResetRegistrationListener(this))
 				.setNegativeButton(android.R.string.cancel,
-						new ServiceRestartListener(this)).create();
+						new KeepRegistrationListener(this)).create();
 	}
 
 	private Dialog newVersionDialog() {
 		return new AlertDialog.Builder(getActivity())
 				.setMessage(R.string.new_version_available).setCancelable(false)
-				.setPositiveButton(R.string.Yes, new RefreshClickListener2(this))
-				.setNegativeButton("No", new SettingsCloseListener(this))
+				.setPositiveButton(R.string.Yes, new OpenStoreClickListener(this))
+				.setNegativeButton("No", new UpdateDeclineListener(this))
 				.setCancelable(false).setOnKeyListener(new KeyIgnoreListener(this)).create();
 	}
 
@@ -609,7 +609,7 @@ public class ConsentDialogFragment extends DialogFragment {
 		tv.setOnClickListener(new PrivacyLinkClickListener(this, tv));
 		scroll.addView(tv);
 		return new AlertDialog.Builder(getActivity()).setTitle(R.string.Consent).setView(scroll)
-				.setPositiveButton(android.R.string.ok, new DismissClickListener2(this)).create();
+				.setPositiveButton(android.R.string.ok, new PrivacyDismissListener(this)).create();
 	}
 
 	private Dialog aboutDialog() {
@@ -620,11 +620,11 @@ public class ConsentDialogFragment extends DialogFragment {
 		tv.setMovementMethod(LinkMovementMethod.getInstance());
 		tv.setPadding(20, 0, 20, 0);
 		tv.setBackgroundResource(R.color.white);
-		tv.setOnClickListener(new PrivacySelectionListener(this, tv));
+		tv.setOnClickListener(new AboutTextClickListener(this, tv));
 		scroll.addView(tv);
 		return new AlertDialog.Builder(getActivity())
 				.setTitle(getResources().getString(R.string.about) + " Examplesoft").setView(scroll)
-				.setPositiveButton(android.R.string.ok, new DismissClickListener22(this)).create();
+				.setPositiveButton(android.R.string.ok, new AboutDismissListener(this)).create();
 	}
 
 	private Dialog retryDialog() {
@@ -650,7 +650,7 @@ public class ConsentDialogFragment extends DialogFragment {
 		return new AlertDialog.Builder(getActivity())
 				.setTitle(R.string.android_app_name)
 				.setMessage(R.string.done_sending_profile_part_message)
-				.setPositiveButton(android.R.string.ok, new AgreeClickListener2(this))
+				.setPositiveButton(android.R.string.ok, new DialogAgreeClickListener(this))
 				.create();
 	}
 }

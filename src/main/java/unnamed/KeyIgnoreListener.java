@@ -8,15 +8,15 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 class KeyIgnoreListener implements DialogInterface.OnKeyListener {
-    final ConsentDialogFragment this$0;
+    final ConsentDialogFragment host;
 
-    KeyIgnoreListener(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    KeyIgnoreListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnKeyListener
-    public boolean onKey(DialogInterface dainterface, int keyCode, KeyEvent event) {
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Consume the first press of the search key
-        return keyCode == 84 && event.getRepeatCount() == 0;
+        return keyCode == KeyEvent.KEYCODE_SEARCH && event.getRepeatCount() == 0;
     }
 }

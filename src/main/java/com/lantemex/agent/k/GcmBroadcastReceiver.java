@@ -27,11 +27,11 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import unnamed.AgentState;
-import unnamed.GcmWorkerFiveThread;
-import unnamed.GcmWorkerFourThread;
-import unnamed.GcmWorkerOneThread;
-import unnamed.GcmWorkerThreeThread;
-import unnamed.GcmWorkerTwoThread;
+import unnamed.GcmDiagnosticsThread;
+import unnamed.GcmFixThread;
+import unnamed.GcmLogThread;
+import unnamed.GcmMessageThread;
+import unnamed.GcmReprofileThread;
 import unnamed.Logger;
 
 /**
@@ -59,9 +59,9 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 	/**
 	 * This static bridge reaches the private method; the caller supplies the receiver instance.
 	 */
-	public static void notifyFromReceiver(GcmBroadcastReceiver t, Context context, int notificationId,
+	public static void notifyFromReceiver(GcmBroadcastReceiver receiver, Context context, int notificationId,
 			JSONObject jsonObj) {
-		t.showMessageNotification(context, notificationId, jsonObj);
+		receiver.showMessageNotification(context, notificationId, jsonObj);
 	}
 
 
@@ -100,13 +100,13 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 					// contains is tested in this order; e.g. a request of "fixlog" starts the fix
 					// worker, because fix is tested before log.
 					if(request.contains("reprofile")){
-						new GcmWorkerThreeThread(this, context, payloadJSON).start();
+						new GcmReprofileThread(this, context, payloadJSON).start();
 					}else if(request.contains("fix")){
-						new GcmWorkerOneThread(this, context, payloadJSON).start();
+						new GcmFixThread(this, context, payloadJSON).start();
 					}else if(request.contains("log")){
-						new GcmWorkerFourThread(this, context, payloadJSON).start();
+						new GcmLogThread(this, context, payloadJSON).start();
 					}else if(request.contains("msg")){
-						new GcmWorkerTwoThread(this, context, payloadJSON).start();
+						new GcmMessageThread(this, context, payloadJSON).start();
 					}else if(request.contains("rating")){
 						//Rating requests are ignored.
 					}else if(request.contains("siren")){
@@ -119,7 +119,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 						receivedIntent.putExtra("duration", payloadJSON.getString("duration"));
 						context.startActivity(receivedIntent);
 					}else if(request.contains("diagnostics")){
-						new GcmWorkerFiveThread(this, context, payloadJSON).start();
+						new GcmDiagnosticsThread(this, context, payloadJSON).start();
 					}
 				}catch (JSONException e) {
 					//Something other than JSON was sent by the server
@@ -179,9 +179,9 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 						try{
 							notificationManager =
 									(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-							Intent inte = new Intent(context, LanteMexDetailedMessage.class);
+							Intent detailIntent = new Intent(context, LanteMexDetailedMessage.class);
 							//Start the detailed message activity and pass the message id.
-							inte.putExtra("msgId", msgId);
+							detailIntent.putExtra("msgId", msgId);
 							// The builder creates a back stack, so pressing Back from the detail
 							// screen returns to its declared parent instead of leaving the app.
 							TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
@@ -191,14 +191,14 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 							// goes to the first activity under the detail screen.
 							stackBuilder.editIntentAt(0).putExtra("tabpage", 2);
 							// Adds the Intent that starts the Activity to the top of the stack
-							stackBuilder.addNextIntent(inte);
+							stackBuilder.addNextIntent(detailIntent);
 							// Using notificationId as the request code keeps the pending intents
 							// of different notifications apart; ONE_SHOT lets each fire once, and
 							// UPDATE_CURRENT replaces the extras of a matching one.
 							PendingIntent contentIntent = stackBuilder.getPendingIntent(notificationId,
 									PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 							//Create the notification
-							Notification mBuilder =
+							Notification notification =
 									new NotificationCompat.Builder(context)
 									.setContentTitle(context.getResources().getString(R.string.android_app_name))
 									.setContentText(jsonObj.getString("msgToDisplay"))
@@ -213,7 +213,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 							notificationManager.notify(
 									company,
 									notificationId,
-									mBuilder);
+									notification);
 						}catch(ActivityNotFoundException e){
 							// A missing msgToDisplay throws JSONException, which the outer catch
 							// handles instead of this one.

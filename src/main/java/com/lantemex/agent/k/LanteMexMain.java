@@ -10,6 +10,7 @@
  */
 package com.lantemex.agent.k;
 
+import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -50,16 +51,16 @@ import unnamed.MenuRefreshTask;
 import unnamed.MessageHandler;
 import unnamed.NetworkException;
 import unnamed.OnStateChangedListener;
+import unnamed.OptOutStatusThread;
 import unnamed.PinCheckFragment;
 import unnamed.PromotionsFragment;
 import unnamed.PromotionsList;
 import unnamed.RecommendationTabFragment;
-import unnamed.RegistrationThread;
 import unnamed.ResultCallback;
 import unnamed.SendProfileFragment;
 import unnamed.StartupThread;
 import unnamed.SyncThread;
-import unnamed.TabInfo2;
+import unnamed.TabPageInfo;
 import unnamed.TabsAdapter;
 import unnamed.TutorialFragment;
 
@@ -110,8 +111,8 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 	 * Static setter taking the target activity; the flag only affects the messages icon when the
 	 * options menu is next built.
 	 */
-	public static boolean setHasNewMessages(LanteMexMain o, boolean v) {
-		return o.hasNewMessages = v;
+	public static boolean setHasNewMessages(LanteMexMain main, boolean hasNewMessages) {
+		return main.hasNewMessages = hasNewMessages;
 	}
 
 	public static Handler getHandler() {
@@ -133,7 +134,7 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 			// splash screen if the EULA is not yet accepted, then jump to the tabpage extra (page
 			// 2, Messages, when absent). An exception in the notification or session step is logged, and the
 			// page switch still happens.
-			boolean remoteIntent = true == extras.getBoolean("openMessages");
+			boolean remoteIntent = extras.getBoolean("openMessages");
 			if (remoteIntent) {
 				try {
 
@@ -155,7 +156,7 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 			}
 
 			// A local request only switches pages, with the same tabpage default of 2.
-			boolean localIntent = true == extras.getBoolean("openMessagesLocal");
+			boolean localIntent = extras.getBoolean("openMessagesLocal");
 			if(localIntent && viewPager != null)
 			{
 				viewPager.setCurrentItem(extras.getInt("tabpage", 2));
@@ -186,9 +187,9 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 
 			// Holding WRITE_SECURE_SETTINGS, checked for the caller or this app, raises the cap
 			// from 100 to 1000 cached messages.
-			boolean hasBluetoothPermission = 
-					(PackageManager.PERMISSION_GRANTED == checkCallingOrSelfPermission("android.permission.WRITE_SECURE_SETTINGS"));			
-			if(hasBluetoothPermission) {
+			boolean hasSecureSettingsPermission = 
+					(PackageManager.PERMISSION_GRANTED == checkCallingOrSelfPermission(Manifest.permission.WRITE_SECURE_SETTINGS));			
+			if(hasSecureSettingsPermission) {
 				session.setMaxCachedMessages(1000);
 			}else {
 				session.setMaxCachedMessages(100);
@@ -267,7 +268,7 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 		if (!session.hasOptOutSetting())
 		{
 			Logger.d("CCMain", "optout key DNE");
-			new RegistrationThread(this).start();
+			new OptOutStatusThread(this).start();
 		}
 		
 		TextView accountLoggedIn = (TextView)findViewById(R.id.accountLoggedIn);
@@ -361,7 +362,7 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 				}else {
 					Bundle args = new Bundle();
 					args.putString("initPin", initialPin);
-					TabInfo2.setArgs(tabAdapter.getTabInfo(tabIndex), args);
+					TabPageInfo.setArgs(tabAdapter.getTabInfo(tabIndex), args);
 				}
 			}
 		}else {
@@ -436,8 +437,8 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 		
 		// The new-ticket item is hidden when targeted_company_id is 0 or when
 		// DeviceUtil.isAvailable() is true; it shows only if neither holds.
-		int showMenu = getResources().getInteger(R.integer.targeted_company_id);
-		if(showMenu == 0){
+		int targetedCompanyId = getResources().getInteger(R.integer.targeted_company_id);
+		if(targetedCompanyId == 0){
 			newTicket.setVisible(false);
 		}
 		if(DeviceUtil.isAvailable()){
@@ -461,7 +462,7 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 		// failure rather than on every resume.
 		if(!session.isPhoneRegOk()){
 			session.clearPhoneRegFailed();
-			GpsHelper.createDialog(2, LanteMexMain.this, 1).show();						
+			GpsHelper.createDialog(GpsHelper.SERVICE_VERSION_UPDATE_REQUIRED, LanteMexMain.this, 1).show();						
 		}
 
 	}
@@ -544,7 +545,7 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 	private void startPull() {
 		// Each pull starts from 0 percent, with custom drawing on and the bar visible.
 		pullProgressBar.setCustomDraw(true);
-		pullProgressBar.setCustomPercent((float) 0);
+		pullProgressBar.setCustomPercent(0);
 		pullProgressBar.setVisibility(View.VISIBLE);
 		titleView.setText(R.string.pull_started_message);
 	}

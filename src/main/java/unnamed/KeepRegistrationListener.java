@@ -6,15 +6,15 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class ServiceRestartListener implements DialogInterface.OnClickListener {
-    final ConsentDialogFragment this$0;
+class KeepRegistrationListener implements DialogInterface.OnClickListener {
+    final ConsentDialogFragment host;
 
-    ServiceRestartListener(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    KeepRegistrationListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        this.this$0.settings.applyServerUrl();
+        this.host.settings.applyServerUrl();
     }
 }

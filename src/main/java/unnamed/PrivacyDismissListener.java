@@ -6,11 +6,11 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class DismissClickListener2 implements DialogInterface.OnClickListener {
-    final ConsentDialogFragment this$0;
+class PrivacyDismissListener implements DialogInterface.OnClickListener {
+    final ConsentDialogFragment host;
 
-    DismissClickListener2(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    PrivacyDismissListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

@@ -6,15 +6,15 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class RefreshClickListener2 implements DialogInterface.OnClickListener {
-    final ConsentDialogFragment this$0;
+class OpenStoreClickListener implements DialogInterface.OnClickListener {
+    final ConsentDialogFragment host;
 
-    RefreshClickListener2(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    OpenStoreClickListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        this.this$0.openStore();
+        this.host.openStore();
     }
 }

@@ -7,11 +7,11 @@ package unnamed;
 import android.os.Message;
 import android.support.v4.app.DialogFragment;
 
-class ProgressShowRunnable implements Runnable {
-    final ProfileSaveThread2 this$1;
+class AccountSwitchDoneRunnable implements Runnable {
+    final AccountSwitchThread thread;
 
-    ProgressShowRunnable(ProfileSaveThread2 profileSaveThread2) {
-        this.this$1 = profileSaveThread2;
+    AccountSwitchDoneRunnable(AccountSwitchThread thread) {
+        this.thread = thread;
     }
 
     @Override // java.lang.Runnable
@@ -20,7 +20,7 @@ class ProgressShowRunnable implements Runnable {
         // If the progress fragment is gone, the callback is never called and only an error is
         // logged.
         if (f != null) {
-            this.this$1.val$callback.onAccountReady(f.getActivity());
+            this.thread.callback.onAccountReady(f.getActivity());
             Message m = ConsentDialogFragment.dialogHandler.obtainMessage(10, "_intern:pbar");
             ConsentDialogFragment.dialogHandler.sendMessage(m);
             return;

@@ -6,15 +6,15 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class ClickRequestNineListener implements DialogInterface.OnClickListener {
-    final ConsentDialogFragment this$0;
+class OptInClickListener implements DialogInterface.OnClickListener {
+    final ConsentDialogFragment host;
 
-    ClickRequestNineListener(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    OptInClickListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface i, int which) {
-        this.this$0.showDialog(9);
+        this.host.showDialog(9);
     }
 }

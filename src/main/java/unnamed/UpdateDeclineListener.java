@@ -1,5 +1,5 @@
 /*
- * Closing handler for a dialog that may be shown either inside the settings fragment or directly
+ * No button of the new-version dialog, shown either inside the settings fragment or directly
  * by the splash screen activity. It notifies whichever of the two hosts it finds.
  */
 package unnamed;
@@ -11,26 +11,26 @@ import android.support.v4.app.FragmentActivity;
 import com.lantemex.agent.k.LanteMexSettings;
 import com.lantemex.agent.k.LanteMexSplashScreen;
 
-class SettingsCloseListener implements DialogInterface.OnClickListener {
-    final ConsentDialogFragment this$0;
+class UpdateDeclineListener implements DialogInterface.OnClickListener {
+    final ConsentDialogFragment host;
 
-    SettingsCloseListener(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    UpdateDeclineListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        Fragment parent = this.this$0.getParentFragment();
+        Fragment parent = this.host.getParentFragment();
         // A parent fragment takes priority: when one exists the activity is never consulted. A
         // parent of any other type makes the click do nothing.
         if (parent != null) {
             if (parent instanceof LanteMexSettings) {
-                ((LanteMexSettings) parent).noOp();
+                ((LanteMexSettings) parent).onUpdateDeclined();
                 return;
             }
             return;
         }
-        FragmentActivity activity = this.this$0.getActivity();
+        FragmentActivity activity = this.host.getActivity();
         // Reached only when there is no parent fragment. A missing or different activity is
         // ignored; a splash screen host restarts its startup sequence.
         if (activity != null && (activity instanceof LanteMexSplashScreen)) {

@@ -6,11 +6,11 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class DismissClickListener22 implements DialogInterface.OnClickListener {
-    final ConsentDialogFragment this$0;
+class AboutDismissListener implements DialogInterface.OnClickListener {
+    final ConsentDialogFragment host;
 
-    DismissClickListener22(ConsentDialogFragment consentDialogFragment) {
-        this.this$0 = consentDialogFragment;
+    AboutDismissListener(ConsentDialogFragment host) {
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
