@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.lantemex.agent.k.LanteMexMessages;
 
-/**          Hides the progress view.          */
+/** Hides the progress view. */
 public class HideProgressBarRunnable implements Runnable {
 	final LanteMexMessages messages;
 

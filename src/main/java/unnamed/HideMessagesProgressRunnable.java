@@ -8,11 +8,11 @@ import android.view.View;
 
 import com.lantemex.agent.k.LanteMexMessages;
 
-/**        Hides the progress view.        */
-public class HideProgressRunnable2 implements Runnable {
+/** Hides the progress view. */
+public class HideMessagesProgressRunnable implements Runnable {
 	final LanteMexMessages messages;
 
-	public HideProgressRunnable2(LanteMexMessages messages) {
+	public HideMessagesProgressRunnable(LanteMexMessages messages) {
 		this.messages = messages;
 	}
 
