@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 /**
  * Implements some common functionality for pass/fail results
  */
-public class DiagnosticsResultActivity extends BaseActivity2 {
+public class DiagnosticsResultActivity extends BaseSherlockActivity {
 
 	/**
 	 * This flag is set before the animation is posted, so any later showResult call does nothing.

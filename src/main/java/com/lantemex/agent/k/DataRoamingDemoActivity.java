@@ -8,10 +8,10 @@ package com.lantemex.agent.k;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import unnamed.BaseActivity2;
+import unnamed.BaseSherlockActivity;
 import unnamed.FixerUtils;
 
-public class DataRoamingDemoActivity extends BaseActivity2 implements DialogInterface.OnClickListener {
+public class DataRoamingDemoActivity extends BaseSherlockActivity implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

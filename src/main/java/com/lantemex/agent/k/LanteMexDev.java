@@ -29,7 +29,7 @@ import com.android.internal.telephony.PhoneStateIntentReceiver;
 import java.util.ArrayList;
 
 import unnamed.AgentState;
-import unnamed.BaseActivity2;
+import unnamed.BaseSherlockActivity;
 import unnamed.DevMessageHandler;
 import unnamed.ExitReason;
 import unnamed.LogcatThread;
@@ -39,7 +39,7 @@ import unnamed.SmsCenterInputListener;
 /**
  * Developer diagnostics screen.
  */
-public class LanteMexDev extends BaseActivity2 implements Thread.UncaughtExceptionHandler {
+public class LanteMexDev extends BaseSherlockActivity implements Thread.UncaughtExceptionHandler {
 	/**
 	 * Receives the phone-state notifications registered in onCreate.
 	 */

@@ -6,10 +6,10 @@ package com.lantemex.agent.k;
 
 import android.os.Bundle;
 
-import unnamed.BaseActivity2;
+import unnamed.BaseSherlockActivity;
 import unnamed.FinishRunnable;
 
-public class LanteMexDummy extends BaseActivity2 {
+public class LanteMexDummy extends BaseSherlockActivity {
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);

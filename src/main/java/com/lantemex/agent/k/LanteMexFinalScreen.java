@@ -17,13 +17,13 @@ import com.actionbarsherlock.view.MenuItem;
 
 import java.util.HashMap;
 
-import unnamed.BaseActivity2;
+import unnamed.BaseSherlockActivity;
 import unnamed.DeviceUtil;
 import unnamed.FinalPageClickListener;
 import unnamed.FixDialogs;
 import unnamed.Logger;
 
-public class LanteMexFinalScreen extends BaseActivity2 {
+public class LanteMexFinalScreen extends BaseSherlockActivity {
 
 	ActionBar actionBar;
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.actionbarsherlock.app.SherlockActivity;
 
-public class BaseActivity2 extends SherlockActivity  {
+public class BaseSherlockActivity extends SherlockActivity  {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
