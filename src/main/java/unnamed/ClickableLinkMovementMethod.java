@@ -21,7 +21,7 @@ public class ClickableLinkMovementMethod extends LinkMovementMethod {
 	private ClickableLinkMovementMethod(LanteMexDetailedMessageFragment fragment) {
 		this.fragment = fragment;
 	}
-	public ClickableLinkMovementMethod(LanteMexDetailedMessageFragment fragment, ah accessMarker) {
+	public ClickableLinkMovementMethod(LanteMexDetailedMessageFragment fragment, AccessMarker accessMarker) {
 		this(fragment);
 	}
 	@Override

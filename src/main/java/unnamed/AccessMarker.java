@@ -3,5 +3,5 @@
  */
 package unnamed;
 
-public class ah {
+public class AccessMarker {
 }
