@@ -19,7 +19,7 @@ public class GroundOverlayOptionsCreator
     ParcelWriter.writeParcelable(parcel, 3, options.b(), flags, false);
     ParcelWriter.write(parcel, 4, options.getWidth());
     ParcelWriter.write(parcel, 5, options.getHeight());
-    ParcelWriter.writeParcelable(parcel, 6, options.a_2(), flags, false);
+    ParcelWriter.writeParcelable(parcel, 6, options.getBounds(), flags, false);
     ParcelWriter.write(parcel, 7, options.getBearing());
     ParcelWriter.write(parcel, 8, options.c());
     ParcelWriter.write(parcel, 9, options.isVisible());

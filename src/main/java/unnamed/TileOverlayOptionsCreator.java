@@ -1,7 +1,7 @@
 /*
  * Writes TileOverlayOptions into a header-framed Parcel object under ids 1 to 4. These are t(),
- * the value from c_2(), visibility and c(), all written between the opening and closing header
- * calls.
+ * the value from getTileProviderBinder(), visibility and c(), all written between the opening and
+ * closing header calls.
  */
 package unnamed;
 
@@ -15,7 +15,7 @@ public class TileOverlayOptionsCreator
   {
     int header = ParcelWriter.beginObjectHeader(parcel);
     ParcelWriter.writeInt(parcel, 1, options.t());
-    ParcelWriter.write(parcel, 2, options.c_2(), false);
+    ParcelWriter.write(parcel, 2, options.getTileProviderBinder(), false);
     ParcelWriter.write(parcel, 3, options.isVisible());
     ParcelWriter.write(parcel, 4, options.c());
     ParcelWriter.finishObjectHeader(parcel, header);

@@ -46,11 +46,11 @@ public class MapParcelTest {
 	@Test
 	public void tileOverlayOptionsRoundTripAndUnknownFieldSkipped() {
 		Binder provider = new Binder();
-		TileOverlayOptionsCreator2.writeToParcel(new TileOverlayOptions(7, provider, true, 2.5f), parcel, 0);
+		TileOverlayOptionsParcelableCreator.writeToParcel(new TileOverlayOptions(7, provider, true, 2.5f), parcel, 0);
 		parcel.setDataPosition(0);
-		TileOverlayOptions read = new TileOverlayOptionsCreator2().readFromParcel(parcel);
+		TileOverlayOptions read = new TileOverlayOptionsParcelableCreator().readFromParcel(parcel);
 		assertEquals(7, read.t());
-		assertSame(provider, read.c_2());
+		assertSame(provider, read.getTileProviderBinder());
 		assertTrue(read.isVisible());
 		assertEquals(2.5f, read.c(), 0f);
 		assertEquals(parcel.dataSize(), parcel.dataPosition());
@@ -61,9 +61,9 @@ public class MapParcelTest {
 		ParcelWriter.writeFloat(extra, 4, 1.5f);
 		ParcelWriter.endObject(extra, start);
 		extra.setDataPosition(0);
-		read = (TileOverlayOptions) new TileOverlayOptionsCreator2().createFromParcel(extra);
+		read = (TileOverlayOptions) new TileOverlayOptionsParcelableCreator().createFromParcel(extra);
 		assertEquals(1.5f, read.c(), 0f);
-		assertNull(read.c_2());
+		assertNull(read.getTileProviderBinder());
 		extra.recycle();
 	}
 
@@ -115,7 +115,7 @@ public class MapParcelTest {
 
 		// A size beyond the parcel's data.
 		Parcel truncated = Parcel.obtain();
-		TileOverlayOptionsCreator2.writeToParcel(new TileOverlayOptions(1, null, false, 0f), truncated, 0);
+		TileOverlayOptionsParcelableCreator.writeToParcel(new TileOverlayOptions(1, null, false, 0f), truncated, 0);
 		truncated.setDataSize(truncated.dataSize() - 4);
 		expectOverread(truncated);
 	}
@@ -123,7 +123,7 @@ public class MapParcelTest {
 	private static void expectOverread(Parcel parcel) {
 		parcel.setDataPosition(0);
 		try {
-			new TileOverlayOptionsCreator2().readFromParcel(parcel);
+			new TileOverlayOptionsParcelableCreator().readFromParcel(parcel);
 			fail("expected ParcelOverreadException");
 		} catch (ParcelOverreadException expected) {
 		} finally {

@@ -40,7 +40,7 @@ public class GroundOverlayOptions {
 		return height;
 	}
 
-	public LatLngBounds a_2() {
+	public LatLngBounds getBounds() {
 		return bounds;
 	}
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the map library's TileOverlayOptions (Google Play services maps, which no registry
- * serves): the tile provider's binder c_2(), visibility and z-index c(), with the version code as t().
+ * serves): the tile provider's binder getTileProviderBinder(), visibility and z-index c(), with the
+ * version code as t().
  */
 package com.google.android.gms.maps.model;
 
@@ -24,7 +25,7 @@ public class TileOverlayOptions {
 		return versionCode;
 	}
 
-	public IBinder c_2() {
+	public IBinder getTileProviderBinder() {
 		return tileProvider;
 	}
 

@@ -12,7 +12,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.maps.model.TileOverlayOptions;
 
-public class TileOverlayOptionsCreator2 implements Parcelable.Creator
+public class TileOverlayOptionsParcelableCreator implements Parcelable.Creator
 {
     public static void writeToParcel(TileOverlayOptions options, Parcel parcel, int flags)
     {
@@ -20,7 +20,7 @@ public class TileOverlayOptionsCreator2 implements Parcelable.Creator
         // every field write must sit between these two calls.
         int start = ParcelWriter.beginObject(parcel);
         ParcelWriter.writeInt(parcel, 1, options.t());
-        ParcelWriter.writeBinder(parcel, 2, options.c_2(), false);
+        ParcelWriter.writeBinder(parcel, 2, options.getTileProviderBinder(), false);
         ParcelWriter.writeBoolean(parcel, 3, options.isVisible());
         ParcelWriter.writeFloat(parcel, 4, options.c());
         ParcelWriter.endObject(parcel, start);
