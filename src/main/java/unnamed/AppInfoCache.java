@@ -23,8 +23,8 @@ public class AppInfoCache {
 
     public AppInfoCache(Context c) {
         this.pm = c.getApplicationContext().getPackageManager();
-        ActivityManager am = (ActivityManager) c.getSystemService("activity");
-        this.appInfo = this.pm.getInstalledApplications(8192);
+        ActivityManager am = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
+        this.appInfo = this.pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
         this.procInfo = am.getRunningAppProcesses();
         // When two processes share a name, the later entry replaces the earlier one.
         for (RunningAppProcessInfo rpi : this.procInfo) {

@@ -6,6 +6,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.lantemex.agent.k.LanteMexAskDetail;
 import com.lantemex.agent.k.LanteMexMain;
@@ -21,7 +22,7 @@ class AskProfileSentRunnable implements Runnable {
     @Override
     public void run() {
         DeviceUtil.showToastResId(owner.owner.activity,
-                R.string.profile_sent, 0);
+                R.string.profile_sent, Toast.LENGTH_SHORT);
 
         Intent i = new Intent(owner.owner.activity, LanteMexMain.class);
         i.putExtra("tabpage", 2);

@@ -28,7 +28,7 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
 			// From API 14 on, the external data and cache sizes are added to the internal ones;
 			// below that, only the internal sizes count. Dividing by 1024 gives KB, so 2048 bytes
 			// becomes 2.0.
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				data = (stats.dataSize / 1024.0f)
 						+ (stats.externalDataSize / 1024.0f);
 				cache = (stats.cacheSize / 1024.0f)

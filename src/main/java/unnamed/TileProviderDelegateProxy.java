@@ -42,7 +42,7 @@ class TileProviderDelegateProxy
       data.writeInt(x);
       data.writeInt(y);
       data.writeInt(zoom);
-      remote.transact(1, data, reply, 0);
+      remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
       reply.readException();
       return reply.readInt() != 0 ? Tile.a.a(reply) : null;
     }

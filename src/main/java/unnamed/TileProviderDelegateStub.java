@@ -9,6 +9,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.Tile;
@@ -55,7 +56,7 @@ public abstract class TileProviderDelegateStub
   {
     switch (code)
     {
-    case 1: 
+    case IBinder.FIRST_CALL_TRANSACTION: 
       data.enforceInterface("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
       // Arguments are read as x, y, zoom, the same order the proxy writes them; enforceInterface
       // first checks that the caller wrote the matching interface token.
@@ -66,13 +67,13 @@ public abstract class TileProviderDelegateStub
       if (tile != null)
       {
         reply.writeInt(1);
-        tile.writeToParcel(reply, 1);
+        tile.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         return true;
       }
       reply.writeInt(0);
       return true;
     // interface descriptor query
-    case 1598968902: 
+    case IBinder.INTERFACE_TRANSACTION: 
       reply.writeString("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
       return true;
     default: 
