@@ -913,11 +913,9 @@ public class DeviceUtil {
 		// getMainLooper is static, so this comparison works from any thread, including threads
 		// that have no Looper of their own.
 		if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
-			String logTag = "CCUtil";
-			String logMessage = "FATAL ERROR. Attempting to show toast message outside the UI thread";
 			// The Exception is created only to carry a stack trace of the wrong-thread caller into
 			// the log. It is never thrown.
-			Logger.logError(logTag, logMessage, new Exception("CallFromWrongThread"));
+			Logger.logError("CCUtil", "FATAL ERROR. Attempting to show toast message outside the UI thread", new Exception("CallFromWrongThread"));
 		} else {
 			// Attempts to reuse a previously created Toast event
 			if (toast == null) {			
@@ -1335,14 +1333,14 @@ public class DeviceUtil {
 	}
 	
 	/**
-	 * Returns the name of the first account whose type equals accountHash, or null when there is
+	 * Returns the name of the first account whose type equals accountType, or null when there is
 	 * none. The parameter goes to getAccountsByType, so it must hold an account type string, and
 	 * the order AccountManager returns decides which account counts as first.
 	 */
-	public static String getAccountName(Context context, String accountHash) {
+	public static String getAccountName(Context context, String accountType) {
 		String accountName = null;
 		AccountManager accountManager = AccountManager.get(context);
-		Account[] accounts = accountManager.getAccountsByType(accountHash);
+		Account[] accounts = accountManager.getAccountsByType(accountType);
 		
 		if (accounts != null && accounts.length > 0) {
 			accountName = accounts[0].name;

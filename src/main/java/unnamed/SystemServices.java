@@ -19,9 +19,7 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 
 @SuppressLint("NewApi")
 public class SystemServices {
@@ -66,11 +64,10 @@ public class SystemServices {
      */
     static HashMap parseParams(String action) {
         String[] parts = action.split("\\|");
-        List params = Arrays.asList(parts);
         HashMap paramsMap = new HashMap();
 
-        for (Object param : params) {
-            String[] entry = ((String)param).split("=", 2);
+        for (String param : parts) {
+            String[] entry = param.split("=", 2);
             if (entry.length < 2) {
                 continue;
             }
@@ -85,17 +82,16 @@ public class SystemServices {
      * or empty or any step throws, and always closes the cursor.
      */
     static int queryIntColumn(Context context, String uri, String columnName) {
-        Uri u_ri = Uri.parse(uri);
         Cursor cursor = null;
         int result = -1;
 
         try {
-            cursor = context.getContentResolver().query(u_ri, null, null, null, null);
+            cursor = context.getContentResolver().query(Uri.parse(uri), null, null, null, null);
 
             if (cursor != null && cursor.getCount() != 0) {
                 cursor.moveToFirst();
-                int col_ndx = cursor.getColumnIndex(columnName);
-                result = cursor.getInt(col_ndx);
+                int columnIndex = cursor.getColumnIndex(columnName);
+                result = cursor.getInt(columnIndex);
             }
 
         } catch (Exception e) {

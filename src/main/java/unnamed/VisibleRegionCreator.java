@@ -53,23 +53,23 @@ public class VisibleRegionCreator implements Parcelable.Creator
                 break;
 
             case 2:
-                firstCorner = (LatLng)ParcelReader.createParcelable(parcel, header, LatLng.a);
+                firstCorner = ParcelReader.createParcelable(parcel, header, LatLng.a);
                 break;
 
             case 3:
-                secondCorner = (LatLng)ParcelReader.createParcelable(parcel, header, LatLng.a);
+                secondCorner = ParcelReader.createParcelable(parcel, header, LatLng.a);
                 break;
 
             case 4:
-                thirdCorner = (LatLng)ParcelReader.createParcelable(parcel, header, LatLng.a);
+                thirdCorner = ParcelReader.createParcelable(parcel, header, LatLng.a);
                 break;
 
             case 5:
-                fourthCorner = (LatLng)ParcelReader.createParcelable(parcel, header, LatLng.a);
+                fourthCorner = ParcelReader.createParcelable(parcel, header, LatLng.a);
                 break;
 
             case 6:
-                bounds = (LatLngBounds)ParcelReader.createParcelable(parcel, header, LatLngBounds.a);
+                bounds = ParcelReader.createParcelable(parcel, header, LatLngBounds.a);
                 break;
 
             default:
