@@ -96,9 +96,9 @@ public class AgentState {
 	private ArrayList tutorials;
 	private ArrayList promos;
 	private ArrayList fixes;
-	private volatile boolean flagM;
-	private volatile boolean flagN;
-	private volatile boolean flagO;
+	private volatile boolean refreshingTutorials;
+	private volatile boolean refreshingPromotions;
+	private volatile boolean refreshingFixes;
 
 	/** Scratch values the fixes share (e.g. an app's cache size before clearing, by title). */
 	public final HashMap<Object, Object> extras = new HashMap<Object, Object>();
@@ -705,40 +705,35 @@ public class AgentState {
 	}
 
 	/** The cached list of the fixes tab. */
-	public synchronized ArrayList getCachedPromotions() {
+	public synchronized ArrayList getFixes() {
 		return fixes;
 	}
 
 	/** Tutorials refresh in progress. */
-	public boolean isFlagM() {
-		return flagM;
+	public boolean isRefreshingTutorials() {
+		return refreshingTutorials;
 	}
 
-	public void setFlagM(boolean flag) {
-		flagM = flag;
+	public void setRefreshingTutorials(boolean refreshing) {
+		refreshingTutorials = refreshing;
 	}
 
 	/** Promotions refresh in progress. */
-	public boolean isFlagN() {
-		return flagN;
+	public boolean isRefreshingPromotions() {
+		return refreshingPromotions;
 	}
 
-	public void setFlagN(boolean flag) {
-		flagN = flag;
+	public void setRefreshingPromotions(boolean refreshing) {
+		refreshingPromotions = refreshing;
 	}
 
 	/** Fixes refresh in progress. */
-	public boolean isFlagO() {
-		return flagO;
+	public boolean isRefreshingFixes() {
+		return refreshingFixes;
 	}
 
-	public void setFlagO(boolean flag) {
-		flagO = flag;
-	}
-
-	/** A promotions refresh in progress (flag N under the promotions tab's name). */
-	public boolean isRefreshingPromotions() {
-		return flagN;
+	public void setRefreshingFixes(boolean refreshing) {
+		refreshingFixes = refreshing;
 	}
 
 	// ---- misc ----

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Promotions variant of TutorialFragment. It plugs into the shared refresh flow by passing 3 to
  * TutorialFragment, and takes its cached items from tutorialManager's fixes cache
- * (getCachedPromotions) and its refreshing flag from flag O, the one kind 3 sets. show refreshes
+ * (getFixes) and its refreshing flag from isRefreshingFixes, the one kind 3 sets. show refreshes
  * once, while refresh passes 5 and 5000 to refreshContent.
  */
 public class PromotionsList extends TutorialFragment {
@@ -32,7 +32,7 @@ public class PromotionsList extends TutorialFragment {
 
 	@Override
 	protected boolean isTutorialRefreshing() {
-		return tutorialManager.isFlagO();
+		return tutorialManager.isRefreshingFixes();
 	}
 	
 	public static void show() {
@@ -55,6 +55,6 @@ public class PromotionsList extends TutorialFragment {
 	
 	@Override
 	protected ArrayList getCachedTutorials() {
-		return tutorialManager.getCachedPromotions();
+		return tutorialManager.getFixes();
 	}
 }

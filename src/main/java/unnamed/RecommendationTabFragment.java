@@ -127,7 +127,7 @@ public class RecommendationTabFragment extends SherlockFragment {
 
         // A refresh that is already running will post its results to this fragment through the
         // holder, so only the loading bar is shown.
-        if(!manager.isFlagM()) {
+        if(!manager.isRefreshingTutorials()) {
             new LoadTutorialsThread(this).start();
         } else {
             showLoading();
@@ -257,7 +257,7 @@ public class RecommendationTabFragment extends SherlockFragment {
             CcClient api = manager.getServerClient();
             // This check only logs; the refresh still goes ahead and resets the flag when it
             // finishes.
-            if (manager.isFlagM()) {
+            if (manager.isRefreshingTutorials()) {
                 //Log an exception if a refresh is already running.
                 try {
                     throw new Exception("ERROR. It appears that tutorials are already being refreshed and an attempt" +
@@ -269,7 +269,7 @@ public class RecommendationTabFragment extends SherlockFragment {
 
             // Set before the loop and always cleared in the finally block, so onCreateView sees a
             // running refresh and shows loading instead of starting another one.
-            manager.setFlagM(true); // we're doing a long-running background task here.
+            manager.setRefreshingTutorials(true); // we're doing a long-running background task here.
 
             // Read from the holder here only for the loading-bar updates; the final UI step reads
             // it again, so a fragment created in the meantime receives the result.
@@ -333,7 +333,7 @@ public class RecommendationTabFragment extends SherlockFragment {
                 }
 
                 //Reset the flag.
-                manager.setFlagM(false);
+                manager.setRefreshingTutorials(false);
             }
         } else {
             Logger.d("RecommendationTab", "No last reference id found. Looks like the user has not done a profile before...");

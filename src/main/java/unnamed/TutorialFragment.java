@@ -113,7 +113,7 @@ public class TutorialFragment extends SherlockFragment {
 
 	protected boolean isTutorialRefreshing() {
 		// Reads the flag that refreshContent sets for kind 1 for the length of a refresh.
-		return tutorialManager.isFlagM();
+		return tutorialManager.isRefreshingTutorials();
 	}
 
 	protected void registerHolder() {
@@ -199,7 +199,7 @@ public class TutorialFragment extends SherlockFragment {
 			switch (kind)
 			{
 			case 1:
-				if (tutorialManager.isFlagM())
+				if (tutorialManager.isRefreshingTutorials())
 					try {
 						throw new Exception("ERROR. It appears that tutorials are already being refreshed and an attemptwas just sent to refresh the messages again.");
 					}
@@ -209,7 +209,7 @@ public class TutorialFragment extends SherlockFragment {
 
 				break;
 			case 2:
-				if (tutorialManager.isFlagN())
+				if (tutorialManager.isRefreshingPromotions())
 					try {
 						throw new Exception("ERROR. It appears that promotions are already being refreshed and an attemptwas just sent to refresh the messages again.");
 					}
@@ -219,7 +219,7 @@ public class TutorialFragment extends SherlockFragment {
 
 				break;
 			case 3:
-				if (tutorialManager.isFlagO())
+				if (tutorialManager.isRefreshingFixes())
 					try {
 						throw new Exception("ERROR. It appears that fixes are already being refreshed and an attemptwas just sent to refresh the messages again.");
 					}
@@ -235,13 +235,13 @@ public class TutorialFragment extends SherlockFragment {
 			switch (kind)
 			{
 			case 1:
-				tutorialManager.setFlagM(true);
+				tutorialManager.setRefreshingTutorials(true);
 				break;
 			case 2:
-				tutorialManager.setFlagN(true);
+				tutorialManager.setRefreshingPromotions(true);
 				break;	
 			case 3:
-				tutorialManager.setFlagO(true);
+				tutorialManager.setRefreshingFixes(true);
 				break;
 			}
 
@@ -353,13 +353,13 @@ public class TutorialFragment extends SherlockFragment {
 				switch (kind)
 				{
 				case 1:
-					tutorialManager.setFlagM(false);
+					tutorialManager.setRefreshingTutorials(false);
 					break;
 				case 2:
-					tutorialManager.setFlagN(false);
+					tutorialManager.setRefreshingPromotions(false);
 					break;	
 				case 3:
-					tutorialManager.setFlagO(false);
+					tutorialManager.setRefreshingFixes(false);
 					break;
 				}
 			}

@@ -180,14 +180,14 @@ public class TutorialsJobsTest {
 		profileSent(ref);
 		AgentState.getInstance().setLastRefId(ref);
 		// a promotions poll is running: the Fixes tab still loads, only the Promotion tab waits for it
-		AgentState.getInstance().setFlagN(true);
+		AgentState.getInstance().setRefreshingPromotions(true);
 		LanteMexMain main = main(FIXES);
 		final PromotionsList fixes = tab(main, FIXES);
 		ServerTestSupport.waitFor(() -> fixes.adapter.getCount() == 1);
 		assertEquals("Auto-rotate is off", ((TutorialItem) fixes.adapter.getItem(0)).subject);
-		assertEquals(1, AgentState.getInstance().getCachedPromotions().size());
+		assertEquals(1, AgentState.getInstance().getFixes().size());
 
-		AgentState.getInstance().setFlagN(false);
+		AgentState.getInstance().setRefreshingPromotions(false);
 		LanteMexMain second = main(PROMOTION);
 		final PromotionsFragment promotions = tab(second, PROMOTION);
 		ServerTestSupport.waitFor(() -> promotions.adapter.getCount() == 1);
