@@ -739,11 +739,11 @@ public class AgentState {
 	// ---- misc ----
 
 	/** The "package sizes arrived" flag the cache-clearing fixes poll. */
-	public boolean isGcmEnabled() {
+	public boolean isPackageSizeReady() {
 		return packageSizeReady;
 	}
 
-	public void setGcmEnabled(boolean ready) {
+	public void setPackageSizeReady(boolean ready) {
 		packageSizeReady = ready;
 	}
 

@@ -31,7 +31,7 @@ public class AppCacheClearFix extends BaseDialogHelper {
 			JSONObject desiredPackage = DeviceUtil.getAppSizeInfo(agentState.getApplicationContext(), getTitle());
 			// Waits in 100 ms steps while GCM is not enabled, for up to about 10 seconds. The size
 			// info was already read before this wait.
-			while (!agentState.isGcmEnabled() && ((System.currentTimeMillis() - endTime)/1000 <= timeout)) {
+			while (!agentState.isPackageSizeReady() && ((System.currentTimeMillis() - endTime)/1000 <= timeout)) {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {

@@ -30,7 +30,7 @@ public class AppDataClearFix extends BaseDialogHelper {
 			JSONObject desiredPackage = DeviceUtil.getAppSizeInfo(agentState.getApplicationContext(), getTitle());
 			// Polls every 100 ms while GCM is not enabled, for up to about 10 seconds. The size
 			// info is read before this loop.
-			while (!agentState.isGcmEnabled() && ((System.currentTimeMillis() - endTime)/1000 <= timeout)) {
+			while (!agentState.isPackageSizeReady() && ((System.currentTimeMillis() - endTime)/1000 <= timeout)) {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {

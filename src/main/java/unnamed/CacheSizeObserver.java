@@ -44,7 +44,7 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
 			Logger.d("CCUtil", "data size:" + data);
 			Logger.d("CCUtil", "cache size:" + cache);
 
-			AgentState.getInstance().setGcmEnabled(true);
+			AgentState.getInstance().setPackageSizeReady(true);
 		} catch (Exception e) {
 			Logger.logException("CCUtil", e);
 		}

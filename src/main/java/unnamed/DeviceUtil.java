@@ -1219,7 +1219,7 @@ public class DeviceUtil {
 		AgentState agentState = AgentState.getInstance();
 		// Cleared before the request is made. getAppCacheSize polls this flag after this method
 		// returns.
-		agentState.setGcmEnabled(false);
+		agentState.setPackageSizeReady(false);
 		JSONObject jsonAppSize = new JSONObject();
 		// AppInfoCache is used here only for its PackageManager field pm.
 		AppInfoCache cache = new AppInfoCache(context);
@@ -1313,7 +1313,7 @@ public class DeviceUtil {
 			// Polls every 100 ms until the flag is true again or the elapsed whole seconds exceed
 			// 10. Integer division puts the limit just under 11 s: at 10,999 ms the quotient is
 			// still 10 and the loop continues, and at 11,000 ms it is 11 and the loop stops.
-			while (!agentState.isGcmEnabled() && ((System.currentTimeMillis() - startTime) / 1000) <= 10) {
+			while (!agentState.isPackageSizeReady() && ((System.currentTimeMillis() - startTime) / 1000) <= 10) {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
