@@ -69,7 +69,7 @@ public class AgentState {
 	private CcClient serverClient;
 	private ShellRunner shell;
 	private SmscManager smscManager;
-	private ProfileManager pushHelper;
+	private ProfileManager profileManager;
 	private final Random random = new Random();
 
 	private volatile boolean eulaAccepted;
@@ -646,16 +646,16 @@ public class AgentState {
 	}
 
 	/** The shared profile builder. */
-	public synchronized ProfileManager getPushHelper() {
-		if (pushHelper == null) {
-			pushHelper = new ProfileManager(context);
+	public synchronized ProfileManager getProfileManager() {
+		if (profileManager == null) {
+			profileManager = new ProfileManager(context);
 		}
-		return pushHelper;
+		return profileManager;
 	}
 
 	/** The shared device-data store of the profile builder. */
-	public ProfileDialog getPushRegistration() {
-		return getPushHelper().getStore();
+	public ProfileDialog getProfileStore() {
+		return getProfileManager().getStore();
 	}
 
 	/** The shell command runner. */

@@ -135,14 +135,14 @@ public class DeviceInfoFragment extends SherlockFragment {
 		// Lazy-load this value.
 		if (profileDialog == null) {
 			// Fetched at most once per view creation, since onCreateView resets the field to null.
-			profileDialog = sessionManager.getPushRegistration();
+			profileDialog = sessionManager.getProfileStore();
 		}
 		
 		// Builds the profile setup with the session's pending map, a fresh empty HashMap and the
 		// push helper, then loads the section for the given group.
 		LanteMexProfile.setup(this.getActivity(), adapter, 
 				sessionManager.getPendingMap(), new HashMap(), 
-				sessionManager.getPushHelper(), listView);
+				sessionManager.getProfileManager(), listView);
 		LanteMexProfile.loadSection(getActivity(), parent);
 	}
 

@@ -24,7 +24,7 @@ class ProfileSaveThread extends Thread {
     @Override
     public void run() {
         Looper.prepare();
-        this.owner.profileDialog = DeviceInfoFragment.sessionManager.getPushRegistration();
+        this.owner.profileDialog = DeviceInfoFragment.sessionManager.getProfileStore();
         String profileJson = this.owner.profileDialog.toJson().toString();
         Activity a = this.owner.getActivity();
         if (a != null)

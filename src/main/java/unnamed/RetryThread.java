@@ -25,10 +25,10 @@ public class RetryThread
   public void run()
   {
     Looper.prepare();
-    LanteMexProfileRetry.getSession(this.retry).getPushRegistration().register();
+    LanteMexProfileRetry.getSession(this.retry).getProfileStore().register();
     try
     {
-      LanteMexProfile.sendSecondPart(LanteMexProfileRetry.getCompanyId(this.retry), LanteMexProfileRetry.getRefId(this.retry), LanteMexProfileRetry.getSession(this.retry).getServerClient(), LanteMexProfileRetry.getSession(this.retry).getPushHelper(), new RetryCallback(this));
+      LanteMexProfile.sendSecondPart(LanteMexProfileRetry.getCompanyId(this.retry), LanteMexProfileRetry.getRefId(this.retry), LanteMexProfileRetry.getSession(this.retry).getServerClient(), LanteMexProfileRetry.getSession(this.retry).getProfileManager(), new RetryCallback(this));
     }
     catch (Exception e)
     {

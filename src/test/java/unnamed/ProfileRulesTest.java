@@ -143,7 +143,7 @@ public class ProfileRulesTest {
 		checked.put("logs", 0);
 		checked.put("applications", 1);
 		checked.put("device_info", 2);
-		String categories = AgentState.getInstance().getPushHelper().buildCategories(checked);
+		String categories = AgentState.getInstance().getProfileManager().buildCategories(checked);
 		assertEquals(0, checked.get("fulllog_profile").intValue());
 		assertTrue(categories.contains("applications;") && categories.contains("device_info;"));
 		assertFalse(categories.contains("logs;"));

@@ -818,7 +818,7 @@ public class LanteMexProfile extends AgentActivity {
 		
         // Replaces any profileData and profileInfo that setup stored with the ones held in the
         // shared state.
-        profileData = profileState.getPushHelper();
+        profileData = profileState.getProfileManager();
         
 		profileInfo = profileData.getStore();
 		
