@@ -68,7 +68,7 @@ public class AgentState {
 
 	private CcClient serverClient;
 	private ShellRunner shell;
-	private SmscManager smscManager;
+	private ConnectionTimeout connectionTimeout;
 	private ProfileManager profileManager;
 	private final Random random = new Random();
 
@@ -200,7 +200,7 @@ public class AgentState {
 	public void setUp() {
 		getServerClient();
 		getShell();
-		getSmscManager();
+		getConnectionTimeout();
 	}
 
 	private synchronized void loadState() {
@@ -671,11 +671,11 @@ public class AgentState {
 	}
 
 	/** The holder of the server client's connection timeout. */
-	public synchronized SmscManager getSmscManager() {
-		if (smscManager == null) {
-			smscManager = new SmscManager();
+	public synchronized ConnectionTimeout getConnectionTimeout() {
+		if (connectionTimeout == null) {
+			connectionTimeout = new ConnectionTimeout();
 		}
-		return smscManager;
+		return connectionTimeout;
 	}
 
 	public boolean isVerbose() {

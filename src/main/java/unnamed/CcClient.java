@@ -1,7 +1,7 @@
 /*
  * The app's only HTTP client for the support server. Every call sends and reads JSON over
  * java.net.HttpURLConnection to the base URL AgentState holds (setting server_url), with the
- * device token and device id as headers and the timeout of the developer screen's SmscManager.
+ * device token and device id as headers and the developer screen's ConnectionTimeout.
  * A failure becomes a ProfileException whose ConnectionErrorType tells timeout, unknown host, no
  * route, refused connection, bad URL, unreadable answer, invalid JSON and HTTP error apart; an HTTP
  * error keeps its status (472 invalid PIN, 477 opted out). AgentState.getServerClient() makes
@@ -220,7 +220,7 @@ public class CcClient {
 		HttpURLConnection connection = null;
 		try {
 			connection = (HttpURLConnection) new URL(address).openConnection();
-			int timeout = state.getSmscManager().getSmsc();
+			int timeout = state.getConnectionTimeout().getMillis();
 			connection.setConnectTimeout(timeout);
 			connection.setReadTimeout(timeout);
 			connection.setRequestMethod(method.name());

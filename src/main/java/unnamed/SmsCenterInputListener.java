@@ -1,6 +1,6 @@
 /*
- * Dialog button listener that parses the entered text as an integer and passes it to the agent's
- * SMSC manager.
+ * Dialog button listener that parses the entered text as an integer and sets it as the agent's
+ * connection timeout.
  */
 package unnamed;
 
@@ -20,7 +20,7 @@ public class SmsCenterInputListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			LanteMexDev.getAgent(dev).getSmscManager().setSmsc(Integer.parseInt(input.getText().toString()));
+			LanteMexDev.getAgent(dev).getConnectionTimeout().setMillis(Integer.parseInt(input.getText().toString()));
 		}catch(Exception e) {
 			DeviceUtil.showToast(dev.getApplicationContext(), "Input not a number!", Toast.LENGTH_LONG);
 		}

@@ -70,7 +70,7 @@ public class CoreClientTest {
 
 	@Test
 	public void refusedAndTimeoutTypes() throws Exception {
-		AgentState.getInstance().getSmscManager().setSmsc(300);
+		AgentState.getInstance().getConnectionTimeout().setMillis(300);
 		support.server.setDelayMillis(3000);
 		try {
 			client().isOptedOut();

@@ -573,7 +573,7 @@ public class StartJobsTest {
 		input.setText("30000");
 		timeout.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(30000, AgentState.getInstance().getSmscManager().getSmsc());
+		assertEquals(30000, AgentState.getInstance().getConnectionTimeout().getMillis());
 		dev.onSoundAlarmClicked(null);
 		assertTrue(shadowOf(dev).getNextStartedActivity().getBooleanExtra("test", false));
 	}

@@ -1,10 +1,10 @@
 /*
  * Holds the server client's connection timeout in milliseconds. The developer screen's "change
- * connection timeout" dialog sets it through setSmsc; CcClient reads it for every call.
+ * connection timeout" dialog sets it through setMillis; CcClient reads it for every call.
  */
 package unnamed;
 
-public class SmscManager {
+public class ConnectionTimeout {
 
 	/** The timeout the developer dialog offers by default. */
 	public static final int DEFAULT_TIMEOUT = 20000;
@@ -12,11 +12,11 @@ public class SmscManager {
 	private volatile int timeout = DEFAULT_TIMEOUT;
 
 	/** Sets the connect and read timeout of server calls, in milliseconds. */
-	public void setSmsc(int timeout) {
+	public void setMillis(int timeout) {
 		this.timeout = timeout;
 	}
 
-	public int getSmsc() {
+	public int getMillis() {
 		return timeout;
 	}
 }
