@@ -666,10 +666,6 @@ public class AgentState {
 		return shell;
 	}
 
-	public ShellRunner getVgHelper() {
-		return getShell();
-	}
-
 	/** The holder of the server client's connection timeout. */
 	public synchronized ConnectionTimeout getConnectionTimeout() {
 		if (connectionTimeout == null) {

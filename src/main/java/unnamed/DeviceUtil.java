@@ -1121,9 +1121,9 @@ public class DeviceUtil {
 	public static String getRadioLog(Context context) {
 		// check if the log extractor has the previous permissions required
 		if (isLogPermissionDenied(context))
-			return AgentState.getInstance().getVgHelper().execPrivileged("logcat -b radio -v threadtime -d *:v");
+			return AgentState.getInstance().getShell().execPrivileged("logcat -b radio -v threadtime -d *:v");
 		else
-			return AgentState.getInstance().getVgHelper().exec("logcat -b radio -v threadtime -d *:v");
+			return AgentState.getInstance().getShell().exec("logcat -b radio -v threadtime -d *:v");
 	}
 	
 	/**
@@ -1133,9 +1133,9 @@ public class DeviceUtil {
 	public static String getEventsLog(Context context) {
 		// check if the log extractor has the previous permissions required
 		if (isLogPermissionDenied(context))
-			return AgentState.getInstance().getVgHelper().execPrivileged("logcat -b events -v threadtime -d *:v");
+			return AgentState.getInstance().getShell().execPrivileged("logcat -b events -v threadtime -d *:v");
 		else
-			return AgentState.getInstance().getVgHelper().exec("logcat -b events -v threadtime -d *:v");
+			return AgentState.getInstance().getShell().exec("logcat -b events -v threadtime -d *:v");
 	}
 	
 	/**
@@ -1145,9 +1145,9 @@ public class DeviceUtil {
 	public static String getMainLog(Context context) {
 		// check if the log extractor has the previous permissions required
 		if (isLogPermissionDenied(context))
-			return AgentState.getInstance().getVgHelper().execPrivileged("logcat -d -v time -s *:*");
+			return AgentState.getInstance().getShell().execPrivileged("logcat -d -v time -s *:*");
 		else
-			return AgentState.getInstance().getVgHelper().exec("logcat -d -v time -s *:*");
+			return AgentState.getInstance().getShell().exec("logcat -d -v time -s *:*");
 	}
 	
 	/**

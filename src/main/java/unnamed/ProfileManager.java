@@ -29,7 +29,7 @@ public class ProfileManager implements AccountInfo {
         this.settings = AgentState.getInstance();
         // The store receives the community_version flag, the helper from settings and this manager
         // as its account source.
-        this.store = new ProfileDialog(c, this.settings.getApplicationContext().getResources().getBoolean(R.bool.community_version), this.settings.getVgHelper(), this);
+        this.store = new ProfileDialog(c, this.settings.getApplicationContext().getResources().getBoolean(R.bool.community_version), this.settings.getShell(), this);
     }
 
     public ProfileDialog getStore() {
