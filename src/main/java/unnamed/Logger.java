@@ -1,7 +1,7 @@
 /*
- * Static logging front over android.util.Log. Callers name the same levels several ways (d, debug,
- * logDebug and c for debug; w and warn; e, error and logError; a, exception, logException and wtf
- * for a caught Throwable), so each name passes straight on to its Log level.
+ * Static logging front over android.util.Log. Callers name the same levels several ways (d, debug
+ * and logDebug for debug; w and warn; e, error and logError; exception, logException and wtf for a
+ * caught Throwable), so each name passes straight on to its Log level.
  */
 package unnamed;
 
@@ -21,10 +21,6 @@ public final class Logger {
 	}
 
 	public static void logDebug(String tag, String message) {
-		d(tag, message);
-	}
-
-	public static void c(String tag, String message) {
 		d(tag, message);
 	}
 
@@ -62,10 +58,6 @@ public final class Logger {
 
 	public static void logError(String tag, String message, Throwable throwable) {
 		error(tag, message, throwable);
-	}
-
-	public static void a(String tag, Throwable throwable) {
-		e(tag, throwable);
 	}
 
 	public static void exception(String tag, Throwable throwable) {

@@ -26,7 +26,7 @@ class MessageSendThread extends Thread {
             Message m2 = ConsentDialogFragment.dialogHandler.obtainMessage(3, this.val$text);
             ConsentDialogFragment.dialogHandler.sendMessage(m2);
         } catch (NetworkException e) {
-            Logger.a("MainDialogFragment", e);
+            Logger.logException("MainDialogFragment", e);
             this.this$0.showDialog(7);
         }
     }

@@ -57,7 +57,7 @@ public class ProfileManager implements AccountInfo {
             root.put("gcm_reg_status", this.settings.getRegistrationId().length() != 0 ? "OK" : "UNREGISTERED");
             root.put("deviceToken", this.settings.getSharedPreferences().getString("deviceToken", ""));
         } catch (JSONException e) {
-            Logger.a("ProfileManager", e);
+            Logger.logException("ProfileManager", e);
         }
         return root;
     }
@@ -97,7 +97,7 @@ public class ProfileManager implements AccountInfo {
             root.put("act", "2");
             root.put("categories", buildCategories(checked));
         } catch (JSONException e) {
-            Logger.a("ProfileManager", e);
+            Logger.logException("ProfileManager", e);
         }
         return root;
     }

@@ -35,7 +35,7 @@ class ProfileSaveThread2 extends Thread {
             try {
                 this.this$0.settings.startRegistrationThread().join();
             } catch (InterruptedException e) {
-                Logger.a("MainDialogFragment", e);
+                Logger.logException("MainDialogFragment", e);
             }
         }
         // A NetworkException here skips clearing the cache and registration, restores the old
@@ -46,7 +46,7 @@ class ProfileSaveThread2 extends Thread {
             this.this$0.settings.clearRegistration();
             ConsentDialogFragment.dialogHandler.post(new ProgressShowRunnable(this));
         } catch (NetworkException e2) {
-            Logger.a("MainDialogFragment", e2);
+            Logger.logException("MainDialogFragment", e2);
             this.this$0.settings.setPrimeAccount(oldName, oldType);
             ConsentDialogFragment.dialogHandler.post(new ProgressErrorRunnable(this, e2));
         }

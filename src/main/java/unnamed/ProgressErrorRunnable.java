@@ -28,6 +28,6 @@ class ProgressErrorRunnable implements Runnable {
             ConsentDialogFragment.dialogHandler.sendMessage(m);
             return;
         }
-        Logger.c("MainDialogFragment", "Fatal error! Progress fragment lost!");
+        Logger.d("MainDialogFragment", "Fatal error! Progress fragment lost!");
     }
 }

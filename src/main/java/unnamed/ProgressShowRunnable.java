@@ -25,6 +25,6 @@ class ProgressShowRunnable implements Runnable {
             ConsentDialogFragment.dialogHandler.sendMessage(m);
             return;
         }
-        Logger.c("MainDialogFragment", "Fatal error! Progress fragment lost!");
+        Logger.d("MainDialogFragment", "Fatal error! Progress fragment lost!");
     }
 }

@@ -146,7 +146,7 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 					}
 
 				}catch(Exception e){
-					Logger.c("CCMain", "Exception cancelAll()" + e.toString());
+					Logger.d("CCMain", "Exception cancelAll()" + e.toString());
 				}
 
 				if(viewPager != null){
@@ -346,7 +346,7 @@ public class LanteMexMain extends AgentActivity implements ResultCallback {
 				// and server checks still run.
 				viewPager.setCurrentItem(bundle.getInt("tabpage", 1));
 		    }catch(Exception e){
-		    	Logger.a("CCMain", e);
+		    	Logger.logException("CCMain", e);
 		    }
 
 

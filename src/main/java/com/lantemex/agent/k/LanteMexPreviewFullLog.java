@@ -99,7 +99,7 @@ public class LanteMexPreviewFullLog extends AgentActivity
 		try{
 			readArguments(getIntent().getExtras(), savedInstanceState == null);
 		}catch(Exception e){
-			Logger.a("CCLog", e);
+			Logger.logException("CCLog", e);
 		}
 	}
 
@@ -113,7 +113,7 @@ public class LanteMexPreviewFullLog extends AgentActivity
 		{
 			readArguments(getIntent().getExtras(), true);
 		}catch(Exception e){
-			Logger.a("CCLog", e);
+			Logger.logException("CCLog", e);
 		}
 	}
 
