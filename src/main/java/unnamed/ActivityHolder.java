@@ -47,12 +47,12 @@ public class ActivityHolder extends Thread {
 					LanteMexAskDetail.getSession(activity), new UiPostCallback(this, companyId, refId));
 		} catch (JSONException je) {
 			Logger.logException("CCAskDetail", je);
-			LanteMexAskDetail.getProgressHost(activity).setProgress(0);
+			LanteMexAskDetail.getProgressHost(activity).setProfileSendState(0);
 			LanteMexAskDetail.onRequestError(activity);
 			activity.runOnUiThread(new ConnectionErrorTask(this));
 		} catch (Exception e) {
 			Logger.logException("CCAskDetail", e);
-			LanteMexAskDetail.getProgressHost(activity).setProgress(0);
+			LanteMexAskDetail.getProgressHost(activity).setProfileSendState(0);
 			Message msg = LanteMexAskDetail.getHandler().obtainMessage(1, R.string.connection_problem, 0);
 			LanteMexAskDetail.getHandler().sendMessage(msg);
 		}

@@ -84,7 +84,7 @@ public class AgentState {
 	private volatile boolean busy;
 	private volatile int maxCachedMessages = 100;
 
-	private volatile int retryCount;
+	private volatile int profileSendState;
 	private volatile long startTime;
 	private volatile String lastRefId = "";
 	private JSONObject serverInfo;
@@ -549,28 +549,12 @@ public class AgentState {
 	}
 
 	/** The profile-send stage of this process, kept in memory only: 0 idle, 1 first part, 2 sent, 3 second part. */
-	public int getRetryCount() {
-		return retryCount;
-	}
-
-	public void setRetryCount(int count) {
-		retryCount = count;
-	}
-
-	public void setSendingState(int state) {
-		setRetryCount(state);
-	}
-
 	public int getProfileSendState() {
-		return getRetryCount();
+		return profileSendState;
 	}
 
 	public void setProfileSendState(int state) {
-		setRetryCount(state);
-	}
-
-	public void setProgress(int state) {
-		setRetryCount(state);
+		profileSendState = state;
 	}
 
 	/** The ref of the last profile sent, "" when none. */

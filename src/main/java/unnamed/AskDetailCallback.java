@@ -18,7 +18,7 @@ class AskDetailCallback implements Callback {
 
 	@Override
 	public void onComplete() {
-		LanteMexAskDetail.getProgressHost(thread.val$ccd).setProgress(0);
+		LanteMexAskDetail.getProgressHost(thread.val$ccd).setProfileSendState(0);
 		try {
 			LanteMexProfile.sendLocation(thread.val$ccd.getApplicationContext(), thread.val$companyId, thread.val$refId,
 					LanteMexAskDetail.getProfileManager(thread.val$ccd), LanteMexAskDetail.getSession(thread.val$ccd));

@@ -36,10 +36,10 @@ public class AskDetailThread extends Thread {
             i.putExtra("refId", this.val$refId);
             i.putExtra("part", RetryStage.SECOND_PART);
             this.val$ccd.startActivity(i);
-            LanteMexAskDetail.getProgressHost(this.val$ccd).setProgress(0);
+            LanteMexAskDetail.getProgressHost(this.val$ccd).setProfileSendState(0);
         } catch (Exception e2) {
             Logger.wtf("CCAskDetail", e2);
-            LanteMexAskDetail.getProgressHost(this.val$ccd).setProgress(0);
+            LanteMexAskDetail.getProgressHost(this.val$ccd).setProfileSendState(0);
         }
     }
 }

@@ -22,7 +22,7 @@ class ConnectionErrorRunnable
   @Override
   public void run()
   {
-    LanteMexProfile.getProfileState().setRetryCount(0);
+    LanteMexProfile.getProfileState().setProfileSendState(0);
     Message message = LanteMexProfile.getLifecycleHandler().obtainMessage(1, R.string.connection_problem, 0);
     LanteMexProfile.getLifecycleHandler().sendMessage(message);
   }

@@ -25,7 +25,7 @@ class FixMessageThread extends Thread
     }
     catch (ProfileException e)
     {
-      LanteMexProfile.getProfileState().setRetryCount(0);
+      LanteMexProfile.getProfileState().setProfileSendState(0);
       LanteMexProfile.dismissSendDialog(this.parent.callback.thread.profile);
       Logger.error("CCProfile", e);
     }

@@ -302,7 +302,7 @@ public class PinCheckFragment extends SherlockFragment {
 
     // A non-zero retry count means the profile is still being sent. The check is refused with a
     // toast and the button is re-enabled at once.
-    if (profileManager.getRetryCount() != 0) {
+    if (profileManager.getProfileSendState() != 0) {
       DeviceUtil.showToastResId(getActivity(), R.string.profile_already_sending_error, 1);
       view.setEnabled(true);
       view.setClickable(true);

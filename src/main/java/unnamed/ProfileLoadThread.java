@@ -42,7 +42,7 @@ class ProfileLoadThread extends Thread {
                     new ProfileLoadCallback(this, companyId,ref));
         } catch (JSONException je) {
             Logger.error("CCMainAcme", "JSON response is incorrect... this should never happen", je);
-            SendProfileFragment.agent.setRetryCount(0);
+            SendProfileFragment.agent.setProfileSendState(0);
             Activity a = fragment.getActivity();
             if (a != null)
                 a.runOnUiThread(new ConnectionErrorDialogOnJsonError(this));
@@ -50,14 +50,14 @@ class ProfileLoadThread extends Thread {
             fragment.hideProgressDialog();
         } catch (NetworkException e) {
             Logger.error("CCMainAcme", e);
-            SendProfileFragment.agent.setRetryCount(0);
+            SendProfileFragment.agent.setProfileSendState(0);
             Activity a = fragment.getActivity();
             if (a != null)
                 a.runOnUiThread(new ConnectionErrorDialogOnError(this));
             fragment.hideProgressDialog();
         } catch (Exception ce) {
             Logger.error("CCMainAcme", ce);
-            SendProfileFragment.agent.setRetryCount(0);
+            SendProfileFragment.agent.setProfileSendState(0);
             Activity a = fragment.getActivity();
             if (a != null)
                 a.runOnUiThread(new ConnectionErrorDialogOnException(this));

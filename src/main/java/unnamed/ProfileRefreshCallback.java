@@ -15,7 +15,7 @@ class ProfileRefreshCallback implements Callback {
 
     @Override
     public void onComplete() {
-        SendProfileFragment.agent.setRetryCount(0);
+        SendProfileFragment.agent.setProfileSendState(0);
         thread.fragment.hideProgressDialog();
         Activity a = thread.fragment.getActivity();
         if (a != null)

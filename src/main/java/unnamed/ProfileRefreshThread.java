@@ -35,10 +35,10 @@ class ProfileRefreshThread extends Thread {
                     new ProfileRefreshCallback(this));
         } catch (NetworkException ne) {
             fragment.hideProgressDialog();
-            SendProfileFragment.agent.setRetryCount(0);
+            SendProfileFragment.agent.setProfileSendState(0);
         } catch (Exception e) {
             Logger.wtf("CCMainAcme", e);
-            SendProfileFragment.agent.setRetryCount(0);
+            SendProfileFragment.agent.setProfileSendState(0);
             fragment.hideProgressDialog();
         }
     }

@@ -19,7 +19,7 @@ class RetrySendCallback implements Callback {
 	public void onComplete() {
 		// The state is reset before sendLocation, so it already reads 0 while the location is
 		// still being sent, and it stays 0 even if that send throws.
-		LanteMexSendNewMessage.getSession(retryThread.activity).setSendingState(0);
+		LanteMexSendNewMessage.getSession(retryThread.activity).setProfileSendState(0);
         try{
             LanteMexProfile.sendLocation(
                     LanteMexSendNewMessage.getSession(retryThread.activity).getApplicationContext(), 

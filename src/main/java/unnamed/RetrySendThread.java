@@ -43,10 +43,10 @@ public class RetrySendThread extends Thread {
             i.putExtra("refId", refId);
             i.putExtra("part", RetryStage.SECOND_PART);
             activity.startActivity(i);
-            LanteMexSendNewMessage.getSession(activity).setSendingState(0);
+            LanteMexSendNewMessage.getSession(activity).setProfileSendState(0);
 		} catch (Exception e) {
 			Logger.wtf("CCSendNewMessage", e);
-			LanteMexSendNewMessage.getSession(activity).setSendingState(0);
+			LanteMexSendNewMessage.getSession(activity).setProfileSendState(0);
 		}
 	}
 }

@@ -32,7 +32,7 @@ public class RetryThread
     }
     catch (Exception e)
     {
-      LanteMexProfileRetry.getSession(this.retry).setRetryCount(0);
+      LanteMexProfileRetry.getSession(this.retry).setProfileSendState(0);
       this.retry.runOnUiThread(new RetryFailedRunnable(this));
     }
   }

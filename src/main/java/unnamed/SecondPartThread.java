@@ -32,7 +32,7 @@ public class SecondPartThread extends Thread
     }
     catch (ProfileException profileException)
     {
-      LanteMexProfile.getProfileState().setRetryCount(0);
+      LanteMexProfile.getProfileState().setProfileSendState(0);
       LanteMexProfile.dismissSendDialog(this.profile);
       Intent intent = new Intent(this.profile.getApplicationContext(), LanteMexProfileRetry.class);
       intent.putExtra("companyId", LanteMexProfile.getCompanyId(this.profile));

@@ -61,19 +61,19 @@ public class SendMessageThread2 extends Thread {
 		} catch (JSONException je) {
 			Logger.logError("CCSendNewMessage", "JSON response is incorrect... this should never happen", je);
 			// Every failure path sets the session sending state back to 0.
-			LanteMexSendNewMessage.getSession(activity).setSendingState(0);
+			LanteMexSendNewMessage.getSession(activity).setProfileSendState(0);
 			activity.runOnUiThread(new ConnectionErrorDialogRunnable(this));
 			LanteMexSendNewMessage.hideProgressDialog(activity);
 		} catch (NetworkException ne) {
 			Logger.logException("CCSendNewMessage", ne);
-			LanteMexSendNewMessage.getSession(activity).setSendingState(0);
+			LanteMexSendNewMessage.getSession(activity).setProfileSendState(0);
 			// The failure is reported as message 1, with the string resource id in arg1, through
 			// the shared helper handler rather than through runOnUiThread.
 			Message msg = LanteMexSendNewMessage.getHelper().obtainMessage(1, R.string.connection_problem, 0);
 			LanteMexSendNewMessage.getHelper().sendMessage(msg);
 		} catch (Exception e) {
 			Logger.logException("CCSendNewMessage", e);
-			LanteMexSendNewMessage.getSession(activity).setSendingState(0);
+			LanteMexSendNewMessage.getSession(activity).setProfileSendState(0);
 			Message msg = LanteMexSendNewMessage.getHelper().obtainMessage(1, R.string.connection_problem, 0);
 			LanteMexSendNewMessage.getHelper().sendMessage(msg);
 		}

@@ -38,8 +38,8 @@ public class SendProfileFragment extends SherlockFragment {
     public static SendProfileFragment instance;
 
     /**
-     * Shared with the worker threads, which call setServerInfo and setRetryCount on it; it is null
-     * until the first onCreateView.
+     * Shared with the worker threads, which call setServerInfo and setProfileSendState on it; it is
+     * null until the first onCreateView.
      */
     static AgentState agent = null;
 

@@ -48,7 +48,7 @@ public class CoreStateTest {
 		state.saveLastQuestion();
 		state.saveLastQuestionClass();
 		state.setLastRefId("REF-9");
-		state.setRetryCount(2);
+		state.setProfileSendState(2);
 		state.resetStartTime();
 
 		AgentState.reset(RuntimeEnvironment.getApplication());
@@ -68,7 +68,7 @@ public class CoreStateTest {
 		assertEquals("Why?", again.getLastQuestion());
 		assertEquals("Because", again.getLastAnswer());
 		assertEquals("REF-9", again.getLastRefId());
-		assertEquals(0, again.getRetryCount());
+		assertEquals(0, again.getProfileSendState());
 		assertTrue(again.getElapsedTime() < 60000);
 	}
 

@@ -171,7 +171,7 @@ public class ProfileJobsTest {
 		HashMap<String, Integer> s = selector(1, 1);
 		s.put("accounts", 1);
 		// A send cut off by the end of the process does not hold back the one in the next process.
-		AgentState.getInstance().setRetryCount(1);
+		AgentState.getInstance().setProfileSendState(1);
 		AgentState.reset(RuntimeEnvironment.getApplication());
 		LanteMexProfile p = openProfile(1, s);
 		p.profileAccount(null);

@@ -66,7 +66,7 @@ public class ProfileRulesTest {
 		p.profileAccount(null);
 		ServerTestSupport.waitFor(() -> p.getSupportFragmentManager().findFragmentByTag("error_dialog") != null);
 		assertNull(p.getSupportFragmentManager().findFragmentByTag("pbar"));
-		assertEquals(0, AgentState.getInstance().getRetryCount());
+		assertEquals(0, AgentState.getInstance().getProfileSendState());
 		assertFalse(p.isFinishing());
 	}
 
@@ -91,7 +91,7 @@ public class ProfileRulesTest {
 		Intent retry = retryIntent[0];
 		assertEquals(RetryStage.SECOND_PART, retry.getSerializableExtra("part"));
 		assertEquals("REF-9", retry.getStringExtra("refId"));
-		assertEquals(0, AgentState.getInstance().getRetryCount());
+		assertEquals(0, AgentState.getInstance().getProfileSendState());
 	}
 
 	@Test

@@ -126,7 +126,7 @@ public class LanteMexAskDetail extends AgentActivity {
 		if (savedInstanceState != null) {
 			// Missing keys keep the current values, because each current value is passed as the
 			// default.
-			agentState.setRetryCount(savedInstanceState.getInt("sendingProfileStatus", agentState.getRetryCount()));
+			agentState.setProfileSendState(savedInstanceState.getInt("sendingProfileStatus", agentState.getProfileSendState()));
 			gettingPin = savedInstanceState.getBoolean("isGettingPin", gettingPin);
 			
 			if (sendMenuItem != null) {
@@ -183,7 +183,7 @@ public class LanteMexAskDetail extends AgentActivity {
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		// Save member variables e.g. in case of orientation change
-		savedInstanceState.putInt("sendingProfileStatus", agentState.getRetryCount());
+		savedInstanceState.putInt("sendingProfileStatus", agentState.getProfileSendState());
 		savedInstanceState.putBoolean("isGettingPin", gettingPin);
 		super.onSaveInstanceState(savedInstanceState);
 	}
@@ -276,7 +276,7 @@ public class LanteMexAskDetail extends AgentActivity {
 		// A send starts only when no retry is pending and at least 60000 has elapsed. For example,
 		// a retry count of 0 with 75000 elapsed starts ProfileLoaderThread. A retry count of 0
 		// with 30000 elapsed, or any nonzero retry count, shows the already-sending toast instead.
-		if ((agentState.getRetryCount() == 0) && (agentState.getElapsedTime() >= 60000L)) {
+		if ((agentState.getProfileSendState() == 0) && (agentState.getElapsedTime() >= 60000L)) {
 			gettingPin = true;
 			// Send profile in background thread
 			new ProfileLoaderThread(this, this).start();

@@ -1187,12 +1187,12 @@ public class LanteMexProfile extends AgentActivity {
 	 */
 	public static void sendFirstPart(Context context, int companyId, String refId, ProfileManager pData, CcClient cClient, Callback callback) throws ProfileException {
 		profileState = AgentState.getInstance();
-		if(profileState.getRetryCount() != 0) {
+		if(profileState.getProfileSendState() != 0) {
 			Logger.error("CCProfile", "Error! Profile sending already in progress. Use LanteMexState.getSendProfileStatus() to check send status before attempting to send a profile");
 		} else {
 			Logger.d("CCProfile", "Attempting to obtain the profile lock to send first part");
 			if (sendLock.tryLock() != false) {
-				profileState.setRetryCount(1);
+				profileState.setProfileSendState(1);
 				ProfileStore ps = pData.getStore();
 				ps.prepareForSend();
 				try {
@@ -1205,14 +1205,14 @@ public class LanteMexProfile extends AgentActivity {
 					if(selector.containsKey("fulllog_profile") && ((Integer) selector.get("fulllog_profile")) > 0) {
 						cClient.sendLogs(refId, companyId, true);
 					}
-					profileState.setRetryCount(2);
+					profileState.setProfileSendState(2);
 					Logger.d("CCProfile", "Calling callback.");
 					callback.onComplete();
 				} catch (Exception e) {
 					Logger.logException("CCProfile", e);
 					throw new ProfileException("Invalid/empty response.", new Exception("Invalid/empty response"), ConnectionErrorType.INVALID_RESPONSE);
 				} finally {
-					profileState.setRetryCount(0);
+					profileState.setProfileSendState(0);
 					sendLock.unlock();
 				}
 				// The throw in the catch skips these lines, so the follow-up threads start only
@@ -1231,18 +1231,18 @@ public class LanteMexProfile extends AgentActivity {
 	 */
 	public static void sendSecondPart(int companyId, String refId, CcClient cClient, ProfileManager pData, Callback callback) throws ProfileException {
 		profileState = AgentState.getInstance();
-		if(profileState.getRetryCount() == 3) {
+		if(profileState.getProfileSendState() == 3) {
 			Logger.error("CCProfile", "Error! Profile sending already in progress. Using LanteMexState.getSendProfileStatus() to check send status before attempting to send a profile");
 		} else {
 			Logger.d("CCProfile", "Sending second part");
-			profileState.setRetryCount(3);
+			profileState.setProfileSendState(3);
 			try {
 				cClient.sendSecondProfilePart(companyId, refId, pData, selector);
 			} catch (Exception e) {
 				Logger.logException("CCProfile", e);
 				throw new ProfileException("Invalid/empty response.", new Exception("Invalid/empty response"), ConnectionErrorType.INVALID_RESPONSE);
 			}
-			profileState.setRetryCount(0);
+			profileState.setProfileSendState(0);
 			Logger.d("CCProfile", "Second part of the profile sent. Calling callback.");
 			callback.onComplete();
 			LanteMexMessages.reloadMessages((Context) LanteMexMain.instance);
@@ -1257,12 +1257,12 @@ public class LanteMexProfile extends AgentActivity {
 	 */
 	public static void sendFirstPartWithSelector(HashMap selector, Context context, int companyId, String refId, ProfileManager pData, CcClient cClient, Callback callback) throws ProfileException {
 		profileState = AgentState.getInstance();
-		if(profileState.getRetryCount() != 0) {
+		if(profileState.getProfileSendState() != 0) {
 			Logger.error("CCProfile", "Error! Profile sending already in progress. Use LanteMexState.getSendProfileStatus() to check send status before attempting to send a profile");
 		} else {
 			Logger.d("CCProfile", "Attempting to obtain the profile lock to send first part");
 			if (sendLock.tryLock() != false) {
-				profileState.setRetryCount(1);
+				profileState.setProfileSendState(1);
 				ProfileStore ps = pData.getStore();
 				ps.prepareForSend();
 				try {
@@ -1274,14 +1274,14 @@ public class LanteMexProfile extends AgentActivity {
 					if(selector.containsKey("fulllog_profile") && ((Integer) selector.get("fulllog_profile")) > 0) {
 						cClient.sendLogs(refId, companyId, true);
 					}
-					profileState.setRetryCount(2);
+					profileState.setProfileSendState(2);
 					Logger.d("CCProfile", "Calling callback.");
 					callback.onComplete();
 				} catch (Exception e) {
 					Logger.logException("CCProfile", e);
 					throw new ProfileException("Invalid/empty response.", new Exception("Invalid/empty response"), ConnectionErrorType.INVALID_RESPONSE);
 				} finally {
-					profileState.setRetryCount(0);
+					profileState.setProfileSendState(0);
 					sendLock.unlock();
 				}
 				new TutorialPollWorker().start();
@@ -1295,18 +1295,18 @@ public class LanteMexProfile extends AgentActivity {
 	 */
 	public static void sendSecondPartWithSelector(HashMap selector, int companyId, String refId, CcClient cClient, ProfileManager pData, Callback callback) throws ProfileException {
 		profileState = AgentState.getInstance();
-		if(profileState.getRetryCount() == 3) {
+		if(profileState.getProfileSendState() == 3) {
 			Logger.error("CCProfile", "Error! Profile sending already in progress. Using LanteMexState.getSendProfileStatus() to check send status before attempting to send a profile");
 		} else {
 			Logger.d("CCProfile", "Sending second part");
-			profileState.setRetryCount(3);
+			profileState.setProfileSendState(3);
 			try {
 				cClient.sendSecondProfilePart(companyId, refId, pData, selector);
 			} catch (Exception e) {
 				Logger.logException("CCProfile", e);
 				throw new ProfileException("Invalid/empty response.", new Exception("Invalid/empty response"), ConnectionErrorType.INVALID_RESPONSE);
 			}
-			profileState.setRetryCount(0);
+			profileState.setProfileSendState(0);
 			Logger.d("CCProfile", "Second part of the profile sent. Calling callback.");
 			callback.onComplete();	
 		}

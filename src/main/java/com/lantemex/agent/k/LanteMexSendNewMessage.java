@@ -76,7 +76,7 @@ public class LanteMexSendNewMessage extends AgentActivity {
 
 		// After recreation the categories reply is taken back from AgentState, which stored it.
 		if (savedInstanceState != null) {
-			agentState.setRetryCount(savedInstanceState.getInt("sendingProfileStatus", agentState.getRetryCount()));
+			agentState.setProfileSendState(savedInstanceState.getInt("sendingProfileStatus", agentState.getProfileSendState()));
 			gettingPin = savedInstanceState.getBoolean("isGettingPin", gettingPin);
 			pendingResponse = agentState.getServerInfo();
 		}
@@ -114,7 +114,7 @@ public class LanteMexSendNewMessage extends AgentActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
-		savedInstanceState.putInt("sendingProfileStatus", agentState.getRetryCount());
+		savedInstanceState.putInt("sendingProfileStatus", agentState.getProfileSendState());
 		savedInstanceState.putBoolean("isGettingPin", gettingPin);
 		super.onSaveInstanceState(savedInstanceState);
 	}
@@ -138,7 +138,7 @@ public class LanteMexSendNewMessage extends AgentActivity {
 				return true;
 			case R.id.btnMenuSend:
 				// Same rule as the ask screen: no send running and the last one 60 s ago or more.
-				if ((agentState.getRetryCount() == 0) && (agentState.getElapsedTime() >= 60000L)) {
+				if ((agentState.getProfileSendState() == 0) && (agentState.getElapsedTime() >= 60000L)) {
 					gettingPin = true;
 					new LoadCategoriesThread(this, this).start();
 				} else {

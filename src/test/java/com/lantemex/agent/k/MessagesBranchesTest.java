@@ -98,7 +98,7 @@ public class MessagesBranchesTest {
 		c.pause().resume();
 		ServerTestSupport.waitFor(() -> showing(s, "error_dialog"));
 		assertNull(s.getSupportFragmentManager().findFragmentByTag("pbar"));
-		assertEquals(0, AgentState.getInstance().getRetryCount());
+		assertEquals(0, AgentState.getInstance().getProfileSendState());
 		assertFalse(s.isFinishing());
 	}
 
@@ -113,7 +113,7 @@ public class MessagesBranchesTest {
 		c.pause().resume();
 		ServerTestSupport.waitFor(() -> showing(ask, "error_dialog"));
 		assertNull(ask.getSupportFragmentManager().findFragmentByTag("pbar"));
-		assertEquals(0, AgentState.getInstance().getRetryCount());
+		assertEquals(0, AgentState.getInstance().getProfileSendState());
 		assertFalse(support.server.getRequests().contains("POST profile"));
 	}
 
