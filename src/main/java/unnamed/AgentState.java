@@ -103,7 +103,7 @@ public class AgentState {
 	/** Scratch values the fixes share (e.g. an app's cache size before clearing, by title). */
 	public final HashMap<Object, Object> extras = new HashMap<Object, Object>();
 	private volatile boolean packageSizeReady;
-	private HashMap extraMap;
+	private HashMap fixActionIds;
 
 	AgentState(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -293,25 +293,13 @@ public class AgentState {
 		eulaAccepted = agreed;
 	}
 
-	/** The key-to-label dictionary of the device info (also read as the settings and pending map). */
+	/** The key-to-label dictionary of the device info. */
 	public synchronized HashMap<String, String> getDeviceInfo() {
 		return deviceInfo;
 	}
 
 	public synchronized void setDeviceInfo(HashMap<String, String> info) {
 		deviceInfo = info != null ? info : new HashMap<String, String>();
-	}
-
-	public HashMap getSettingsMap() {
-		return getDeviceInfo();
-	}
-
-	public void applySettings(HashMap settings) {
-		setDeviceInfo(settings);
-	}
-
-	public HashMap getPendingMap() {
-		return getDeviceInfo();
 	}
 
 	/** Asks the server for the newest version: true when it is newer than the installed one. */
@@ -728,16 +716,16 @@ public class AgentState {
 	}
 
 	/** True once the fix key-to-id map has been stored. */
-	public synchronized boolean isMapReceived() {
-		return extraMap != null;
+	public synchronized boolean hasFixActionIds() {
+		return fixActionIds != null;
 	}
 
-	public synchronized HashMap getExtraMap() {
-		return extraMap;
+	public synchronized HashMap getFixActionIds() {
+		return fixActionIds;
 	}
 
-	public synchronized void setExtraMap(HashMap map) {
-		extraMap = map;
+	public synchronized void setFixActionIds(HashMap map) {
+		fixActionIds = map;
 	}
 
 	public Typeface getTypeface() {

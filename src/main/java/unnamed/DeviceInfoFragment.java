@@ -138,10 +138,10 @@ public class DeviceInfoFragment extends SherlockFragment {
 			profileDialog = sessionManager.getProfileStore();
 		}
 		
-		// Builds the profile setup with the session's pending map, a fresh empty HashMap and the
-		// push helper, then loads the section for the given group.
+		// Builds the profile setup with the session's device-info map, a fresh empty HashMap and the
+		// profile manager, then loads the section for the given group.
 		LanteMexProfile.setup(this.getActivity(), adapter, 
-				sessionManager.getPendingMap(), new HashMap(), 
+				sessionManager.getDeviceInfo(), new HashMap(), 
 				sessionManager.getProfileManager(), listView);
 		LanteMexProfile.loadSection(getActivity(), parent);
 	}

@@ -28,11 +28,11 @@ public class FixParser {
 
         // The id map comes from AgentState once it has been received; otherwise the built-in map
         // is created and stored there for later calls.
-        if (!keyStore.isMapReceived()) {
+        if (!keyStore.hasFixActionIds()) {
             FixManager.initActionIds();
-            keyStore.setExtraMap(FixManager.actionIds);
+            keyStore.setFixActionIds(FixManager.actionIds);
         } else {
-            FixManager.actionIds = keyStore.getExtraMap();
+            FixManager.actionIds = keyStore.getFixActionIds();
         }
 
         // The queue and results are static, so parsing discards anything left from an earlier run.

@@ -22,9 +22,9 @@ public class LoadResourceSettingsThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			HashMap settings = LanteMexProfile.getProfileState().getSettingsMap();
+			HashMap settings = LanteMexProfile.getProfileState().getDeviceInfo();
 			settings = DeviceUtil.putExtendedInfo(settings, resources);
-			LanteMexProfile.getProfileState().applySettings(settings);
+			LanteMexProfile.getProfileState().setDeviceInfo(settings);
 			// Reached only when every earlier step succeeds; any exception is logged, and this
 			// flag is not set.
 			LanteMexProfile.setDataLoaded(profile, true);

@@ -310,7 +310,7 @@ public class ProfileJobsTest {
 		shadowOf(light).setName("Test light sensor");
 		shadowOf(sm).addSensor(light);
 		// The splash screen fills the label map.
-		DeviceUtil.putExtendedInfo(AgentState.getInstance().getPendingMap(), RuntimeEnvironment.getApplication().getResources());
+		DeviceUtil.putExtendedInfo(AgentState.getInstance().getDeviceInfo(), RuntimeEnvironment.getApplication().getResources());
 		SherlockFragmentActivity host = Robolectric.buildActivity(SherlockFragmentActivity.class).setup().get();
 		DeviceInfoFragment f = new DeviceInfoFragment();
 		host(host, f);

@@ -752,7 +752,7 @@ public class LanteMexProfile extends AgentActivity {
 		
 		// An empty pending map means the item names have not loaded yet. In that case a loader is
 		// started and expansion waits through dataLoaded.
-		if(profileState.getPendingMap().isEmpty()) {
+		if(profileState.getDeviceInfo().isEmpty()) {
 			dataLoaded = false;
 			new LoadResourceSettingsThread(this, resources).start();
 		} else {
@@ -1087,7 +1087,7 @@ public class LanteMexProfile extends AgentActivity {
 		}
 
 		// Refreshed before loadSection because the JSON helpers read itemNames for their labels.
-		itemNames = profileState.getPendingMap();
+		itemNames = profileState.getDeviceInfo();
 
 		loadSection(this, group);
 	}
