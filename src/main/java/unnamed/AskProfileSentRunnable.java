@@ -1,7 +1,7 @@
 /*
  * Runs after a profile is sent. It shows a toast, then restarts the main screen on tab 2 with the
  * activities above it cleared, and finishes the current activity. Last, it opens the detail view
- * for the owner's index and label, reaching the activity through owner.owner.
+ * for the owner's company id and ref id, reaching the activity through owner.owner.
  */
 package unnamed;
 
@@ -31,6 +31,6 @@ class AskProfileSentRunnable implements Runnable {
         owner.owner.activity.finish();
 
         // send to detail
-        LanteMexAskDetail.openDetail(owner.owner.activity, owner.index, owner.label);
+        LanteMexAskDetail.openDetail(owner.owner.activity, owner.companyId, owner.refId);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Bridges the bound service into the app-wide settings singleton. On connect it casts the binder,
+ * Bridges the bound service into the app-wide AgentState singleton. On connect it casts the binder,
  * stores the service the binder returns and marks the service bound. On disconnect it only clears
  * the bound flag, so the stored service reference stays set.
  */
@@ -25,9 +25,9 @@ public class CareServiceConnection
   public void onServiceConnected(ComponentName name, IBinder service)
   {
     ServiceBinder binder = (ServiceBinder)service;
-    AgentState settings = AgentState.getInstance();
-    settings.setService(binder.getService());
-    settings.setServiceBound(true);
+    AgentState state = AgentState.getInstance();
+    state.setService(binder.getService());
+    state.setServiceBound(true);
   }
   
   @Override

@@ -1,18 +1,18 @@
 /*
  * Callback that, when executed, posts an AskProfileSentRunnable wrapping itself to the holder
- * activity's UI thread, carrying index and label with it.
+ * activity's UI thread, carrying the company id and ref id with it.
  */
 package unnamed;
 
 class UiPostCallback implements Callback{
 	final ActivityHolder owner;
-	final int index; 
-	final String label;
+	final int companyId; 
+	final String refId;
 	
-	UiPostCallback(ActivityHolder owner, int index, String label){
+	UiPostCallback(ActivityHolder owner, int companyId, String refId){
 		this.owner = owner;
-		this.index = index;
-		this.label = label;
+		this.companyId = companyId;
+		this.refId = refId;
 	}
 
 	@Override
