@@ -1,5 +1,5 @@
 /*
- * Error path of the first send step. It resets the shared retry count to zero, then sends message
+ * Error path of the first send step. It resets the shared send state to zero, then sends message
  * code 1 to the lifecycle handler with the connection-problem string resource as arg1.
  */
 package unnamed;

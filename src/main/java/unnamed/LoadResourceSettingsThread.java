@@ -1,5 +1,5 @@
 /*
- * On a worker thread, takes the profile state's settings map, merges in extended device info read
+ * On a worker thread, takes the profile state's device-info map, merges in extended device info read
  * from the resources, applies the result back and marks the profile screen's data as loaded.
  */
 package unnamed;

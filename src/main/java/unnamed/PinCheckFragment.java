@@ -300,7 +300,7 @@ public class PinCheckFragment extends SherlockFragment {
     view.setEnabled(false);
     view.setClickable(false);
 
-    // A non-zero retry count means the profile is still being sent. The check is refused with a
+    // A non-zero send state means the profile is still being sent. The check is refused with a
     // toast and the button is re-enabled at once.
     if (profileManager.getProfileSendState() != 0) {
       DeviceUtil.showToastResId(getActivity(), R.string.profile_already_sending_error, 1);

@@ -1,7 +1,7 @@
 /*
  * Second step of the profile send, run on its own thread. It reads companyId and ref from the
  * fragment's server info, sends the first profile part, and passes a callback that later starts
- * the third step. On any failure it resets the agent's retry count and shows the connection dialog
+ * the third step. On any failure it resets the agent's send state and shows the connection dialog
  * on the UI thread if an activity is still attached. It then closes the progress dialog.
  */
 package unnamed;

@@ -1,5 +1,5 @@
 /*
- * Finishes a successful send: it resets the retry count, closes the progress dialog, then, while
+ * Finishes a successful send: it resets the send state, closes the progress dialog, then, while
  * the fragment is still attached, moves to the UI thread to show the confirmation.
  */
 package unnamed;

@@ -1,7 +1,7 @@
 /*
  * Third and last send step, run on its own thread. It sends the second profile part with the
  * category values and the company id and reference from the earlier step, plus a callback for
- * success. On failure it closes the progress dialog and resets the retry count. A network error is
+ * success. On failure it closes the progress dialog and resets the send state. A network error is
  * neither logged nor shown; other exceptions are logged.
  */
 package unnamed;

@@ -1,8 +1,8 @@
 /*
  * Retries the second send step from the retry activity. It registers for push first, outside the
- * try, then calls sendSecondPart with the session's server client and push helper. Success goes
+ * try, then calls sendSecondPart with the session's server client and profile manager. Success goes
  * through RetryCallback and sets the state to DONE. Any exception from the send resets the session
- * retry count and sets RETRY on the UI thread.
+ * send state and sets RETRY on the UI thread.
  */
 package unnamed;
 

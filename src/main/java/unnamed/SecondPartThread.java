@@ -1,6 +1,6 @@
 /*
  * Runs the second send step on a worker thread, with a callback that continues the chain on
- * success. If the step throws ProfileException, it resets the retry count, hides progress and
+ * success. If the step throws ProfileException, it resets the send state, hides progress and
  * starts the retry activity. That activity receives the company id, the reference id and the
  * SECOND_PART stage. Other exceptions are only logged.
  */

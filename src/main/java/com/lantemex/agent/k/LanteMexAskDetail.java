@@ -274,8 +274,8 @@ public class LanteMexAskDetail extends AgentActivity {
 		}
 		
 		// A send starts only when no retry is pending and at least 60000 has elapsed. For example,
-		// a retry count of 0 with 75000 elapsed starts ProfileLoaderThread. A retry count of 0
-		// with 30000 elapsed, or any nonzero retry count, shows the already-sending toast instead.
+		// a send state of 0 with 75000 elapsed starts ProfileLoaderThread. A send state of 0
+		// with 30000 elapsed, or any nonzero send state, shows the already-sending toast instead.
 		if ((agentState.getProfileSendState() == 0) && (agentState.getElapsedTime() >= 60000L)) {
 			gettingPin = true;
 			// Send profile in background thread

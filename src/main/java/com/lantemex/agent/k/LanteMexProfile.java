@@ -5,7 +5,7 @@
  * values. Expanding a group runs onItemExpanded and then loadSection, which starts one loader
  * thread per group. Those loaders call back into the static JSON helpers here, which post row
  * changes onto the list view's UI thread. Sending runs through the static
- * sendFirstPart/sendSecondPart methods, guarded by a static lock and by the retry count in
+ * sendFirstPart/sendSecondPart methods, guarded by a static lock and by the send state in
  * AgentState. Most state is held in static fields so the helper classes can reach it, which means
  * setup or initView must run before any helper does.
  */
@@ -573,7 +573,7 @@ public class LanteMexProfile extends AgentActivity {
 	private int companyId;
 	private String refId;
 	/**
-	 * Maps JSON keys to display labels. onItemExpanded replaces it from profileState's pending map
+	 * Maps JSON keys to display labels. onItemExpanded replaces it from profileState's device-info map
 	 * each time a group is expanded.
 	 */
 	private static HashMap itemNames;
@@ -750,7 +750,7 @@ public class LanteMexProfile extends AgentActivity {
 			startActivityForResult(i, 100);
 		}
 		
-		// An empty pending map means the item names have not loaded yet. In that case a loader is
+		// An empty device-info map means the item names have not loaded yet. In that case a loader is
 		// started and expansion waits through dataLoaded.
 		if(profileState.getDeviceInfo().isEmpty()) {
 			dataLoaded = false;
@@ -1179,7 +1179,7 @@ public class LanteMexProfile extends AgentActivity {
 	}
 	
 	/**
-	 * The AgentState retry count serves as a stage marker: 0 for idle, 1 while the first part is
+	 * The AgentState send state serves as a stage marker: 0 for idle, 1 while the first part is
 	 * sending, 2 once it is sent, and 3 during the second part. A non-zero count, or a lock
 	 * already held, makes the method return without sending. The finally block resets the count to
 	 * 0 and releases the lock even on success. Any exception is logged and rethrown as a
