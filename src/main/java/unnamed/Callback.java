@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public abstract interface Callback
+public interface Callback
 {
-  public abstract void onComplete();
+  void onComplete();
 }

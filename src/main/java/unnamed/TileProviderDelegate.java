@@ -9,9 +9,9 @@ import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.Tile;
 
-public abstract interface TileProviderDelegate
+public interface TileProviderDelegate
   extends IInterface
 {
-  public abstract Tile getTile(int x, int y, int zoom)
+  Tile getTile(int x, int y, int zoom)
     throws RemoteException;
 }
