@@ -25,7 +25,7 @@ public final class LoadFullLogThread extends Thread {
                     LanteMexProfile.getSelector().containsKey("fulllog_profile") &&
                     ((Integer) LanteMexProfile.getSelector().get("fulllog_profile")).intValue() != 0) {
                 try {
-                    Scanner s = new Scanner(LanteMexProfile.getProfileState().getShell().execute("logcat -d -v time -s *:*"));
+                    Scanner s = new Scanner(LanteMexProfile.getProfileState().getShell().exec("logcat -d -v time -s *:*"));
                     while(s.hasNextLine()) {
                         final String line = s.nextLine();
                         // Lines of 21 characters or fewer, and lines that start with a dash such

@@ -22,7 +22,7 @@ public class LogcatThread extends Thread {
 		Logger.d("CCDev", lineString.toString());
 		// Splitting on the platform line separator gives one list row per log line; empty output
 		// yields a single empty row.
-		String[] lines = LanteMexDev.getAgent(dev).getShell().runCommand(lineString.toString()).split(System.getProperty("line.separator"));
+		String[] lines = LanteMexDev.getAgent(dev).getShell().exec(lineString.toString()).split(System.getProperty("line.separator"));
 		Logger.d("CCDev", "lines: "+lines.length);
 		final ArrayAdapter adapter = new ArrayAdapter(
 					dev, android.R.layout.simple_list_item_1, lines);

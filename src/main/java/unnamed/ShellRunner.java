@@ -1,8 +1,8 @@
 /*
  * Runs shell commands with java.lang.Process and returns what they print. exec runs a command as
  * the app, execPrivileged through "su -c". A command that cannot be started (no such binary, no
- * root) or fails to be read yields "" instead of throwing; its error output is dropped. runCommand and execute are the same call
- * under the names their callers use; runForStatus runs a command as the app for its exit status.
+ * root) or fails to be read yields "" instead of throwing; its error output is dropped.
+ * runForStatus runs a command as the app for its exit status.
  */
 package unnamed;
 
@@ -20,14 +20,6 @@ public class ShellRunner {
 	/** Runs the command as root through su and returns its standard output ("" on any failure). */
 	public String execPrivileged(String command) {
 		return run(new String[] { "su", "-c", command });
-	}
-
-	public String runCommand(String command) {
-		return exec(command);
-	}
-
-	public String execute(String command) {
-		return exec(command);
 	}
 
 	/** Runs the command as the app, logs its output and returns its exit status (-1 when it cannot be run or read). */
