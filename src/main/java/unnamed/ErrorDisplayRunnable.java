@@ -18,7 +18,7 @@ class ErrorDisplayRunnable implements Runnable {
     @Override
     public void run() {
         this.parent.diagnostics.dismissDialog();
-        switch(this.exception.getErrorCode()) {
+        switch(this.exception.getType()) {
             case CONNECTION_TIMEOUT: {
                 this.parent.diagnostics.showDialog(UploadState.CONNECTION_TIMED_OUT);
                 break;

@@ -41,7 +41,7 @@ public class FullLogConnectThread extends Thread {
 		} catch (NetworkException e) {
 			Logger.error("CCLog", e);
 			activity.dismissSendingDialog();
-			switch(e.getErrorType()) {
+			switch(e.getType()) {
 				case CONNECTION_TIMEOUT:
 					Message msg = LanteMexPreviewFullLog.getLogController().obtainMessage(1, R.string.error_connection_timed_out, 0);
 					LanteMexPreviewFullLog.getLogController().sendMessage(msg);

@@ -1,7 +1,6 @@
 /*
  * A failed server call. It carries the kind of failure, the HTTP status for an HTTP error (0
- * otherwise) and the server's answer text as details. The kind is read under three names and the
- * status under two.
+ * otherwise) and the server's answer text as details.
  */
 package unnamed;
 
@@ -29,19 +28,7 @@ public class NetworkException extends Exception {
 		return type;
 	}
 
-	public ConnectionErrorType getErrorType() {
-		return type;
-	}
-
-	public ConnectionErrorType getErrorCode() {
-		return type;
-	}
-
 	public int getHttpStatus() {
-		return httpStatus;
-	}
-
-	public int getStatusCode() {
 		return httpStatus;
 	}
 

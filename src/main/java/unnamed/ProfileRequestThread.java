@@ -62,9 +62,9 @@ class ProfileRequestThread extends Thread {
 				LanteMexMessages.refreshMessages(clickHandler.fragment.getActivity());
 			}
 		} catch (NetworkException e) {
-			switch (e.getErrorType()) {
+			switch (e.getType()) {
 				case HTTP_ERROR:
-					switch (e.getStatusCode()) {
+					switch (e.getHttpStatus()) {
 						// Only status 472 gets a user message; other HTTP status codes post
 						// nothing.
 						case 472:

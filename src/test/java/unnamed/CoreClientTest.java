@@ -76,14 +76,14 @@ public class CoreClientTest {
 			client().isOptedOut();
 			fail("no timeout");
 		} catch (NetworkException e) {
-			assertEquals(ConnectionErrorType.CONNECTION_TIMEOUT, e.getErrorType());
+			assertEquals(ConnectionErrorType.CONNECTION_TIMEOUT, e.getType());
 		}
 		support.server.stop();
 		try {
 			client().isOptedOut();
 			fail("no refusal");
 		} catch (NetworkException e) {
-			assertEquals(ConnectionErrorType.CONNECTION_REFUSED, e.getErrorCode());
+			assertEquals(ConnectionErrorType.CONNECTION_REFUSED, e.getType());
 		}
 	}
 }
