@@ -244,14 +244,6 @@ public class AgentState {
 		}
 	}
 
-	/**
-	 * Loads the persisted state: the values were read when the instance was made, so only the
-	 * cached messages are read here, when none are held.
-	 */
-	public void load(Context context) {
-		loadMessages();
-	}
-
 	/** Loads the persisted cached messages and their index when none are held. */
 	public void loadPrefs(Context context) {
 		loadMessages();
@@ -470,10 +462,6 @@ public class AgentState {
 		messageIndex = index;
 	}
 
-	public void saveMessages(JSONArray messages, SparseIntArray index) {
-		setCachedMessages(messages, index);
-	}
-
 	public synchronized SparseIntArray getMessageIndex() {
 		return messageIndex;
 	}
@@ -573,10 +561,6 @@ public class AgentState {
 
 	public synchronized void setServerInfo(JSONObject info) {
 		serverInfo = info;
-	}
-
-	public void storeCompanyResponse(JSONObject info) {
-		setServerInfo(info);
 	}
 
 	public String getCompanyName() {

@@ -39,7 +39,7 @@ public class LoadCategoriesThread extends Thread {
 			// only be changed on the UI thread.
 			activity.runOnUiThread(new ShowProgressRunnable(this));
 			LanteMexSendNewMessage.setPendingResponse(activity, LanteMexSendNewMessage.getMessageStore(activity).requestCategories(LanteMexSendNewMessage.getCompanyId(activity)));
-			LanteMexSendNewMessage.getSession(activity).storeCompanyResponse(LanteMexSendNewMessage.getPendingResponse(activity));
+			LanteMexSendNewMessage.getSession(activity).setServerInfo(LanteMexSendNewMessage.getPendingResponse(activity));
 			
 			//	get profile categories 
 			HashMap<String, Integer> profileCategories = new HashMap<String, Integer>();

@@ -20,7 +20,7 @@ public class MessagesLoadThread extends Thread {
     public void run() {
         try {
 
-            LanteMexMessages.getLoader(messages).load(messages.getActivity());
+            LanteMexMessages.getLoader(messages).loadPrefs(messages.getActivity());
 
             // do we have a cached set of messages?
             if (LanteMexMessages.getLoader(messages).getCachedMessages() == null) {

@@ -33,7 +33,7 @@ public class SplashDataThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			LanteMexSplashScreen.getSession(screen).load(
+			LanteMexSplashScreen.getSession(screen).loadPrefs(
 					screen);
 			HashMap<String, String> hdev = 
 					LanteMexSplashScreen.getSession(screen).getDeviceInfo();
