@@ -28,7 +28,7 @@ public class DescriptorCreator
   }
   
   /**
-   * Reads headers until the frame end returned by validateObjectHeader. Each value is picked out
+   * Reads headers until the frame end returned by readObjectEnd. Each value is picked out
    * by field id, and unknown ids are skipped, so newer writers stay readable. A missing field
    * keeps its default: null for the string and lists, 0 for the version, false for the flag.
    */
@@ -36,7 +36,7 @@ public class DescriptorCreator
   {
     boolean flag = false;
     ArrayList secondList = null;
-    int end = ParcelReader.validateObjectHeader(parcel);
+    int end = ParcelReader.readObjectEnd(parcel);
     ArrayList firstList = null;
     String description = null;
     int versionCode = 0;

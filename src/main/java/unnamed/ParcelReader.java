@@ -1,8 +1,7 @@
 /*
  * Reads the field-tagged Parcel layout that ParcelWriter writes. A reader takes the frame's end
- * from readObjectEnd (also called validateObjectHeader), then reads a header per field, picks the
- * value by getFieldId, and skips ids it does not know. Sizes that do not fit the field or the
- * parcel raise ParcelOverreadException.
+ * from readObjectEnd, then reads a header per field, picks the value by getFieldId, and skips ids
+ * it does not know. Sizes that do not fit the field or the parcel raise ParcelOverreadException.
  */
 package unnamed;
 
@@ -30,10 +29,6 @@ public final class ParcelReader {
 			throw new ParcelOverreadException("Size read is invalid start=" + start + " end=" + end, parcel);
 		}
 		return end;
-	}
-
-	public static int validateObjectHeader(Parcel parcel) {
-		return readObjectEnd(parcel);
 	}
 
 	public static int readHeader(Parcel parcel) {

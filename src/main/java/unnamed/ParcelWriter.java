@@ -3,8 +3,7 @@
  * int whose low 16 bits are the field id. A fixed field (int, float, boolean, double) puts its size
  * in the high 16 bits; a variable field (string, binder, bytes, parcelable, list) sets them to
  * 0xFFFF and follows with a size int that is patched once the value is written. An object is a
- * variable field under the id 0x4F45. The creators call the same operations by two sets of names
- * (beginObjectHeader/finishObjectHeader and beginObject/endObject), so both are here.
+ * variable field under the id 0x4F45, opened by beginObjectHeader and closed by finishObjectHeader.
  */
 package unnamed;
 
@@ -27,20 +26,12 @@ public final class ParcelWriter {
 		return beginVariable(parcel, OBJECT_HEADER);
 	}
 
-	public static int beginObject(Parcel parcel) {
-		return beginObjectHeader(parcel);
-	}
-
 	/** Closes the frame opened at start by writing its payload size before it. */
 	public static void finishObjectHeader(Parcel parcel, int start) {
 		int end = parcel.dataPosition();
 		parcel.setDataPosition(start - 4);
 		parcel.writeInt(end - start);
 		parcel.setDataPosition(end);
-	}
-
-	public static void endObject(Parcel parcel, int start) {
-		finishObjectHeader(parcel, start);
 	}
 
 	public static void writeInt(Parcel parcel, int id, int value) {
@@ -53,17 +44,9 @@ public final class ParcelWriter {
 		parcel.writeFloat(value);
 	}
 
-	public static void writeFloat(Parcel parcel, int id, float value) {
-		write(parcel, id, value);
-	}
-
 	public static void write(Parcel parcel, int id, boolean value) {
 		parcel.writeInt((4 << 16) | id);
 		parcel.writeInt(value ? 1 : 0);
-	}
-
-	public static void writeBoolean(Parcel parcel, int id, boolean value) {
-		write(parcel, id, value);
 	}
 
 	public static void write(Parcel parcel, int id, double value) {
@@ -89,10 +72,6 @@ public final class ParcelWriter {
 		int start = beginVariable(parcel, id);
 		parcel.writeStrongBinder(value);
 		finishObjectHeader(parcel, start);
-	}
-
-	public static void writeBinder(Parcel parcel, int id, IBinder value, boolean writeNull) {
-		write(parcel, id, value, writeNull);
 	}
 
 	public static void write(Parcel parcel, int id, byte[] value, boolean writeNull) {

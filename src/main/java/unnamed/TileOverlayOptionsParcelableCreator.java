@@ -1,8 +1,8 @@
 /*
  * Converts TileOverlayOptions to and from a Parcel in a field-tagged layout. writeToParcel stores
- * four numbered fields between beginObject and endObject, and readFromParcel turns the same
- * numbers back into constructor arguments. The numbers on both sides must stay paired, so field 4,
- * written from c(), is what the reader receives as zIndex.
+ * four numbered fields between beginObjectHeader and finishObjectHeader, and readFromParcel turns
+ * the same numbers back into constructor arguments. The numbers on both sides must stay paired, so
+ * field 4, written from c(), is what the reader receives as zIndex.
  */
 package unnamed;
 
@@ -16,14 +16,14 @@ public class TileOverlayOptionsParcelableCreator implements Parcelable.Creator
 {
     public static void writeToParcel(TileOverlayOptions options, Parcel parcel, int flags)
     {
-        // beginObject returns the position that endObject needs to record the object's size, so
-        // every field write must sit between these two calls.
-        int start = ParcelWriter.beginObject(parcel);
+        // beginObjectHeader returns the position that finishObjectHeader needs to record the
+        // object's size, so every field write must sit between these two calls.
+        int start = ParcelWriter.beginObjectHeader(parcel);
         ParcelWriter.writeInt(parcel, 1, options.t());
-        ParcelWriter.writeBinder(parcel, 2, options.getTileProviderBinder(), false);
-        ParcelWriter.writeBoolean(parcel, 3, options.isVisible());
-        ParcelWriter.writeFloat(parcel, 4, options.c());
-        ParcelWriter.endObject(parcel, start);
+        ParcelWriter.write(parcel, 2, options.getTileProviderBinder(), false);
+        ParcelWriter.write(parcel, 3, options.isVisible());
+        ParcelWriter.write(parcel, 4, options.c());
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 
     public TileOverlayOptions readFromParcel(Parcel parcel)

@@ -18,7 +18,7 @@ public class VisibleRegionCreator implements Parcelable.Creator
 {
     public static void writeToParcel(VisibleRegion region, Parcel parcel, int flags)
     {
-        int start = ParcelWriter.beginObject(parcel);
+        int start = ParcelWriter.beginObjectHeader(parcel);
         ParcelWriter.writeInt(parcel, 1, region.t());
         // Each nested object is written with the caller's flags and rebuilt by readFromParcel
         // through the creator passed to createParcelable.
@@ -27,7 +27,7 @@ public class VisibleRegionCreator implements Parcelable.Creator
         ParcelWriter.writeParcelable(parcel, 4, region.i, flags, false);
         ParcelWriter.writeParcelable(parcel, 5, region.j, flags, false);
         ParcelWriter.writeParcelable(parcel, 6, region.b, flags, false);
-        ParcelWriter.endObject(parcel, start);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 
     public VisibleRegion readFromParcel(Parcel parcel)

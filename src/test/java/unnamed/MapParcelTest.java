@@ -56,10 +56,10 @@ public class MapParcelTest {
 		assertEquals(parcel.dataSize(), parcel.dataPosition());
 
 		Parcel extra = Parcel.obtain();
-		int start = ParcelWriter.beginObject(extra);
+		int start = ParcelWriter.beginObjectHeader(extra);
 		ParcelWriter.writeInt(extra, 99, 12345);
-		ParcelWriter.writeFloat(extra, 4, 1.5f);
-		ParcelWriter.endObject(extra, start);
+		ParcelWriter.write(extra, 4, 1.5f);
+		ParcelWriter.finishObjectHeader(extra, start);
 		extra.setDataPosition(0);
 		read = (TileOverlayOptions) new TileOverlayOptionsParcelableCreator().createFromParcel(extra);
 		assertEquals(1.5f, read.c(), 0f);
@@ -99,12 +99,12 @@ public class MapParcelTest {
 	@Test
 	public void badFramesRaiseOverread() {
 		// A field that runs past its object's declared end.
-		int start = ParcelWriter.beginObject(parcel);
+		int start = ParcelWriter.beginObjectHeader(parcel);
 		ParcelWriter.writeInt(parcel, 1, 1);
 		parcel.setDataPosition(start - 4);
 		parcel.writeInt(4);
 		parcel.setDataPosition(parcel.dataSize());
-		ParcelWriter.writeFloat(parcel, 4, 1f);
+		ParcelWriter.write(parcel, 4, 1f);
 		expectOverread(parcel);
 
 		// A foreign frame: wrong magic.
