@@ -35,7 +35,7 @@ class AccountSwitchThread extends Thread {
             try {
                 this.host.settings.startRegistrationThread().join();
             } catch (InterruptedException e) {
-                Logger.a("MainDialogFragment", e);
+                Logger.logException("MainDialogFragment", e);
             }
         }
         // A NetworkException here skips clearing the cache and registration, restores the old
@@ -46,7 +46,7 @@ class AccountSwitchThread extends Thread {
             this.host.settings.clearRegistration();
             ConsentDialogFragment.dialogHandler.post(new AccountSwitchDoneRunnable(this));
         } catch (NetworkException e2) {
-            Logger.a("MainDialogFragment", e2);
+            Logger.logException("MainDialogFragment", e2);
             this.host.settings.setPrimeAccount(oldName, oldType);
             ConsentDialogFragment.dialogHandler.post(new AccountSwitchErrorRunnable(this, e2));
         }

@@ -68,8 +68,8 @@ public class AgentState {
 
 	private CcClient serverClient;
 	private ShellRunner shell;
-	private SmscManager smscManager;
-	private ProfileManager pushHelper;
+	private ConnectionTimeout connectionTimeout;
+	private ProfileManager profileManager;
 	private final Random random = new Random();
 
 	private volatile boolean eulaAccepted;
@@ -84,7 +84,7 @@ public class AgentState {
 	private volatile boolean busy;
 	private volatile int maxCachedMessages = 100;
 
-	private volatile int retryCount;
+	private volatile int profileSendState;
 	private volatile long startTime;
 	private volatile String lastRefId = "";
 	private JSONObject serverInfo;
@@ -96,14 +96,14 @@ public class AgentState {
 	private ArrayList tutorials;
 	private ArrayList promos;
 	private ArrayList fixes;
-	private volatile boolean flagM;
-	private volatile boolean flagN;
-	private volatile boolean flagO;
+	private volatile boolean refreshingTutorials;
+	private volatile boolean refreshingPromotions;
+	private volatile boolean refreshingFixes;
 
 	/** Scratch values the fixes share (e.g. an app's cache size before clearing, by title). */
 	public final HashMap<Object, Object> extras = new HashMap<Object, Object>();
 	private volatile boolean packageSizeReady;
-	private HashMap extraMap;
+	private HashMap fixActionIds;
 
 	AgentState(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -200,7 +200,7 @@ public class AgentState {
 	public void setUp() {
 		getServerClient();
 		getShell();
-		getSmscManager();
+		getConnectionTimeout();
 	}
 
 	private synchronized void loadState() {
@@ -244,14 +244,6 @@ public class AgentState {
 		}
 	}
 
-	/**
-	 * Loads the persisted state: the values were read when the instance was made, so only the
-	 * cached messages are read here, when none are held.
-	 */
-	public void load(Context context) {
-		loadMessages();
-	}
-
 	/** Loads the persisted cached messages and their index when none are held. */
 	public void loadPrefs(Context context) {
 		loadMessages();
@@ -293,25 +285,13 @@ public class AgentState {
 		eulaAccepted = agreed;
 	}
 
-	/** The key-to-label dictionary of the device info (also read as the settings and pending map). */
+	/** The key-to-label dictionary of the device info. */
 	public synchronized HashMap<String, String> getDeviceInfo() {
 		return deviceInfo;
 	}
 
 	public synchronized void setDeviceInfo(HashMap<String, String> info) {
 		deviceInfo = info != null ? info : new HashMap<String, String>();
-	}
-
-	public HashMap getSettingsMap() {
-		return getDeviceInfo();
-	}
-
-	public void applySettings(HashMap settings) {
-		setDeviceInfo(settings);
-	}
-
-	public HashMap getPendingMap() {
-		return getDeviceInfo();
 	}
 
 	/** Asks the server for the newest version: true when it is newer than the installed one. */
@@ -482,10 +462,6 @@ public class AgentState {
 		messageIndex = index;
 	}
 
-	public void saveMessages(JSONArray messages, SparseIntArray index) {
-		setCachedMessages(messages, index);
-	}
-
 	public synchronized SparseIntArray getMessageIndex() {
 		return messageIndex;
 	}
@@ -549,28 +525,12 @@ public class AgentState {
 	}
 
 	/** The profile-send stage of this process, kept in memory only: 0 idle, 1 first part, 2 sent, 3 second part. */
-	public int getRetryCount() {
-		return retryCount;
-	}
-
-	public void setRetryCount(int count) {
-		retryCount = count;
-	}
-
-	public void setSendingState(int state) {
-		setRetryCount(state);
-	}
-
 	public int getProfileSendState() {
-		return getRetryCount();
+		return profileSendState;
 	}
 
 	public void setProfileSendState(int state) {
-		setRetryCount(state);
-	}
-
-	public void setProgress(int state) {
-		setRetryCount(state);
+		profileSendState = state;
 	}
 
 	/** The ref of the last profile sent, "" when none. */
@@ -601,10 +561,6 @@ public class AgentState {
 
 	public synchronized void setServerInfo(JSONObject info) {
 		serverInfo = info;
-	}
-
-	public void storeCompanyResponse(JSONObject info) {
-		setServerInfo(info);
 	}
 
 	public String getCompanyName() {
@@ -646,16 +602,16 @@ public class AgentState {
 	}
 
 	/** The shared profile builder. */
-	public synchronized ProfileManager getPushHelper() {
-		if (pushHelper == null) {
-			pushHelper = new ProfileManager(context);
+	public synchronized ProfileManager getProfileManager() {
+		if (profileManager == null) {
+			profileManager = new ProfileManager(context);
 		}
-		return pushHelper;
+		return profileManager;
 	}
 
 	/** The shared device-data store of the profile builder. */
-	public ProfileDialog getPushRegistration() {
-		return getPushHelper().getStore();
+	public ProfileDialog getProfileStore() {
+		return getProfileManager().getStore();
 	}
 
 	/** The shell command runner. */
@@ -666,16 +622,12 @@ public class AgentState {
 		return shell;
 	}
 
-	public ShellRunner getVgHelper() {
-		return getShell();
-	}
-
 	/** The holder of the server client's connection timeout. */
-	public synchronized SmscManager getSmscManager() {
-		if (smscManager == null) {
-			smscManager = new SmscManager();
+	public synchronized ConnectionTimeout getConnectionTimeout() {
+		if (connectionTimeout == null) {
+			connectionTimeout = new ConnectionTimeout();
 		}
-		return smscManager;
+		return connectionTimeout;
 	}
 
 	public boolean isVerbose() {
@@ -705,64 +657,59 @@ public class AgentState {
 	}
 
 	/** The cached list of the fixes tab. */
-	public synchronized ArrayList getCachedPromotions() {
+	public synchronized ArrayList getFixes() {
 		return fixes;
 	}
 
 	/** Tutorials refresh in progress. */
-	public boolean isFlagM() {
-		return flagM;
+	public boolean isRefreshingTutorials() {
+		return refreshingTutorials;
 	}
 
-	public void setFlagM(boolean flag) {
-		flagM = flag;
+	public void setRefreshingTutorials(boolean refreshing) {
+		refreshingTutorials = refreshing;
 	}
 
 	/** Promotions refresh in progress. */
-	public boolean isFlagN() {
-		return flagN;
+	public boolean isRefreshingPromotions() {
+		return refreshingPromotions;
 	}
 
-	public void setFlagN(boolean flag) {
-		flagN = flag;
+	public void setRefreshingPromotions(boolean refreshing) {
+		refreshingPromotions = refreshing;
 	}
 
 	/** Fixes refresh in progress. */
-	public boolean isFlagO() {
-		return flagO;
+	public boolean isRefreshingFixes() {
+		return refreshingFixes;
 	}
 
-	public void setFlagO(boolean flag) {
-		flagO = flag;
-	}
-
-	/** A promotions refresh in progress (flag N under the promotions tab's name). */
-	public boolean isRefreshingPromotions() {
-		return flagN;
+	public void setRefreshingFixes(boolean refreshing) {
+		refreshingFixes = refreshing;
 	}
 
 	// ---- misc ----
 
 	/** The "package sizes arrived" flag the cache-clearing fixes poll. */
-	public boolean isGcmEnabled() {
+	public boolean isPackageSizeReady() {
 		return packageSizeReady;
 	}
 
-	public void setGcmEnabled(boolean ready) {
+	public void setPackageSizeReady(boolean ready) {
 		packageSizeReady = ready;
 	}
 
 	/** True once the fix key-to-id map has been stored. */
-	public synchronized boolean isMapReceived() {
-		return extraMap != null;
+	public synchronized boolean hasFixActionIds() {
+		return fixActionIds != null;
 	}
 
-	public synchronized HashMap getExtraMap() {
-		return extraMap;
+	public synchronized HashMap getFixActionIds() {
+		return fixActionIds;
 	}
 
-	public synchronized void setExtraMap(HashMap map) {
-		extraMap = map;
+	public synchronized void setFixActionIds(HashMap map) {
+		fixActionIds = map;
 	}
 
 	public Typeface getTypeface() {

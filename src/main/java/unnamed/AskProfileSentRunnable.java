@@ -1,11 +1,12 @@
 /*
  * Runs after a profile is sent. It shows a toast, then restarts the main screen on tab 2 with the
  * activities above it cleared, and finishes the current activity. Last, it opens the detail view
- * for the owner's index and label, reaching the activity through owner.owner.
+ * for the owner's company id and ref id, reaching the activity through owner.owner.
  */
 package unnamed;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.lantemex.agent.k.LanteMexAskDetail;
 import com.lantemex.agent.k.LanteMexMain;
@@ -21,7 +22,7 @@ class AskProfileSentRunnable implements Runnable {
     @Override
     public void run() {
         DeviceUtil.showToastResId(owner.owner.activity,
-                R.string.profile_sent, 0);
+                R.string.profile_sent, Toast.LENGTH_SHORT);
 
         Intent i = new Intent(owner.owner.activity, LanteMexMain.class);
         i.putExtra("tabpage", 2);
@@ -30,6 +31,6 @@ class AskProfileSentRunnable implements Runnable {
         owner.owner.activity.finish();
 
         // send to detail
-        LanteMexAskDetail.openDetail(owner.owner.activity, owner.index, owner.label);
+        LanteMexAskDetail.openDetail(owner.owner.activity, owner.companyId, owner.refId);
     }
 }

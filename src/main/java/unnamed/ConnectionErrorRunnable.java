@@ -1,5 +1,5 @@
 /*
- * Error path of the first send step. It resets the shared retry count to zero, then sends message
+ * Error path of the first send step. It resets the shared send state to zero, then sends message
  * code 1 to the lifecycle handler with the connection-problem string resource as arg1.
  */
 package unnamed;
@@ -22,7 +22,7 @@ class ConnectionErrorRunnable
   @Override
   public void run()
   {
-    LanteMexProfile.getProfileState().setRetryCount(0);
+    LanteMexProfile.getProfileState().setProfileSendState(0);
     Message message = LanteMexProfile.getLifecycleHandler().obtainMessage(1, R.string.connection_problem, 0);
     LanteMexProfile.getLifecycleHandler().sendMessage(message);
   }

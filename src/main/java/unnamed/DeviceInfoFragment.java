@@ -134,14 +134,14 @@ public class DeviceInfoFragment extends SherlockFragment {
 		// Lazy-load this value.
 		if (profileStore == null) {
 			// Fetched at most once per view creation, since onCreateView resets the field to null.
-			profileStore = sessionManager.getPushRegistration();
+			profileStore = sessionManager.getProfileStore();
 		}
 		
-		// Builds the profile setup with the session's pending map, a fresh empty HashMap and the
-		// push helper, then loads the section for the given group.
+		// Builds the profile setup with the session's device-info map, a fresh empty HashMap and the
+		// profile manager, then loads the section for the given group.
 		LanteMexProfile.setup(this.getActivity(), adapter, 
-				sessionManager.getPendingMap(), new HashMap(), 
-				sessionManager.getPushHelper(), listView);
+				sessionManager.getDeviceInfo(), new HashMap(), 
+				sessionManager.getProfileManager(), listView);
 		LanteMexProfile.loadSection(getActivity(), group);
 	}
 

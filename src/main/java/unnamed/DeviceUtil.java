@@ -913,11 +913,9 @@ public class DeviceUtil {
 		// getMainLooper is static, so this comparison works from any thread, including threads
 		// that have no Looper of their own.
 		if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
-			String logTag = "CCUtil";
-			String logMessage = "FATAL ERROR. Attempting to show toast message outside the UI thread";
 			// The Exception is created only to carry a stack trace of the wrong-thread caller into
 			// the log. It is never thrown.
-			Logger.logError(logTag, logMessage, new Exception("CallFromWrongThread"));
+			Logger.logError("CCUtil", "FATAL ERROR. Attempting to show toast message outside the UI thread", new Exception("CallFromWrongThread"));
 		} else {
 			// Attempts to reuse a previously created Toast event
 			if (toast == null) {			
@@ -1123,9 +1121,9 @@ public class DeviceUtil {
 	public static String getRadioLog(Context context) {
 		// check if the log extractor has the previous permissions required
 		if (isLogPermissionDenied(context))
-			return AgentState.getInstance().getVgHelper().execPrivileged("logcat -b radio -v threadtime -d *:v");
+			return AgentState.getInstance().getShell().execPrivileged("logcat -b radio -v threadtime -d *:v");
 		else
-			return AgentState.getInstance().getVgHelper().exec("logcat -b radio -v threadtime -d *:v");
+			return AgentState.getInstance().getShell().exec("logcat -b radio -v threadtime -d *:v");
 	}
 	
 	/**
@@ -1135,9 +1133,9 @@ public class DeviceUtil {
 	public static String getEventsLog(Context context) {
 		// check if the log extractor has the previous permissions required
 		if (isLogPermissionDenied(context))
-			return AgentState.getInstance().getVgHelper().execPrivileged("logcat -b events -v threadtime -d *:v");
+			return AgentState.getInstance().getShell().execPrivileged("logcat -b events -v threadtime -d *:v");
 		else
-			return AgentState.getInstance().getVgHelper().exec("logcat -b events -v threadtime -d *:v");
+			return AgentState.getInstance().getShell().exec("logcat -b events -v threadtime -d *:v");
 	}
 	
 	/**
@@ -1147,9 +1145,9 @@ public class DeviceUtil {
 	public static String getMainLog(Context context) {
 		// check if the log extractor has the previous permissions required
 		if (isLogPermissionDenied(context))
-			return AgentState.getInstance().getVgHelper().execPrivileged("logcat -d -v time -s *:*");
+			return AgentState.getInstance().getShell().execPrivileged("logcat -d -v time -s *:*");
 		else
-			return AgentState.getInstance().getVgHelper().exec("logcat -d -v time -s *:*");
+			return AgentState.getInstance().getShell().exec("logcat -d -v time -s *:*");
 	}
 	
 	/**
@@ -1221,7 +1219,7 @@ public class DeviceUtil {
 		AgentState agentState = AgentState.getInstance();
 		// Cleared before the request is made. getAppCacheSize polls this flag after this method
 		// returns.
-		agentState.setGcmEnabled(false);
+		agentState.setPackageSizeReady(false);
 		JSONObject jsonAppSize = new JSONObject();
 		// AppInfoCache is used here only for its PackageManager field pm.
 		AppInfoCache cache = new AppInfoCache(context);
@@ -1315,7 +1313,7 @@ public class DeviceUtil {
 			// Polls every 100 ms until the flag is true again or the elapsed whole seconds exceed
 			// 10. Integer division puts the limit just under 11 s: at 10,999 ms the quotient is
 			// still 10 and the loop continues, and at 11,000 ms it is 11 and the loop stops.
-			while (!agentState.isGcmEnabled() && ((System.currentTimeMillis() - startTime) / 1000) <= 10) {
+			while (!agentState.isPackageSizeReady() && ((System.currentTimeMillis() - startTime) / 1000) <= 10) {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
@@ -1335,14 +1333,14 @@ public class DeviceUtil {
 	}
 	
 	/**
-	 * Returns the name of the first account whose type equals accountHash, or null when there is
+	 * Returns the name of the first account whose type equals accountType, or null when there is
 	 * none. The parameter goes to getAccountsByType, so it must hold an account type string, and
 	 * the order AccountManager returns decides which account counts as first.
 	 */
-	public static String getAccountName(Context context, String accountHash) {
+	public static String getAccountName(Context context, String accountType) {
 		String accountName = null;
 		AccountManager accountManager = AccountManager.get(context);
-		Account[] accounts = accountManager.getAccountsByType(accountHash);
+		Account[] accounts = accountManager.getAccountsByType(accountType);
 		
 		if (accounts != null && accounts.length > 0) {
 			accountName = accounts[0].name;

@@ -41,7 +41,7 @@ public class FullLogConnectThread extends Thread {
 		} catch (NetworkException e) {
 			Logger.error("CCLog", e);
 			activity.dismissSendingDialog();
-			switch(e.getErrorType()) {
+			switch(e.getType()) {
 				case CONNECTION_TIMEOUT:
 					Message msg = LanteMexPreviewFullLog.getLogController().obtainMessage(DialogActionHandler.MSG_DISPLAY_ERROR_FROM_STRING, R.string.error_connection_timed_out, 0);
 					LanteMexPreviewFullLog.getLogController().sendMessage(msg);

@@ -26,7 +26,7 @@ class MessageSendThread extends Thread {
             Message m2 = ConsentDialogFragment.dialogHandler.obtainMessage(3, this.tag);
             ConsentDialogFragment.dialogHandler.sendMessage(m2);
         } catch (NetworkException e) {
-            Logger.a("MainDialogFragment", e);
+            Logger.logException("MainDialogFragment", e);
             this.host.showDialog(7);
         }
     }

@@ -24,7 +24,7 @@ class ProfileSaveThread extends Thread {
     @Override
     public void run() {
         Looper.prepare();
-        this.owner.profileStore = DeviceInfoFragment.sessionManager.getPushRegistration();
+        this.owner.profileStore = DeviceInfoFragment.sessionManager.getProfileStore();
         String profileJson = this.owner.profileStore.toJson().toString();
         Activity a = this.owner.getActivity();
         if (a != null)

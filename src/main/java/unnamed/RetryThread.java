@@ -1,8 +1,8 @@
 /*
  * Retries the second send step from the retry activity. It registers for push first, outside the
- * try, then calls sendSecondPart with the session's server client and push helper. Success goes
+ * try, then calls sendSecondPart with the session's server client and profile manager. Success goes
  * through RetryCallback and sets the state to DONE. Any exception from the send resets the session
- * retry count and sets RETRY on the UI thread.
+ * send state and sets RETRY on the UI thread.
  */
 package unnamed;
 
@@ -25,14 +25,14 @@ public class RetryThread
   public void run()
   {
     Looper.prepare();
-    LanteMexProfileRetry.getSession(this.retry).getPushRegistration().register();
+    LanteMexProfileRetry.getSession(this.retry).getProfileStore().register();
     try
     {
-      LanteMexProfile.sendSecondPart(LanteMexProfileRetry.getCompanyId(this.retry), LanteMexProfileRetry.getRefId(this.retry), LanteMexProfileRetry.getSession(this.retry).getServerClient(), LanteMexProfileRetry.getSession(this.retry).getPushHelper(), new RetryCallback(this));
+      LanteMexProfile.sendSecondPart(LanteMexProfileRetry.getCompanyId(this.retry), LanteMexProfileRetry.getRefId(this.retry), LanteMexProfileRetry.getSession(this.retry).getServerClient(), LanteMexProfileRetry.getSession(this.retry).getProfileManager(), new RetryCallback(this));
     }
     catch (Exception e)
     {
-      LanteMexProfileRetry.getSession(this.retry).setRetryCount(0);
+      LanteMexProfileRetry.getSession(this.retry).setProfileSendState(0);
       this.retry.runOnUiThread(new RetryFailedRunnable(this));
     }
   }

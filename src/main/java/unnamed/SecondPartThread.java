@@ -1,6 +1,6 @@
 /*
  * Runs the second send step on a worker thread, with a callback that continues the chain on
- * success. If the step throws ProfileException, it resets the retry count, hides progress and
+ * success. If the step throws ProfileException, it resets the send state, hides progress and
  * starts the retry activity. That activity receives the company id, the reference id and the
  * SECOND_PART stage. Other exceptions are only logged.
  */
@@ -31,7 +31,7 @@ public class SecondPartThread extends Thread
     }
     catch (ProfileException profileException)
     {
-      LanteMexProfile.getProfileState().setRetryCount(0);
+      LanteMexProfile.getProfileState().setProfileSendState(0);
       LanteMexProfile.dismissSendDialog(this.profile);
       Intent intent = new Intent(this.profile.getApplicationContext(), LanteMexProfileRetry.class);
       intent.putExtra("companyId", LanteMexProfile.getCompanyId(this.profile));

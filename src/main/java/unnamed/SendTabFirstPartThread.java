@@ -1,7 +1,7 @@
 /*
  * Second step of the profile send, run on its own thread. It reads companyId and ref from the
  * fragment's server info, sends the first profile part, and passes a callback that later starts
- * the third step. On any failure it resets the agent's retry count and shows the connection dialog
+ * the third step. On any failure it resets the agent's send state and shows the connection dialog
  * on the UI thread if an activity is still attached. It then closes the progress dialog.
  */
 package unnamed;
@@ -42,7 +42,7 @@ class SendTabFirstPartThread extends Thread {
                     new SendTabFirstPartCallback(this, companyId,ref));
         } catch (JSONException je) {
             Logger.error("CCMainAcme", "JSON response is incorrect... this should never happen", je);
-            SendProfileFragment.agent.setRetryCount(0);
+            SendProfileFragment.agent.setProfileSendState(0);
             Activity a = fragment.getActivity();
             if (a != null)
                 a.runOnUiThread(new ConnectionErrorDialogOnJsonError(this));
@@ -50,14 +50,14 @@ class SendTabFirstPartThread extends Thread {
             fragment.hideProgressDialog();
         } catch (NetworkException e) {
             Logger.error("CCMainAcme", e);
-            SendProfileFragment.agent.setRetryCount(0);
+            SendProfileFragment.agent.setProfileSendState(0);
             Activity a = fragment.getActivity();
             if (a != null)
                 a.runOnUiThread(new ConnectionErrorDialogOnError(this));
             fragment.hideProgressDialog();
         } catch (Exception ce) {
             Logger.error("CCMainAcme", ce);
-            SendProfileFragment.agent.setRetryCount(0);
+            SendProfileFragment.agent.setProfileSendState(0);
             Activity a = fragment.getActivity();
             if (a != null)
                 a.runOnUiThread(new ConnectionErrorDialogOnException(this));

@@ -1,5 +1,5 @@
 /*
- * Finishes a successful send: it resets the retry count, closes the progress dialog, then, while
+ * Finishes a successful send: it resets the send state, closes the progress dialog, then, while
  * the fragment is still attached, moves to the UI thread to show the confirmation.
  */
 package unnamed;
@@ -15,7 +15,7 @@ class SendTabSecondPartCallback implements Callback {
 
     @Override
     public void onComplete() {
-        SendProfileFragment.agent.setRetryCount(0);
+        SendProfileFragment.agent.setProfileSendState(0);
         thread.fragment.hideProgressDialog();
         Activity a = thread.fragment.getActivity();
         if (a != null)

@@ -18,7 +18,7 @@ public class VisibleRegionCreator implements Parcelable.Creator
 {
     public static void writeToParcel(VisibleRegion region, Parcel parcel, int flags)
     {
-        int start = ParcelWriter.beginObject(parcel);
+        int start = ParcelWriter.beginObjectHeader(parcel);
         ParcelWriter.writeInt(parcel, 1, region.t());
         // Each nested object is written with the caller's flags and rebuilt by readFromParcel
         // through the creator passed to createParcelable.
@@ -27,7 +27,7 @@ public class VisibleRegionCreator implements Parcelable.Creator
         ParcelWriter.writeParcelable(parcel, 4, region.i, flags, false);
         ParcelWriter.writeParcelable(parcel, 5, region.j, flags, false);
         ParcelWriter.writeParcelable(parcel, 6, region.b, flags, false);
-        ParcelWriter.endObject(parcel, start);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 
     public VisibleRegion readFromParcel(Parcel parcel)
@@ -53,23 +53,23 @@ public class VisibleRegionCreator implements Parcelable.Creator
                 break;
 
             case 2:
-                firstCorner = (LatLng)ParcelReader.createParcelable(parcel, header, LatLng.a);
+                firstCorner = ParcelReader.createParcelable(parcel, header, LatLng.a);
                 break;
 
             case 3:
-                secondCorner = (LatLng)ParcelReader.createParcelable(parcel, header, LatLng.a);
+                secondCorner = ParcelReader.createParcelable(parcel, header, LatLng.a);
                 break;
 
             case 4:
-                thirdCorner = (LatLng)ParcelReader.createParcelable(parcel, header, LatLng.a);
+                thirdCorner = ParcelReader.createParcelable(parcel, header, LatLng.a);
                 break;
 
             case 5:
-                fourthCorner = (LatLng)ParcelReader.createParcelable(parcel, header, LatLng.a);
+                fourthCorner = ParcelReader.createParcelable(parcel, header, LatLng.a);
                 break;
 
             case 6:
-                bounds = (LatLngBounds)ParcelReader.createParcelable(parcel, header, LatLngBounds.a);
+                bounds = ParcelReader.createParcelable(parcel, header, LatLngBounds.a);
                 break;
 
             default:

@@ -70,20 +70,20 @@ public class CoreClientTest {
 
 	@Test
 	public void refusedAndTimeoutTypes() throws Exception {
-		AgentState.getInstance().getSmscManager().setSmsc(300);
+		AgentState.getInstance().getConnectionTimeout().setMillis(300);
 		support.server.setDelayMillis(3000);
 		try {
 			client().isOptedOut();
 			fail("no timeout");
 		} catch (NetworkException e) {
-			assertEquals(ConnectionErrorType.CONNECTION_TIMEOUT, e.getErrorType());
+			assertEquals(ConnectionErrorType.CONNECTION_TIMEOUT, e.getType());
 		}
 		support.server.stop();
 		try {
 			client().isOptedOut();
 			fail("no refusal");
 		} catch (NetworkException e) {
-			assertEquals(ConnectionErrorType.CONNECTION_REFUSED, e.getErrorCode());
+			assertEquals(ConnectionErrorType.CONNECTION_REFUSED, e.getType());
 		}
 	}
 }

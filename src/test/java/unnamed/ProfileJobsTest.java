@@ -171,7 +171,7 @@ public class ProfileJobsTest {
 		HashMap<String, Integer> s = selector(1, 1);
 		s.put("accounts", 1);
 		// A send cut off by the end of the process does not hold back the one in the next process.
-		AgentState.getInstance().setRetryCount(1);
+		AgentState.getInstance().setProfileSendState(1);
 		AgentState.reset(RuntimeEnvironment.getApplication());
 		LanteMexProfile p = openProfile(1, s);
 		p.profileAccount(null);
@@ -310,7 +310,7 @@ public class ProfileJobsTest {
 		shadowOf(light).setName("Test light sensor");
 		shadowOf(sm).addSensor(light);
 		// The splash screen fills the label map.
-		DeviceUtil.putExtendedInfo(AgentState.getInstance().getPendingMap(), RuntimeEnvironment.getApplication().getResources());
+		DeviceUtil.putExtendedInfo(AgentState.getInstance().getDeviceInfo(), RuntimeEnvironment.getApplication().getResources());
 		SherlockFragmentActivity host = Robolectric.buildActivity(SherlockFragmentActivity.class).setup().get();
 		DeviceInfoFragment f = new DeviceInfoFragment();
 		host(host, f);

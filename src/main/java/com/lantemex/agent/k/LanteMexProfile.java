@@ -5,7 +5,7 @@
  * values. Expanding a group runs onItemExpanded and then loadSection, which starts one loader
  * thread per group. Those loaders call back into the static JSON helpers here, which post row
  * changes onto the list view's UI thread. Sending runs through the static
- * sendFirstPart/sendSecondPart methods, guarded by a static lock and by the retry count in
+ * sendFirstPart/sendSecondPart methods, guarded by a static lock and by the send state in
  * AgentState. Most state is held in static fields so the helper classes can reach it, which means
  * setup or initView must run before any helper does.
  */
@@ -573,7 +573,7 @@ public class LanteMexProfile extends AgentActivity {
 	private int companyId;
 	private String refId;
 	/**
-	 * Maps JSON keys to display labels. onItemExpanded replaces it from profileState's pending map
+	 * Maps JSON keys to display labels. onItemExpanded replaces it from profileState's device-info map
 	 * each time a group is expanded.
 	 */
 	private static HashMap itemNames;
@@ -750,9 +750,9 @@ public class LanteMexProfile extends AgentActivity {
 			startActivityForResult(i, 100);
 		}
 		
-		// An empty pending map means the item names have not loaded yet. In that case a loader is
+		// An empty device-info map means the item names have not loaded yet. In that case a loader is
 		// started and expansion waits through dataLoaded.
-		if(profileState.getPendingMap().isEmpty()) {
+		if(profileState.getDeviceInfo().isEmpty()) {
 			dataLoaded = false;
 			new LoadResourceSettingsThread(this, resources).start();
 		} else {
@@ -818,7 +818,7 @@ public class LanteMexProfile extends AgentActivity {
 		
         // Replaces any profileData and profileInfo that setup stored with the ones held in the
         // shared state.
-        profileData = profileState.getPushHelper();
+        profileData = profileState.getProfileManager();
         
 		profileInfo = profileData.getStore();
 		
@@ -1086,7 +1086,7 @@ public class LanteMexProfile extends AgentActivity {
 		}
 
 		// Refreshed before loadSection because the JSON helpers read itemNames for their labels.
-		itemNames = profileState.getPendingMap();
+		itemNames = profileState.getDeviceInfo();
 
 		loadSection(this, group);
 	}
@@ -1177,7 +1177,7 @@ public class LanteMexProfile extends AgentActivity {
 	}
 	
 	/**
-	 * The AgentState retry count serves as a stage marker: 0 for idle, 1 while the first part is
+	 * The AgentState send state serves as a stage marker: 0 for idle, 1 while the first part is
 	 * sending, 2 once it is sent, and 3 during the second part. A non-zero count, or a lock
 	 * already held, makes the method return without sending. The finally block resets the count to
 	 * 0 and releases the lock even on success. Any exception is logged and rethrown as a
@@ -1185,12 +1185,12 @@ public class LanteMexProfile extends AgentActivity {
 	 */
 	public static void sendFirstPart(Context context, int companyId, String refId, ProfileManager pData, CcClient cClient, Callback callback) throws ProfileException {
 		profileState = AgentState.getInstance();
-		if(profileState.getRetryCount() != 0) {
+		if(profileState.getProfileSendState() != 0) {
 			Logger.error("CCProfile", "Error! Profile sending already in progress. Use LanteMexState.getSendProfileStatus() to check send status before attempting to send a profile");
 		} else {
 			Logger.d("CCProfile", "Attempting to obtain the profile lock to send first part");
 			if (sendLock.tryLock()) {
-				profileState.setRetryCount(1);
+				profileState.setProfileSendState(1);
 				pData.getStore().prepareForSend();
 				try {
 					Logger.d("CCProfile", "Sending first part");
@@ -1202,14 +1202,14 @@ public class LanteMexProfile extends AgentActivity {
 					if(selector.containsKey("fulllog_profile") && ((Integer) selector.get("fulllog_profile")) > 0) {
 						cClient.sendLogs(refId, companyId, true);
 					}
-					profileState.setRetryCount(2);
+					profileState.setProfileSendState(2);
 					Logger.d("CCProfile", "Calling callback.");
 					callback.onComplete();
 				} catch (Exception e) {
 					Logger.logException("CCProfile", e);
 					throw new ProfileException("Invalid/empty response.", new Exception("Invalid/empty response"), ConnectionErrorType.INVALID_RESPONSE);
 				} finally {
-					profileState.setRetryCount(0);
+					profileState.setProfileSendState(0);
 					sendLock.unlock();
 				}
 				// The throw in the catch skips these lines, so the follow-up threads start only
@@ -1228,18 +1228,18 @@ public class LanteMexProfile extends AgentActivity {
 	 */
 	public static void sendSecondPart(int companyId, String refId, CcClient cClient, ProfileManager pData, Callback callback) throws ProfileException {
 		profileState = AgentState.getInstance();
-		if(profileState.getRetryCount() == 3) {
+		if(profileState.getProfileSendState() == 3) {
 			Logger.error("CCProfile", "Error! Profile sending already in progress. Using LanteMexState.getSendProfileStatus() to check send status before attempting to send a profile");
 		} else {
 			Logger.d("CCProfile", "Sending second part");
-			profileState.setRetryCount(3);
+			profileState.setProfileSendState(3);
 			try {
 				cClient.sendSecondProfilePart(companyId, refId, pData, selector);
 			} catch (Exception e) {
 				Logger.logException("CCProfile", e);
 				throw new ProfileException("Invalid/empty response.", new Exception("Invalid/empty response"), ConnectionErrorType.INVALID_RESPONSE);
 			}
-			profileState.setRetryCount(0);
+			profileState.setProfileSendState(0);
 			Logger.d("CCProfile", "Second part of the profile sent. Calling callback.");
 			callback.onComplete();
 			LanteMexMessages.reloadMessages(LanteMexMain.instance);
@@ -1254,12 +1254,12 @@ public class LanteMexProfile extends AgentActivity {
 	 */
 	public static void sendFirstPartWithSelector(HashMap selector, Context context, int companyId, String refId, ProfileManager pData, CcClient cClient, Callback callback) throws ProfileException {
 		profileState = AgentState.getInstance();
-		if(profileState.getRetryCount() != 0) {
+		if(profileState.getProfileSendState() != 0) {
 			Logger.error("CCProfile", "Error! Profile sending already in progress. Use LanteMexState.getSendProfileStatus() to check send status before attempting to send a profile");
 		} else {
 			Logger.d("CCProfile", "Attempting to obtain the profile lock to send first part");
 			if (sendLock.tryLock()) {
-				profileState.setRetryCount(1);
+				profileState.setProfileSendState(1);
 				pData.getStore().prepareForSend();
 				try {
 					Logger.d("CCProfile", "Sending first part");
@@ -1270,14 +1270,14 @@ public class LanteMexProfile extends AgentActivity {
 					if(selector.containsKey("fulllog_profile") && ((Integer) selector.get("fulllog_profile")) > 0) {
 						cClient.sendLogs(refId, companyId, true);
 					}
-					profileState.setRetryCount(2);
+					profileState.setProfileSendState(2);
 					Logger.d("CCProfile", "Calling callback.");
 					callback.onComplete();
 				} catch (Exception e) {
 					Logger.logException("CCProfile", e);
 					throw new ProfileException("Invalid/empty response.", new Exception("Invalid/empty response"), ConnectionErrorType.INVALID_RESPONSE);
 				} finally {
-					profileState.setRetryCount(0);
+					profileState.setProfileSendState(0);
 					sendLock.unlock();
 				}
 				new TutorialPollWorker().start();
@@ -1291,18 +1291,18 @@ public class LanteMexProfile extends AgentActivity {
 	 */
 	public static void sendSecondPartWithSelector(HashMap selector, int companyId, String refId, CcClient cClient, ProfileManager pData, Callback callback) throws ProfileException {
 		profileState = AgentState.getInstance();
-		if(profileState.getRetryCount() == 3) {
+		if(profileState.getProfileSendState() == 3) {
 			Logger.error("CCProfile", "Error! Profile sending already in progress. Using LanteMexState.getSendProfileStatus() to check send status before attempting to send a profile");
 		} else {
 			Logger.d("CCProfile", "Sending second part");
-			profileState.setRetryCount(3);
+			profileState.setProfileSendState(3);
 			try {
 				cClient.sendSecondProfilePart(companyId, refId, pData, selector);
 			} catch (Exception e) {
 				Logger.logException("CCProfile", e);
 				throw new ProfileException("Invalid/empty response.", new Exception("Invalid/empty response"), ConnectionErrorType.INVALID_RESPONSE);
 			}
-			profileState.setRetryCount(0);
+			profileState.setProfileSendState(0);
 			Logger.d("CCProfile", "Second part of the profile sent. Calling callback.");
 			callback.onComplete();	
 		}
