@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AccountSyncFix extends BaseDialogHelper {
+public class AccountSyncFix extends FixAction {
 
     @Override
     protected void performFix(String action) {

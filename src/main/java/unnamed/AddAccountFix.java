@@ -6,7 +6,7 @@ package unnamed;
 
 import android.accounts.Account;
 
-public class AddAccountFix extends BaseDialogHelper {
+public class AddAccountFix extends FixAction {
 
     @Override
     protected void performFix(String action) {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
 
-public class AirplaneModeFix extends BaseDialogHelper {
+public class AirplaneModeFix extends FixAction {
 
     @Override
     public void performFix(String action) {

@@ -7,7 +7,7 @@ package unnamed;
 
 import android.media.AudioManager;
 
-public class AlarmVolumeFix extends BaseDialogHelper {
+public class AlarmVolumeFix extends FixAction {
 
 	@Override
 	protected void performFix(String action) {

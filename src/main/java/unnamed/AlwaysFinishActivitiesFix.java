@@ -7,7 +7,7 @@ package unnamed;
 import android.os.Build;
 import android.provider.Settings;
 
-public class AlwaysFinishActivitiesFix extends BaseDialogHelper {
+public class AlwaysFinishActivitiesFix extends FixAction {
 
 	@Override
 	protected void performFix(String action) {

@@ -12,7 +12,7 @@ import android.os.Build;
 
 import com.lantemex.agent.k.R;
 
-public class AndroidBeamFix extends BaseDialogHelper {
+public class AndroidBeamFix extends FixAction {
     protected void performFix(String window) {
         setActive(true);
         int state = Integer.parseInt(window);

@@ -7,7 +7,7 @@ package unnamed;
 import android.os.Build;
 import android.provider.Settings;
 
-public class AnimationScaleFix extends BaseDialogHelper {
+public class AnimationScaleFix extends FixAction {
 
     @Override
     protected void performFix(String newValue) {

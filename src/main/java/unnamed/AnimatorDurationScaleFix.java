@@ -7,7 +7,7 @@ package unnamed;
 import android.os.Build;
 import android.provider.Settings;
 
-public class AnimatorDurationScaleFix extends BaseDialogHelper {
+public class AnimatorDurationScaleFix extends FixAction {
 
 	@Override
 	protected void performFix(String action) {

@@ -6,7 +6,7 @@ package unnamed;
 
 import android.provider.Settings;
 
-public class AnrDialogFix extends BaseDialogHelper{
+public class AnrDialogFix extends FixAction{
 		
 	private void syncAnrToggle(){
 		try {

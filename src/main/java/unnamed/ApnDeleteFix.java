@@ -9,7 +9,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.provider.Telephony;
 
-public class ApnDeleteFix extends BaseDialogHelper{
+public class ApnDeleteFix extends FixAction{
 	
 	/**
 	 * Any exception during the query is logged and reported as false.

@@ -12,7 +12,7 @@ import android.provider.Telephony;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ApnModifyFix extends BaseDialogHelper{
+public class ApnModifyFix extends FixAction{
 	@Override
 	protected void performFix(String action) {
 		HashMap params = SystemServices.parseParams(action);

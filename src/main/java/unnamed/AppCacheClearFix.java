@@ -8,7 +8,7 @@ package unnamed;
 
 import org.json.JSONObject;
 
-public class AppCacheClearFix extends BaseDialogHelper {
+public class AppCacheClearFix extends FixAction {
 	
 	@Override
 	protected void performFix(String action) {

@@ -7,7 +7,7 @@ package unnamed;
 
 import org.json.JSONObject;
 
-public class AppDataClearFix extends BaseDialogHelper {
+public class AppDataClearFix extends FixAction {
 	
 	@Override
 	protected void performFix(String action) {

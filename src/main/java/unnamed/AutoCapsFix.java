@@ -6,7 +6,7 @@ package unnamed;
 
 import android.provider.Settings;
 
-public class AutoCapsFix extends BaseDialogHelper{
+public class AutoCapsFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		int text = Integer.valueOf(params);

@@ -6,7 +6,7 @@ package unnamed;
 
 import android.provider.Settings;
 
-public class AutoRotateFix extends BaseDialogHelper{
+public class AutoRotateFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		int rotate = Integer.parseInt(params);

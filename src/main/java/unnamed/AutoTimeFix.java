@@ -9,7 +9,7 @@ package unnamed;
 import android.os.Build;
 import android.provider.Settings;
 
-public class AutoTimeFix extends BaseDialogHelper {
+public class AutoTimeFix extends FixAction {
 
 	/**
 	 * Compares the global auto-time value with the number in getTitle() and sets the enabled flag

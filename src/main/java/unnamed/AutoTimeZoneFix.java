@@ -9,7 +9,7 @@ package unnamed;
 import android.os.Build;
 import android.provider.Settings;
 
-public class AutoTimeZoneFix extends BaseDialogHelper {
+public class AutoTimeZoneFix extends FixAction {
 
 	/**
 	 * Sets the enabled flag to whether the global value equals the number in getTitle(). Below API

@@ -8,7 +8,7 @@ package unnamed;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
-public class BluetoothDiscoverableFix extends BaseDialogHelper{
+public class BluetoothDiscoverableFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);

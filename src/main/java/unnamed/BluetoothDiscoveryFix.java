@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public class BluetoothDiscoveryFix extends BaseDialogHelper{
+public class BluetoothDiscoveryFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		if(!SystemServices.bluetoothAdapter.isEnabled()){

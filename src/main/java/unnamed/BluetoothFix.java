@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public class BluetoothFix extends BaseDialogHelper {
+public class BluetoothFix extends FixAction {
 	@Override
 	public void performFix(String action) {
 		if (Integer.parseInt(action) == 1) {

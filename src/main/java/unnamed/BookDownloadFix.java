@@ -6,7 +6,7 @@ package unnamed;
 
 import android.content.Intent;
 
-public class BookDownloadFix extends BaseDialogHelper
+public class BookDownloadFix extends FixAction
 {
 	@Override
 	protected void performFix(String action)

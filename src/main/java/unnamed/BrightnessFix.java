@@ -9,7 +9,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.provider.Settings;
 
-public class BrightnessFix extends BaseDialogHelper{
+public class BrightnessFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		boolean success = false;

@@ -6,7 +6,7 @@ import android.provider.Settings;
  * Writes screen_brightness_mode as 1 when params parse to 1 and as 0 for any other int, enabling
  * the fix on a successful write.
  */
-public class BrightnessModeFix extends BaseDialogHelper{
+public class BrightnessModeFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		boolean success = false;

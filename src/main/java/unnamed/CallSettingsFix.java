@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public class CallSettingsFix extends BaseDialogHelper {
+public class CallSettingsFix extends FixAction {
 
 	@Override
 	protected void performFix(String action) {

@@ -10,7 +10,7 @@ import android.provider.Settings;
 
 import com.lantemex.agent.k.R;
 
-public class DataRoamingFix extends BaseDialogHelper {
+public class DataRoamingFix extends FixAction {
 
     /**
      * Sets the enabled flag to whether the current roaming value equals the title's number. A read

@@ -7,7 +7,7 @@ package unnamed;
 import android.os.Build;
 import android.provider.Settings;
 
-public class DockSoundsFix extends BaseDialogHelper {
+public class DockSoundsFix extends FixAction {
 
 	@Override
 	protected void performFix(String action) {

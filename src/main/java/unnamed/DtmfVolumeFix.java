@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public class DtmfVolumeFix extends BaseDialogHelper {
+public class DtmfVolumeFix extends FixAction {
 
 	@Override
 	protected void performFix(String action) {

@@ -7,7 +7,7 @@ package unnamed;
 
 import android.content.Intent;
 
-public class FactoryResetFix extends BaseDialogHelper{
+public class FactoryResetFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		boolean success = false;

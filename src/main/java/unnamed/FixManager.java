@@ -23,7 +23,7 @@ public class FixManager {
     public static ArrayList results = new ArrayList();
 
     /**
-     * Queue of BaseDialogHelper objects for the current run, filled by FixParser and cleared by
+     * Queue of FixAction objects for the current run, filled by FixParser and cleared by
      * runActions once every action has been recorded.
      */
     static ArrayList actions = new ArrayList();
@@ -73,8 +73,8 @@ public class FixManager {
      * "screen_brightness" maps to 13, which creates a BrightnessFix. Each call returns a new
      * object, so repeated keys in one message give separate queue entries.
      */
-    public static BaseDialogHelper createAction(String action) {
-        BaseDialogHelper fixAction = null;
+    public static FixAction createAction(String action) {
+        FixAction fixAction = null;
 
         Integer actionId = (Integer) actionIds.get(action);
         // Checked before the switch because switching on a null Integer would throw when it is
@@ -512,7 +512,7 @@ public class FixManager {
         // Starts at currentIndex rather than 0, so a resumed run skips the actions already
         // recorded.
         for (; currentIndex < actions.size(); currentIndex++) {
-            BaseDialogHelper fixAction = (BaseDialogHelper) actions.get(currentIndex);
+            FixAction fixAction = (FixAction) actions.get(currentIndex);
             fixAction.onCreate();
             // The index becomes the request code, which is how onActivityResult finds this action
             // again in the list.
@@ -553,7 +553,7 @@ public class FixManager {
      * message takes the hint, which addFixAction sets to the action key, and the instance success
      * flag turns false.
      */
-    private void recordResult(BaseDialogHelper action) {
+    private void recordResult(FixAction action) {
         FixResult result = new FixResult();
         result.action = action;
         result.succeeded = action.isEnabled();
@@ -581,7 +581,7 @@ public class FixManager {
             return;
         }
 
-        BaseDialogHelper currentAction = (BaseDialogHelper) actions.get(requestCode);
+        FixAction currentAction = (FixAction) actions.get(requestCode);
 
         currentAction.checkResult();
         recordResult(currentAction);
@@ -594,8 +594,8 @@ public class FixManager {
      * Returns the action at currentIndex with no bounds check, so it throws once the queue has
      * been cleared after a finished run.
      */
-    public BaseDialogHelper currentAction() {
-        return (BaseDialogHelper) actions.get(currentIndex);
+    public FixAction currentAction() {
+        return (FixAction) actions.get(currentIndex);
     }
 
     /**
@@ -604,7 +604,7 @@ public class FixManager {
      */
     public boolean isWaitingForDialog() {
         if (actions.size() > currentIndex) {
-            BaseDialogHelper action = (BaseDialogHelper) actions.get(currentIndex);
+            FixAction action = (FixAction) actions.get(currentIndex);
             return action.isDialogShown() && action.getDialog().isShowing();
         } else {
             return false;
@@ -617,7 +617,7 @@ public class FixManager {
      */
     public boolean isCurrentActionPending() {
         if (actions.size() > currentIndex) {
-            BaseDialogHelper action = (BaseDialogHelper) actions.get(currentIndex);
+            FixAction action = (FixAction) actions.get(currentIndex);
             return action.isDialogShown();
         } else {
             return false;

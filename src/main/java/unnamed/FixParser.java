@@ -96,7 +96,7 @@ public class FixParser {
         String action = actionParts[0];
         String title = actionParts[1];
 
-        BaseDialogHelper fixAction = FixManager.createAction(action);
+        FixAction fixAction = FixManager.createAction(action);
         if (fixAction == null) {
             Logger.d("Fixer", "Unsupported fix action: " + action);
             return;

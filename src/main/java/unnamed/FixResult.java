@@ -5,7 +5,7 @@ package unnamed;
 
 public class FixResult {
 
-    public BaseDialogHelper action;
+    public FixAction action;
     public boolean succeeded;
     public String message;
 }

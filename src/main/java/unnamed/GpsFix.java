@@ -11,7 +11,7 @@ import android.location.LocationManager;
 
 import com.lantemex.agent.k.R;
 
-public class GpsFix extends BaseDialogHelper {
+public class GpsFix extends FixAction {
 	private boolean isGpsInState(boolean on) {
 		LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 		return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) == on;

@@ -11,7 +11,7 @@ import android.net.wifi.WifiConfiguration;
 
 import java.lang.reflect.Method;
 
-public class HotspotFix extends BaseDialogHelper {
+public class HotspotFix extends FixAction {
 
     /**
      * Turns the hotspot on or off through WifiManager's hidden methods and waits

@@ -9,7 +9,7 @@ import android.app.ActivityManager;
 
 import java.util.List;
 
-public class KillProcessFix extends BaseDialogHelper{
+public class KillProcessFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		//Step 1: Verify process exists

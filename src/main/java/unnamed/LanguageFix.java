@@ -10,7 +10,7 @@ import android.provider.Settings;
 
 import com.lantemex.agent.k.R;
 
-public class LanguageFix extends BaseDialogHelper {
+public class LanguageFix extends FixAction {
 	private boolean isLocale(String locale) {
 		return getActivity().getResources().getConfiguration().locale.toString().equals(locale);
 	}

@@ -6,7 +6,7 @@ package unnamed;
 
 import android.content.Intent;
 
-public class LibrarySyncFix extends BaseDialogHelper{
+public class LibrarySyncFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		//Prepare intent library sync

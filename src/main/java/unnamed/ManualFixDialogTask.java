@@ -9,12 +9,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 class ManualFixDialogTask implements Runnable, DialogInterface.OnClickListener {
-	final BaseDialogHelper owner;
+	final FixAction owner;
 	final int pageResId;
 	final String text;
 	final String settingsAction;
 
-	ManualFixDialogTask(BaseDialogHelper owner, int pageResId, String text, String settingsAction) {
+	ManualFixDialogTask(FixAction owner, int pageResId, String text, String settingsAction) {
 		this.owner = owner;
 		this.pageResId = pageResId;
 		this.text = text;

@@ -6,7 +6,7 @@ package unnamed;
 
 import android.content.ContentResolver;
 
-public class MasterSyncFix extends BaseDialogHelper {
+public class MasterSyncFix extends FixAction {
 	@Override
 	protected void performFix(String params) {
 		boolean sync = Integer.parseInt(params) == 1;

@@ -12,7 +12,7 @@ import android.os.Build;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-public class MobileDataFix extends BaseDialogHelper {
+public class MobileDataFix extends FixAction {
 
 	protected void performFix(String action) {
 		int value = Integer.parseInt(action);

@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public class MockLocationFix extends BaseDialogHelper {
+public class MockLocationFix extends FixAction {
 	@Override
 	protected void performFix(String action) {
 		int value = Integer.valueOf(action);

@@ -6,7 +6,7 @@ package unnamed;
 
 import android.media.AudioManager;
 
-public class MusicVolumeFix extends BaseDialogHelper{
+public class MusicVolumeFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		// A non-numeric params throws here, outside the try.

@@ -11,7 +11,7 @@ import android.nfc.NfcManager;
 
 import com.lantemex.agent.k.R;
 
-public class NfcModeFix extends BaseDialogHelper {
+public class NfcModeFix extends FixAction {
 	private boolean isNfcInState(boolean on) {
 		NfcAdapter nfcAdapter = ((NfcManager) getActivity().getSystemService("nfc")).getDefaultAdapter();
 		return nfcAdapter != null && nfcAdapter.isEnabled() == on;

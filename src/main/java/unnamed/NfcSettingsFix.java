@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
 
-public class NfcSettingsFix extends BaseDialogHelper {
+public class NfcSettingsFix extends FixAction {
 	@Override
 	protected void performFix(String action) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

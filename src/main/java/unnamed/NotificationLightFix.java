@@ -6,7 +6,7 @@ package unnamed;
 
 import android.provider.Settings;
 
-public class NotificationLightFix extends BaseDialogHelper{
+public class NotificationLightFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		int lightOn = Integer.valueOf(params);

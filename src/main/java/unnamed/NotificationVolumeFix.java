@@ -6,7 +6,7 @@ package unnamed;
 
 import android.media.AudioManager;
 
-public class NotificationVolumeFix extends BaseDialogHelper{
+public class NotificationVolumeFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		int volume = Integer.valueOf(params);

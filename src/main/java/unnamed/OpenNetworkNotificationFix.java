@@ -7,7 +7,7 @@ package unnamed;
 import android.os.Build;
 import android.provider.Settings;
 
-public class OpenNetworkNotificationFix extends BaseDialogHelper {
+public class OpenNetworkNotificationFix extends FixAction {
 
 	@Override
 	protected void performFix(String action) {

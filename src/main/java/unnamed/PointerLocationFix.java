@@ -6,7 +6,7 @@ package unnamed;
 
 import android.provider.Settings;
 
-public class PointerLocationFix extends BaseDialogHelper{
+public class PointerLocationFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		boolean success = false;

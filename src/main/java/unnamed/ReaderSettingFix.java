@@ -8,7 +8,7 @@ package unnamed;
 import android.content.ContentValues;
 import android.net.Uri;
 
-public abstract class ReaderSettingFix extends BaseDialogHelper {
+public abstract class ReaderSettingFix extends FixAction {
 	/**
 	 * Base URI of the reader app's settings provider; one path segment per setting.
 	 */

@@ -7,7 +7,7 @@ package unnamed;
 import android.content.Context;
 import android.os.PowerManager;
 
-public class RebootFix extends BaseDialogHelper{
+public class RebootFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		boolean success = false;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-public class RemoveBookFix extends BaseDialogHelper{
+public class RemoveBookFix extends FixAction{
 	@Override
 	protected void performFix(String params){
 		Intent removeIntent;

@@ -6,7 +6,7 @@ package unnamed;
 
 import android.media.AudioManager;
 
-public class RingVolumeFix extends BaseDialogHelper{
+public class RingVolumeFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		// A non-numeric params throws here, outside the try, so the catch below does not handle

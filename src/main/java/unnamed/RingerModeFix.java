@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public class RingerModeFix extends BaseDialogHelper{
+public class RingerModeFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
         SystemServices.audioManager.setRingerMode(Integer.parseInt(params));

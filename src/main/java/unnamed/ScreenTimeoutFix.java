@@ -6,7 +6,7 @@ package unnamed;
 
 import android.provider.Settings;
 
-public class ScreenTimeoutFix extends BaseDialogHelper{
+public class ScreenTimeoutFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		float seconds = Float.parseFloat(params);

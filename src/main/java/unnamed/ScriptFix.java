@@ -6,7 +6,7 @@
  */
 package unnamed;
 
-public class ScriptFix extends BaseDialogHelper {
+public class ScriptFix extends FixAction {
 	private String[] steps = new String[0];
 
 	/**

@@ -6,7 +6,7 @@ package unnamed;
 
 import android.provider.Settings;
 
-public class ShowPasswordFix extends BaseDialogHelper{
+public class ShowPasswordFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		int visible = Integer.valueOf(params);

@@ -6,7 +6,7 @@ package unnamed;
 
 import android.provider.Settings;
 
-public class ShowProcessesFix extends BaseDialogHelper{
+public class ShowProcessesFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		boolean success = false;

@@ -6,7 +6,7 @@ package unnamed;
 
 import android.provider.Settings;
 
-public class ShowTouchesFix extends BaseDialogHelper{
+public class ShowTouchesFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		boolean success = false;

@@ -5,7 +5,7 @@ package unnamed;
 
 import android.media.AudioManager;
 
-public class SilentModeFix extends BaseDialogHelper{
+public class SilentModeFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		SystemServices.audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);

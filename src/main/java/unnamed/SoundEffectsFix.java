@@ -6,7 +6,7 @@ package unnamed;
 
 import android.provider.Settings;
 
-public class SoundEffectsFix extends BaseDialogHelper{
+public class SoundEffectsFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		int text = Integer.valueOf(params);

@@ -6,7 +6,7 @@ package unnamed;
 
 import android.provider.Settings;
 
-public class StayAwakeFix extends BaseDialogHelper{
+public class StayAwakeFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		boolean success = false;

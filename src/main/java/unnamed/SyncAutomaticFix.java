@@ -8,7 +8,7 @@ import android.accounts.Account;
 import android.content.ContentResolver;
 import android.content.SyncAdapterType;
 
-public class SyncAutomaticFix extends BaseDialogHelper{
+public class SyncAutomaticFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		SyncAdapterType[] syncAdapters = ContentResolver.getSyncAdapterTypes();

@@ -7,7 +7,7 @@ package unnamed;
 
 import android.provider.Settings;
 
-public abstract class SystemSettingFix extends BaseDialogHelper {
+public abstract class SystemSettingFix extends FixAction {
 	private final String setting;
 
 	protected SystemSettingFix(String setting) {

@@ -6,7 +6,7 @@ package unnamed;
 
 import android.content.Intent;
 
-public class SystemUpdateFix extends BaseDialogHelper{
+public class SystemUpdateFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		boolean success = false;

@@ -6,7 +6,7 @@ package unnamed;
 
 import android.media.AudioManager;
 
-public class SystemVolumeFix extends BaseDialogHelper{
+public class SystemVolumeFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		// Starts true and is cleared on failure, the reverse of the sibling volume fixes.

@@ -7,7 +7,7 @@ package unnamed;
 import android.content.Intent;
 import android.provider.Settings;
 
-public class TimeFormatFix extends BaseDialogHelper{
+public class TimeFormatFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		boolean success = false;

@@ -7,7 +7,7 @@ package unnamed;
 import android.os.Build;
 import android.provider.Settings;
 
-public class TransitionAnimationFix extends BaseDialogHelper{
+public class TransitionAnimationFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		boolean success = false;

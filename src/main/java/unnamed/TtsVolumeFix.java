@@ -6,7 +6,7 @@ package unnamed;
 
 import android.media.AudioManager;
 
-public class TtsVolumeFix extends BaseDialogHelper {
+public class TtsVolumeFix extends FixAction {
 
 	@Override
 	protected void performFix(String action) {

@@ -7,7 +7,7 @@ package unnamed;
 import android.content.Intent;
 import android.net.Uri;
 
-public class UninstallAppFix extends BaseDialogHelper{	
+public class UninstallAppFix extends FixAction{	
 	@Override
 	protected void performFix(String params) {
 		if(! SystemServices.isPackageInstalled(params)){

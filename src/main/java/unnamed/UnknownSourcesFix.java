@@ -6,7 +6,7 @@ package unnamed;
 
 import android.provider.Settings;
 
-public class UnknownSourcesFix extends BaseDialogHelper{
+public class UnknownSourcesFix extends FixAction{
 		
 	/**
 	 * The stored value must equal the title parsed as an int; a missing setting reads as 0, so a

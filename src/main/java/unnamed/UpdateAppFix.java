@@ -7,7 +7,7 @@ package unnamed;
 import android.content.Intent;
 import android.net.Uri;
 
-public class UpdateAppFix extends BaseDialogHelper{
+public class UpdateAppFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + params));

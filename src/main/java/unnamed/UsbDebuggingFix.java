@@ -6,7 +6,7 @@ package unnamed;
 
 import android.provider.Settings;
 
-public class UsbDebuggingFix extends BaseDialogHelper{
+public class UsbDebuggingFix extends FixAction{
 		
 	private void syncAdbToggle(){
 		try {

@@ -7,7 +7,7 @@ package unnamed;
 
 import java.lang.reflect.Method;
 
-public class UsbTetheringFix extends BaseDialogHelper{
+public class UsbTetheringFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		Method mtd = null;

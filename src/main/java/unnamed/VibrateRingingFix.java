@@ -6,7 +6,7 @@ package unnamed;
 
 import android.provider.Settings;
 
-public class VibrateRingingFix extends BaseDialogHelper{
+public class VibrateRingingFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		int text = Integer.valueOf(params);

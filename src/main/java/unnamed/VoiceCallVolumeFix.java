@@ -6,7 +6,7 @@ package unnamed;
 
 import android.media.AudioManager;
 
-public class VoiceCallVolumeFix extends BaseDialogHelper {
+public class VoiceCallVolumeFix extends FixAction {
 
 	@Override
 	protected void performFix(String action) {

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class VpnFix extends BaseDialogHelper {
+public class VpnFix extends FixAction {
 
 
     @Override

@@ -9,7 +9,7 @@ import android.security.KeyStore;
 
 import com.lantemex.agent.k.R;
 
-public class VpnKeyDeleteFix extends BaseDialogHelper
+public class VpnKeyDeleteFix extends FixAction
 {
     protected void performFix(String action)
     {

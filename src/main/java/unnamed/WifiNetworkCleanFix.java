@@ -10,7 +10,7 @@ import android.net.wifi.WifiConfiguration;
 import java.util.HashMap;
 import java.util.Map;
 
-public class WifiNetworkCleanFix extends BaseDialogHelper
+public class WifiNetworkCleanFix extends FixAction
 {
 	@Override
 	public void performFix(String action)

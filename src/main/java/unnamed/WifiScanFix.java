@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public class WifiScanFix extends BaseDialogHelper{
+public class WifiScanFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		if(!SystemServices.wifiManager.isWifiEnabled()){

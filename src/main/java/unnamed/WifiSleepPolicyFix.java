@@ -13,7 +13,7 @@ import android.provider.Settings;
 /**
  * Restore wifi sleep policy
  */
-public class WifiSleepPolicyFix extends BaseDialogHelper {
+public class WifiSleepPolicyFix extends FixAction {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void checkSleepPolicy() {

@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public class WifiToggleFix extends BaseDialogHelper {
+public class WifiToggleFix extends FixAction {
 
     @Override
     protected void performFix(String newValue) {

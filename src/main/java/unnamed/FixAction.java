@@ -12,7 +12,7 @@ import android.app.Dialog;
 
 // holds a title, subtitle, hint and an optional dialog
 
-public abstract class BaseDialogHelper {
+public abstract class FixAction {
 	private Activity activity;
 	
 	private String title;
@@ -36,7 +36,7 @@ public abstract class BaseDialogHelper {
 	 */
 	private boolean hasDialog = false;
 	
-	protected BaseDialogHelper() {
+	protected FixAction() {
 	}
 	
 	public void setActivity(Activity activity) {
