@@ -1,5 +1,5 @@
 /*
- * Sets airplane mode to the requested state and afterwards checks it against the title, where "1"
+ * Sets airplane mode to the requested state and afterwards checks it against the value, where "1"
  * means on.
  */
 package unnamed;
@@ -42,7 +42,7 @@ public class AirplaneModeFix extends FixAction {
 
     @Override
     public void checkResult() {
-        boolean isModeOn = Settings.System.getInt(getActivity().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == Integer.valueOf(getTitle());
+        boolean isModeOn = Settings.System.getInt(getActivity().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == Integer.valueOf(getValue());
         setEnabled(isModeOn);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Guides the user to switch Android Beam on or off. performFix marks the fix active, picks
  * instruction text for the wanted state and posts a dialog to the UI thread. checkResult later
- * compares the NFC adapter's push state with the wanted state parsed from getTitle(). It only ever
+ * compares the NFC adapter's push state with the wanted state parsed from getValue(). It only ever
  * clears the enabled flag and never sets it.
  */
 package unnamed;
@@ -35,9 +35,9 @@ public class AndroidBeamFix extends FixAction {
             if (nfcAdapter != null && nfcAdapter.isNdefPushEnabled()) {
                 isNdefPushEnabled = true;
             }
-            // The push state maps to 1 or 0 so it can be compared with the title's number; a
+            // The push state maps to 1 or 0 so it can be compared with the value's number; a
             // missing adapter counts as 0.
-            if ((isNdefPushEnabled ? 1 : 0) != Integer.parseInt(getTitle())) {
+            if ((isNdefPushEnabled ? 1 : 0) != Integer.parseInt(getValue())) {
                 setEnabled(false);
             }
         }

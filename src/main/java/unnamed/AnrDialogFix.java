@@ -1,5 +1,5 @@
 /*
- * Brings the background ANR dialog setting to the value in the title by sending the user to
+ * Brings the background ANR dialog setting to the fix value by sending the user to
  * developer options, then re-checks it on checkResult.
  */
 package unnamed;
@@ -11,9 +11,9 @@ public class AnrDialogFix extends FixAction{
 	private void syncAnrToggle(){
 		try {
 			int settingVal = Settings.Secure.getInt(getActivity().getContentResolver(), "anr_show_background");
-			int desiredVal = Integer.valueOf(getTitle());
+			int desiredVal = Integer.valueOf(getValue());
 			
-			// Only zero versus nonzero matters, so a title of 1 with a stored 2 counts as matched.
+			// Only zero versus nonzero matters, so a value of 1 with a stored 2 counts as matched.
 			if((desiredVal == 0 && settingVal == 0) || (desiredVal != 0 && settingVal != 0)){
 				setEnabled(true);
 			}else{

@@ -17,8 +17,8 @@ class AppCacheClearDialogListener implements DialogInterface.OnClickListener {
 		AgentState agentState = AgentState.getInstance();
 		// Clearing first leaves only this package's size for checkResult to compare against.
 		agentState.extras.clear();
-		agentState.extras.put(owner.owner.getTitle(), 
-				DeviceUtil.getAppCacheSize(agentState.getApplicationContext(), owner.owner.getTitle()));
+		agentState.extras.put(owner.owner.getValue(), 
+				DeviceUtil.getAppCacheSize(agentState.getApplicationContext(), owner.owner.getValue()));
 		FixerUtils.openAppDetails(owner.owner.getActivity(), owner.packageName);
 		dialog.dismiss();
 	}

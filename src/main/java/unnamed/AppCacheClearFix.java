@@ -1,6 +1,6 @@
 /*
  * Guides the user to clear one app's cache. The dialog button posted by performFix first records
- * the current cache size in the shared AgentState extras, keyed by getTitle(). checkResult then
+ * the current cache size in the shared AgentState extras, keyed by getValue(). checkResult then
  * reads fresh size info and treats the fix as done when the cache is near zero or smaller than the
  * recorded size.
  */
@@ -28,7 +28,7 @@ public class AppCacheClearFix extends FixAction {
 			long timeout = (long) 10;
 			long endTime = System.currentTimeMillis();
 			AgentState agentState = AgentState.getInstance();
-			JSONObject desiredPackage = DeviceUtil.getAppSizeInfo(agentState.getApplicationContext(), getTitle());
+			JSONObject desiredPackage = DeviceUtil.getAppSizeInfo(agentState.getApplicationContext(), getValue());
 			// Waits in 100 ms steps while GCM is not enabled, for up to about 10 seconds. The size
 			// info was already read before this wait.
 			while (!agentState.isGcmEnabled() && ((System.currentTimeMillis() - endTime)/1000 <= timeout)) {
@@ -39,7 +39,7 @@ public class AppCacheClearFix extends FixAction {
 				}
 			}
 			double currentCacheSpace = desiredPackage.getDouble("app_cache_storage");
-			double clearedCacheSpace = (Double)agentState.extras.get(getTitle());
+			double clearedCacheSpace = (Double)agentState.extras.get(getValue());
 			// Example: a cache of 0.005 passes outright; 3.0 against a recorded 5.0 passes; 5.0
 			// against 5.0 fails.
 			if (currentCacheSpace <= 0.01) {

@@ -27,7 +27,7 @@ public class AppDataClearFix extends FixAction {
 			long timeout = (long) 10;
 			long endTime = System.currentTimeMillis();
 			AgentState agentState = AgentState.getInstance();
-			JSONObject desiredPackage = DeviceUtil.getAppSizeInfo(agentState.getApplicationContext(), getTitle());
+			JSONObject desiredPackage = DeviceUtil.getAppSizeInfo(agentState.getApplicationContext(), getValue());
 			// Polls every 100 ms while GCM is not enabled, for up to about 10 seconds. The size
 			// info is read before this loop.
 			while (!agentState.isGcmEnabled() && ((System.currentTimeMillis() - endTime)/1000 <= timeout)) {

@@ -12,7 +12,7 @@ import android.provider.Settings;
 public class AutoTimeFix extends FixAction {
 
 	/**
-	 * Compares the global auto-time value with the number in getTitle() and sets the enabled flag
+	 * Compares the global auto-time value with the number in getValue() and sets the enabled flag
 	 * to match. A missing setting is logged and leaves the flag untouched.
 	 */
 	private void verifyAutoTime() {
@@ -22,7 +22,7 @@ public class AutoTimeFix extends FixAction {
 						getActivity().getContentResolver(), 
 						Settings.Global.AUTO_TIME);
 				
-				int desiredAutoTime = Integer.valueOf(getTitle());
+				int desiredAutoTime = Integer.valueOf(getValue());
 				
 				if (currentAutoTime != desiredAutoTime) {
 					setEnabled(false);
@@ -42,7 +42,7 @@ public class AutoTimeFix extends FixAction {
 			Settings.Global.putLong(
 					getActivity().getContentResolver(), 
 					Settings.Global.AUTO_TIME, 
-					Integer.valueOf(getTitle()));
+					Integer.valueOf(getValue()));
 			
 			setEnabled(false);
 		} catch (Exception e) {

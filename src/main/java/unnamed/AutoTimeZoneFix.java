@@ -12,7 +12,7 @@ import android.provider.Settings;
 public class AutoTimeZoneFix extends FixAction {
 
 	/**
-	 * Sets the enabled flag to whether the global value equals the number in getTitle(). Below API
+	 * Sets the enabled flag to whether the global value equals the number in getValue(). Below API
 	 * 17, or when the setting is missing, the flag is not changed.
 	 */
 	private void verifyAutoTimeZone() {
@@ -22,7 +22,7 @@ public class AutoTimeZoneFix extends FixAction {
 						getActivity().getContentResolver(), 
 						Settings.Global.AUTO_TIME_ZONE);
 				
-				int desiredAutoTimeZone = Integer.valueOf(getTitle());
+				int desiredAutoTimeZone = Integer.valueOf(getValue());
 				if (currentAutoTimeZone != desiredAutoTimeZone) {
 					setEnabled(false);
 				} else {

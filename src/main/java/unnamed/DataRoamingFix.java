@@ -1,6 +1,6 @@
 /*
  * Brings data roaming to the wanted state. performFix first compares the secure setting with the
- * number in getTitle(). Only on a mismatch does it mark the fix active and post a dialog with on
+ * number in getValue(). Only on a mismatch does it mark the fix active and post a dialog with on
  * or off directions. checkResult reruns the comparison. performSystemFix writes the wanted value
  * straight into the secure setting.
  */
@@ -13,14 +13,14 @@ import com.lantemex.agent.k.R;
 public class DataRoamingFix extends FixAction {
 
     /**
-     * Sets the enabled flag to whether the current roaming value equals the title's number. A read
+     * Sets the enabled flag to whether the current roaming value equals the fix value's number. A read
      * or parse failure is logged and leaves the flag unchanged.
      */
     private void verifyDataRoaming() {
 
         try {
             int currentDataRoaming = Settings.Secure.getInt(getActivity().getContentResolver(), Settings.Secure.DATA_ROAMING);
-            int desiredDataRoaming = Integer.valueOf(getTitle());
+            int desiredDataRoaming = Integer.valueOf(getValue());
             if (currentDataRoaming == desiredDataRoaming) {
                 setEnabled(true);
             } else {
@@ -52,9 +52,9 @@ public class DataRoamingFix extends FixAction {
     }
 
     protected void performSystemFix(String window) {
-        // The value comes from getTitle(), not from the argument, and the int widens to a long.
+        // The value comes from getValue(), not from the argument, and the int widens to a long.
         Settings.Secure.putLong(getActivity().getContentResolver(), Settings.Secure.DATA_ROAMING,
-                Integer.valueOf(getTitle()));
+                Integer.valueOf(getValue()));
     }
 
     public void checkResult() {

@@ -1,8 +1,8 @@
 /*
- * Base state for helpers that show a title, subtitle and hint and may own one dialog. Subclasses
- * apply the title through performFix, optionally through performSystemFix in system mode, and
- * re-check the outcome in checkResult. Both refreshTitle and the default performSystemFix send the
- * stored title to performFix. Enabled and active flags can be read publicly but only subclasses
+ * Base of every setting fix: holds its key, value and hint and may own one dialog. Subclasses
+ * apply the value through performFix, optionally through performSystemFix in system mode, and
+ * re-check the outcome in checkResult. Both applyFix and the default performSystemFix send the
+ * stored value to performFix. Enabled and active flags can be read publicly but only subclasses
  * can change them.
  */
 package unnamed;
@@ -10,14 +10,14 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 
-// holds a title, subtitle, hint and an optional dialog
+// holds a key, value, hint and an optional dialog
 
 public abstract class FixAction {
 	private Activity activity;
 	
-	private String title;
+	private String value;
 	private String hint;
-	private String subtitle;
+	private String key;
 	
 	/**
 	 * Only setDialog writes this field, and it keeps hasDialog matching it.
@@ -43,8 +43,8 @@ public abstract class FixAction {
 		this.activity = activity;
 	}
 	
-	public void setTitle(String title) {
-		this.title = title;
+	public void setValue(String value) {
+		this.value = value;
 	}
 	
 	protected Activity getActivity() {
@@ -62,22 +62,22 @@ public abstract class FixAction {
 	public void onCreate() {
 	}
 
-	// applies the fix for the title text
-    protected abstract void performFix(String title);
+	// applies the fix for the value text
+    protected abstract void performFix(String value);
 
-	public final void refreshTitle() {
-		performFix(title);
+	public final void applyFix() {
+		performFix(value);
 	}
 
-	// notifies this helper that title changed
-	public final void notifyTitleChanged() {
-		performSystemFix(title);
+	// applies the system-mode variant for the value
+	public final void applySystemFix() {
+		performSystemFix(value);
 	}
 
 	// system-mode variant of the fix. By default just
 	// runs the normal fix.
-	protected void performSystemFix(String title) {
-		refreshTitle();
+	protected void performSystemFix(String value) {
+		applyFix();
 	}
 
 	// re-checks the outcome after the fix ran or its screen returned; by default nothing
@@ -87,14 +87,14 @@ public abstract class FixAction {
 	public void destroy() {
 	}
 
-	// gets subtitle text
-	public String getSubtitle() {
-		return subtitle;
+	// gets the fix key
+	public String getKey() {
+		return key;
 	}
 
-	// sets subtitle text
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	// sets the fix key
+	public void setKey(String key) {
+		this.key = key;
 	}
 
 	public final boolean isEnabled() {
@@ -105,9 +105,9 @@ public abstract class FixAction {
 		this.enabled = enabled;
 	}
 
-	// return title
-	public String getTitle() {
-		return title;
+	// return value
+	public String getValue() {
+		return value;
 	}
 
 	// whether a dialog is currently set

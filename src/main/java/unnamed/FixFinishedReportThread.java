@@ -68,7 +68,7 @@ class FixFinishedReportThread extends Thread
                     while (iterator.hasNext())
                     {
                         FixResult result = (FixResult)iterator.next();
-                        String entry = result.action.getSubtitle() + "=" + result.action.getTitle();
+                        String entry = result.action.getKey() + "=" + result.action.getValue();
 
                         if (result.succeeded)
                         {

@@ -486,7 +486,7 @@ public class FixManager {
 
     /**
      * Runs queued actions from currentIndex onward. Each action is created, given its index as the
-     * request code and has its title updated; unless it is active, it is checked and recorded at
+     * request code and has its value applied; unless it is active, it is checked and recorded at
      * once. An active action ends the call with running still true and currentIndex pointing at
      * it, and onActivityResult resumes later. Example with three actions where only the second is
      * active: the first is recorded and the call returns at index 1. onActivityResult(1, ...) then
@@ -505,7 +505,7 @@ public class FixManager {
             return;
         }
 
-        // Decides between notifyTitleChanged and refreshTitle for every action in this call, based
+        // Decides between applySystemFix and applyFix for every action in this call, based
         // on whether AgentState reports exactly 1000 cached messages.
         boolean system_message = keyStore.getMaxCachedMessages() == 1000;
 
@@ -519,9 +519,9 @@ public class FixManager {
             FixerUtils.setRequestCode(currentIndex);
 
             if (system_message) {
-                fixAction.notifyTitleChanged();
+                fixAction.applySystemFix();
             } else {
-                fixAction.refreshTitle();
+                fixAction.applyFix();
             }
 
             // Returning here leaves the loop index unchanged and skips checkResult; the action is
@@ -559,7 +559,7 @@ public class FixManager {
         result.succeeded = action.isEnabled();
 
         if (!result.succeeded) {
-            Logger.d("Fixer", "Fix failed..." + action.getSubtitle());
+            Logger.d("Fixer", "Fix failed..." + action.getKey());
             success = false;
             result.message = action.getHint();
         }

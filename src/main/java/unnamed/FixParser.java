@@ -2,7 +2,7 @@
  * Builds a FixManager from a fix request message and fills the shared action queue. It first
  * prepares SystemServices and the action id map, then clears the previous queue and results. It
  * then reads one of three formats: a JSON object whose request is "script", a semicolon-separated
- * list of key=title pairs, or a single pair.
+ * list of key=value pairs, or a single pair.
  */
 package unnamed;
 
@@ -52,7 +52,7 @@ public class FixParser {
                     ScriptFix script = new ScriptFix();
                     script.setActivity(activity);
                     script.setHint(request);
-                    script.setSubtitle(request);
+                    script.setKey(request);
                     script.setActions(json.getString("fix_pre_action"), json.getString("fix_action"), json.getString("fix_post_action"));
                     FixManager.actions.add(script);
                 }
@@ -82,9 +82,9 @@ public class FixParser {
     }
 
     /**
-     * Splits on the first "=", so "airplane_mode=1" gives key airplane_mode and title 1, and
+     * Splits on the first "=", so "airplane_mode=1" gives key airplane_mode and value 1, and
      * "set_account_sync=account_hash=H|..." keeps "account_hash=H|..." whole. The key is stored as
-     * the subtitle that the report reads, and as the hint that recordResult reports on failure
+     * the key that the report reads, and as the hint that recordResult reports on failure
      * unless the fix replaces it with its own reason.
      */
     private static void addFixAction(Activity activity, String actionString) {
@@ -94,7 +94,7 @@ public class FixParser {
             return;
         }
         String action = actionParts[0];
-        String title = actionParts[1];
+        String value = actionParts[1];
 
         FixAction fixAction = FixManager.createAction(action);
         if (fixAction == null) {
@@ -102,9 +102,9 @@ public class FixParser {
             return;
         }
         fixAction.setActivity(activity);
-        fixAction.setTitle(title);
+        fixAction.setValue(value);
         fixAction.setHint(action);
-        fixAction.setSubtitle(action);
+        fixAction.setKey(action);
         FixManager.actions.add(fixAction);
     }
 }

@@ -31,6 +31,6 @@ public class GpsFix extends FixAction {
 
 	@Override
 	public void checkResult() {
-		setEnabled(isGpsInState(Integer.parseInt(getTitle()) == 1));
+		setEnabled(isGpsInState(Integer.parseInt(getValue()) == 1));
 	}
 }

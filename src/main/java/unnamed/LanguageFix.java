@@ -27,6 +27,6 @@ public class LanguageFix extends FixAction {
 
 	@Override
 	public void checkResult() {
-		setEnabled(isLocale(getTitle()));
+		setEnabled(isLocale(getValue()));
 	}
 }

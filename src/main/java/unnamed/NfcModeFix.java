@@ -30,6 +30,6 @@ public class NfcModeFix extends FixAction {
 
 	@Override
 	public void checkResult() {
-		setEnabled(isNfcInState(Integer.parseInt(getTitle()) == 1));
+		setEnabled(isNfcInState(Integer.parseInt(getValue()) == 1));
 	}
 }

@@ -10,12 +10,12 @@ public class ScriptFix extends FixAction {
 	private String[] steps = new String[0];
 
 	/**
-	 * Sets the commands to run, in the order pre, action, post; the action is also the title that
+	 * Sets the commands to run, in the order pre, action, post; the action is also the value that
 	 * the outcome report shows.
 	 */
 	public void setActions(String pre, String action, String post) {
 		steps = new String[] { pre, action, post };
-		setTitle(action);
+		setValue(action);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 /*
  * Launches the system uninstall screen for the package named in params. On checkResult, it counts
- * success as the package named by the title no longer being installed.
+ * success as the package named by the value no longer being installed.
  */
 package unnamed;
 
@@ -30,7 +30,7 @@ public class UninstallAppFix extends FixAction{
 	//Re-checks whether the package is still installed when triggered from the UI
 	@Override
 	public void checkResult(){
-		if(SystemServices.isPackageInstalled(getTitle())){
+		if(SystemServices.isPackageInstalled(getValue())){
 			setEnabled(false);
 		}else{
 			setEnabled(true);

@@ -9,12 +9,12 @@ import android.provider.Settings;
 public class UnknownSourcesFix extends FixAction{
 		
 	/**
-	 * The stored value must equal the title parsed as an int; a missing setting reads as 0, so a
-	 * title of "0" counts as matched.
+	 * The stored value must equal the value parsed as an int; a missing setting reads as 0, so a
+	 * value of "0" counts as matched.
 	 */
 	private void syncUnknownSourcesToggle(){
 		if (Settings.Secure.getInt(getActivity().getContentResolver(),
-				Settings.Secure.INSTALL_NON_MARKET_APPS, 0) !=  Integer.valueOf(getTitle())){
+				Settings.Secure.INSTALL_NON_MARKET_APPS, 0) !=  Integer.valueOf(getValue())){
 			setEnabled(false);
 		}else{
 			setEnabled(true);
@@ -38,13 +38,13 @@ public class UnknownSourcesFix extends FixAction{
 	}
 	
 	/**
-	 * Writes the title value straight to the secure setting and does not read it back.
+	 * Writes the fix value straight to the secure setting and does not read it back.
 	 */
 	@Override
 	protected void performSystemFix(String params) {
 		//Write the expected value directly
 		android.provider.Settings.Secure.putLong(getActivity().getContentResolver(),
-				android.provider.Settings.Secure.INSTALL_NON_MARKET_APPS,  Integer.valueOf(getTitle()));
+				android.provider.Settings.Secure.INSTALL_NON_MARKET_APPS,  Integer.valueOf(getValue()));
 	}
 	
 	@Override

@@ -19,6 +19,6 @@ public class UpdateAppFix extends FixAction{
 
 	@Override
 	public void checkResult(){
-		setEnabled(SystemServices.isPackageInstalled(getTitle()));
+		setEnabled(SystemServices.isPackageInstalled(getValue()));
 	}
 }

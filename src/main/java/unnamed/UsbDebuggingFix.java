@@ -1,5 +1,5 @@
 /*
- * Brings USB debugging to the value in the title by guiding the user to developer options, with
+ * Brings USB debugging to the fix value by guiding the user to developer options, with
  * checkResult re-reading the setting later.
  */
 package unnamed;
@@ -11,9 +11,9 @@ public class UsbDebuggingFix extends FixAction{
 	private void syncAdbToggle(){
 		try {
 			int settingVal = Settings.Secure.getInt(getActivity().getContentResolver(), Settings.Secure.ADB_ENABLED);
-			int desiredVal = Integer.valueOf(getTitle());
+			int desiredVal = Integer.valueOf(getValue());
 			
-			// Only zero versus nonzero matters, so a title of 1 with a stored 2 counts as matched.
+			// Only zero versus nonzero matters, so a value of 1 with a stored 2 counts as matched.
 			if((desiredVal == 0 && settingVal == 0) || (desiredVal != 0 && settingVal != 0)){
 				setEnabled(true);
 			}else{

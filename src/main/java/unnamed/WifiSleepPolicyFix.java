@@ -25,7 +25,7 @@ public class WifiSleepPolicyFix extends FixAction {
                 Logger.d("Fixes", "newVal " + newVal);
                 // Enabled means the current policy already equals the target, e.g. current 2 with
                 // target "2" gives true.
-                if (newVal != Integer.valueOf(getTitle())) {
+                if (newVal != Integer.valueOf(getValue())) {
                     setEnabled(false);
                 } else {
                     setEnabled(true);
@@ -41,7 +41,7 @@ public class WifiSleepPolicyFix extends FixAction {
     protected void performSystemFix(String message) {
         try {
             Settings.Global.putLong(getActivity().getContentResolver(),
-                    Settings.Global.WIFI_SLEEP_POLICY, Integer.valueOf(getTitle()));
+                    Settings.Global.WIFI_SLEEP_POLICY, Integer.valueOf(getValue()));
 
             // Reached only if the write did not throw.
             setEnabled(false);
