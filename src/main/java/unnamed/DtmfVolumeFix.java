@@ -1,30 +1,29 @@
 /*
- * Sets stream 6's volume to the parsed action level. Success is reported only when reading that
- * stream back returns the same level.
+ * Sets the DTMF stream volume to the parsed action level and marks the fix enabled only if the
+ * level read back matches.
  */
 package unnamed;
+
+import android.media.AudioManager;
 
 public class DtmfVolumeFix extends FixAction {
 
 	@Override
 	protected void performFix(String action) {
 		boolean fixStatus = false;
-		// Parsing is outside the try, so a non-numeric action throws to the caller instead of
-		// being logged.
+		// Parsing happens before the try, so bad input propagates rather than being logged.
 		int volumeLevel = Integer.valueOf(action);
 		try 
 		{
-			// stream 6 is the Bluetooth SCO stream
-			SystemServices.audioManager.setStreamVolume(6, volumeLevel, 0);
+			SystemServices.audioManager.setStreamVolume(AudioManager.STREAM_DTMF, volumeLevel, 0);
 			
-			if (SystemServices.audioManager.getStreamVolume(6) == volumeLevel) {
+			if (SystemServices.audioManager.getStreamVolume(AudioManager.STREAM_DTMF) == volumeLevel) {
 				fixStatus = true;
 			}
 			
 		} catch (Exception e) {
 			Logger.logException("Fixes", e);
 		}
-		setEnabled(fixStatus);		
+		setEnabled(fixStatus);
 	}
-
 }

@@ -243,10 +243,10 @@ public class FixManager {
                 fixAction = new SystemVolumeFix();
                 break;
             case (75):
-                fixAction = new DtmfVolumeFix();
+                fixAction = new BluetoothVolumeFix();
                 break;
             case (76):
-                fixAction = new TtsVolumeFix();
+                fixAction = new DtmfVolumeFix();
                 break;
             case (77):
                 fixAction = new VpnFix();

@@ -1,0 +1,30 @@
+/*
+ * Sets stream 6's volume to the parsed action level. Success is reported only when reading that
+ * stream back returns the same level.
+ */
+package unnamed;
+
+public class BluetoothVolumeFix extends FixAction {
+
+	@Override
+	protected void performFix(String action) {
+		boolean fixStatus = false;
+		// Parsing is outside the try, so a non-numeric action throws to the caller instead of
+		// being logged.
+		int volumeLevel = Integer.valueOf(action);
+		try 
+		{
+			// stream 6 is the Bluetooth SCO stream
+			SystemServices.audioManager.setStreamVolume(6, volumeLevel, 0);
+			
+			if (SystemServices.audioManager.getStreamVolume(6) == volumeLevel) {
+				fixStatus = true;
+			}
+			
+		} catch (Exception e) {
+			Logger.logException("Fixes", e);
+		}
+		setEnabled(fixStatus);		
+	}
+
+}
