@@ -1,5 +1,5 @@
 /*
- * Any button of the manual-fix dialog posts a DismissDialogRunnable to the UI thread; which button
+ * Any button of the manual-fix dialog posts an AirplaneDialogDismisser to the UI thread; which button
  * was pressed is not checked.
  */
 package unnamed;
@@ -15,7 +15,7 @@ class AirplaneDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        runnable.owner.getActivity().runOnUiThread(new DismissDialogRunnable(this, dialog));
+        runnable.owner.getActivity().runOnUiThread(new AirplaneDialogDismisser(this, dialog));
     }
 
 

@@ -25,7 +25,7 @@ public class NfcModeFix extends FixAction {
 		}
 		setActive(true);
 		String text = getActivity().getString(on ? R.string.fix_action_nfc_on : R.string.fix_action_nfc_off);
-		getActivity().runOnUiThread(new FixSettingsOwner(this, text));
+		getActivity().runOnUiThread(new NfcModeDialog(this, text));
 	}
 
 	@Override

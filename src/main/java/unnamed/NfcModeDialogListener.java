@@ -7,10 +7,10 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 
-class FixOwnerSettingsListener implements DialogInterface.OnClickListener {
-	private final FixSettingsOwner owner;
+class NfcModeDialogListener implements DialogInterface.OnClickListener {
+	private final NfcModeDialog owner;
 	
-	FixOwnerSettingsListener(FixSettingsOwner owner){
+	NfcModeDialogListener(NfcModeDialog owner){
 		this.owner = owner;
 	}
 

@@ -8,11 +8,11 @@ import android.app.Dialog;
 
 import com.lantemex.agent.k.R;
 
-class FixSettingsOwner implements Runnable {
+class NfcModeDialog implements Runnable {
 	final NfcModeFix holder;
 	final String text;
 
-	FixSettingsOwner(NfcModeFix holder, String text) {
+	NfcModeDialog(NfcModeFix holder, String text) {
 		this.holder = holder;
 		this.text = text;
 	}
@@ -22,7 +22,7 @@ class FixSettingsOwner implements Runnable {
 				holder.getActivity(),
 				holder.getActivity().getString(R.string.fix_page_wireless_networks),
 				text,
-				new FixOwnerSettingsListener(this));
+				new NfcModeDialogListener(this));
 		holder.setDialog(dialog);
 	}
 }

@@ -6,11 +6,11 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class DismissDialogRunnable implements Runnable {
+class AirplaneDialogDismisser implements Runnable {
     final AirplaneDialogClickListener listener;
     final DialogInterface dialog;
 
-    DismissDialogRunnable(AirplaneDialogClickListener listener, DialogInterface dialog) {
+    AirplaneDialogDismisser(AirplaneDialogClickListener listener, DialogInterface dialog) {
         this.listener = listener;
         this.dialog = dialog;
     }
