@@ -42,7 +42,7 @@ public class AskQuestionFragment extends SherlockFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FixDialogs.trackEvent();
+        Analytics.trackEvent();
         Logger.d("CCAskQuestion", "onCreateView");
         instance = this;
         // Inflated without a parent; the fragment manager adds the returned view to the container.

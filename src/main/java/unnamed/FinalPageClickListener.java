@@ -19,7 +19,7 @@ public class FinalPageClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("URL_Click", "Visit Us");
-		FixDialogs.logEvent("FinalPage", params, false);
+		Analytics.logEvent("FinalPage", params, false);
 		Logger.d("Final Page", "url clicked");
 	}
 }

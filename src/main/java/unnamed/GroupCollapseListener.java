@@ -20,6 +20,6 @@ class GroupCollapseListener implements ExpandableListView.OnGroupCollapseListene
     public void onGroupCollapse(int groupPosition) {
         HashMap params = new HashMap();
         params.put("Collapse Item", this.owner.profiles.get(groupPosition).name);
-        FixDialogs.logEvent("DeviceInfoPage", params, false);
+        Analytics.logEvent("DeviceInfoPage", params, false);
     }
 }

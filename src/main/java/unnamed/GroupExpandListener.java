@@ -22,6 +22,6 @@ class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
         this.owner.applyProfile(this.owner.profiles.get(groupPosition), groupPosition);
         HashMap params = new HashMap();
         params.put("Expanded Item", this.owner.profiles.get(groupPosition).name);
-        FixDialogs.logEvent("DeviceInfoPage", params, false);
+        Analytics.logEvent("DeviceInfoPage", params, false);
     }
 }

@@ -25,7 +25,7 @@ class PrivacyLinkClickListener implements View.OnClickListener {
         if (this.val$policy.getSelectionStart() != -1 || this.val$policy.getSelectionEnd() != -1) {
             HashMap<String, String> argHash = new HashMap<>();
             argHash.put("URL_Click", "View Privacy Policy");
-            FixDialogs.logEvent("PrivacyDialogPage", argHash, false);
+            Analytics.logEvent("PrivacyDialogPage", argHash, false);
             Logger.d("Privacy Dialog Page", "url clicked");
         }
     }

@@ -28,7 +28,7 @@ public class ProfileSendClickListener implements View.OnClickListener {
 	public void onClick(View v) {
     	Map<String, String> params = new HashMap<String, String>();
     	params.put("EnterProfilePage", "clicked");
-    	FixDialogs.logEvent("MessageDetailPage", params, false);
+    	Analytics.logEvent("MessageDetailPage", params, false);
     	// Any nonzero send state blocks a second send; the user sees a long toast and the button
     	// and progress bar are left as they are.
     	if (LanteMexDetailedMessageFragment.getHostActivity(fragment).getProfileSendState() != 0) {

@@ -23,7 +23,7 @@ public class SendFullLogClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sendFullLogNow", "clicked");
-		FixDialogs.logEvent("MessageDetailPage", params, false);
+		Analytics.logEvent("MessageDetailPage", params, false);
     	// msgAction is parsed first, so an invalid msgAction or a missing key throws before
     	// sendFullLog is reached, and the exception is only logged.
     	try {

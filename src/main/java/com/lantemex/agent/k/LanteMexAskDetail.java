@@ -30,7 +30,7 @@ import unnamed.AskDetailThread;
 import unnamed.CcClient;
 import unnamed.DeviceUtil;
 import unnamed.ErrorDialogHandler3;
-import unnamed.FixDialogs;
+import unnamed.Analytics;
 import unnamed.PausableHandler;
 import unnamed.ProfileLoaderThread;
 import unnamed.ProfileManager;
@@ -75,7 +75,7 @@ public class LanteMexAskDetail extends AgentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		FixDialogs.trackEvent();
+		Analytics.trackEvent();
 
 		Logger.d("CCAskDetail", "onCreate");
 

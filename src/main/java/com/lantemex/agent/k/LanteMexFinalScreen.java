@@ -1,7 +1,7 @@
 /*
  * Shows the finished layout after a send, titled according to the "scntype" extra. The Home and
  * Done actions both return to LanteMexMain on tab page 2, clearing the activities above it.
- * onStart and onStop call into FixDialogs, and Done also logs a click event.
+ * onStart and onStop call into Analytics, and Done also logs a click event.
  */
 package com.lantemex.agent.k;
 
@@ -20,7 +20,7 @@ import java.util.HashMap;
 import unnamed.BaseActivity2;
 import unnamed.DeviceUtil;
 import unnamed.FinalPageClickListener;
-import unnamed.FixDialogs;
+import unnamed.Analytics;
 import unnamed.Logger;
 
 public class LanteMexFinalScreen extends BaseActivity2 {
@@ -30,7 +30,7 @@ public class LanteMexFinalScreen extends BaseActivity2 {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		FixDialogs.trackEvent();
+		Analytics.trackEvent();
 
 		actionBar = getSupportActionBar();
 		actionBar.setIcon(R.drawable.actionbar_icon);
@@ -112,22 +112,22 @@ public class LanteMexFinalScreen extends BaseActivity2 {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Passes the flurry_id string resource to FixDialogs.showMessage each time the screen
+		// Passes the flurry_id string resource to Analytics.showMessage each time the screen
 		// starts.
-		FixDialogs.showMessage(this, getResources().getString(R.string.flurry_id));		
+		Analytics.showMessage(this, getResources().getString(R.string.flurry_id));		
 
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		FixDialogs.showPanel(this);
+		Analytics.showPanel(this);
 	}
 
 	public void onDoneClicked(View view) {		
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("Button_Click", "Close Clicked");
-		FixDialogs.logEvent("FinalPage", map, false);
+		Analytics.logEvent("FinalPage", map, false);
 		Intent intent = new Intent(this,LanteMexMain.class);
 		intent.putExtra("tabpage",2);
 		// addFlags keeps any flags already set, while returnToMain replaces them with setFlags.

@@ -1,6 +1,6 @@
 /*
- * Static helpers that each check the EULA-accepted flag on the shared AgentState instance; they
- * hold no state of their own, so callers use them without an instance.
+ * Analytics hooks: static helpers that each check the EULA-accepted flag on the shared AgentState
+ * instance; they hold no state of their own, so callers use them without an instance.
  */
 package unnamed;
 
@@ -8,7 +8,7 @@ import android.app.Activity;
 
 import java.util.Map;
 
-public class FixDialogs {
+public class Analytics {
 
     public static void showMessage(Activity activity, String msg) {
         if (AgentState.getInstance().isEulaAccepted()) {
