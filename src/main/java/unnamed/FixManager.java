@@ -53,7 +53,7 @@ public class FixManager {
     /**
      * Static, so each new FixManager reassigns the same shared AgentState reference.
      */
-    private static AgentState keyStore;
+    private static AgentState agentState;
     /**
      * Notified once when a run finishes; it may be null.
      */
@@ -64,7 +64,7 @@ public class FixManager {
      * up by FixParser, not here.
      */
     public FixManager() {
-        keyStore = AgentState.getInstance();
+        agentState = AgentState.getInstance();
     }
 
     /**
@@ -507,7 +507,7 @@ public class FixManager {
 
         // Decides between applySystemFix and applyFix for every action in this call, based
         // on whether AgentState reports exactly 1000 cached messages.
-        boolean system_message = keyStore.getMaxCachedMessages() == 1000;
+        boolean systemMode = agentState.getMaxCachedMessages() == 1000;
 
         // Starts at currentIndex rather than 0, so a resumed run skips the actions already
         // recorded.
@@ -518,7 +518,7 @@ public class FixManager {
             // again in the list.
             FixerUtils.setRequestCode(currentIndex);
 
-            if (system_message) {
+            if (systemMode) {
                 fixAction.applySystemFix();
             } else {
                 fixAction.applyFix();
@@ -574,7 +574,7 @@ public class FixManager {
      */
     @SuppressLint("NewApi")
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.d("Fixer", "request code: " + requestCode + " result code: " + String.valueOf(resultCode));
+        Logger.d("Fixer", "request code: " + requestCode + " result code: " + resultCode);
 
         // Results arriving before a run starts or after it finishes are ignored.
         if (!running) {

@@ -24,15 +24,15 @@ public class FixParser {
         manager.callback = callback;
         manager.success = true;
 
-        AgentState keyStore = AgentState.getInstance();
+        AgentState agentState = AgentState.getInstance();
 
         // The id map comes from AgentState once it has been received; otherwise the built-in map
         // is created and stored there for later calls.
-        if (!keyStore.isMapReceived()) {
+        if (!agentState.isMapReceived()) {
             FixManager.initActionIds();
-            keyStore.setExtraMap(FixManager.actionIds);
+            agentState.setExtraMap(FixManager.actionIds);
         } else {
-            FixManager.actionIds = keyStore.getExtraMap();
+            FixManager.actionIds = agentState.getExtraMap();
         }
 
         // The queue and results are static, so parsing discards anything left from an earlier run.
@@ -42,8 +42,7 @@ public class FixParser {
         if (message.startsWith("{")) {
 
             try {
-                JSONTokener jSONTokener = new JSONTokener(message);
-                JSONObject json = new JSONObject(jSONTokener);
+                JSONObject json = new JSONObject(new JSONTokener(message));
 
                 String request = json.getString("request");
                 // Any other request value leaves the queue empty; a JSON error is logged and also
