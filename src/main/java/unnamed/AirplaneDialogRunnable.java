@@ -10,20 +10,20 @@ import com.lantemex.agent.k.R;
 
 class AirplaneDialogRunnable implements Runnable {
     final AirplaneModeFix owner;
-    final int airplaneOn;
+    final int targetState;
 
-    AirplaneDialogRunnable(AirplaneModeFix owner, int airplaneOn) {
+    AirplaneDialogRunnable(AirplaneModeFix owner, int targetState) {
         this.owner = owner;
-        this.airplaneOn = airplaneOn;
+        this.targetState = targetState;
     }
 
     @Override
     public void run() {
-        String turnOn = airplaneOn == 1 ? owner.getActivity().getString(R.string.fix_action_airplane_mode_on) : owner.getActivity().getString(R.string.fix_action_airplane_mode_off);
-        String category = owner.getActivity().getResources().getString(R.string.fix_page_wireless_networks);
+        String directionsText = targetState == 1 ? owner.getActivity().getString(R.string.fix_action_airplane_mode_on) : owner.getActivity().getString(R.string.fix_action_airplane_mode_off);
+        String page = owner.getActivity().getResources().getString(R.string.fix_page_wireless_networks);
 
 
-        Dialog dialog = FixerUtils.showManualFixDialog(owner.getActivity(), category, turnOn, new AirplaneDialogClickListener(this));
+        Dialog dialog = FixerUtils.showManualFixDialog(owner.getActivity(), page, directionsText, new AirplaneDialogClickListener(this));
         owner.setDialog(dialog);
     }
 

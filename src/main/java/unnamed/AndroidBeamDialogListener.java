@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 class AndroidBeamDialogListener implements DialogInterface.OnClickListener {
 	final AndroidBeamDialog owner;
 
-	AndroidBeamDialogListener(AndroidBeamDialog p1) {
-		owner = p1;
+	AndroidBeamDialogListener(AndroidBeamDialog owner) {
+		this.owner = owner;
 	}
 
 	public void onClick(DialogInterface dialogInterface, int i) {

@@ -13,9 +13,9 @@ import android.os.Build;
 import com.lantemex.agent.k.R;
 
 public class AndroidBeamFix extends FixAction {
-    protected void performFix(String window) {
+    protected void performFix(String action) {
         setActive(true);
-        int state = Integer.parseInt(window);
+        int state = Integer.parseInt(action);
         String directionsText;
         // 0 selects the "off" text; any other number selects "on".
         if (state == 0) {

@@ -13,7 +13,7 @@ class CallSettingsDialogListener implements DialogInterface.OnClickListener {
 		this.owner = owner;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		FixerUtils.openCallSettings(owner.owner.getActivity());
 	}
 }

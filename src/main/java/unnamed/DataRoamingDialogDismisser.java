@@ -11,9 +11,9 @@ class DataRoamingDialogDismisser implements Runnable {
     final DataRoamingDialogListener owner;
     final DialogInterface dialog;
 
-    DataRoamingDialogDismisser(DataRoamingDialogListener p1, DialogInterface p2) {
-        owner = p1;
-        dialog = p2;
+    DataRoamingDialogDismisser(DataRoamingDialogListener owner, DialogInterface dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
     }
 
     public void run() {

@@ -32,7 +32,7 @@ public class DataRoamingFix extends FixAction {
 
     }
 
-    protected void performFix(String window) {
+    protected void performFix(String action) {
         verifyDataRoaming();
 
         // The flag reflects the check just made, so a setting that already matches shows no
@@ -40,7 +40,7 @@ public class DataRoamingFix extends FixAction {
         if (!isEnabled()) {
             setActive(true);
             String directionsText;
-            int state = Integer.parseInt(window);
+            int state = Integer.parseInt(action);
             // Only 1 selects the "on" directions; other numbers select "off".
             if (state == 1) {
                 directionsText = getActivity().getResources().getString(R.string.fix_action_data_roaming_on);
@@ -51,7 +51,7 @@ public class DataRoamingFix extends FixAction {
         }
     }
 
-    protected void performSystemFix(String window) {
+    protected void performSystemFix(String action) {
         // The value comes from getValue(), not from the argument, and the int widens to a long.
         Settings.Secure.putLong(getActivity().getContentResolver(), Settings.Secure.DATA_ROAMING,
                 Integer.valueOf(getValue()));

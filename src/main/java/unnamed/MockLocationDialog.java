@@ -12,9 +12,9 @@ class MockLocationDialog implements Runnable {
 	final MockLocationFix owner;
 	final int state;
 
-	MockLocationDialog(MockLocationFix owner, int value) {
+	MockLocationDialog(MockLocationFix owner, int state) {
 		this.owner = owner;
-		this.state = value;
+		this.state = state;
 	}
 
 	public void run() {

@@ -1,5 +1,5 @@
 /*
- * Posted to the UI thread, this task shows a manual-fix dialog titled for the requested sleep
+ * Posted to the UI thread, this task shows the manual-fix directions for the requested sleep
  * policy and stores it on the owner through setDialog. The button listener receives this task so
  * it can reach the owner's activity.
  */
@@ -20,17 +20,17 @@ class SleepPolicyDialogTask implements Runnable {
 
     @Override
     public void run() {
-        String title = "";
+        String directionsText = "";
 
         if (newPolicyInt == 0) {
-            title = owner.getActivity().getString(R.string.fix_action_wifi_sleep_policy_never);
+            directionsText = owner.getActivity().getString(R.string.fix_action_wifi_sleep_policy_never);
         } else if (newPolicyInt == 1) {
-            title = owner.getActivity().getString(R.string.fix_action_wifi_sleep_policy_plug_in);
+            directionsText = owner.getActivity().getString(R.string.fix_action_wifi_sleep_policy_plug_in);
         } else {
-            // Every value other than 0 or 1, negatives included, gets this title.
-            title = owner.getActivity().getString(R.string.fix_action_wifi_sleep_policy_always);
+            // Every value other than 0 or 1, negatives included, gets this text.
+            directionsText = owner.getActivity().getString(R.string.fix_action_wifi_sleep_policy_always);
         }
-        Dialog dialog = FixerUtils.showManualFixDialog(owner.getActivity(), owner.getActivity().getString(R.string.fix_page_date_time), title, new SleepPolicyClickListener(this));
+        Dialog dialog = FixerUtils.showManualFixDialog(owner.getActivity(), owner.getActivity().getString(R.string.fix_page_date_time), directionsText, new SleepPolicyClickListener(this));
 
         owner.setDialog(dialog);
     }

@@ -38,7 +38,7 @@ public class WifiSleepPolicyFix extends FixAction {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
-    protected void performSystemFix(String message) {
+    protected void performSystemFix(String newValue) {
         try {
             Settings.Global.putLong(getActivity().getContentResolver(),
                     Settings.Global.WIFI_SLEEP_POLICY, Integer.valueOf(getValue()));
