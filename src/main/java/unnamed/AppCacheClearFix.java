@@ -25,26 +25,26 @@ public class AppCacheClearFix extends FixAction {
 	@Override
 	public void checkResult() {
 		try{
-			long timeout = (long) 10;
-			long endTime = System.currentTimeMillis();
+			long timeout = 10;
+			long startTime = System.currentTimeMillis();
 			AgentState agentState = AgentState.getInstance();
-			JSONObject desiredPackage = DeviceUtil.getAppSizeInfo(agentState.getApplicationContext(), getValue());
+			JSONObject sizeInfo = DeviceUtil.getAppSizeInfo(agentState.getApplicationContext(), getValue());
 			// Waits in 100 ms steps while GCM is not enabled, for up to about 10 seconds. The size
 			// info was already read before this wait.
-			while (!agentState.isGcmEnabled() && ((System.currentTimeMillis() - endTime)/1000 <= timeout)) {
+			while (!agentState.isGcmEnabled() && ((System.currentTimeMillis() - startTime)/1000 <= timeout)) {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
 					Logger.logException("Fixes", e);
 				}
 			}
-			double currentCacheSpace = desiredPackage.getDouble("app_cache_storage");
-			double clearedCacheSpace = (Double)agentState.extras.get(getValue());
+			double currentCacheSpace = sizeInfo.getDouble("app_cache_storage");
+			double recordedCacheSpace = (Double)agentState.extras.get(getValue());
 			// Example: a cache of 0.005 passes outright; 3.0 against a recorded 5.0 passes; 5.0
 			// against 5.0 fails.
 			if (currentCacheSpace <= 0.01) {
 				setEnabled(true);
-			} else if (currentCacheSpace < clearedCacheSpace) {
+			} else if (currentCacheSpace < recordedCacheSpace) {
 				setEnabled(true);
 			} else {
 				setEnabled(false);

@@ -24,20 +24,20 @@ public class AppDataClearFix extends FixAction {
 	@Override
 	public void checkResult() {
 		try{
-			long timeout = (long) 10;
-			long endTime = System.currentTimeMillis();
+			long timeout = 10;
+			long startTime = System.currentTimeMillis();
 			AgentState agentState = AgentState.getInstance();
-			JSONObject desiredPackage = DeviceUtil.getAppSizeInfo(agentState.getApplicationContext(), getValue());
+			JSONObject sizeInfo = DeviceUtil.getAppSizeInfo(agentState.getApplicationContext(), getValue());
 			// Polls every 100 ms while GCM is not enabled, for up to about 10 seconds. The size
 			// info is read before this loop.
-			while (!agentState.isGcmEnabled() && ((System.currentTimeMillis() - endTime)/1000 <= timeout)) {
+			while (!agentState.isGcmEnabled() && ((System.currentTimeMillis() - startTime)/1000 <= timeout)) {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
 					Logger.logException("Fixes", e);
 				}
 			}
-			double currentDataSpace = desiredPackage.getDouble("app_data_storage");
+			double currentDataSpace = sizeInfo.getDouble("app_data_storage");
 			// Example: 0.01 passes; 0.02 fails.
 			if (currentDataSpace <= 0.01) {
 				setEnabled(true);

@@ -9,12 +9,12 @@ import android.provider.Settings;
 public class AutoCapsFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
-		int text = Integer.valueOf(params);
+		int value = Integer.valueOf(params);
 		boolean success = false;
 		
 		try{
 			success = Settings.System.putInt(getActivity().getContentResolver(),
-					Settings.System.TEXT_AUTO_CAPS, text);
+					Settings.System.TEXT_AUTO_CAPS, value);
 		}catch(Exception ex){
 			Logger.error("Fixes", ex);
 		}

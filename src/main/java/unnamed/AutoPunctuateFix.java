@@ -9,12 +9,12 @@ import android.provider.Settings;
 public class AutoPunctuateFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
-		int text = Integer.valueOf(params);
+		int value = Integer.valueOf(params);
 		boolean success = false;
 		
 		try{
 			success = Settings.System.putInt(getActivity().getContentResolver(),
-					android.provider.Settings.System.TEXT_AUTO_PUNCTUATE, text);
+					Settings.System.TEXT_AUTO_PUNCTUATE, value);
 		}catch(Exception ex){
 			Logger.error("Fixes", ex);
 		}

@@ -9,12 +9,12 @@ import android.provider.Settings;
 public class AutoReplaceFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
-		int text = Integer.valueOf(params);
+		int value = Integer.valueOf(params);
 		boolean success = false;
 		
 		try{
 			success = Settings.System.putInt(getActivity().getContentResolver(),
-					android.provider.Settings.System.TEXT_AUTO_REPLACE, text);
+					Settings.System.TEXT_AUTO_REPLACE, value);
 		}catch(Exception ex){
 			Logger.error("Fixes", ex);
 		}

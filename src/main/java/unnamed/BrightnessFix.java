@@ -13,7 +13,7 @@ public class BrightnessFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		boolean success = false;
-		float bright = Float.parseFloat(params);
+		float brightness = Float.parseFloat(params);
 		
 		//Print debug setting
 		try {
@@ -25,7 +25,6 @@ public class BrightnessFix extends FixAction{
 		//Turn off auto screen brightness
 		Settings.System.putInt(getActivity().getContentResolver(), "screen_brightness_mode", 0);
 		
-		final float brightness = bright;
 		// The read-back target is 2.55 times the percentage, truncated to an int; for example 50
 		// gives 127.
 		int newBright = (int) ((2.55F)*brightness);

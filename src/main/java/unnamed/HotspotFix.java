@@ -39,8 +39,8 @@ public class HotspotFix extends FixAction {
             // The configuration argument is null; only the enable flag varies between calls.
             method.invoke(SystemServices.wifiManager, null, enable);
 
-            Method method2 = SystemServices.wifiManager.getClass().getMethod("getWifiApState");
-            wifiApState = (Integer) method2.invoke(SystemServices.wifiManager);
+            Method getStateMethod = SystemServices.wifiManager.getClass().getMethod("getWifiApState");
+            wifiApState = (Integer) getStateMethod.invoke(SystemServices.wifiManager);
         } catch (Exception e) {
             Logger.error("Fixes", e);
         }
@@ -86,11 +86,11 @@ public class HotspotFix extends FixAction {
     }
 
     private int getHotspotState() {
-        Method method2;
+        Method getStateMethod;
         int wifiApState = -1;
         try {
-            method2 = SystemServices.wifiManager.getClass().getMethod("getWifiApState");
-            wifiApState = (Integer) method2.invoke(SystemServices.wifiManager);
+            getStateMethod = SystemServices.wifiManager.getClass().getMethod("getWifiApState");
+            wifiApState = (Integer) getStateMethod.invoke(SystemServices.wifiManager);
             // states from 10 on are reported with an offset of 10
             if (wifiApState >= 10) {
                 wifiApState = wifiApState - 10;

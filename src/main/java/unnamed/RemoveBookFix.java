@@ -21,10 +21,9 @@ public class RemoveBookFix extends FixAction{
 			removeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			
 			try{
-				HashMap<String, String> valueMap = new HashMap<String, String>();
-				valueMap = SystemServices.parseParams(params);
-				removeIntent.putExtra("ContentID", (String)valueMap.get("ContentID"));
-				removeIntent.putExtra("RemoveParams", (String)valueMap.get("RemoveParams"));
+				HashMap<String, String> valueMap = SystemServices.parseParams(params);
+				removeIntent.putExtra("ContentID", valueMap.get("ContentID"));
+				removeIntent.putExtra("RemoveParams", valueMap.get("RemoveParams"));
 				Logger.debug("Fixes", "remove book:"+valueMap.get("ContentID"));
 			}catch(Exception e){
 				removeIntent.putExtra("ContentID", params);

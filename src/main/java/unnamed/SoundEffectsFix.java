@@ -9,12 +9,12 @@ import android.provider.Settings;
 public class SoundEffectsFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
-		int text = Integer.valueOf(params);
+		int value = Integer.valueOf(params);
 		boolean success = false;
 		
 		try{
 			success = Settings.System.putInt(getActivity().getContentResolver(),
-					android.provider.Settings.System.SOUND_EFFECTS_ENABLED, text);
+					Settings.System.SOUND_EFFECTS_ENABLED, value);
 		}catch(Exception ex){
 			Logger.error("Fixes", ex);
 		}

@@ -14,14 +14,14 @@ public class SyncAutomaticFix extends FixAction{
 		SyncAdapterType[] syncAdapters = ContentResolver.getSyncAdapterTypes();
         Account[] accounts = null;
         
-        for(SyncAdapterType ISyncAdapter:syncAdapters){
-            accounts = SystemServices.accountManager.getAccountsByType(ISyncAdapter.accountType);
-            for(Account IAccount:accounts){
+        for(SyncAdapterType syncAdapter:syncAdapters){
+            accounts = SystemServices.accountManager.getAccountsByType(syncAdapter.accountType);
+            for(Account account:accounts){
                 // getIsSyncable returns -1 when the state is unknown; a 0, meaning not syncable,
                 // still passes this test and gets the flag set.
-                if (ContentResolver.getIsSyncable(IAccount, ISyncAdapter.authority) != -1){
+                if (ContentResolver.getIsSyncable(account, syncAdapter.authority) != -1){
                 	//Directly re-assign the flag
-                    ContentResolver.setSyncAutomatically(IAccount, ISyncAdapter.authority, true);
+                    ContentResolver.setSyncAutomatically(account, syncAdapter.authority, true);
                 }
             }
         }

@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 public class UsbTetheringFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
-		Method mtd = null;
+		Method tetherMethod = null;
 		// "0" turns tethering off, anything else on
 		String methodName = "0".equals(params) ? "untether" : "tether";
 		
@@ -18,15 +18,15 @@ public class UsbTetheringFix extends FixAction{
         for(Method method : SystemServices.connectivityManager.getClass().getDeclaredMethods()){
             // Only the first declared method of that name is used, whatever its parameters are.
             if(method.getName().equals(methodName)){
-                mtd=method;
+                tetherMethod=method;
                 break;
             }
         }
 		
-		if(mtd != null){
+		if(tetherMethod != null){
 			//Call the tether or untether method
         	try {
-				mtd.invoke(SystemServices.connectivityManager,"usb0");
+				tetherMethod.invoke(SystemServices.connectivityManager,"usb0");
 			}catch(Exception ex){
 				setEnabled(false);
 			}

@@ -21,11 +21,11 @@ public class WifiSleepPolicyFix extends FixAction {
             try {
                 // Throws SettingNotFoundException if the setting is absent; the enabled flag then
                 // keeps its previous value.
-                int newVal = Settings.Global.getInt(getActivity().getContentResolver(), Settings.Global.WIFI_SLEEP_POLICY);
-                Logger.d("Fixes", "newVal " + newVal);
+                int currentPolicy = Settings.Global.getInt(getActivity().getContentResolver(), Settings.Global.WIFI_SLEEP_POLICY);
+                Logger.d("Fixes", "newVal " + currentPolicy);
                 // Enabled means the current policy already equals the target, e.g. current 2 with
                 // target "2" gives true.
-                if (newVal != Integer.valueOf(getValue())) {
+                if (currentPolicy != Integer.valueOf(getValue())) {
                     setEnabled(false);
                 } else {
                     setEnabled(true);
