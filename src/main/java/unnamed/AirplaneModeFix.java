@@ -25,7 +25,7 @@ public class AirplaneModeFix extends FixAction {
         // From API 17 apps can no longer write the airplane setting. So the fix marks itself
         // active, which makes FixManager pause, and asks the user to switch it through a dialog
         // shown on the UI thread.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             setActive(true);
             getActivity().runOnUiThread(new AirplaneDialogRunnable(this, targetState));
 

@@ -15,7 +15,7 @@ public class AlwaysFinishActivitiesFix extends FixAction {
 		try {
 			// Stored as an int in the Global table from API 17 on, in System before. A non-numeric
 			// action throws inside the try and leaves the status false.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				fixStatus = Settings.Global.putInt(getActivity().getContentResolver(),
 						Settings.Global.ALWAYS_FINISH_ACTIVITIES,
 						Integer.valueOf(action));

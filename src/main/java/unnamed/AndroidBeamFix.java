@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import android.content.Context;
 import android.nfc.NfcAdapter;
 import android.nfc.NfcManager;
 import android.os.Build;
@@ -29,9 +30,9 @@ public class AndroidBeamFix extends FixAction {
     public void checkResult() {
         // Below API level 16, which has no push state to read, checkResult does nothing, leaving
         // the enabled flag as it was.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             boolean isNdefPushEnabled = false;
-            NfcAdapter nfcAdapter = ((NfcManager) getActivity().getSystemService("nfc")).getDefaultAdapter();
+            NfcAdapter nfcAdapter = ((NfcManager) getActivity().getSystemService(Context.NFC_SERVICE)).getDefaultAdapter();
             if (nfcAdapter != null && nfcAdapter.isNdefPushEnabled()) {
                 isNdefPushEnabled = true;
             }

@@ -14,7 +14,7 @@ public class AnimationScaleFix extends FixAction {
         boolean done = false;
         try {
             // The Global table holds it from API 17 on, System before.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 done = Settings.Global.putFloat(getActivity()
                         .getContentResolver(),
                         Settings.Global.WINDOW_ANIMATION_SCALE,

@@ -15,7 +15,7 @@ public class AnimatorDurationScaleFix extends FixAction {
 
 		try {
 			// The Global table holds it from API 17 on, System before.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				fixStatus = Settings.Global.putFloat(getActivity().getContentResolver(),
 						Settings.Global.ANIMATOR_DURATION_SCALE,
 						Float.valueOf(action.trim()));

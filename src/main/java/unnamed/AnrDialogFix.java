@@ -10,7 +10,7 @@ public class AnrDialogFix extends FixAction{
 		
 	private void syncAnrToggle(){
 		try {
-			int settingVal = Settings.Secure.getInt(getActivity().getContentResolver(), "anr_show_background");
+			int settingVal = Settings.Secure.getInt(getActivity().getContentResolver(), Settings.Secure.ANR_SHOW_BACKGROUND);
 			int desiredVal = Integer.valueOf(getValue());
 			
 			// Only zero versus nonzero matters, so a value of 1 with a stored 2 counts as matched.

@@ -16,7 +16,7 @@ public class AutoTimeFix extends FixAction {
 	 * to match. A missing setting is logged and leaves the flag untouched.
 	 */
 	private void verifyAutoTime() {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				int currentAutoTime = Settings.Global.getInt(
 						getActivity().getContentResolver(), 
@@ -55,7 +55,7 @@ public class AutoTimeFix extends FixAction {
 		int desiredAutoTime = Integer.valueOf(action);
 		boolean fixStatus = false;
 		
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			verifyAutoTime();
 			// isEnabled() reflects the check just made, so a setting that already matches shows no
 			// dialog.

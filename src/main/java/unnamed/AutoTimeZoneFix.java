@@ -16,7 +16,7 @@ public class AutoTimeZoneFix extends FixAction {
 	 * 17, or when the setting is missing, the flag is not changed.
 	 */
 	private void verifyAutoTimeZone() {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				int currentAutoTimeZone = Settings.Global.getInt(
 						getActivity().getContentResolver(), 
@@ -39,7 +39,7 @@ public class AutoTimeZoneFix extends FixAction {
 	protected void performFix(String action) {
 		int desiredAutoTimeZone = Integer.valueOf(action);
 		
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			verifyAutoTimeZone();
 			// isEnabled() holds the result of the check just run, so a value that already matches
 			// needs no dialog.

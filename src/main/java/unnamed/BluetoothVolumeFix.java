@@ -1,8 +1,10 @@
 /*
- * Sets stream 6's volume to the parsed action level. Success is reported only when reading that
- * stream back returns the same level.
+ * Sets the Bluetooth SCO stream's volume to the parsed action level. Success is reported only
+ * when reading that stream back returns the same level.
  */
 package unnamed;
+
+import android.media.AudioManager;
 
 public class BluetoothVolumeFix extends FixAction {
 
@@ -15,9 +17,9 @@ public class BluetoothVolumeFix extends FixAction {
 		try 
 		{
 			// stream 6 is the Bluetooth SCO stream
-			SystemServices.audioManager.setStreamVolume(6, volumeLevel, 0);
+			SystemServices.audioManager.setStreamVolume(AudioManager.STREAM_BLUETOOTH_SCO, volumeLevel, 0);
 			
-			if (SystemServices.audioManager.getStreamVolume(6) == volumeLevel) {
+			if (SystemServices.audioManager.getStreamVolume(AudioManager.STREAM_BLUETOOTH_SCO) == volumeLevel) {
 				fixStatus = true;
 			}
 			

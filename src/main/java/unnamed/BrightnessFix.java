@@ -23,7 +23,7 @@ public class BrightnessFix extends FixAction{
 		}
 		
 		//Turn off auto screen brightness
-		Settings.System.putInt(getActivity().getContentResolver(), "screen_brightness_mode", 0);
+		Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		
 		// The read-back target is 2.55 times the percentage, truncated to an int; for example 50
 		// gives 127.

@@ -13,9 +13,9 @@ public class BrightnessModeFix extends FixAction{
 		int mode = Integer.parseInt(params);
 		
 		if(mode == 1){
-			success = Settings.System.putInt(getActivity().getContentResolver(), "screen_brightness_mode", 1);
+			success = Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		}else{
-			success = Settings.System.putInt(getActivity().getContentResolver(), "screen_brightness_mode", 0);
+			success = Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		}
 		
 		setEnabled(success);

@@ -16,7 +16,7 @@ public class DockSoundsFix extends FixAction {
 		boolean fixStatus = false;
 		try {
 			// The Global table holds it from API 17 on, System before.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				fixStatus = Settings.Global.putInt(getActivity().getContentResolver(),
 						Settings.Global.DOCK_SOUNDS_ENABLED, desiredState);
 			} else {

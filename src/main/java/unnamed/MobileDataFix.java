@@ -16,7 +16,7 @@ public class MobileDataFix extends FixAction {
 
 	protected void performFix(String action) {
 		int value = Integer.parseInt(action);
-		if (Build.VERSION.SDK_INT <= 8) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 			try {
 				// getDeclaredMethod searches only the runtime class itself, not its superclasses.
 				Method m = Class.forName(

@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import android.content.Context;
 import android.nfc.NfcAdapter;
 import android.nfc.NfcManager;
 
@@ -13,7 +14,7 @@ import com.lantemex.agent.k.R;
 
 public class NfcModeFix extends FixAction {
 	private boolean isNfcInState(boolean on) {
-		NfcAdapter nfcAdapter = ((NfcManager) getActivity().getSystemService("nfc")).getDefaultAdapter();
+		NfcAdapter nfcAdapter = ((NfcManager) getActivity().getSystemService(Context.NFC_SERVICE)).getDefaultAdapter();
 		return nfcAdapter != null && nfcAdapter.isEnabled() == on;
 	}
 

@@ -14,7 +14,7 @@ public class NotificationLightFix extends FixAction{
 		
 		try {
 			success = Settings.System.putInt(getActivity().getContentResolver(),
-					"notification_light_pulse", lightOn);
+					Settings.System.NOTIFICATION_LIGHT_PULSE, lightOn);
 		} catch (Exception ex) {
 			Logger.error("Fixes", ex);
 			setEnabled(false);

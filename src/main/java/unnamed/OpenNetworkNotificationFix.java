@@ -14,7 +14,7 @@ public class OpenNetworkNotificationFix extends FixAction {
 		int desiredState = Integer.valueOf(action);
 		boolean fixStatus = false;
 		try {
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				fixStatus = Settings.Global.putInt(getActivity().getContentResolver(),
 						Settings.Global.WIFI_NETWORKS_AVAILABLE_NOTIFICATION_ON, desiredState);
 			} else {

@@ -13,7 +13,7 @@ public class PointerLocationFix extends FixAction{
 		
 		try{
 			success = Settings.System.putInt(getActivity().getContentResolver(),
-					"pointer_location", Integer.valueOf(params));
+					Settings.System.POINTER_LOCATION, Integer.valueOf(params));
 		}catch(Exception ex){
 			Logger.error("Fixes", ex);
 		}

@@ -10,7 +10,7 @@ public class ScreenTimeoutFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		float seconds = Float.parseFloat(params);
-		boolean success = Settings.System.putInt(getActivity().getContentResolver(), "screen_off_timeout", (int) (seconds*1000));
+		boolean success = Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, (int) (seconds*1000));
 		setEnabled(success);
 	}
 }

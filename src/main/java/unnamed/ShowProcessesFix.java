@@ -13,7 +13,7 @@ public class ShowProcessesFix extends FixAction{
 		
 		try{
 			success = Settings.System.putInt(getActivity().getContentResolver(),
-					"show_processes", Integer.valueOf(params));
+					Settings.System.SHOW_PROCESSES, Integer.valueOf(params));
 		}catch(Exception ex){
 			Logger.error("Fixes", ex);
 		}

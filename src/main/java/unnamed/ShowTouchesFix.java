@@ -13,7 +13,7 @@ public class ShowTouchesFix extends FixAction{
 		
 		try{
 			success = Settings.System.putInt(getActivity().getContentResolver(),
-					"show_touches", Integer.valueOf(params));
+					Settings.System.SHOW_TOUCHES, Integer.valueOf(params));
 		}catch(Exception ex){
 			Logger.error("Fixes", ex);
 		}

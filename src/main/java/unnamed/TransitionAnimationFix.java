@@ -14,7 +14,7 @@ public class TransitionAnimationFix extends FixAction{
 		
 		try{
 			// The Global table holds it from API 17 on, System before.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				success = Settings.Global.putFloat(getActivity().getContentResolver(),
 						Settings.Global.TRANSITION_ANIMATION_SCALE, Float.valueOf(params.trim()));
 			} else {

@@ -16,7 +16,7 @@ class UnknownSourcesDialogListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if(Build.VERSION.SDK_INT > 13){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2){
 			FixerUtils.openSecuritySettings(owner.owner.getActivity());
 		}else{
 			FixerUtils.openApplicationSettings(owner.owner.getActivity());

@@ -33,7 +33,7 @@ class UnknownSourcesDialogTask implements Runnable{
 		String pg;
 		// Above API 13 the toggle sits in security settings, otherwise in application settings;
 		// the listener uses the same split.
-		if(Build.VERSION.SDK_INT > 13){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2){
 			pg = owner.getActivity().getString(R.string.fix_page_security_settings);
 		}else{
 			pg = owner.getActivity().getString(R.string.fix_page_application_settings);

@@ -29,7 +29,7 @@ public class VpnFix extends FixAction {
 
     // KeyStore.put is hidden API, its signature differs before and after API 18
     private void putKeyStoreEntry(KeyStore keyStore, String key, byte[] value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             keyStore.getClass().
                     getMethod("put", String.class, byte[].class).invoke(keyStore, key, value);
         } else {

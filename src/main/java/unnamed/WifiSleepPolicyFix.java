@@ -17,7 +17,7 @@ public class WifiSleepPolicyFix extends FixAction {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void checkSleepPolicy() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 // Throws SettingNotFoundException if the setting is absent; the enabled flag then
                 // keeps its previous value.
@@ -55,7 +55,7 @@ public class WifiSleepPolicyFix extends FixAction {
 
         // Parsed before the version check, so non-numeric input throws on every API level.
         int newPolicyInt = Integer.valueOf(newValue);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             checkSleepPolicy();
             // The dialog appears only when the current policy differs from the target; nothing is
             // written on this path.
