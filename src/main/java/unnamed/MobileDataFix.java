@@ -19,23 +19,23 @@ public class MobileDataFix extends FixAction {
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 			try {
 				// getDeclaredMethod searches only the runtime class itself, not its superclasses.
-				Method m = Class.forName(
+				Method getITelephonyMethod = Class.forName(
 						SystemServices.telephonyManager.getClass().getName())
 						.getDeclaredMethod("getITelephony");
 				// setAccessible lets a non-public method be invoked.
-				m.setAccessible(true);
-				Object o = m.invoke(SystemServices.telephonyManager);
-				String telephonyClass = o.getClass().getName();
-				Method mdc;
+				getITelephonyMethod.setAccessible(true);
+				Object iTelephony = getITelephonyMethod.invoke(SystemServices.telephonyManager);
+				String telephonyClass = iTelephony.getClass().getName();
+				Method dataConnectivityMethod;
 				if(value == 1) {
-					mdc = Class.forName(telephonyClass).getDeclaredMethod(
+					dataConnectivityMethod = Class.forName(telephonyClass).getDeclaredMethod(
 							"enableDataConnectivity");
 				} else {
-					mdc = Class.forName(telephonyClass).getDeclaredMethod(
+					dataConnectivityMethod = Class.forName(telephonyClass).getDeclaredMethod(
 							"disableDataConnectivity");
 				}
-				mdc.setAccessible(true);
-				mdc.invoke(o);
+				dataConnectivityMethod.setAccessible(true);
+				dataConnectivityMethod.invoke(iTelephony);
 			} catch (Exception e) {
 				Logger.logException("Fixes", e);
 				setEnabled(false);
