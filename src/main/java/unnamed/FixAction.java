@@ -111,7 +111,7 @@ public abstract class FixAction {
 	}
 
 	// whether a dialog is currently set
-	public boolean isDialogShown() {
+	public boolean hasDialog() {
 		return hasDialog;
 	}
 
@@ -121,7 +121,7 @@ public abstract class FixAction {
 	}
 
 	protected void setDialog(Dialog dialog) {
-		// Passing null clears the dialog, so isDialogShown then returns false.
+		// Passing null clears the dialog, so hasDialog then returns false.
 		this.hasDialog = dialog != null;
 		this.dialog = dialog;
 	}

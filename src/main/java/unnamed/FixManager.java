@@ -605,20 +605,20 @@ public class FixManager {
     public boolean isWaitingForDialog() {
         if (actions.size() > currentIndex) {
             FixAction action = (FixAction) actions.get(currentIndex);
-            return action.isDialogShown() && action.getDialog().isShowing();
+            return action.hasDialog() && action.getDialog().isShowing();
         } else {
             return false;
         }
     }
 
     /**
-     * Looser than isWaitingForDialog: it trusts the isDialogShown flag and does not ask the dialog
+     * Looser than isWaitingForDialog: it trusts the hasDialog flag and does not ask the dialog
      * whether it is still showing.
      */
     public boolean isCurrentActionPending() {
         if (actions.size() > currentIndex) {
             FixAction action = (FixAction) actions.get(currentIndex);
-            return action.isDialogShown();
+            return action.hasDialog();
         } else {
             return false;
         }
