@@ -14,7 +14,7 @@ public class ShowPasswordFix extends FixAction{
 		
 		try{
 			success = Settings.System.putInt(getActivity().getContentResolver(),
-					android.provider.Settings.System.TEXT_SHOW_PASSWORD, visible);
+					Settings.System.TEXT_SHOW_PASSWORD, visible);
 		}catch(Exception ex){
 			Logger.error("Fixes", ex);
 		}

@@ -14,7 +14,7 @@ public class TimeFormatFix extends FixAction{
 		
 		try{
 			success = Settings.System.putString(getActivity().getContentResolver(),
-					android.provider.Settings.System.TIME_12_24, params);
+					Settings.System.TIME_12_24, params);
 			// Sent even when the write returned false, but skipped if the write threw.
 			Intent timeChanged = new Intent(Intent.ACTION_TIME_CHANGED);
 			getActivity().sendBroadcast(timeChanged);

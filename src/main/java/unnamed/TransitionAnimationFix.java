@@ -19,7 +19,7 @@ public class TransitionAnimationFix extends FixAction{
 						Settings.Global.TRANSITION_ANIMATION_SCALE, Float.valueOf(params.trim()));
 			} else {
 				success = Settings.System.putFloat(getActivity().getContentResolver(),
-						android.provider.Settings.System.TRANSITION_ANIMATION_SCALE, Float.valueOf(params.trim()));
+						Settings.System.TRANSITION_ANIMATION_SCALE, Float.valueOf(params.trim()));
 			}
 		}catch(Exception ex){
 			Logger.error("Fixes", ex);

@@ -43,8 +43,8 @@ public class UnknownSourcesFix extends FixAction{
 	@Override
 	protected void performSystemFix(String params) {
 		//Write the expected value directly
-		android.provider.Settings.Secure.putLong(getActivity().getContentResolver(),
-				android.provider.Settings.Secure.INSTALL_NON_MARKET_APPS,  Integer.valueOf(getValue()));
+		Settings.Secure.putLong(getActivity().getContentResolver(),
+				Settings.Secure.INSTALL_NON_MARKET_APPS,  Integer.valueOf(getValue()));
 	}
 	
 	@Override
