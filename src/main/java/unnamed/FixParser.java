@@ -83,7 +83,7 @@ public class FixParser {
     /**
      * Splits on the first "=", so "airplane_mode=1" gives key airplane_mode and value 1, and
      * "set_account_sync=account_hash=H|..." keeps "account_hash=H|..." whole. The key is stored as
-     * the key that the report reads, and as the hint that recordResult reports on failure
+     * the fix key that the report reads, and as the hint that recordResult reports on failure
      * unless the fix replaces it with its own reason.
      */
     private static void addFixAction(Activity activity, String actionString) {
