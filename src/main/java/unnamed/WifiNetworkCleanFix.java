@@ -18,18 +18,18 @@ public class WifiNetworkCleanFix extends FixAction
 		// Configured SSIDs are stored inside double quotes, so MyNet becomes "MyNet" to match the
 		// map keys.
 		action = "\"" + action + "\"";
-		Map<String, Integer> hashMap = new HashMap<String, Integer>();
+		Map<String, Integer> networkIds = new HashMap<String, Integer>();
 
 		try
 		{
 			for (WifiConfiguration config : SystemServices.wifiManager.getConfiguredNetworks())
 			{
 				// When two networks share an SSID, the later one's ID replaces the earlier one.
-				hashMap.put(config.SSID, config.networkId);
+				networkIds.put(config.SSID, config.networkId);
 			}
 			// An SSID with no entry gives a null ID, which fails on unboxing and ends in the catch
 			// branch.
-			SystemServices.wifiManager.removeNetwork(hashMap.get(action));
+			SystemServices.wifiManager.removeNetwork(networkIds.get(action));
 			SystemServices.wifiManager.saveConfiguration();
 		}
 		catch (Exception ex)
