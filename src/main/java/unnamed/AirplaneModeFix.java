@@ -1,5 +1,5 @@
 /*
- * Sets airplane mode to the requested state and afterwards checks it against the title, where "1"
+ * Sets airplane mode to the requested state and afterwards checks it against the value, where "1"
  * means on.
  */
 package unnamed;
@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
 
-public class AirplaneModeFix extends BaseDialogHelper {
+public class AirplaneModeFix extends FixAction {
 
     @Override
     public void performFix(String action) {
@@ -25,7 +25,7 @@ public class AirplaneModeFix extends BaseDialogHelper {
         // From API 17 apps can no longer write the airplane setting. So the fix marks itself
         // active, which makes FixManager pause, and asks the user to switch it through a dialog
         // shown on the UI thread.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             setActive(true);
             getActivity().runOnUiThread(new AirplaneDialogRunnable(this, targetState));
 
@@ -42,7 +42,7 @@ public class AirplaneModeFix extends BaseDialogHelper {
 
     @Override
     public void checkResult() {
-        boolean isModeOn = Settings.System.getInt(getActivity().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == Integer.valueOf(getTitle());
+        boolean isModeOn = Settings.System.getInt(getActivity().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == Integer.valueOf(getValue());
         setEnabled(isModeOn);
     }
 }

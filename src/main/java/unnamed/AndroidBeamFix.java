@@ -1,21 +1,22 @@
 /*
  * Guides the user to switch Android Beam on or off. performFix marks the fix active, picks
  * instruction text for the wanted state and posts a dialog to the UI thread. checkResult later
- * compares the NFC adapter's push state with the wanted state parsed from getTitle(). It only ever
+ * compares the NFC adapter's push state with the wanted state parsed from getValue(). It only ever
  * clears the enabled flag and never sets it.
  */
 package unnamed;
 
+import android.content.Context;
 import android.nfc.NfcAdapter;
 import android.nfc.NfcManager;
 import android.os.Build;
 
 import com.lantemex.agent.k.R;
 
-public class AndroidBeamFix extends BaseDialogHelper {
-    protected void performFix(String window) {
+public class AndroidBeamFix extends FixAction {
+    protected void performFix(String action) {
         setActive(true);
-        int state = Integer.parseInt(window);
+        int state = Integer.parseInt(action);
         String directionsText;
         // 0 selects the "off" text; any other number selects "on".
         if (state == 0) {
@@ -29,15 +30,15 @@ public class AndroidBeamFix extends BaseDialogHelper {
     public void checkResult() {
         // Below API level 16, which has no push state to read, checkResult does nothing, leaving
         // the enabled flag as it was.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             boolean isNdefPushEnabled = false;
-            NfcAdapter nfcAdapter = ((NfcManager) getActivity().getSystemService("nfc")).getDefaultAdapter();
+            NfcAdapter nfcAdapter = ((NfcManager) getActivity().getSystemService(Context.NFC_SERVICE)).getDefaultAdapter();
             if (nfcAdapter != null && nfcAdapter.isNdefPushEnabled()) {
                 isNdefPushEnabled = true;
             }
-            // The push state maps to 1 or 0 so it can be compared with the title's number; a
+            // The push state maps to 1 or 0 so it can be compared with the value's number; a
             // missing adapter counts as 0.
-            if ((isNdefPushEnabled ? 1 : 0) != Integer.parseInt(getTitle())) {
+            if ((isNdefPushEnabled ? 1 : 0) != Integer.parseInt(getValue())) {
                 setEnabled(false);
             }
         }

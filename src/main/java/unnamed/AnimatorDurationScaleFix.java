@@ -7,7 +7,7 @@ package unnamed;
 import android.os.Build;
 import android.provider.Settings;
 
-public class AnimatorDurationScaleFix extends BaseDialogHelper {
+public class AnimatorDurationScaleFix extends FixAction {
 
 	@Override
 	protected void performFix(String action) {
@@ -15,7 +15,7 @@ public class AnimatorDurationScaleFix extends BaseDialogHelper {
 
 		try {
 			// The Global table holds it from API 17 on, System before.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				fixStatus = Settings.Global.putFloat(getActivity().getContentResolver(),
 						Settings.Global.ANIMATOR_DURATION_SCALE,
 						Float.valueOf(action.trim()));

@@ -9,20 +9,20 @@ package unnamed;
 import android.os.Build;
 import android.provider.Settings;
 
-public class AutoTimeFix extends BaseDialogHelper {
+public class AutoTimeFix extends FixAction {
 
 	/**
-	 * Compares the global auto-time value with the number in getTitle() and sets the enabled flag
+	 * Compares the global auto-time value with the number in getValue() and sets the enabled flag
 	 * to match. A missing setting is logged and leaves the flag untouched.
 	 */
 	private void verifyAutoTime() {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				int currentAutoTime = Settings.Global.getInt(
 						getActivity().getContentResolver(), 
 						Settings.Global.AUTO_TIME);
 				
-				int desiredAutoTime = Integer.valueOf(getTitle());
+				int desiredAutoTime = Integer.valueOf(getValue());
 				
 				if (currentAutoTime != desiredAutoTime) {
 					setEnabled(false);
@@ -42,7 +42,7 @@ public class AutoTimeFix extends BaseDialogHelper {
 			Settings.Global.putLong(
 					getActivity().getContentResolver(), 
 					Settings.Global.AUTO_TIME, 
-					Integer.valueOf(getTitle()));
+					Integer.valueOf(getValue()));
 			
 			setEnabled(false);
 		} catch (Exception e) {
@@ -55,7 +55,7 @@ public class AutoTimeFix extends BaseDialogHelper {
 		int desiredAutoTime = Integer.valueOf(action);
 		boolean fixStatus = false;
 		
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			verifyAutoTime();
 			// isEnabled() reflects the check just made, so a setting that already matches shows no
 			// dialog.

@@ -9,20 +9,20 @@ package unnamed;
 import android.os.Build;
 import android.provider.Settings;
 
-public class AutoTimeZoneFix extends BaseDialogHelper {
+public class AutoTimeZoneFix extends FixAction {
 
 	/**
-	 * Sets the enabled flag to whether the global value equals the number in getTitle(). Below API
+	 * Sets the enabled flag to whether the global value equals the number in getValue(). Below API
 	 * 17, or when the setting is missing, the flag is not changed.
 	 */
 	private void verifyAutoTimeZone() {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				int currentAutoTimeZone = Settings.Global.getInt(
 						getActivity().getContentResolver(), 
 						Settings.Global.AUTO_TIME_ZONE);
 				
-				int desiredAutoTimeZone = Integer.valueOf(getTitle());
+				int desiredAutoTimeZone = Integer.valueOf(getValue());
 				if (currentAutoTimeZone != desiredAutoTimeZone) {
 					setEnabled(false);
 				} else {
@@ -39,7 +39,7 @@ public class AutoTimeZoneFix extends BaseDialogHelper {
 	protected void performFix(String action) {
 		int desiredAutoTimeZone = Integer.valueOf(action);
 		
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			verifyAutoTimeZone();
 			// isEnabled() holds the result of the check just run, so a value that already matches
 			// needs no dialog.

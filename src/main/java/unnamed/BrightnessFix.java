@@ -9,11 +9,11 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.provider.Settings;
 
-public class BrightnessFix extends BaseDialogHelper{
+public class BrightnessFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		boolean success = false;
-		float bright = Float.parseFloat(params);
+		float brightness = Float.parseFloat(params);
 		
 		//Print debug setting
 		try {
@@ -23,9 +23,8 @@ public class BrightnessFix extends BaseDialogHelper{
 		}
 		
 		//Turn off auto screen brightness
-		Settings.System.putInt(getActivity().getContentResolver(), "screen_brightness_mode", 0);
+		Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		
-		final float brightness = bright;
 		// The read-back target is 2.55 times the percentage, truncated to an int; for example 50
 		// gives 127.
 		int newBright = (int) ((2.55F)*brightness);

@@ -23,7 +23,7 @@ public class FixManager {
     public static ArrayList results = new ArrayList();
 
     /**
-     * Queue of BaseDialogHelper objects for the current run, filled by FixParser and cleared by
+     * Queue of FixAction objects for the current run, filled by FixParser and cleared by
      * runActions once every action has been recorded.
      */
     static ArrayList actions = new ArrayList();
@@ -53,7 +53,7 @@ public class FixManager {
     /**
      * Static, so each new FixManager reassigns the same shared AgentState reference.
      */
-    private static AgentState keyStore;
+    private static AgentState agentState;
     /**
      * Notified once when a run finishes; it may be null.
      */
@@ -64,7 +64,7 @@ public class FixManager {
      * up by FixParser, not here.
      */
     public FixManager() {
-        keyStore = AgentState.getInstance();
+        agentState = AgentState.getInstance();
     }
 
     /**
@@ -73,8 +73,8 @@ public class FixManager {
      * "screen_brightness" maps to 13, which creates a BrightnessFix. Each call returns a new
      * object, so repeated keys in one message give separate queue entries.
      */
-    public static BaseDialogHelper createAction(String action) {
-        BaseDialogHelper fixAction = null;
+    public static FixAction createAction(String action) {
+        FixAction fixAction = null;
 
         Integer actionId = (Integer) actionIds.get(action);
         // Checked before the switch because switching on a null Integer would throw when it is
@@ -243,10 +243,10 @@ public class FixManager {
                 fixAction = new SystemVolumeFix();
                 break;
             case (75):
-                fixAction = new DtmfVolumeFix();
+                fixAction = new BluetoothVolumeFix();
                 break;
             case (76):
-                fixAction = new TtsVolumeFix();
+                fixAction = new DtmfVolumeFix();
                 break;
             case (77):
                 fixAction = new VpnFix();
@@ -486,7 +486,7 @@ public class FixManager {
 
     /**
      * Runs queued actions from currentIndex onward. Each action is created, given its index as the
-     * request code and has its title updated; unless it is active, it is checked and recorded at
+     * request code and has its value applied; unless it is active, it is checked and recorded at
      * once. An active action ends the call with running still true and currentIndex pointing at
      * it, and onActivityResult resumes later. Example with three actions where only the second is
      * active: the first is recorded and the call returns at index 1. onActivityResult(1, ...) then
@@ -505,23 +505,23 @@ public class FixManager {
             return;
         }
 
-        // Decides between notifyTitleChanged and refreshTitle for every action in this call, based
+        // Decides between applySystemFix and applyFix for every action in this call, based
         // on whether AgentState reports exactly 1000 cached messages.
-        boolean system_message = keyStore.getMaxCachedMessages() == 1000;
+        boolean systemMode = agentState.getMaxCachedMessages() == 1000;
 
         // Starts at currentIndex rather than 0, so a resumed run skips the actions already
         // recorded.
         for (; currentIndex < actions.size(); currentIndex++) {
-            BaseDialogHelper fixAction = (BaseDialogHelper) actions.get(currentIndex);
+            FixAction fixAction = (FixAction) actions.get(currentIndex);
             fixAction.onCreate();
             // The index becomes the request code, which is how onActivityResult finds this action
             // again in the list.
             FixerUtils.setRequestCode(currentIndex);
 
-            if (system_message) {
-                fixAction.notifyTitleChanged();
+            if (systemMode) {
+                fixAction.applySystemFix();
             } else {
-                fixAction.refreshTitle();
+                fixAction.applyFix();
             }
 
             // Returning here leaves the loop index unchanged and skips checkResult; the action is
@@ -553,13 +553,13 @@ public class FixManager {
      * message takes the hint, which addFixAction sets to the action key, and the instance success
      * flag turns false.
      */
-    private void recordResult(BaseDialogHelper action) {
+    private void recordResult(FixAction action) {
         FixResult result = new FixResult();
         result.action = action;
         result.succeeded = action.isEnabled();
 
         if (!result.succeeded) {
-            Logger.d("Fixer", "Fix failed..." + action.getSubtitle());
+            Logger.d("Fixer", "Fix failed..." + action.getKey());
             success = false;
             result.message = action.getHint();
         }
@@ -574,14 +574,14 @@ public class FixManager {
      */
     @SuppressLint("NewApi")
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.d("Fixer", "request code: " + requestCode + " result code: " + String.valueOf(resultCode));
+        Logger.d("Fixer", "request code: " + requestCode + " result code: " + resultCode);
 
         // Results arriving before a run starts or after it finishes are ignored.
         if (!running) {
             return;
         }
 
-        BaseDialogHelper currentAction = (BaseDialogHelper) actions.get(requestCode);
+        FixAction currentAction = (FixAction) actions.get(requestCode);
 
         currentAction.checkResult();
         recordResult(currentAction);
@@ -594,8 +594,8 @@ public class FixManager {
      * Returns the action at currentIndex with no bounds check, so it throws once the queue has
      * been cleared after a finished run.
      */
-    public BaseDialogHelper currentAction() {
-        return (BaseDialogHelper) actions.get(currentIndex);
+    public FixAction currentAction() {
+        return (FixAction) actions.get(currentIndex);
     }
 
     /**
@@ -604,21 +604,21 @@ public class FixManager {
      */
     public boolean isWaitingForDialog() {
         if (actions.size() > currentIndex) {
-            BaseDialogHelper action = (BaseDialogHelper) actions.get(currentIndex);
-            return action.isDialogShown() && action.getDialog().isShowing();
+            FixAction action = (FixAction) actions.get(currentIndex);
+            return action.hasDialog() && action.getDialog().isShowing();
         } else {
             return false;
         }
     }
 
     /**
-     * Looser than isWaitingForDialog: it trusts the isDialogShown flag and does not ask the dialog
+     * Looser than isWaitingForDialog: it trusts the hasDialog flag and does not ask the dialog
      * whether it is still showing.
      */
     public boolean isCurrentActionPending() {
         if (actions.size() > currentIndex) {
-            BaseDialogHelper action = (BaseDialogHelper) actions.get(currentIndex);
-            return action.isDialogShown();
+            FixAction action = (FixAction) actions.get(currentIndex);
+            return action.hasDialog();
         } else {
             return false;
         }

@@ -2,7 +2,7 @@
  * Builds a FixManager from a fix request message and fills the shared action queue. It first
  * prepares SystemServices and the action id map, then clears the previous queue and results. It
  * then reads one of three formats: a JSON object whose request is "script", a semicolon-separated
- * list of key=title pairs, or a single pair.
+ * list of key=value pairs, or a single pair.
  */
 package unnamed;
 
@@ -24,15 +24,15 @@ public class FixParser {
         manager.callback = callback;
         manager.success = true;
 
-        AgentState keyStore = AgentState.getInstance();
+        AgentState agentState = AgentState.getInstance();
 
         // The id map comes from AgentState once it has been received; otherwise the built-in map
         // is created and stored there for later calls.
-        if (!keyStore.hasFixActionIds()) {
+        if (!agentState.hasFixActionIds()) {
             FixManager.initActionIds();
-            keyStore.setFixActionIds(FixManager.actionIds);
+            agentState.setFixActionIds(FixManager.actionIds);
         } else {
-            FixManager.actionIds = keyStore.getFixActionIds();
+            FixManager.actionIds = agentState.getFixActionIds();
         }
 
         // The queue and results are static, so parsing discards anything left from an earlier run.
@@ -42,8 +42,7 @@ public class FixParser {
         if (message.startsWith("{")) {
 
             try {
-                JSONTokener jSONTokener = new JSONTokener(message);
-                JSONObject json = new JSONObject(jSONTokener);
+                JSONObject json = new JSONObject(new JSONTokener(message));
 
                 String request = json.getString("request");
                 // Any other request value leaves the queue empty; a JSON error is logged and also
@@ -52,7 +51,7 @@ public class FixParser {
                     ScriptFix script = new ScriptFix();
                     script.setActivity(activity);
                     script.setHint(request);
-                    script.setSubtitle(request);
+                    script.setKey(request);
                     script.setActions(json.getString("fix_pre_action"), json.getString("fix_action"), json.getString("fix_post_action"));
                     FixManager.actions.add(script);
                 }
@@ -82,9 +81,9 @@ public class FixParser {
     }
 
     /**
-     * Splits on the first "=", so "airplane_mode=1" gives key airplane_mode and title 1, and
+     * Splits on the first "=", so "airplane_mode=1" gives key airplane_mode and value 1, and
      * "set_account_sync=account_hash=H|..." keeps "account_hash=H|..." whole. The key is stored as
-     * the subtitle that the report reads, and as the hint that recordResult reports on failure
+     * the fix key that the report reads, and as the hint that recordResult reports on failure
      * unless the fix replaces it with its own reason.
      */
     private static void addFixAction(Activity activity, String actionString) {
@@ -94,17 +93,17 @@ public class FixParser {
             return;
         }
         String action = actionParts[0];
-        String title = actionParts[1];
+        String value = actionParts[1];
 
-        BaseDialogHelper fixAction = FixManager.createAction(action);
+        FixAction fixAction = FixManager.createAction(action);
         if (fixAction == null) {
             Logger.d("Fixer", "Unsupported fix action: " + action);
             return;
         }
         fixAction.setActivity(activity);
-        fixAction.setTitle(title);
+        fixAction.setValue(value);
         fixAction.setHint(action);
-        fixAction.setSubtitle(action);
+        fixAction.setKey(action);
         FixManager.actions.add(fixAction);
     }
 }

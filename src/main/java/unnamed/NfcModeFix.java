@@ -6,14 +6,15 @@
  */
 package unnamed;
 
+import android.content.Context;
 import android.nfc.NfcAdapter;
 import android.nfc.NfcManager;
 
 import com.lantemex.agent.k.R;
 
-public class NfcModeFix extends BaseDialogHelper {
+public class NfcModeFix extends FixAction {
 	private boolean isNfcInState(boolean on) {
-		NfcAdapter nfcAdapter = ((NfcManager) getActivity().getSystemService("nfc")).getDefaultAdapter();
+		NfcAdapter nfcAdapter = ((NfcManager) getActivity().getSystemService(Context.NFC_SERVICE)).getDefaultAdapter();
 		return nfcAdapter != null && nfcAdapter.isEnabled() == on;
 	}
 
@@ -25,11 +26,11 @@ public class NfcModeFix extends BaseDialogHelper {
 		}
 		setActive(true);
 		String text = getActivity().getString(on ? R.string.fix_action_nfc_on : R.string.fix_action_nfc_off);
-		getActivity().runOnUiThread(new FixSettingsOwner(this, text));
+		getActivity().runOnUiThread(new NfcModeDialog(this, text));
 	}
 
 	@Override
 	public void checkResult() {
-		setEnabled(isNfcInState(Integer.parseInt(getTitle()) == 1));
+		setEnabled(isNfcInState(Integer.parseInt(getValue()) == 1));
 	}
 }

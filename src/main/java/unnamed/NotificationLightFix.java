@@ -6,7 +6,7 @@ package unnamed;
 
 import android.provider.Settings;
 
-public class NotificationLightFix extends BaseDialogHelper{
+public class NotificationLightFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		int lightOn = Integer.valueOf(params);
@@ -14,7 +14,7 @@ public class NotificationLightFix extends BaseDialogHelper{
 		
 		try {
 			success = Settings.System.putInt(getActivity().getContentResolver(),
-					"notification_light_pulse", lightOn);
+					Settings.System.NOTIFICATION_LIGHT_PULSE, lightOn);
 		} catch (Exception ex) {
 			Logger.error("Fixes", ex);
 			setEnabled(false);

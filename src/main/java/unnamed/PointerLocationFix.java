@@ -6,14 +6,14 @@ package unnamed;
 
 import android.provider.Settings;
 
-public class PointerLocationFix extends BaseDialogHelper{
+public class PointerLocationFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		boolean success = false;
 		
 		try{
 			success = Settings.System.putInt(getActivity().getContentResolver(),
-					"pointer_location", Integer.valueOf(params));
+					Settings.System.POINTER_LOCATION, Integer.valueOf(params));
 		}catch(Exception ex){
 			Logger.error("Fixes", ex);
 		}

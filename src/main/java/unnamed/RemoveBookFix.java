@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-public class RemoveBookFix extends BaseDialogHelper{
+public class RemoveBookFix extends FixAction{
 	@Override
 	protected void performFix(String params){
 		Intent removeIntent;
@@ -21,10 +21,9 @@ public class RemoveBookFix extends BaseDialogHelper{
 			removeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			
 			try{
-				HashMap<String, String> valueMap = new HashMap<String, String>();
-				valueMap = SystemServices.parseParams(params);
-				removeIntent.putExtra("ContentID", (String)valueMap.get("ContentID"));
-				removeIntent.putExtra("RemoveParams", (String)valueMap.get("RemoveParams"));
+				HashMap<String, String> valueMap = SystemServices.parseParams(params);
+				removeIntent.putExtra("ContentID", valueMap.get("ContentID"));
+				removeIntent.putExtra("RemoveParams", valueMap.get("RemoveParams"));
 				Logger.debug("Fixes", "remove book:"+valueMap.get("ContentID"));
 			}catch(Exception e){
 				removeIntent.putExtra("ContentID", params);

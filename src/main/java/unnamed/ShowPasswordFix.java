@@ -6,7 +6,7 @@ package unnamed;
 
 import android.provider.Settings;
 
-public class ShowPasswordFix extends BaseDialogHelper{
+public class ShowPasswordFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		int visible = Integer.valueOf(params);
@@ -14,7 +14,7 @@ public class ShowPasswordFix extends BaseDialogHelper{
 		
 		try{
 			success = Settings.System.putInt(getActivity().getContentResolver(),
-					android.provider.Settings.System.TEXT_SHOW_PASSWORD, visible);
+					Settings.System.TEXT_SHOW_PASSWORD, visible);
 		}catch(Exception ex){
 			Logger.error("Fixes", ex);
 		}

@@ -6,14 +6,14 @@ package unnamed;
 
 import android.provider.Settings;
 
-public class ShowProcessesFix extends BaseDialogHelper{
+public class ShowProcessesFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		boolean success = false;
 		
 		try{
 			success = Settings.System.putInt(getActivity().getContentResolver(),
-					"show_processes", Integer.valueOf(params));
+					Settings.System.SHOW_PROCESSES, Integer.valueOf(params));
 		}catch(Exception ex){
 			Logger.error("Fixes", ex);
 		}

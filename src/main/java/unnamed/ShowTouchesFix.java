@@ -6,14 +6,14 @@ package unnamed;
 
 import android.provider.Settings;
 
-public class ShowTouchesFix extends BaseDialogHelper{
+public class ShowTouchesFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		boolean success = false;
 		
 		try{
 			success = Settings.System.putInt(getActivity().getContentResolver(),
-					"show_touches", Integer.valueOf(params));
+					Settings.System.SHOW_TOUCHES, Integer.valueOf(params));
 		}catch(Exception ex){
 			Logger.error("Fixes", ex);
 		}

@@ -7,19 +7,19 @@ package unnamed;
 import android.os.Build;
 import android.provider.Settings;
 
-public class TransitionAnimationFix extends BaseDialogHelper{
+public class TransitionAnimationFix extends FixAction{
 	@Override
 	protected void performFix(String params) {
 		boolean success = false;
 		
 		try{
 			// The Global table holds it from API 17 on, System before.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				success = Settings.Global.putFloat(getActivity().getContentResolver(),
 						Settings.Global.TRANSITION_ANIMATION_SCALE, Float.valueOf(params.trim()));
 			} else {
 				success = Settings.System.putFloat(getActivity().getContentResolver(),
-						android.provider.Settings.System.TRANSITION_ANIMATION_SCALE, Float.valueOf(params.trim()));
+						Settings.System.TRANSITION_ANIMATION_SCALE, Float.valueOf(params.trim()));
 			}
 		}catch(Exception ex){
 			Logger.error("Fixes", ex);

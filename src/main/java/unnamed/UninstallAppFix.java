@@ -1,13 +1,13 @@
 /*
  * Launches the system uninstall screen for the package named in params. On checkResult, it counts
- * success as the package named by the title no longer being installed.
+ * success as the package named by the value no longer being installed.
  */
 package unnamed;
 
 import android.content.Intent;
 import android.net.Uri;
 
-public class UninstallAppFix extends BaseDialogHelper{	
+public class UninstallAppFix extends FixAction{	
 	@Override
 	protected void performFix(String params) {
 		if(! SystemServices.isPackageInstalled(params)){
@@ -30,7 +30,7 @@ public class UninstallAppFix extends BaseDialogHelper{
 	//Re-checks whether the package is still installed when triggered from the UI
 	@Override
 	public void checkResult(){
-		if(SystemServices.isPackageInstalled(getTitle())){
+		if(SystemServices.isPackageInstalled(getValue())){
 			setEnabled(false);
 		}else{
 			setEnabled(true);

@@ -13,19 +13,19 @@ import android.provider.Settings;
 /**
  * Restore wifi sleep policy
  */
-public class WifiSleepPolicyFix extends BaseDialogHelper {
+public class WifiSleepPolicyFix extends FixAction {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void checkSleepPolicy() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 // Throws SettingNotFoundException if the setting is absent; the enabled flag then
                 // keeps its previous value.
-                int newVal = Settings.Global.getInt(getActivity().getContentResolver(), Settings.Global.WIFI_SLEEP_POLICY);
-                Logger.d("Fixes", "newVal " + newVal);
+                int currentPolicy = Settings.Global.getInt(getActivity().getContentResolver(), Settings.Global.WIFI_SLEEP_POLICY);
+                Logger.d("Fixes", "newVal " + currentPolicy);
                 // Enabled means the current policy already equals the target, e.g. current 2 with
                 // target "2" gives true.
-                if (newVal != Integer.valueOf(getTitle())) {
+                if (currentPolicy != Integer.valueOf(getValue())) {
                     setEnabled(false);
                 } else {
                     setEnabled(true);
@@ -38,10 +38,10 @@ public class WifiSleepPolicyFix extends BaseDialogHelper {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
-    protected void performSystemFix(String message) {
+    protected void performSystemFix(String newValue) {
         try {
             Settings.Global.putLong(getActivity().getContentResolver(),
-                    Settings.Global.WIFI_SLEEP_POLICY, Integer.valueOf(getTitle()));
+                    Settings.Global.WIFI_SLEEP_POLICY, Integer.valueOf(getValue()));
 
             // Reached only if the write did not throw.
             setEnabled(false);
@@ -55,7 +55,7 @@ public class WifiSleepPolicyFix extends BaseDialogHelper {
 
         // Parsed before the version check, so non-numeric input throws on every API level.
         int newPolicyInt = Integer.valueOf(newValue);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             checkSleepPolicy();
             // The dialog appears only when the current policy differs from the target; nothing is
             // written on this path.
