@@ -11,10 +11,10 @@ import com.lantemex.agent.k.R;
  */
 class ConnectionErrorDialogRunnable implements Runnable {
 
-	final SendMessageThread2 sendThread;
+	final SendNewMessageThread sendThread;
 
 	ConnectionErrorDialogRunnable(
-			SendMessageThread2 sendThread) {
+			SendNewMessageThread sendThread) {
 		this.sendThread = sendThread;
 	}
 

@@ -77,7 +77,7 @@ public class LoadCategoriesThread extends Thread {
 			activity.runOnUiThread(new ConnectionErrorToastRunnable(this));
 		} finally {
 			LanteMexSendNewMessage.setGettingPin(false);
-			activity.runOnUiThread(new HideProgressRunnable3(this));
+			activity.runOnUiThread(new HideSendProgressRunnable(this));
 		}
 	}
 }

@@ -14,11 +14,11 @@ package unnamed;
  */
 class SendMessageCallback implements Callback {
 	
-	final SendMessageThread2 sendThread;
+	final SendNewMessageThread sendThread;
 	final int companyId;
 	final String refId;
 
-	SendMessageCallback(SendMessageThread2 t, int companyId, String refId) {
+	SendMessageCallback(SendNewMessageThread t, int companyId, String refId) {
 		this.sendThread = t;
 		this.companyId = companyId;
 		this.refId = refId;

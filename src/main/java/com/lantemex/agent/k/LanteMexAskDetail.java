@@ -26,10 +26,10 @@ import unnamed.ActivityHolder;
 import unnamed.AgentActivity;
 import unnamed.AgentState;
 import unnamed.AskDetailClickListener;
+import unnamed.AskDetailErrorHandler;
 import unnamed.AskDetailThread;
 import unnamed.CcClient;
 import unnamed.DeviceUtil;
-import unnamed.ErrorDialogHandler3;
 import unnamed.FixDialogs;
 import unnamed.PausableHandler;
 import unnamed.ProfileLoaderThread;
@@ -68,7 +68,7 @@ public class LanteMexAskDetail extends AgentActivity {
 	 * Static handler shared by instances; it is attached to the current activity only between
 	 * onResume and onDestroy.
 	 */
-	private static PausableHandler handler = new ErrorDialogHandler3();
+	private static PausableHandler handler = new AskDetailErrorHandler();
 	private JSONObject serverInfo;
 
 	@Override

@@ -48,12 +48,12 @@ import org.json.JSONTokener;
 import unnamed.AgentState;
 import unnamed.ApplyFixesClickListener;
 import unnamed.CancelClickListener;
-import unnamed.CancelClickListener2;
 import unnamed.CcClient;
 import unnamed.ClickableLinkMovementMethod;
 import unnamed.DeviceUtil;
 import unnamed.DialogDismissListener;
 import unnamed.DialogMessageHandler3;
+import unnamed.DiagnosticsCancelClickListener;
 import unnamed.DiagnosticsClickListener;
 import unnamed.FixManager;
 import unnamed.FixRequestThread;
@@ -403,7 +403,7 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 						Button btnExtra = (Button) extraView
 								.findViewById(R.id.btnExtra);
 						btnCancel
-								.setOnClickListener(new CancelClickListener2(this));
+								.setOnClickListener(new DiagnosticsCancelClickListener(this));
 						btnExtra.setText(R.string.diagnostics);
 						btnExtra.setOnClickListener(new DiagnosticsClickListener(
 								this));

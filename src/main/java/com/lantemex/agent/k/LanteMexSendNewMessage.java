@@ -2,7 +2,7 @@
  * The new support ticket screen. The user types a message and taps send: when no profile send is
  * running and the last one is at least 60 seconds old, LoadCategoriesThread fetches the company's
  * profile categories and opens LanteMexProfile in selection mode 3. When that screen returns result
- * 1, onResume shows the progress dialog and starts SendMessageThread2, which sends the message and
+ * 1, onResume shows the progress dialog and starts SendNewMessageThread, which sends the message and
  * the first profile part; the second part and the location follow through RetrySendThread. Errors
  * come back as message 1 to the static helper handler, which is attached to the screen only while
  * it is resumed. gettingPin and the handler are static, so they survive the screen being recreated.
@@ -28,15 +28,15 @@ import unnamed.AgentActivity;
 import unnamed.AgentState;
 import unnamed.CcClient;
 import unnamed.DeviceUtil;
-import unnamed.ErrorDialogHandler2;
 import unnamed.LoadCategoriesThread;
 import unnamed.Logger;
+import unnamed.NewMessageErrorHandler;
 import unnamed.PausableHandler;
 import unnamed.ProfileManager;
 import unnamed.ProgressFragment;
 import unnamed.RetrySendThread;
-import unnamed.SendMessageRunnable2;
-import unnamed.SendMessageThread2;
+import unnamed.SendNewMessageThread;
+import unnamed.ShowNewMessageProgressRunnable;
 
 public class LanteMexSendNewMessage extends AgentActivity {
 
@@ -52,7 +52,7 @@ public class LanteMexSendNewMessage extends AgentActivity {
 
 	/** While true, the send menu item shows a progress bar instead of its icon. */
 	private static boolean gettingPin = false;
-	private static PausableHandler helper = new ErrorDialogHandler2();
+	private static PausableHandler helper = new NewMessageErrorHandler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -92,8 +92,8 @@ public class LanteMexSendNewMessage extends AgentActivity {
 		// Set by onActivityResult, so the send starts once, with the screen in front.
 		if (showDialogOnResume) {
 			showDialogOnResume = false;
-			runOnUiThread(new SendMessageRunnable2(this));
-			new SendMessageThread2(this, this).start();
+			runOnUiThread(new ShowNewMessageProgressRunnable(this));
+			new SendNewMessageThread(this, this).start();
 		}
 
 		helper.setActivity(this);

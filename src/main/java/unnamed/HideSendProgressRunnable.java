@@ -10,11 +10,11 @@ import com.lantemex.agent.k.LanteMexSendNewMessage;
  * Removes action bar progress spinner
  *
  */
-class HideProgressRunnable3 implements Runnable {
+class HideSendProgressRunnable implements Runnable {
 
 	final LoadCategoriesThread loadThread;
 
-	HideProgressRunnable3(LoadCategoriesThread loadThread) {
+	HideSendProgressRunnable(LoadCategoriesThread loadThread) {
 		this.loadThread = loadThread;
 	}
 

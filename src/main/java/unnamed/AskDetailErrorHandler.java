@@ -9,7 +9,7 @@ import android.os.Message;
 
 import com.lantemex.agent.k.LanteMexAskDetail;
 
-public final class ErrorDialogHandler3 extends PausableHandler {
+public final class AskDetailErrorHandler extends PausableHandler {
     @Override
     protected void processMessage(Message msg) {
         if(activity != null) {

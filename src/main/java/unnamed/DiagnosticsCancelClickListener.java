@@ -8,9 +8,9 @@ import android.view.View;
 
 import com.lantemex.agent.k.LanteMexDetailedMessageFragment;
 
-public class CancelClickListener2  implements View.OnClickListener {
+public class DiagnosticsCancelClickListener  implements View.OnClickListener {
 	final LanteMexDetailedMessageFragment fragment;
-	public CancelClickListener2(LanteMexDetailedMessageFragment fragment) {
+	public DiagnosticsCancelClickListener(LanteMexDetailedMessageFragment fragment) {
 		this.fragment = fragment;
 		
 	}

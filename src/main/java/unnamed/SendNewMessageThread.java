@@ -25,12 +25,12 @@ import org.json.JSONObject;
  * Sends the message, then the first part
  * of the profile.
  */
-public class SendMessageThread2 extends Thread {
+public class SendNewMessageThread extends Thread {
 
 	final LanteMexSendNewMessage activity;
 	final Context context;
 
-	public SendMessageThread2(LanteMexSendNewMessage activity,
+	public SendNewMessageThread(LanteMexSendNewMessage activity,
 			Context context) {
 		super();
 		this.activity = activity;

@@ -9,11 +9,11 @@ import com.lantemex.agent.k.LanteMexSendNewMessage;
 /**
  * Runs {@link LanteMexSendNewMessage#showProgress} for the activity.
  */
-public class SendMessageRunnable2 implements Runnable {
+public class ShowNewMessageProgressRunnable implements Runnable {
 
 	final LanteMexSendNewMessage activity;
 
-	public SendMessageRunnable2(LanteMexSendNewMessage activity) {
+	public ShowNewMessageProgressRunnable(LanteMexSendNewMessage activity) {
 		this.activity = activity;
 	}
 

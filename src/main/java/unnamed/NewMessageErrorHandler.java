@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.lantemex.agent.k.LanteMexSendNewMessage;
 
-public final class ErrorDialogHandler2 extends PausableHandler {
+public final class NewMessageErrorHandler extends PausableHandler {
 
     @Override
     protected void processMessage(Message msg) {
