@@ -1,6 +1,6 @@
 /*
- * Maps swipe gestures on the messages list to the main screen's pull indicator; every gesture is
- * ignored once the main pull is marked done.
+ * Maps pulls on the messages list to the main screen's pull indicator; every pull is ignored once
+ * the main pull is marked done.
  */
 package unnamed;
 
@@ -11,7 +11,7 @@ import com.lantemex.agent.k.LanteMexMain;
 import com.lantemex.agent.k.LanteMexMessages;
 import com.lantemex.agent.k.R;
 
-public class MessagesPullListener implements PageNavigationListener {
+public class MessagesPullListener implements OnPullListener {
 
     final LanteMexMessages messages;
 
@@ -20,20 +20,20 @@ public class MessagesPullListener implements PageNavigationListener {
     }
 
     /**
-     * A left swipe starts the global pull display.
+     * The start of a pull starts the global pull display.
      */
     @Override
-    public void onSwipeLeft() {
+    public void onPullStart() {
         if (!LanteMexMain.isMainPullDone())
             LanteMexMain.startPullGlobal();
     }
 
     /**
-     * A right swipe cancels the pull: it hides progress and restores the default status line in a
-     * fixed colour, the same way the refresh-finished step does for forced refreshes.
+     * A pull given up resets the display: it hides progress and restores the default status line
+     * in a fixed colour, the same way the refresh-finished step does for forced refreshes.
      */
     @Override
-    public void onSwipeRight() {
+    public void onPullReset() {
         if (!LanteMexMain.isMainPullDone()) {
             LanteMexMain.hideProgress(true);
             LanteMexMessages.getStatusText(messages).setText(R.string.check_for_new_notifications);
@@ -43,21 +43,21 @@ public class MessagesPullListener implements PageNavigationListener {
     }
 
     /**
-     * An upward swipe forwards the pull view's percent pulled, so the main progress follows the
+     * Each pull update forwards the pull view's percent pulled, so the main progress follows the
      * gesture.
      */
     @Override
-    public void onSwipeUp() {
+    public void onPullUpdate() {
         if (!LanteMexMain.isMainPullDone())
             LanteMexMain.updatePullProgress(LanteMexMessages.getPullView(messages).getPercentPulled());
     }
 
     /**
-     * A downward swipe commits the pull: it turns on custom drawing, shows the refreshing title,
+     * A pull past the threshold commits it: it turns on custom drawing, shows the refreshing title,
      * and starts a forced refresh with the current activity.
      */
     @Override
-    public void onSwipeDown() {
+    public void onPullTriggered() {
         if (!LanteMexMain.isMainPullDone()) {
             LanteMexMain.setPullCustomDraw(true);
             LanteMexMain.setTitleText(messages.getString(R.string.refreshing_messages));

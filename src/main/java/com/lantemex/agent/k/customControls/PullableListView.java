@@ -1,6 +1,6 @@
 /*
  * A ListView that detects a downward drag starting at the top of the list and reports its progress
- * to a PageNavigationListener. onTouchEvent runs a small state machine over pullTracking, pulling,
+ * to an OnPullListener. onTouchEvent runs a small state machine over pullTracking, pulling,
  * pullCanceled and pullTriggered. The first move records a start only when the list is at its top;
  * moving down past touch slop starts a pull; later moves update pullDistance; reaching 40% of the
  * view height triggers the pull. UP or CANCEL clears every flag, and first reports a reset if a
@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import unnamed.Logger;
-import unnamed.PageNavigationListener;
+import unnamed.OnPullListener;
 
 public class PullableListView extends ListView {
     private Context context;
@@ -35,7 +35,7 @@ public class PullableListView extends ListView {
     private float pullThreshold = 0;
 
     // Listener for the pull-related actions.
-    private PageNavigationListener pullListener = null;
+    private OnPullListener pullListener = null;
 
     // Indicates the user is currently in the process of pulling.
     private boolean pulling = false;
@@ -80,7 +80,7 @@ public class PullableListView extends ListView {
     }
 
     // Sets the pull listener to a new listener
-    public void setOnPullListener(PageNavigationListener listener) {
+    public void setOnPullListener(OnPullListener listener) {
         this.pullListener = listener;
     }
 
@@ -197,8 +197,8 @@ public class PullableListView extends ListView {
 
     private void notifyPullReset() {
         if (pullListener != null) {
-            // A reset is reported through onSwipeRight.
-            pullListener.onSwipeRight();
+            // A reset is reported through onPullReset.
+            pullListener.onPullReset();
         }
     }
 
@@ -206,7 +206,7 @@ public class PullableListView extends ListView {
     private void notifyPullStart(float y) {
         this.pullDistance = 0;
         if (pullListener != null) {
-            pullListener.onSwipeLeft();
+            pullListener.onPullStart();
         }
     }
 
@@ -215,8 +215,8 @@ public class PullableListView extends ListView {
         // Update the current pull distance based on the pull start and the current y
         this.pullDistance = y - pullStartY;
         if (pullListener != null) {
-            // onSwipeUp fires on every update, including the one that triggers.
-            pullListener.onSwipeUp();
+            // onPullUpdate fires on every update, including the one that triggers.
+            pullListener.onPullUpdate();
         }
         if (pullDistance >= pullThreshold) {
             notifyPullTriggered();
@@ -229,7 +229,7 @@ public class PullableListView extends ListView {
         // reporting a reset.
         pullTriggered = true;
         if (pullListener != null) {
-            pullListener.onSwipeDown();
+            pullListener.onPullTriggered();
         }
     }
 

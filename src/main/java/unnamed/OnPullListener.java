@@ -4,16 +4,16 @@
  */
 package unnamed;
 
-public interface PageNavigationListener {
+public interface OnPullListener {
 	/** A pull has started at the top of the list. */
-	void onSwipeLeft();
+	void onPullStart();
 
 	/** The pull ended or was cancelled before it triggered. */
-	void onSwipeRight();
+	void onPullReset();
 
 	/** The pull distance changed; the list's percent pulled holds the new value. */
-	void onSwipeUp();
+	void onPullUpdate();
 
 	/** The pull passed its threshold. */
-	void onSwipeDown();
+	void onPullTriggered();
 }
