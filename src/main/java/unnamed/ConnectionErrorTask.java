@@ -8,14 +8,14 @@ package unnamed;
 import com.lantemex.agent.k.R;
 
 class ConnectionErrorTask implements Runnable {
-    final ActivityHolder this$0;
+    final AskSendThread thread;
 
-    ConnectionErrorTask(ActivityHolder activityHolder) {
-        this.this$0 = activityHolder;
+    ConnectionErrorTask(AskSendThread thread) {
+        this.thread = thread;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        BaseDialogFragment.createWithResId(R.string.connection_problem).show(this.this$0.activity.getSupportFragmentManager(), "dialog");
+        BaseDialogFragment.createWithResId(R.string.connection_problem).show(this.thread.activity.getSupportFragmentManager(), "dialog");
     }
 }

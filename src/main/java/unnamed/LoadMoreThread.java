@@ -31,7 +31,7 @@ class LoadMoreThread extends Thread {
 		LanteMexMessages.getHandler().post(new RefreshViewsRunnable(this));
 		// A null activity means the fragment is detached, so the launcher is not notified.
 		if (this.listener.messages.getActivity() != null) {
-			this.listener.messages.getActivity().runOnUiThread(new ShowMessagesRunnable(this));
+			this.listener.messages.getActivity().runOnUiThread(new NotifyLauncherRunnable(this));
 		}
 	}
 }

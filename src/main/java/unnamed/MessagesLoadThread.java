@@ -1,8 +1,8 @@
 /*
  * Loads messages off the UI thread. The loader first reads what is stored; with no cached messages
  * (null) a fetch starts with fixed arguments, otherwise a non-empty query posts a
- * SendMessageRunnable. The thread then polls the loader every 500 ms until it is not busy and
- * posts a view update. If an exception is thrown, it is logged and no view update is posted.
+ * ShowFilteredMessagesRunnable. The thread then polls the loader every 500 ms until it is not busy
+ * and posts a view update. If an exception is thrown, it is logged and no view update is posted.
  */
 package unnamed;
 
@@ -30,7 +30,7 @@ public class MessagesLoadThread extends Thread {
             else {
                 // with a non-empty query, post it to the handler
                 if ((LanteMexMessages.getQuery(messages) != null) && (LanteMexMessages.getQuery(messages).length() != 0))
-                    LanteMexMessages.getHandler().post(new SendMessageRunnable(this));
+                    LanteMexMessages.getHandler().post(new ShowFilteredMessagesRunnable(this));
             }
 
 

@@ -5,11 +5,11 @@
 package unnamed;
 
 class UiPostCallback implements Callback{
-	final ActivityHolder owner;
+	final AskSendThread owner;
 	final int index; 
 	final String label;
 	
-	UiPostCallback(ActivityHolder owner, int index, String label){
+	UiPostCallback(AskSendThread owner, int index, String label){
 		this.owner = owner;
 		this.index = index;
 		this.label = label;

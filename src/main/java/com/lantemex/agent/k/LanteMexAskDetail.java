@@ -22,7 +22,7 @@ import com.actionbarsherlock.view.MenuItem;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityHolder;
+import unnamed.AskSendThread;
 import unnamed.AgentActivity;
 import unnamed.AgentState;
 import unnamed.AskDetailClickListener;
@@ -175,9 +175,9 @@ public class LanteMexAskDetail extends AgentActivity {
 	private void showSendDialog() {
 		serverInfo = agentState.getServerInfo();
 		Logger.d("CCAskDetail", "Activity finished! Creating dialog");
-		// The progress dialog is posted to the UI thread before the ActivityHolder thread starts.
+		// The progress dialog is posted to the UI thread before the AskSendThread starts.
 		runOnUiThread(new ProgressDialogRunnable(this));
-		new ActivityHolder(this,this).start();
+		new AskSendThread(this,this).start();
 	}
 
 	@Override

@@ -21,12 +21,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActivityHolder extends Thread {
+public class AskSendThread extends Thread {
 
 	final LanteMexAskDetail activity;
 	final Context context;
 
-	public ActivityHolder(LanteMexAskDetail activity, Context context) {
+	public AskSendThread(LanteMexAskDetail activity, Context context) {
 		this.activity = activity;
 		this.context = context;
 	}

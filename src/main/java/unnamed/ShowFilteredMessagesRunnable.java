@@ -8,10 +8,10 @@ package unnamed;
 import com.lantemex.agent.k.LanteMexMessages;
 
 /**        Hands the loaded messages to the list adapter, filtered when a filter is set.     */
-class SendMessageRunnable implements Runnable {
+class ShowFilteredMessagesRunnable implements Runnable {
     final MessagesLoadThread holder;
 
-    SendMessageRunnable(MessagesLoadThread thread) {
+    ShowFilteredMessagesRunnable(MessagesLoadThread thread) {
       this.holder = thread;
     }
 

@@ -8,10 +8,10 @@ import com.lantemex.agent.k.LanteMexMessages;
 
 /**     This runnable is called after more messages have been loaded.                 
  *                       It notifies the Kobo launcher.                      */
-class ShowMessagesRunnable implements Runnable {
+class NotifyLauncherRunnable implements Runnable {
 	final LoadMoreThread task;
 
-	ShowMessagesRunnable(LoadMoreThread task) {
+	NotifyLauncherRunnable(LoadMoreThread task) {
 		this.task = task;
 	}
 
