@@ -18,10 +18,10 @@ class AskDetailCallback implements Callback {
 
 	@Override
 	public void onComplete() {
-		LanteMexAskDetail.getProgressHost(thread.val$ccd).setProgress(0);
+		LanteMexAskDetail.getProgressHost(thread.activity).setProgress(0);
 		try {
-			LanteMexProfile.sendLocation(thread.val$ccd.getApplicationContext(), thread.val$companyId, thread.val$refId,
-					LanteMexAskDetail.getProfileManager(thread.val$ccd), LanteMexAskDetail.getSession(thread.val$ccd));
+			LanteMexProfile.sendLocation(thread.activity.getApplicationContext(), thread.companyId, thread.refId,
+					LanteMexAskDetail.getProfileManager(thread.activity), LanteMexAskDetail.getSession(thread.activity));
 		} catch (Exception e) {
 			Logger.logException("CCAskDetail", e);
 		}

@@ -12,11 +12,11 @@ import com.lantemex.agent.k.LanteMexAskDetail;
 public class AskDetailClickListener implements View.OnClickListener {
     final LanteMexAskDetail detail;
 
-    public AskDetailClickListener(LanteMexAskDetail p1) {
-        this.detail = p1;
+    public AskDetailClickListener(LanteMexAskDetail detail) {
+        this.detail = detail;
     }
 
-    public void onClick(View p3) {
+    public void onClick(View v) {
         Logger.logDebug("CCAskDetail", LanteMexAskDetail.getQuestionId(this.detail) + ":" + LanteMexAskDetail.getQuestionType(this.detail));
         Logger.logDebug("CCAskDetail", LanteMexAskDetail.getQuestionView(detail).getText().toString());
         LanteMexAskDetail.submitQuestion(this.detail);

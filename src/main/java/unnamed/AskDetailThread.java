@@ -13,33 +13,33 @@ import com.lantemex.agent.k.LanteMexProfile;
 import com.lantemex.agent.k.LanteMexProfileRetry;
 
 public class AskDetailThread extends Thread {
-    final LanteMexAskDetail val$ccd;
-    final int val$companyId;
-    final String val$refId;
+    final LanteMexAskDetail activity;
+    final int companyId;
+    final String refId;
 
-    public AskDetailThread(LanteMexAskDetail ccd, int i, String str) {
-        this.val$ccd = ccd;
-        this.val$companyId = i;
-        this.val$refId = str;
+    public AskDetailThread(LanteMexAskDetail activity, int companyId, String refId) {
+        this.activity = activity;
+        this.companyId = companyId;
+        this.refId = refId;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public void run() {
         try {
             // Looper.prepare sits inside the try, so a failure there also lands in the catch
             // blocks. It gives this new thread a looper before sendSecondPart runs.
             Looper.prepare();
-            LanteMexProfile.sendSecondPart(this.val$companyId, this.val$refId, LanteMexAskDetail.getSession(this.val$ccd), LanteMexAskDetail.getProfileManager(this.val$ccd), new AskDetailCallback(this));
+            LanteMexProfile.sendSecondPart(this.companyId, this.refId, LanteMexAskDetail.getSession(this.activity), LanteMexAskDetail.getProfileManager(this.activity), new AskDetailCallback(this));
         } catch (NetworkException e) {
-            Intent i = new Intent(this.val$ccd.getApplicationContext(), LanteMexProfileRetry.class);
-            i.putExtra("companyId", this.val$companyId);
-            i.putExtra("refId", this.val$refId);
+            Intent i = new Intent(this.activity.getApplicationContext(), LanteMexProfileRetry.class);
+            i.putExtra("companyId", this.companyId);
+            i.putExtra("refId", this.refId);
             i.putExtra("part", RetryStage.SECOND_PART);
-            this.val$ccd.startActivity(i);
-            LanteMexAskDetail.getProgressHost(this.val$ccd).setProgress(0);
+            this.activity.startActivity(i);
+            LanteMexAskDetail.getProgressHost(this.activity).setProgress(0);
         } catch (Exception e2) {
             Logger.wtf("CCAskDetail", e2);
-            LanteMexAskDetail.getProgressHost(this.val$ccd).setProgress(0);
+            LanteMexAskDetail.getProgressHost(this.activity).setProgress(0);
         }
     }
 }

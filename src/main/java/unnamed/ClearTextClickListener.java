@@ -15,8 +15,8 @@ class ClearTextClickListener implements View.OnClickListener
 
     final AskQuestionFragment owner;
 
-    ClearTextClickListener(AskQuestionFragment askquestionfragment)
+    ClearTextClickListener(AskQuestionFragment owner)
     {
-        owner = askquestionfragment;
+        this.owner = owner;
     }
 }

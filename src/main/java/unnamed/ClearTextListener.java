@@ -13,8 +13,8 @@ class ClearTextListener implements View.OnClickListener {
 
 	final AskQuestionFragment owner;
 
-	ClearTextListener(AskQuestionFragment om) {
-		this.owner = om;
+	ClearTextListener(AskQuestionFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

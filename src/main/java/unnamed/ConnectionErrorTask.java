@@ -14,7 +14,7 @@ class ConnectionErrorTask implements Runnable {
         this.thread = thread;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         BaseDialogFragment.createWithResId(R.string.connection_problem).show(this.thread.activity.getSupportFragmentManager(), "dialog");
     }

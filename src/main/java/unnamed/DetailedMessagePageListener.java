@@ -14,11 +14,11 @@ import org.json.JSONObject;
 
 public class DetailedMessagePageListener implements ViewPager.OnPageChangeListener
 {
-    final LanteMexDetailedMessage messsage;
+    final LanteMexDetailedMessage activity;
 
-    public DetailedMessagePageListener(LanteMexDetailedMessage message)
+    public DetailedMessagePageListener(LanteMexDetailedMessage activity)
     {
-        this.messsage = message;
+        this.activity = activity;
     }
 
     @Override
@@ -33,14 +33,14 @@ public class DetailedMessagePageListener implements ViewPager.OnPageChangeListen
         // The index must be stored first because the counter text below reads it back. The index
         // and 1 are added as ints before any string is joined, so for position 2 of 5 messages the
         // counter reads 3, then the separator, then 5.
-        LanteMexDetailedMessage.setCurrentIndex(this.messsage, position);
+        LanteMexDetailedMessage.setCurrentIndex(this.activity, position);
         // Shows "<page number><separator><page count>"
-        LanteMexDetailedMessage.getCounterView(this.messsage).setText(LanteMexDetailedMessage.getCurrentIndex(this.messsage) + 1 + LanteMexDetailedMessage.getCounterSeparator(this.messsage) + LanteMexDetailedMessage.getMessages(this.messsage).length());
+        LanteMexDetailedMessage.getCounterView(this.activity).setText(LanteMexDetailedMessage.getCurrentIndex(this.activity) + 1 + LanteMexDetailedMessage.getCounterSeparator(this.activity) + LanteMexDetailedMessage.getMessages(this.activity).length());
 
         try
         {
-            JSONObject messageJson = LanteMexDetailedMessage.getMessages(this.messsage).getJSONObject(position);
-            this.messsage.showMessage(messageJson);
+            JSONObject messageJson = LanteMexDetailedMessage.getMessages(this.activity).getJSONObject(position);
+            this.activity.showMessage(messageJson);
         }
         catch (JSONException e)
         {
@@ -48,6 +48,6 @@ public class DetailedMessagePageListener implements ViewPager.OnPageChangeListen
         }
 
         // This runs even when the JSON lookup fails, so navigation always follows the new index.
-        LanteMexDetailedMessage.refreshNavigation(this.messsage);
+        LanteMexDetailedMessage.refreshNavigation(this.activity);
     }
 }
