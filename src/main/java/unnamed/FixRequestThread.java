@@ -16,17 +16,17 @@ import com.lantemex.agent.k.R;
 public class FixRequestThread extends Thread
 {
     final LanteMexDetailedMessageFragment fragment;
-    final String msgText;
-    final int msgId;
+    final String referenceNumber;
     final int companyId;
+    final int messageId;
 
-    public FixRequestThread(LanteMexDetailedMessageFragment fragment, String msgText, int msgId, int companyId)
+    public FixRequestThread(LanteMexDetailedMessageFragment fragment, String referenceNumber, int companyId, int messageId)
     {
         super();
         this.fragment = fragment;
-        this.msgText = msgText;
-        this.msgId = msgId;
+        this.referenceNumber = referenceNumber;
         this.companyId = companyId;
+        this.messageId = messageId;
     }
 
     @Override
@@ -37,11 +37,11 @@ public class FixRequestThread extends Thread
 
         try
         {
-            LanteMexDetailedMessageFragment.getClient(this.fragment).sendLogs(this.msgText, this.msgId, false);
+            LanteMexDetailedMessageFragment.getClient(this.fragment).sendLogs(this.referenceNumber, this.companyId, false);
 
-            if (this.companyId != -1)
+            if (this.messageId != -1)
             {
-                LanteMexDetailedMessageFragment.getClient(this.fragment).updateMessageStatus(this.companyId, "C", "");
+                LanteMexDetailedMessageFragment.getClient(this.fragment).updateMessageStatus(this.messageId, "C", "");
                 LanteMexMessages.reloadMessages((Context)this.fragment.getActivity());
                 LanteMexMessages.refreshMessageList(this.fragment.getActivity());
             }

@@ -1,6 +1,6 @@
 /*
  * Negative counterpart of RatingClickListener: a click calls submitRating with -1, followed by the
- * message id, rating and text given at construction.
+ * message id, company id and text given at construction.
  */
 package unnamed;
 
@@ -12,14 +12,14 @@ public class NegativeRatingClickListener implements View.OnClickListener
 {
     final LanteMexDetailedMessageFragment fragment;
     final int messageId;
-    final int rating;
+    final int companyId;
     final String msgText;
 
-    public NegativeRatingClickListener(LanteMexDetailedMessageFragment fragment, int messageId, int rating, String msgText)
+    public NegativeRatingClickListener(LanteMexDetailedMessageFragment fragment, int messageId, int companyId, String msgText)
     {
         this.fragment = fragment;
         this.messageId = messageId;
-        this.rating = rating;
+        this.companyId = companyId;
         this.msgText = msgText;
     }
 
@@ -28,6 +28,6 @@ public class NegativeRatingClickListener implements View.OnClickListener
     {
         // The argument order matches the positive listener, so only the sign of the first value
         // tells the two clicks apart.
-        LanteMexDetailedMessageFragment.submitRating(this.fragment, -1, this.messageId, this.rating, this.msgText);
+        LanteMexDetailedMessageFragment.submitRating(this.fragment, -1, this.messageId, this.companyId, this.msgText);
     }
 }

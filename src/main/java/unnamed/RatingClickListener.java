@@ -1,5 +1,5 @@
 /*
- * Positive rating button: passes 1, together with the message id, rating and text, to the
+ * Positive rating button: passes 1, together with the message id, company id and text, to the
  * fragment's submitRating.
  */
 package unnamed;
@@ -12,14 +12,14 @@ public class RatingClickListener implements View.OnClickListener
 {
     final LanteMexDetailedMessageFragment fragment;
     final int messageId;
-    final int rating;
+    final int companyId;
     final String msgText;
 
-    public RatingClickListener(LanteMexDetailedMessageFragment fragment, int messageId, int rating, String msgText)
+    public RatingClickListener(LanteMexDetailedMessageFragment fragment, int messageId, int companyId, String msgText)
     {
         this.fragment = fragment;
         this.messageId = messageId;
-        this.rating = rating;
+        this.companyId = companyId;
         this.msgText = msgText;
     }
 
@@ -28,6 +28,6 @@ public class RatingClickListener implements View.OnClickListener
     {
         // The leading 1 is the only value fixed by this class, and every other argument comes from
         // the constructor.
-        LanteMexDetailedMessageFragment.submitRating(this.fragment, 1, this.messageId, this.rating, this.msgText);
+        LanteMexDetailedMessageFragment.submitRating(this.fragment, 1, this.messageId, this.companyId, this.msgText);
     }
 }

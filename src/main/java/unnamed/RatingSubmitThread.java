@@ -11,17 +11,17 @@ import com.lantemex.agent.k.LanteMexDetailedMessageFragment;
 public class RatingSubmitThread extends Thread
 {
     final LanteMexDetailedMessageFragment fragment;
-    final int msgId;
+    final int companyId;
     final int messageId;
     final int score;
     final Handler handler;
     final String msgText;
 
-    public RatingSubmitThread(LanteMexDetailedMessageFragment fragment, int msgId, int messageId, int score, Handler handler, String msgText)
+    public RatingSubmitThread(LanteMexDetailedMessageFragment fragment, int companyId, int messageId, int score, Handler handler, String msgText)
     {
         super();
         this.fragment = fragment;
-        this.msgId = msgId;
+        this.companyId = companyId;
         this.messageId = messageId;
         this.score = score;
         this.handler = handler;
@@ -35,9 +35,9 @@ public class RatingSubmitThread extends Thread
 
         try
         {
-            // The server call is made on this worker thread, with msgId, messageId and score
+            // The server call is made on this worker thread, with companyId, messageId and score
             // passed in that order.
-            client.rateMessage(this.msgId, this.messageId, this.score);
+            client.rateMessage(this.companyId, this.messageId, this.score);
             this.handler.post(new RatingSavedRunnable(this));
         }
         catch (NetworkException e)

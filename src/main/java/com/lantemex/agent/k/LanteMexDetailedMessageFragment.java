@@ -500,8 +500,8 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 
 		try {
 			int messageId = messageJson.getInt("id");
-			int recepientNumber = messageJson.getInt("companyId");
-			String mxMsgTxt = messageJson.getString("msgTxt");
+			int companyId = messageJson.getInt("companyId");
+			String msgText = messageJson.getString("msgTxt");
 			Logger.d("CCDetailedMessageFragment", "my msg id:" + messageId);
 
 			// msg_ids_rating holds a JSON object whose keys are the ids of rated messages; only
@@ -523,9 +523,9 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 			}
 
 			btnYes.setOnClickListener(new RatingClickListener(this
-					, messageId, recepientNumber, mxMsgTxt));
+					, messageId, companyId, msgText));
 			btnNo.setOnClickListener(new NegativeRatingClickListener(this
-					, messageId, recepientNumber, mxMsgTxt));
+					, messageId, companyId, msgText));
 
 			LinearLayout myLayout = (LinearLayout) rootView
 					.findViewById(R.id.extrasBottom);
@@ -537,14 +537,14 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 		return result;
 	}
 
-	private void submitRating(int rating, int messageId, int recepientNumber,
-			String mxMsgTxt) {
+	private void submitRating(int rating, int messageId, int companyId,
+			String msgText) {
 		// The Handler binds to the calling thread's looper, so this must be called from a thread
 		// that has one; the rating thread receives it.
 		Handler newHandler = new Handler();
 
 		RatingSubmitThread ratingThread = new RatingSubmitThread(this,
-				recepientNumber, messageId, rating, newHandler, mxMsgTxt);
+				companyId, messageId, rating, newHandler, msgText);
 		ratingThread.start();
 	}
 
@@ -648,14 +648,14 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 
 	// Start the log sending... Wake up the dialog, and spawn the worker
 	// thread
-	private void sendLogs(String fixString, int messageId, int companyId) {
+	private void sendLogs(String referenceNumber, int companyId, int messageId) {
 		Logger.d("CCDetailedMessageFragment", "Attempting to send logs...");
 		System.gc();
 		// The progress dialog is shown on the calling thread before the worker starts, so this
 		// must run on the UI thread; dismissProgress later removes it by its tag.
 		showProgress();
-		FixRequestThread thread = new FixRequestThread(this, fixString, messageId,
-				companyId);
+		FixRequestThread thread = new FixRequestThread(this, referenceNumber, companyId,
+				messageId);
 		thread.start();
 	}
 
@@ -749,8 +749,8 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 	}
 
 	public static void submitRating(LanteMexDetailedMessageFragment f, int rating, int messageId,
-			int recepientNumber, String mxMsgTxt) {
-		f.submitRating(rating, messageId, recepientNumber, mxMsgTxt);
+			int companyId, String msgText) {
+		f.submitRating(rating, messageId, companyId, msgText);
 	}
 
 	public static void onProfileSendStarted(LanteMexDetailedMessageFragment f) {
