@@ -18,10 +18,10 @@ class AskDetailCallback implements Callback {
 
 	@Override
 	public void onComplete() {
-		LanteMexAskDetail.getProgressHost(thread.activity).setProgress(0);
+		LanteMexAskDetail.getAgentState(thread.activity).setProgress(0);
 		try {
 			LanteMexProfile.sendLocation(thread.activity.getApplicationContext(), thread.companyId, thread.refId,
-					LanteMexAskDetail.getProfileManager(thread.activity), LanteMexAskDetail.getSession(thread.activity));
+					LanteMexAskDetail.getProfileManager(thread.activity), LanteMexAskDetail.getClient(thread.activity));
 		} catch (Exception e) {
 			Logger.logException("CCAskDetail", e);
 		}

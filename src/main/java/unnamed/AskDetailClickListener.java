@@ -17,7 +17,7 @@ public class AskDetailClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        Logger.logDebug("CCAskDetail", LanteMexAskDetail.getQuestionId(this.detail) + ":" + LanteMexAskDetail.getQuestionType(this.detail));
+        Logger.logDebug("CCAskDetail", LanteMexAskDetail.getQuestionClass(this.detail) + ":" + LanteMexAskDetail.getQuestion(this.detail));
         Logger.logDebug("CCAskDetail", LanteMexAskDetail.getQuestionView(detail).getText().toString());
         LanteMexAskDetail.submitQuestion(this.detail);
     }

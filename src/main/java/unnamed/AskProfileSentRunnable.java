@@ -30,6 +30,6 @@ class AskProfileSentRunnable implements Runnable {
         owner.owner.activity.finish();
 
         // send to detail
-        LanteMexAskDetail.openDetail(owner.owner.activity, owner.index, owner.label);
+        LanteMexAskDetail.sendSecondPart(owner.owner.activity, owner.index, owner.label);
     }
 }

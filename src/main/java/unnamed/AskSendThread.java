@@ -39,20 +39,20 @@ public class AskSendThread extends Thread {
 			JSONObject serverInfo = LanteMexAskDetail.getServerInfo(activity);
 			int companyId = serverInfo.getInt("companyId");
 			String refId = serverInfo.getString("ref");
-			AgentState state = LanteMexAskDetail.getProgressHost(activity);
-			JSONObject question = LanteMexAskDetail.getSession(activity).createSupportMessage(companyId, refId,
+			AgentState state = LanteMexAskDetail.getAgentState(activity);
+			JSONObject question = LanteMexAskDetail.getClient(activity).createSupportMessage(companyId, refId,
 					state.getLastQuestion() + " " + state.getLastAnswer());
 			LanteMexMessages.addMessages(context, new JSONArray().put(question), 1, true);
 			LanteMexProfile.sendFirstPart(context, companyId, refId, LanteMexAskDetail.getProfileManager(activity),
-					LanteMexAskDetail.getSession(activity), new UiPostCallback(this, companyId, refId));
+					LanteMexAskDetail.getClient(activity), new UiPostCallback(this, companyId, refId));
 		} catch (JSONException je) {
 			Logger.logException("CCAskDetail", je);
-			LanteMexAskDetail.getProgressHost(activity).setProgress(0);
+			LanteMexAskDetail.getAgentState(activity).setProgress(0);
 			LanteMexAskDetail.onRequestError(activity);
 			activity.runOnUiThread(new ConnectionErrorTask(this));
 		} catch (Exception e) {
 			Logger.logException("CCAskDetail", e);
-			LanteMexAskDetail.getProgressHost(activity).setProgress(0);
+			LanteMexAskDetail.getAgentState(activity).setProgress(0);
 			Message msg = LanteMexAskDetail.getHandler().obtainMessage(1, R.string.connection_problem, 0);
 			LanteMexAskDetail.getHandler().sendMessage(msg);
 		}

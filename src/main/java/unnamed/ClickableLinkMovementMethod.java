@@ -16,7 +16,7 @@ import com.lantemex.agent.k.R;
 public class ClickableLinkMovementMethod extends LinkMovementMethod {
 	final LanteMexDetailedMessageFragment fragment;
 	/**
-	 * Keeps the fragment only to reach the host activity's context for the toast.
+	 * Keeps the fragment only to reach the application context for the toast.
 	 */
 	private ClickableLinkMovementMethod(LanteMexDetailedMessageFragment fragment) {
 		this.fragment = fragment;
@@ -31,7 +31,7 @@ public class ClickableLinkMovementMethod extends LinkMovementMethod {
 		try {
 			result = super.onTouchEvent(widget, buffer, event);
 		} catch (Exception e) {
-			DeviceUtil.showToastResId(LanteMexDetailedMessageFragment.getHostActivity(fragment).getApplicationContext(), R.string.invalid_link_error, Toast.LENGTH_LONG);
+			DeviceUtil.showToastResId(LanteMexDetailedMessageFragment.getAgentState(fragment).getApplicationContext(), R.string.invalid_link_error, Toast.LENGTH_LONG);
 		}
 		return result;
 	}

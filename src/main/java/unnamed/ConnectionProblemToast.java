@@ -16,6 +16,6 @@ class ConnectionProblemToast implements Runnable {
 	}
 	@Override
 	public void run() {
-		DeviceUtil.showToastResId(LanteMexDetailedMessageFragment.getHostActivity(task.clickHandler.fragment).getApplicationContext(), R.string.connection_problem, Toast.LENGTH_SHORT);
+		DeviceUtil.showToastResId(LanteMexDetailedMessageFragment.getAgentState(task.clickHandler.fragment).getApplicationContext(), R.string.connection_problem, Toast.LENGTH_SHORT);
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Shows a short connection timed out toast using the host activity's application context;
+ * Shows a short connection timed out toast using the AgentState's application context;
  * ProfileRequestThread posts it 500 ms after a timeout.
  */
 package unnamed;
@@ -15,6 +15,6 @@ class ConnectionTimeoutToast implements Runnable {
 	}
 	@Override
 	public void run() {
-		DeviceUtil.showToast(LanteMexDetailedMessageFragment.getHostActivity(task.clickHandler.fragment).getApplicationContext(), "Connection timed out. Please try again.", Toast.LENGTH_SHORT);
+		DeviceUtil.showToast(LanteMexDetailedMessageFragment.getAgentState(task.clickHandler.fragment).getApplicationContext(), "Connection timed out. Please try again.", Toast.LENGTH_SHORT);
 	}
 }

@@ -34,7 +34,7 @@ public class DeleteMessagesThread extends Thread {
       }
       // Only the fragment's current list and flags are saved, not the deleted array, so the list
       // must already lack the deleted messages when this thread runs.
-      LanteMexMessages.getAgentState(this.messages).saveMessages(LanteMexMessages.getMessages(this.messages), LanteMexMessages.getMessageFlags(this.messages));
+      LanteMexMessages.getAgentState(this.messages).saveMessages(LanteMexMessages.getMessages(this.messages), LanteMexMessages.getMessageIndex(this.messages));
       LanteMexMessages.getAgentState(this.messages).commit();
       try {
           // A failure to notify the launcher is only logged as a warning, after the save has

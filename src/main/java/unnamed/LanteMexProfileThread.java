@@ -1,7 +1,7 @@
 /*
  * Sends the second part of a profile for a company and reference number on a background thread. It
- * goes through LanteMexProfile, using the fragment's AgentState and a ProfileErrorCallback. On
- * any failure the host activity's profile send state is reset to 0, the value
+ * goes through LanteMexProfile, using the fragment's server client and a ProfileErrorCallback. On
+ * any failure the AgentState's profile send state is reset to 0, the value
  * ProfileSendClickListener needs before it starts a new send.
  */
 package unnamed;
@@ -33,14 +33,14 @@ public class LanteMexProfileThread extends Thread {
 			// Gives this worker thread a Looper before the send; Looper.loop is never called here,
 			// so no messages are processed on it.
 			Looper.prepare();
-            LanteMexProfile.sendSecondPartWithSelector(profileParams, companyId, referenceNumber, LanteMexDetailedMessageFragment.getAgentState(fragment), progressTask, new ProfileErrorCallback(this));
+            LanteMexProfile.sendSecondPartWithSelector(profileParams, companyId, referenceNumber, LanteMexDetailedMessageFragment.getClient(fragment), progressTask, new ProfileErrorCallback(this));
         } catch (NetworkException e) {
         	// Network exceptions reset the state without logging, while other exceptions are
         	// logged with wtf first.
-        	LanteMexDetailedMessageFragment.getHostActivity(fragment).setProfileSendState(0);
+        	LanteMexDetailedMessageFragment.getAgentState(fragment).setProfileSendState(0);
         } catch (Exception e) {
         	Logger.wtf("CCDetailedMessageFragment", e);
-        	LanteMexDetailedMessageFragment.getHostActivity(fragment).setProfileSendState(0);
+        	LanteMexDetailedMessageFragment.getAgentState(fragment).setProfileSendState(0);
         }
 	}
 }

@@ -38,7 +38,7 @@ public class LoadCategoriesThread extends Thread {
 			// The runnable is posted rather than run directly, because the menu item's view may
 			// only be changed on the UI thread.
 			activity.runOnUiThread(new ShowProgressRunnable(this));
-			LanteMexSendNewMessage.setPendingResponse(activity, LanteMexSendNewMessage.getMessageStore(activity).requestCategories(LanteMexSendNewMessage.getCompanyId(activity)));
+			LanteMexSendNewMessage.setPendingResponse(activity, LanteMexSendNewMessage.getClient(activity).requestCategories(LanteMexSendNewMessage.getCompanyId(activity)));
 			LanteMexSendNewMessage.getSession(activity).storeCompanyResponse(LanteMexSendNewMessage.getPendingResponse(activity));
 			
 			//	get profile categories 

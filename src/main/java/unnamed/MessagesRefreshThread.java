@@ -26,7 +26,7 @@ public class MessagesRefreshThread extends Thread {
     @Override
     public void run() {
         try {
-            if (!LanteMexMessages.isRefreshing(messages)) {
+            if (!LanteMexMessages.refreshFromServer(messages)) {
                 LanteMexMessages.getHandler().post(new ConnectionProblemToastRunnable(this));
             }
 

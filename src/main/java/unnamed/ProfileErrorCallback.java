@@ -1,5 +1,5 @@
 /*
- * Resets the host activity's profile send state to 0 when the send reports completion through this
+ * Resets the AgentState's profile send state to 0 when the send reports completion through this
  * callback.
  */
 package unnamed;
@@ -13,6 +13,6 @@ class ProfileErrorCallback implements Callback {
 	}
 	@Override
 	public void onComplete() {
-		LanteMexDetailedMessageFragment.getHostActivity(thread.fragment).setProfileSendState(0);
+		LanteMexDetailedMessageFragment.getAgentState(thread.fragment).setProfileSendState(0);
 	}
 }

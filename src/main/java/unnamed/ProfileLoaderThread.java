@@ -33,8 +33,8 @@ public class ProfileLoaderThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			JSONObject response = LanteMexAskDetail.getSession(detail).requestCategories(LanteMexAskDetail.getCompanyId(detail));
-			LanteMexAskDetail.getProgressHost(detail).setServerInfo(response);
+			JSONObject response = LanteMexAskDetail.getClient(detail).requestCategories(LanteMexAskDetail.getCompanyId(detail));
+			LanteMexAskDetail.getAgentState(detail).setServerInfo(response);
 
 			// Values are numeric strings; the server's audio_setting key is audio_settings here.
 			HashMap<String, Integer> selector = new HashMap<String, Integer>();

@@ -33,8 +33,8 @@ class ProfileRequestThread extends Thread {
 			// a malformed value throws and lands in the generic catch.
 			JSONObject rawContentjson = new JSONObject(LanteMexDetailedMessageFragment.getMessageJson(clickHandler.fragment).getString("msgAction").replace("\\\"", "\""));
 			LanteMexDetailedMessageFragment.setAgentState(clickHandler.fragment, AgentState.getInstance());
-			JSONObject secondResponse = LanteMexDetailedMessageFragment.getAgentState(clickHandler.fragment).getPinDetails(rawContentjson.getString("pin"));
-			LanteMexDetailedMessageFragment.getHostActivity(clickHandler.fragment).setCompanyName(secondResponse.getString("company"));
+			JSONObject secondResponse = LanteMexDetailedMessageFragment.getClient(clickHandler.fragment).getPinDetails(rawContentjson.getString("pin"));
+			LanteMexDetailedMessageFragment.getAgentState(clickHandler.fragment).setCompanyName(secondResponse.getString("company"));
 			
 			HashMap<String, Integer> profileSettings = new HashMap<String, Integer>();
 			JSONObject cats = secondResponse.getJSONObject("categories");
@@ -57,7 +57,7 @@ class ProfileRequestThread extends Thread {
 			// A message id of -1 skips the status update to "C" and the unread count and message
 			// list refresh.
 			if (messageId != -1) {
-	    		LanteMexDetailedMessageFragment.getAgentState(clickHandler.fragment).updateMessageStatus(messageId, "C", "");
+	    		LanteMexDetailedMessageFragment.getClient(clickHandler.fragment).updateMessageStatus(messageId, "C", "");
 	    		LanteMexMessages.updateUnreadCount((Context)clickHandler.fragment.getActivity());
 				LanteMexMessages.refreshMessages(clickHandler.fragment.getActivity());
 			}

@@ -1,6 +1,6 @@
 /*
  * Starts a profile send from the message detail screen. It logs the click, then refuses to start
- * while the host activity reports a send already in progress. Otherwise it swaps the send button
+ * while the AgentState reports a send already in progress. Otherwise it swaps the send button
  * for a progress bar and runs the request on a ProfileRequestThread. That thread reads fragment
  * and sendButton back through this listener to restore the UI when it finishes.
  */
@@ -31,8 +31,8 @@ public class ProfileSendClickListener implements View.OnClickListener {
     	FixDialogs.logEvent("MessageDetailPage", params, false);
     	// Any nonzero send state blocks a second send; the user sees a long toast and the button
     	// and progress bar are left as they are.
-    	if (LanteMexDetailedMessageFragment.getHostActivity(fragment).getProfileSendState() != 0) {
-    		DeviceUtil.showToastResId(LanteMexDetailedMessageFragment.getHostActivity(fragment).getApplicationContext(), R.string.profile_already_sending_error, Toast.LENGTH_LONG);
+    	if (LanteMexDetailedMessageFragment.getAgentState(fragment).getProfileSendState() != 0) {
+    		DeviceUtil.showToastResId(LanteMexDetailedMessageFragment.getAgentState(fragment).getApplicationContext(), R.string.profile_already_sending_error, Toast.LENGTH_LONG);
     		return;
     	}
     	try {
@@ -41,7 +41,7 @@ public class ProfileSendClickListener implements View.OnClickListener {
 	    	// The fragment is told the send started before the worker thread exists, so its state
 	    	// is set before any result can arrive.
 	    	LanteMexDetailedMessageFragment.onProfileSendStarted(fragment);
-			ProfileManager progress = new ProfileManager(LanteMexDetailedMessageFragment.getHostActivity(fragment).getApplicationContext());
+			ProfileManager progress = new ProfileManager(LanteMexDetailedMessageFragment.getAgentState(fragment).getApplicationContext());
 			ProfileRequestThread tmp = new ProfileRequestThread(this, progress);
 			tmp.start();
     	} catch (Exception e) {

@@ -20,7 +20,7 @@ class ReprofileExpiredRunnable implements Runnable {
 		// Each step has its own try block, so the button and progress bar are still restored when
 		// the toast fails.
 		try {
-			DeviceUtil.showToast(LanteMexDetailedMessageFragment.getHostActivity(task.clickHandler.fragment).getApplicationContext(), "This reprofile request has expired.", Toast.LENGTH_SHORT);
+			DeviceUtil.showToast(LanteMexDetailedMessageFragment.getAgentState(task.clickHandler.fragment).getApplicationContext(), "This reprofile request has expired.", Toast.LENGTH_SHORT);
 		} catch (Exception e) {
 			Logger.logException("CCDetailedMessageFragment", e);
 		}

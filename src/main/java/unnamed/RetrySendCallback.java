@@ -24,8 +24,8 @@ class RetrySendCallback implements Callback {
             LanteMexProfile.sendLocation(
                     LanteMexSendNewMessage.getSession(retryThread.activity).getApplicationContext(), 
                     retryThread.companyId, retryThread.refId, 
-                    LanteMexSendNewMessage.getProfileSync(retryThread.activity), 
-                    LanteMexSendNewMessage.getMessageStore(retryThread.activity));
+                    LanteMexSendNewMessage.getProfileManager(retryThread.activity), 
+                    LanteMexSendNewMessage.getClient(retryThread.activity));
         } catch (Exception e){
             Logger.logException("CCSendNewMessage", e);
         }

@@ -34,8 +34,8 @@ public class RetrySendThread extends Thread {
 			Looper.prepare();
 			
 			LanteMexProfile.sendSecondPart(companyId, refId, 
-					LanteMexSendNewMessage.getMessageStore(activity), 
-					LanteMexSendNewMessage.getProfileSync(activity), 
+					LanteMexSendNewMessage.getClient(activity), 
+					LanteMexSendNewMessage.getProfileManager(activity), 
 					new RetrySendCallback(this));
 		} catch (NetworkException ne) {
             Intent i = new Intent(activity.getApplicationContext(), LanteMexProfileRetry.class);

@@ -48,7 +48,7 @@ public class SendNewMessageThread extends Thread {
 			// LoadCategoriesThread does. A missing key raises JSONException.
 			int companyId = LanteMexSendNewMessage.getPendingResponse(activity).getInt("companyId");
 			String refId = LanteMexSendNewMessage.getPendingResponse(activity).getString("ref");
-			JSONObject messageResponse = LanteMexSendNewMessage.getMessageStore(activity).createSupportMessage(companyId, refId, 
+			JSONObject messageResponse = LanteMexSendNewMessage.getClient(activity).createSupportMessage(companyId, refId, 
 					LanteMexSendNewMessage.getBodyText(activity).getText().toString());
 			LanteMexSendNewMessage.showReturnedData(activity, messageResponse, LanteMexMain.instance);
 			
@@ -56,7 +56,7 @@ public class SendNewMessageThread extends Thread {
 			 * Sends the first part of the profile.
 			 * The callback continues on the UI thread.
 			 */
-			LanteMexProfile.sendFirstPart(context, companyId, refId, LanteMexSendNewMessage.getProfileSync(activity), LanteMexSendNewMessage.getMessageStore(activity), new SendMessageCallback(this, companyId, refId));
+			LanteMexProfile.sendFirstPart(context, companyId, refId, LanteMexSendNewMessage.getProfileManager(activity), LanteMexSendNewMessage.getClient(activity), new SendMessageCallback(this, companyId, refId));
 			
 		} catch (JSONException je) {
 			Logger.logError("CCSendNewMessage", "JSON response is incorrect... this should never happen", je);

@@ -287,11 +287,11 @@ public class LanteMexAskDetail extends AgentActivity {
 
 	// Accessors for the ask flow's listeners, threads and handler.
 
-	public static String getQuestionId(LanteMexAskDetail d) {
+	public static String getQuestionClass(LanteMexAskDetail d) {
 		return d.messageType;
 	}
 
-	public static String getQuestionType(LanteMexAskDetail d) {
+	public static String getQuestion(LanteMexAskDetail d) {
 		return d.selectedMessage;
 	}
 
@@ -304,7 +304,7 @@ public class LanteMexAskDetail extends AgentActivity {
 	}
 
 	/** The server client, which the second part's send takes. */
-	public static CcClient getSession(LanteMexAskDetail d) {
+	public static CcClient getClient(LanteMexAskDetail d) {
 		return d.client;
 	}
 
@@ -313,7 +313,7 @@ public class LanteMexAskDetail extends AgentActivity {
 	}
 
 	/** The AgentState, which holds the send status and the server info. */
-	public static AgentState getProgressHost(LanteMexAskDetail d) {
+	public static AgentState getAgentState(LanteMexAskDetail d) {
 		return d.agentState;
 	}
 
@@ -347,7 +347,7 @@ public class LanteMexAskDetail extends AgentActivity {
 	}
 
 	/** Starts sending the second part of the profile for the company and reference. */
-	public static void openDetail(LanteMexAskDetail d, int companyId, String refId) {
+	public static void sendSecondPart(LanteMexAskDetail d, int companyId, String refId) {
 		d.startAskDetailThread(companyId, refId);
 	}
 }

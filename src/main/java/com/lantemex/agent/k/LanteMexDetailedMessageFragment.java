@@ -686,17 +686,12 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 		return f.ccClient;
 	}
 
-	/** The server client, under the name the re-profile threads use. */
-	public static CcClient getAgentState(LanteMexDetailedMessageFragment f) {
-		return f.ccClient;
-	}
-
 	public static void setAgentState(LanteMexDetailedMessageFragment f, AgentState state) {
 		f.agentState = state;
 	}
 
 	/** The AgentState, which holds the profile send status and the company name. */
-	public static AgentState getHostActivity(LanteMexDetailedMessageFragment f) {
+	public static AgentState getAgentState(LanteMexDetailedMessageFragment f) {
 		return f.agentState;
 	}
 

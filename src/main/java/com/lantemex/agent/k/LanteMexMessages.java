@@ -263,7 +263,7 @@ public class LanteMexMessages extends SherlockFragment {
 	}
 
 	/** The forced refresh of a pull; true when the server answered. */
-	public static boolean isRefreshing(LanteMexMessages m) {
+	public static boolean refreshFromServer(LanteMexMessages m) {
 		return fetchLatest();
 	}
 
@@ -445,7 +445,7 @@ public class LanteMexMessages extends SherlockFragment {
 	}
 
 	/** The id to position index of the shown list. */
-	public static SparseIntArray getMessageFlags(LanteMexMessages m) {
+	public static SparseIntArray getMessageIndex(LanteMexMessages m) {
 		return m.agentState.getMessageIndex();
 	}
 

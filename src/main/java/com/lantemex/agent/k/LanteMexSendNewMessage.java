@@ -169,11 +169,11 @@ public class LanteMexSendNewMessage extends AgentActivity {
 	}
 
 	/** The server client. */
-	public static CcClient getMessageStore(LanteMexSendNewMessage a) {
+	public static CcClient getClient(LanteMexSendNewMessage a) {
 		return a.client;
 	}
 
-	public static ProfileManager getProfileSync(LanteMexSendNewMessage a) {
+	public static ProfileManager getProfileManager(LanteMexSendNewMessage a) {
 		return a.profileManager;
 	}
 
