@@ -5,6 +5,7 @@
 package unnamed;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import com.lantemex.agent.k.LanteMexAlert;
@@ -25,7 +26,7 @@ public class AlarmOkListener
     if (LanteMexAlert.getAlarmPlayer() != null) {
       LanteMexAlert.stopAlarm(this.alert);
     }
-    ((NotificationManager)this.alert.getSystemService("notification")).cancel(6);
+    ((NotificationManager)this.alert.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(6);
     dialog.dismiss();
     this.alert.finish();
   }

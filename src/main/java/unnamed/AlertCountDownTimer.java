@@ -6,6 +6,7 @@
 package unnamed;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.os.CountDownTimer;
 
 import com.lantemex.agent.k.LanteMexAlert;
@@ -37,6 +38,6 @@ public class AlertCountDownTimer extends CountDownTimer {
 				Logger.error("CCAlert", e);
 			}
 		}
-		((NotificationManager) this.alert.getSystemService("notification")).cancel(6);
+		((NotificationManager) this.alert.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(6);
 	}
 }

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import android.widget.Toast;
+
 import com.lantemex.agent.k.R;
 
 /*
@@ -19,6 +21,6 @@ class ConnectionErrorToastRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		DeviceUtil.showToastResId(loadThread.activity, R.string.connection_problem, 0);
+		DeviceUtil.showToastResId(loadThread.activity, R.string.connection_problem, Toast.LENGTH_SHORT);
 	}
 }

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import android.widget.Toast;
+
 import com.lantemex.agent.k.R;
 
 /**      This runnable is called when loading more messages fails.       */
@@ -17,6 +19,6 @@ class ConnectionProblemRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		DeviceUtil.showToastResId(this.task.listener.messages.getActivity(), R.string.connection_problem, 0);
+		DeviceUtil.showToastResId(this.task.listener.messages.getActivity(), R.string.connection_problem, Toast.LENGTH_SHORT);
 	}
 }

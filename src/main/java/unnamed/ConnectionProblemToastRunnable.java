@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import android.widget.Toast;
+
 import com.lantemex.agent.k.R;
 
 class ConnectionProblemToastRunnable implements Runnable {
@@ -16,6 +18,6 @@ class ConnectionProblemToastRunnable implements Runnable {
     @Override
     public void run() {
         if (thread.messages.getActivity() != null)
-            DeviceUtil.showToastResId(thread.messages.getActivity(), R.string.connection_problem, 0);
+            DeviceUtil.showToastResId(thread.messages.getActivity(), R.string.connection_problem, Toast.LENGTH_SHORT);
     }
 }

@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import android.view.View;
+
 import com.lantemex.agent.k.LanteMexDetailedMessageFragment;
 import com.lantemex.agent.k.R;
 
@@ -97,7 +99,7 @@ class FixFinishedReportThread extends Thread
                         // When no result failed, supportText is still empty and the visible
                         // support message is created with it. Any failure instead sends the hidden
                         // variant carrying the explanatory text.
-                        if (true == allSucceeded)
+                        if (allSucceeded)
                         {
                             LanteMexDetailedMessageFragment.getClient(this.fixFinished.listener.fragment).createSupportMessage(this.fixFinished.msgJson.getInt("companyId"), this.fixFinished.msgJson.getString("referenceNumber"), supportText);
                         }
@@ -115,7 +117,7 @@ class FixFinishedReportThread extends Thread
                     // button for null before changing its visibility.
                     if (this.fixFinished.msgJson.getString("msgActionStatus").equals("C") && LanteMexDetailedMessageFragment.getActionButton(this.fixFinished.listener.fragment) != null)
                     {
-                        LanteMexDetailedMessageFragment.getActionButton(this.fixFinished.listener.fragment).setVisibility(8);
+                        LanteMexDetailedMessageFragment.getActionButton(this.fixFinished.listener.fragment).setVisibility(View.GONE);
                     }
                 }
             }

@@ -5,7 +5,6 @@
  */
 package unnamed;
 
-import android.content.Context;
 import android.os.Looper;
 import android.os.Message;
 
@@ -42,7 +41,7 @@ public class FixRequestThread extends Thread
             if (this.messageId != -1)
             {
                 LanteMexDetailedMessageFragment.getClient(this.fragment).updateMessageStatus(this.messageId, "C", "");
-                LanteMexMessages.reloadMessages((Context)this.fragment.getActivity());
+                LanteMexMessages.reloadMessages(this.fragment.getActivity());
                 LanteMexMessages.refreshMessageList(this.fragment.getActivity());
             }
 

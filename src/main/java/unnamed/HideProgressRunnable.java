@@ -17,6 +17,6 @@ class HideProgressRunnable implements Runnable {
 	@Override
 	public void run() {
 		task.clickHandler.sendButton.setVisibility(View.VISIBLE);
-		((View)LanteMexDetailedMessageFragment.getContentView(task.clickHandler.fragment).findViewById(R.id.progressBar)).setVisibility(View.GONE);
+		LanteMexDetailedMessageFragment.getContentView(task.clickHandler.fragment).findViewById(R.id.progressBar).setVisibility(View.GONE);
 	}
 }

@@ -23,7 +23,7 @@ class MessagesRefreshFinishedRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (true == thread.forceUpdate) {
+        if (thread.forceUpdate) {
             LanteMexMain.hideProgress(true);
             LanteMexMessages.getStatusText(thread.messages).setText(R.string.check_for_new_notifications);
             LanteMexMessages.getStatusText(thread.messages).setTextColor(Color.parseColor("#222222"));

@@ -7,7 +7,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.lantemex.agent.k.LanteMexMessages;
 
@@ -36,7 +35,7 @@ public class MessagesRefreshThread extends Thread {
             if (activity != null) {
                 activity.runOnUiThread(new MessagesSpinnerRunnable(this));
                 try {
-                    LanteMexMessages.sendMessageToLauncher((Context) activity);
+                    LanteMexMessages.sendMessageToLauncher(activity);
                 } catch (Exception e) {
                     Logger.warn("CCMessages", "Refresh - sendMessageToAcmeLauncher exception" + e.toString());
                 }

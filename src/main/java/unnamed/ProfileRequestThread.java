@@ -8,7 +8,6 @@
  */
 package unnamed;
 
-import android.content.Context;
 
 import com.lantemex.agent.k.LanteMexDetailedMessageFragment;
 import com.lantemex.agent.k.LanteMexMessages;
@@ -58,7 +57,7 @@ class ProfileRequestThread extends Thread {
 			// list refresh.
 			if (messageId != -1) {
 	    		LanteMexDetailedMessageFragment.getClient(clickHandler.fragment).updateMessageStatus(messageId, "C", "");
-	    		LanteMexMessages.updateUnreadCount((Context)clickHandler.fragment.getActivity());
+	    		LanteMexMessages.updateUnreadCount(clickHandler.fragment.getActivity());
 				LanteMexMessages.refreshMessages(clickHandler.fragment.getActivity());
 			}
 		} catch (NetworkException e) {

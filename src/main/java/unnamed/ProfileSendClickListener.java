@@ -37,13 +37,12 @@ public class ProfileSendClickListener implements View.OnClickListener {
     	}
     	try {
 			sendButton.setVisibility(View.GONE);
-	    	((View)LanteMexDetailedMessageFragment.getContentView(fragment).findViewById(R.id.progressBar)).setVisibility(View.VISIBLE);
+	    	LanteMexDetailedMessageFragment.getContentView(fragment).findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
 	    	// The fragment is told the send started before the worker thread exists, so its state
 	    	// is set before any result can arrive.
 	    	LanteMexDetailedMessageFragment.onProfileSendStarted(fragment);
 			ProfileManager progress = new ProfileManager(LanteMexDetailedMessageFragment.getAgentState(fragment).getApplicationContext());
-			ProfileRequestThread tmp = new ProfileRequestThread(this, progress);
-			tmp.start();
+			new ProfileRequestThread(this, progress).start();
     	} catch (Exception e) {
     		Logger.logException("CCDetailedMessageFragment", e);
     	}

@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import android.widget.Toast;
+
 import com.lantemex.agent.k.R;
 
 class RatingFailedRunnable implements Runnable
@@ -17,6 +19,6 @@ class RatingFailedRunnable implements Runnable
     @Override
     public void run()
     {
-        DeviceUtil.showToastResId(this.task.fragment.getActivity(), R.string.rating_connection_problem, 0);
+        DeviceUtil.showToastResId(this.task.fragment.getActivity(), R.string.rating_connection_problem, Toast.LENGTH_SHORT);
     }
 }

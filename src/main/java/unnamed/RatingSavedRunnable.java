@@ -7,6 +7,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import com.lantemex.agent.k.LanteMexDetailedMessageFragment;
 import com.lantemex.agent.k.R;
@@ -57,7 +58,7 @@ class RatingSavedRunnable implements Runnable
         }
 
         Logger.d("CCDetailedMessageFragment", "msgJSON:" + preferences.getString("msg_ids_rating", ""));
-        DeviceUtil.showToastResId(this.task.fragment.getActivity(), R.string.rating_thank_you, 0);
+        DeviceUtil.showToastResId(this.task.fragment.getActivity(), R.string.rating_thank_you, Toast.LENGTH_SHORT);
         LanteMexDetailedMessageFragment.close(this.task.fragment);
     }
 }

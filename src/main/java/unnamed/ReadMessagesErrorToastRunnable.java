@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import android.widget.Toast;
+
 import com.lantemex.agent.k.R;
 
 class ReadMessagesErrorToastRunnable implements Runnable {
@@ -14,6 +16,6 @@ class ReadMessagesErrorToastRunnable implements Runnable {
     }
     @Override
     public void run() {
-        DeviceUtil.showToastResId(thread.activity, R.string.connection_problem, 0);
+        DeviceUtil.showToastResId(thread.activity, R.string.connection_problem, Toast.LENGTH_SHORT);
     }
 }

@@ -26,7 +26,7 @@ class ReprofileExpiredRunnable implements Runnable {
 		}
 		try {
 			task.clickHandler.sendButton.setVisibility(View.VISIBLE);
-			((View)LanteMexDetailedMessageFragment.getContentView(task.clickHandler.fragment).findViewById(R.id.progressBar)).setVisibility(View.GONE);
+			LanteMexDetailedMessageFragment.getContentView(task.clickHandler.fragment).findViewById(R.id.progressBar).setVisibility(View.GONE);
 		} catch (Exception e) {
 			Logger.logException("CCDetailedMessageFragment", e);
 		}

@@ -6,6 +6,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.lantemex.agent.k.LanteMexMain;
 import com.lantemex.agent.k.LanteMexSendNewMessage;
@@ -24,7 +25,7 @@ class SendSuccessRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		DeviceUtil.showToastResId(callback.sendThread.activity, R.string.profile_sent, 0);
+		DeviceUtil.showToastResId(callback.sendThread.activity, R.string.profile_sent, Toast.LENGTH_SHORT);
 		Intent intent = new Intent(callback.sendThread.activity, LanteMexMain.class);
 		intent.putExtra("tabpage", 2);
 		// CLEAR_TOP reuses an existing LanteMexMain in the task and drops the activities above

@@ -25,7 +25,7 @@ class UpdateViewsRunnable implements Runnable {
       // When more messages remain, the "no more messages" view is also hidden. Otherwise only the
       // More button is hidden, and that view keeps its current visibility.
       if (LanteMexMessages.getAgentState(this.holder.messages).hasMoreMessages()) {
-          LanteMexMessages.getMoreButton(this.holder.messages).setVisibility(0);
+          LanteMexMessages.getMoreButton(this.holder.messages).setVisibility(View.VISIBLE);
           LanteMexMessages.getNoMoreMessagesView(this.holder.messages).setVisibility(View.GONE);
         } else {
             LanteMexMessages.getMoreButton(this.holder.messages).setVisibility(View.GONE);

@@ -190,7 +190,7 @@ public class LanteMexDetailedMessage extends AgentActivity {
 			JSONObject messageObj = messages.getJSONObject(position);
 			markAsRead(messageObj);
 			try {
-				LanteMexMessages.sendMessageToLauncher((Context)this);
+				LanteMexMessages.sendMessageToLauncher(this);
 			} catch (Exception e) {
 				Logger.d("CCDetailedMessage",
 						"onMessageClicked sendMessageToVeloraLauncher"
@@ -316,7 +316,7 @@ public class LanteMexDetailedMessage extends AgentActivity {
 		// Newer means a lower pager index, so this steps back by one.
 		viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
 		try {
-			LanteMexMessages.sendMessageToLauncher((Context) this);
+			LanteMexMessages.sendMessageToLauncher(this);
 		} catch (Exception e) {
 			Logger.d("CCDetailedMessage",
 					"onMessageClicked sendMessageToVeloraLauncher"
@@ -328,7 +328,7 @@ public class LanteMexDetailedMessage extends AgentActivity {
 		// Older means a higher pager index, so this steps forward by one.
 		viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 		try {
-			LanteMexMessages.sendMessageToLauncher((Context) this);
+			LanteMexMessages.sendMessageToLauncher(this);
 		} catch (Exception e) {
 			Logger.d("CCDetailedMessage",
 					"onMessageClicked sendMessageToVeloraLauncher"

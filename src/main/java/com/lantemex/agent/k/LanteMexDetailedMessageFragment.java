@@ -265,7 +265,7 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 		// Any missing JSON key skips the rest of this block through the catch below.
 		try {
 			Calendar cal = Calendar.getInstance();
-			messageJson = (JSONObject) messages.getJSONObject(position);
+			messageJson = messages.getJSONObject(position);
 			WebView openUrl = (WebView) rootView.findViewById(R.id.webView);
 			String theurl = messageJson.getString("msgUrl");
 			// The web view is shown and loaded only for a valid http or https URL; otherwise it is
