@@ -10,8 +10,6 @@ import android.view.View;
 
 import com.lantemex.agent.k.LanteMexDetailedMessageFragment;
 
-import java.util.HashMap;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,8 +47,6 @@ public class ApplyFixesClickListener implements View.OnClickListener
             ;
         }
 
-        HashMap params = new HashMap();
-        params.put("applyFixes", "clicked");
         FixFinishedListener finishedListener = new FixFinishedListener(this, msgJson, view);
         (new FixerBuildThread(this, msgJson, finishedListener)).start();
     }

@@ -25,7 +25,7 @@ public class MessagesLoadThread extends Thread {
             // do we have a cached set of messages?
             if (LanteMexMessages.getLoader(messages).getCachedMessages() == null) {
                 // no, go fetch the messages
-                LanteMexMessages.fetchMessages(messages, 0, 50, false);
+                LanteMexMessages.fetchMessages(messages, 0, LanteMexMessages.PAGE_SIZE, false);
             }
             else {
                 // with a non-empty query, post it to the handler

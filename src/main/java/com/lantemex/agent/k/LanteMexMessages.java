@@ -51,7 +51,7 @@ import unnamed.UpdateMessagesRunnable;
 public class LanteMexMessages extends SherlockFragment {
 
 	/** Messages asked for per page. */
-	private static final int PAGE_SIZE = 50;
+	public static final int PAGE_SIZE = 50;
 	/** Broadcast that tells a listening launcher the number of unread messages (extra "count"). */
 	public static final String LAUNCHER_ACTION = "com.lantemex.agent.UNREAD_MESSAGES";
 

@@ -42,8 +42,7 @@ public class PullableProgressBar extends ProgressBar {
         paint = new Paint();
         // The default line color is a packed ARGB int. onDraw centres the 100-pixel stroke on y 0,
         // so half of it lies above the view's top edge.
-        int start = -13388315;
-        paint.setColor(start);
+        paint.setColor(-13388315);
         paint.setStrokeWidth(100f);
     }
 
@@ -90,12 +89,12 @@ public class PullableProgressBar extends ProgressBar {
         // fill the line appropriately.
         if (customDraw) {
             float width = getWidth();
-            float start = width * customPercent;
+            float length = width * customPercent;
             // Equal margins on both sides centre the line. Example: width 400 and percent 0.5 give
             // a length of 200, a margin of 100, and a line from 100 to 300.
-            float drawnWidth = (width - start) / 2;
-            float xStart = drawnWidth;
-            float xStop = start + drawnWidth;
+            float margin = (width - length) / 2;
+            float xStart = margin;
+            float xStop = length + margin;
             canvas.drawLine(xStart, 0, xStop, 0, paint);
         } else {
             super.onDraw(canvas);
