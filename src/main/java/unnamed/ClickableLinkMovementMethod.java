@@ -18,11 +18,8 @@ public class ClickableLinkMovementMethod extends LinkMovementMethod {
 	/**
 	 * Keeps the fragment only to reach the application context for the toast.
 	 */
-	private ClickableLinkMovementMethod(LanteMexDetailedMessageFragment fragment) {
+	public ClickableLinkMovementMethod(LanteMexDetailedMessageFragment fragment) {
 		this.fragment = fragment;
-	}
-	public ClickableLinkMovementMethod(LanteMexDetailedMessageFragment fragment, ah accessMarker) {
-		this(fragment);
 	}
 	@Override
 	public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {

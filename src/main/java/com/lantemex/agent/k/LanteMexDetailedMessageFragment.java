@@ -310,8 +310,7 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 			// Newlines become break tags before HTML parsing, because Html.fromHtml treats raw
 			// newlines as plain whitespace.
 			bodyView.setText((Html.fromHtml(messageJson.getString("msgTxt").replace("\n", "<br\\>"))));
-			ClickableLinkMovementMethod newMethod = new ClickableLinkMovementMethod(this,
-					null);
+			ClickableLinkMovementMethod newMethod = new ClickableLinkMovementMethod(this);
 			bodyView.setMovementMethod(newMethod);
 			titleView.setText(messageJson.getString("msgHeader"));
 			// If the message has already been "responded to" show the "already
