@@ -14,13 +14,13 @@ public class ProfileCallback implements Callback {
 	final int companyId;
 	final String referenceNumber;
 	final HashMap profileParams;
-	final ProfileManager progressTask;
-	public ProfileCallback(LanteMexDetailedMessageFragment fragment, int companyId, String referenceNumber, HashMap profileParams, ProfileManager progress) {
+	final ProfileManager profileManager;
+	public ProfileCallback(LanteMexDetailedMessageFragment fragment, int companyId, String referenceNumber, HashMap profileParams, ProfileManager profileManager) {
 		this.fragment = fragment;
 		this.companyId = companyId;
 		this.referenceNumber = referenceNumber;
 		this.profileParams = profileParams;
-    	this.progressTask = progress;
+    	this.profileManager = profileManager;
 	}
 	@Override
 	public void onComplete() {

@@ -13,6 +13,6 @@ class ProfileCallbackRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		LanteMexDetailedMessageFragment.sendProfile(callback.fragment, callback.companyId, callback.referenceNumber, callback.profileParams, callback.progressTask);
+		LanteMexDetailedMessageFragment.sendProfile(callback.fragment, callback.companyId, callback.referenceNumber, callback.profileParams, callback.profileManager);
 	}
 }

@@ -19,12 +19,12 @@ import org.json.JSONObject;
 
 class ProfileRequestThread extends Thread {
 	final ProfileSendClickListener clickHandler;
-	final ProfileManager profileRequest;
+	final ProfileManager profileManager;
 	
-	ProfileRequestThread(ProfileSendClickListener clickHandler, ProfileManager progress) {
+	ProfileRequestThread(ProfileSendClickListener clickHandler, ProfileManager profileManager) {
 		super();
 		this.clickHandler = clickHandler;
-		this.profileRequest = progress;
+		this.profileManager = profileManager;
 	}
 	public void run() {
 		try {
@@ -50,7 +50,7 @@ class ProfileRequestThread extends Thread {
 				}
 			}
 			Logger.d("CCDetailedMessageFragment", LanteMexDetailedMessageFragment.getMessageJson(clickHandler.fragment).toString());
-			LanteMexDetailedMessageFragment.applyProfileResponse(clickHandler.fragment, secondResponse, profileSettings, this.profileRequest);
+			LanteMexDetailedMessageFragment.applyProfileResponse(clickHandler.fragment, secondResponse, profileSettings, this.profileManager);
 			
 			int messageId = LanteMexDetailedMessageFragment.getMessageJson(clickHandler.fragment).getInt("id");
 			// A message id of -1 skips the status update to "C" and the unread count and message

@@ -41,8 +41,8 @@ public class ProfileSendClickListener implements View.OnClickListener {
 	    	// The fragment is told the send started before the worker thread exists, so its state
 	    	// is set before any result can arrive.
 	    	LanteMexDetailedMessageFragment.onProfileSendStarted(fragment);
-			ProfileManager progress = new ProfileManager(LanteMexDetailedMessageFragment.getAgentState(fragment).getApplicationContext());
-			new ProfileRequestThread(this, progress).start();
+			ProfileManager profileManager = new ProfileManager(LanteMexDetailedMessageFragment.getAgentState(fragment).getApplicationContext());
+			new ProfileRequestThread(this, profileManager).start();
     	} catch (Exception e) {
     		Logger.logException("CCDetailedMessageFragment", e);
     	}

@@ -6,9 +6,9 @@ package unnamed;
 
 import com.lantemex.agent.k.LanteMexDetailedMessageFragment;
 
-class ProfileErrorCallback implements Callback {
+class SecondPartSentCallback implements Callback {
 	final LanteMexProfileThread thread;
-	ProfileErrorCallback(LanteMexProfileThread thread) {
+	SecondPartSentCallback(LanteMexProfileThread thread) {
 		this.thread = thread;
 	}
 	@Override
