@@ -263,8 +263,8 @@ public class LanteMexAskDetail extends AgentActivity {
 		}
 	}
 
-	private void startAskDetailThread(int companyId, String traineeName) {
-			new AskDetailThread(this,companyId,traineeName).start();
+	private void startAskDetailThread(int companyId, String refId) {
+			new AskDetailThread(this,companyId,refId).start();
 	}
 
 	private void sendAskDetail() {

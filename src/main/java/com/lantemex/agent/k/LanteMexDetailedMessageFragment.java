@@ -233,11 +233,11 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 	}
 
 	/**
-	 * Here icicle is the arguments bundle. position defaults to 0 when the key is missing and
+	 * args is the fragment's arguments bundle. position defaults to 0 when the key is missing and
 	 * keeps its earlier value when the bundle is null. An index outside the cached messages throws
 	 * JSONException, which is caught at the end, so the views stay partly filled.
 	 */
-	void loadMessage(Bundle icicle) {
+	void loadMessage(Bundle args) {
 		Resources res = getResources();
 		agentState = AgentState.getInstance();
 		messages = agentState.getCachedMessages();
@@ -256,8 +256,8 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 		toView = (TextView) rootView.findViewById(R.id.msgTo);
 		bodyView = (TextView) rootView.findViewById(R.id.msgBody);
 
-		if (icicle != null) {
-			position = icicle.getInt("position", 0);
+		if (args != null) {
+			position = args.getInt("position", 0);
 		}
 
 		agentState.loadPrefs(getActivity());
@@ -341,7 +341,7 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 								+ res.getString(R.string.Tests_already_sent));
 					}
 				} else {
-					handleFixMessage(messageJson, icicle);
+					handleFixMessage(messageJson, args);
 				}
 			} else {
 				// Pending messages: TXT gets no controls, and RECTXT gets the rating flow only
@@ -350,15 +350,15 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 					// Plain text messages need no extra controls.
 				} else if ("RECTXT".equals(msgType)) {
 					// Show the rating
-					if (icicle.getBoolean("show_rating")) {
-						handleFixMessage(messageJson, icicle);
+					if (args.getBoolean("show_rating")) {
+						handleFixMessage(messageJson, args);
 						Logger.d("CCDetailedMessageFragment", "alarm :show rating");
 					}
 				} else {
 					if ("FIX".equals(msgType)) {
-						handleFixMessage(messageJson, icicle);
+						handleFixMessage(messageJson, args);
 					} else if ("RECFIX".equals(msgType)) {
-						handleFixMessage(messageJson, icicle);
+						handleFixMessage(messageJson, args);
 					} else if ("REPROFILE".equals(msgType)) {
 						// Each action type inflates the same two-button row. Only the main
 						// button's label and the two listeners differ.
@@ -420,16 +420,16 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 	}
 
 	private void startProfileThread(int companyId, String ref,
-			HashMap messagesToSend, ProfileManager manager) {
-		// The thread gets this fragment along with the company, reference, messages and manager it
+			HashMap selector, ProfileManager manager) {
+		// The thread gets this fragment along with the company, reference, selector and manager it
 		// needs for the send.
-		LanteMexProfileThread thread = new LanteMexProfileThread(this, messagesToSend,
+		LanteMexProfileThread thread = new LanteMexProfileThread(this, selector,
 				companyId, ref, manager);
 		thread.start();
 	}
 
 	private void sendProfile(JSONObject responseMessage,
-			HashMap messagesToSend, ProfileManager manager)
+			HashMap selector, ProfileManager manager)
 			throws JSONException, NetworkException {
 		// Must run on a thread that has no looper yet; Looper.prepare throws RuntimeException on a
 		// thread that already has one.
@@ -438,10 +438,10 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 		// the caller before anything is sent.
 		int companyId = responseMessage.getInt("companyId");
 		String ref = responseMessage.getString("ref");
-		LanteMexProfile.sendFirstPartWithSelector(messagesToSend,
+		LanteMexProfile.sendFirstPartWithSelector(selector,
 				agentState.getApplicationContext(), companyId, ref, manager,
 				ccClient, new ProfileCallback(this, companyId, ref,
-						messagesToSend, manager));
+						selector, manager));
 	}
 
 	@Override
@@ -547,7 +547,7 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 		ratingThread.start();
 	}
 
-	private void handleFixMessage(JSONObject message, Bundle icicle) {
+	private void handleFixMessage(JSONObject message, Bundle args) {
 		try {
 			final String[] fixes;
 			String tempString;
@@ -575,7 +575,7 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 
 				// The Fix button is offered only when not in rating mode. The message is stored as
 				// the button's tag for applyFixesListener.
-				if (!icicle.getBoolean("show_rating")) {
+				if (!args.getBoolean("show_rating")) {
 					extraView = inflater.inflate(
 							R.layout.detailed_message_extra, null);
 					Button btnCancel = (Button) extraView
@@ -596,7 +596,7 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 		}
 		// Rating mode overrides the title and body last, whatever the action status is and even if
 		// the block above failed.
-		if (icicle.getBoolean("show_rating")) {
+		if (args.getBoolean("show_rating")) {
 			try {
 				String headerText = "This message was sent to you:\n"
 						+ message.getString("msgHeader");
@@ -732,14 +732,14 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 
 	/** Sends the first profile part for the re-profile reply (companyId, ref) on this thread. */
 	public static void applyProfileResponse(LanteMexDetailedMessageFragment f, JSONObject response,
-			HashMap messagesToSend, ProfileManager manager) throws JSONException, NetworkException {
-		f.sendProfile(response, messagesToSend, manager);
+			HashMap selector, ProfileManager manager) throws JSONException, NetworkException {
+		f.sendProfile(response, selector, manager);
 	}
 
 	/** Starts the thread that sends the second profile part. */
 	public static void sendProfile(LanteMexDetailedMessageFragment f, int companyId, String ref,
-			HashMap messagesToSend, ProfileManager manager) {
-		f.startProfileThread(companyId, ref, messagesToSend, manager);
+			HashMap selector, ProfileManager manager) {
+		f.startProfileThread(companyId, ref, selector, manager);
 	}
 
 	public static void submitRating(LanteMexDetailedMessageFragment f, int rating, int messageId,
