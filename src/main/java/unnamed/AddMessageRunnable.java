@@ -28,7 +28,7 @@ public final class AddMessageRunnable implements Runnable {
 			// put appends to the end, so the new message comes last in array order.
 			this.messageArray.put(this.message);
 
-			LanteMexMessages.getMessageAdapter().notifyDataSetChanged();
+			LanteMexMessages.getAdapter().notifyDataSetChanged();
 		} catch (Exception e) {
 			Logger.error("CCMessages", e);
 		}

@@ -39,7 +39,7 @@ public class DeleteMessagesThread extends Thread {
       try {
           // A failure to notify the launcher is only logged as a warning, after the save has
           // already been committed.
-          LanteMexMessages.sendMessageToKoboLauncher(LanteMexMessages.getAgentState(this.messages).getApplicationContext());
+          LanteMexMessages.sendMessageToLauncher(LanteMexMessages.getAgentState(this.messages).getApplicationContext());
       }
       catch (Exception e)
       {

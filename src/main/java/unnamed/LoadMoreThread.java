@@ -25,7 +25,7 @@ class LoadMoreThread extends Thread {
 		if (LanteMexMessages.getMessages(this.listener.messages) != null) {
 			currentLoadedMessages = LanteMexMessages.getMessages(this.listener.messages).length();
 		}
-		if (!LanteMexMessages.loadMessages(this.listener.messages, currentLoadedMessages, LanteMexMessages.PAGE_SIZE, false)) {
+		if (!LanteMexMessages.fetchMessages(this.listener.messages, currentLoadedMessages, LanteMexMessages.PAGE_SIZE, false)) {
 			LanteMexMessages.getHandler().post(new ConnectionProblemRunnable(this));
 		}
 		LanteMexMessages.getHandler().post(new RefreshViewsRunnable(this));

@@ -1,5 +1,5 @@
 /*
- * Runs on the UI thread and passes the fragment's activity to sendMessageToKoboLauncher.
+ * Runs on the UI thread and passes the fragment's activity to sendMessageToLauncher.
  * LoadMoreThread posts it only after checking that this activity was non-null.
  */
 package unnamed;
@@ -17,6 +17,6 @@ class NotifyLauncherRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		LanteMexMessages.sendMessageToKoboLauncher(this.task.listener.messages.getActivity());
+		LanteMexMessages.sendMessageToLauncher(this.task.listener.messages.getActivity());
 	}
 }

@@ -20,10 +20,10 @@ class ShowFilteredMessagesRunnable implements Runnable {
       // A non-null filter selects showMessages with that filter. A null filter falls back to
       // showAllMessages on the same list.
       if (LanteMexMessages.getMessageFilter(holder.messages) != null) {
-          LanteMexMessages.getListAdapter(this.holder.messages)
+          LanteMexMessages.getAdapter(this.holder.messages)
       .showMessages(LanteMexMessages.getMessages(this.holder.messages), LanteMexMessages.getMessageFilter(this.holder.messages));
       } else {
-          LanteMexMessages.getListAdapter(this.holder.messages).showAllMessages(LanteMexMessages.getMessages(this.holder.messages));
+          LanteMexMessages.getAdapter(this.holder.messages).showAllMessages(LanteMexMessages.getMessages(this.holder.messages));
       }
     }
   }

@@ -223,10 +223,6 @@ public class LanteMexMessages extends SherlockFragment {
 		return fetchPage(offset, count);
 	}
 
-	public static boolean loadMessages(LanteMexMessages m, int offset, int count, boolean force) {
-		return fetchPage(offset, count);
-	}
-
 	/** Fetches the newest messages into the cache before returning (push notifications). */
 	public static void fetchMessages(Context context) {
 		fetchLatest();
@@ -355,10 +351,6 @@ public class LanteMexMessages extends SherlockFragment {
 		context.sendBroadcast(intent);
 	}
 
-	public static void sendMessageToKoboLauncher(Context context) {
-		sendMessageToLauncher(context);
-	}
-
 	public static void clearNotifications(Context context) {
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 	}
@@ -379,14 +371,6 @@ public class LanteMexMessages extends SherlockFragment {
 	}
 
 	public static MessagesAdapter getAdapter() {
-		return adapter;
-	}
-
-	public static MessagesAdapter getMessageAdapter() {
-		return adapter;
-	}
-
-	public static MessagesAdapter getListAdapter(LanteMexMessages m) {
 		return adapter;
 	}
 
