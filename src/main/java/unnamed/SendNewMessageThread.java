@@ -3,7 +3,7 @@
  * activity's pending response, shows the returned data, and then starts sending the first part of
  * the profile. Success continues through SendMessageCallback and SendSuccessRunnable on the UI
  * thread. Every failure resets the session sending state to 0 and reports a connection problem: as
- * a dialog when the JSON is bad, and otherwise as message 1 to the shared helper handler.
+ * a dialog when the JSON is bad, and otherwise as message 1 to the shared handler.
  */
 package unnamed;
 
@@ -68,14 +68,14 @@ public class SendNewMessageThread extends Thread {
 			Logger.logException("CCSendNewMessage", ne);
 			LanteMexSendNewMessage.getSession(activity).setSendingState(0);
 			// The failure is reported as message 1, with the string resource id in arg1, through
-			// the shared helper handler rather than through runOnUiThread.
-			Message msg = LanteMexSendNewMessage.getHelper().obtainMessage(1, R.string.connection_problem, 0);
-			LanteMexSendNewMessage.getHelper().sendMessage(msg);
+			// the shared handler rather than through runOnUiThread.
+			Message msg = LanteMexSendNewMessage.getHandler().obtainMessage(1, R.string.connection_problem, 0);
+			LanteMexSendNewMessage.getHandler().sendMessage(msg);
 		} catch (Exception e) {
 			Logger.logException("CCSendNewMessage", e);
 			LanteMexSendNewMessage.getSession(activity).setSendingState(0);
-			Message msg = LanteMexSendNewMessage.getHelper().obtainMessage(1, R.string.connection_problem, 0);
-			LanteMexSendNewMessage.getHelper().sendMessage(msg);
+			Message msg = LanteMexSendNewMessage.getHandler().obtainMessage(1, R.string.connection_problem, 0);
+			LanteMexSendNewMessage.getHandler().sendMessage(msg);
 		}
 	}
 }

@@ -4,7 +4,7 @@
  * profile categories and opens LanteMexProfile in selection mode 3. When that screen returns result
  * 1, onResume shows the progress dialog and starts SendNewMessageThread, which sends the message and
  * the first profile part; the second part and the location follow through RetrySendThread. Errors
- * come back as message 1 to the static helper handler, which is attached to the screen only while
+ * come back as message 1 to the static handler, which is attached to the screen only while
  * it is resumed. gettingPin and the handler are static, so they survive the screen being recreated.
  */
 package com.lantemex.agent.k;
@@ -52,7 +52,7 @@ public class LanteMexSendNewMessage extends AgentActivity {
 
 	/** While true, the send menu item shows a progress bar instead of its icon. */
 	private static boolean gettingPin = false;
-	private static PausableHandler helper = new NewMessageErrorHandler();
+	private static PausableHandler handler = new NewMessageErrorHandler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -96,20 +96,20 @@ public class LanteMexSendNewMessage extends AgentActivity {
 			new SendNewMessageThread(this, this).start();
 		}
 
-		helper.setActivity(this);
-		helper.resume();
+		handler.setActivity(this);
+		handler.resume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		helper.pause();
+		handler.pause();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		helper.setActivity(null);
+		handler.setActivity(null);
 	}
 
 	@Override
@@ -198,8 +198,8 @@ public class LanteMexSendNewMessage extends AgentActivity {
 		gettingPin = value;
 	}
 
-	public static Handler getHelper() {
-		return helper;
+	public static Handler getHandler() {
+		return handler;
 	}
 
 	public static void showProgress(LanteMexSendNewMessage a) {
