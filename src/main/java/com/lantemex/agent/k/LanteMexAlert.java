@@ -171,22 +171,22 @@ public class LanteMexAlert extends BaseActivity {
 	}
 
 	private void showNotification() {
-		Resources iconRes = getResources();
+		Resources res = getResources();
 		NotificationManager mNotificationManager =
 				(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		Intent alarmWasIntercepted = new Intent(this, LanteMexAlert.class);
-		alarmWasIntercepted.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Intent alarmOffIntent = new Intent(this, LanteMexAlert.class);
+		alarmOffIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		// Tapping the notification sends this intent. SINGLE_TOP plus CLEAR_TOP hands it to the
 		// running instance through onNewIntent instead of creating a new one.
-		alarmWasIntercepted.putExtra(alarmOffKey, true);
+		alarmOffIntent.putExtra(alarmOffKey, true);
 		PendingIntent alertIntent =
-				PendingIntent.getActivity(this, 0, alarmWasIntercepted, PendingIntent.FLAG_UPDATE_CURRENT | 0x10);
+				PendingIntent.getActivity(this, 0, alarmOffIntent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_PACKAGE);
 
 		Notification notification =
 				new NotificationCompat.Builder(this)
 				.setContentTitle(getResources().getString(R.string.android_app_name))
-				.setContentText(iconRes.getText(R.string.notification_siren))
+				.setContentText(res.getText(R.string.notification_siren))
 				.setSmallIcon(R.drawable.notif_icon)
 				.setContentIntent(alertIntent)
 				.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))

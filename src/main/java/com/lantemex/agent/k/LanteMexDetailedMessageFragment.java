@@ -266,19 +266,19 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 		try {
 			Calendar cal = Calendar.getInstance();
 			messageJson = messages.getJSONObject(position);
-			WebView openUrl = (WebView) rootView.findViewById(R.id.webView);
-			String theurl = messageJson.getString("msgUrl");
+			WebView webView = (WebView) rootView.findViewById(R.id.webView);
+			String url = messageJson.getString("msgUrl");
 			// The web view is shown and loaded only for a valid http or https URL; otherwise it is
 			// hidden.
-			if (URLUtil.isValidUrl(theurl) && URLUtil.isNetworkUrl(theurl)) {
-				openUrl.setVisibility(View.VISIBLE);
-				openUrl.getSettings().setJavaScriptEnabled(true);
+			if (URLUtil.isValidUrl(url) && URLUtil.isNetworkUrl(url)) {
+				webView.setVisibility(View.VISIBLE);
+				webView.getSettings().setJavaScriptEnabled(true);
 				// A plain WebViewClient keeps link navigation inside this view instead of handing
 				// it to another app.
-				openUrl.setWebViewClient(new WebViewClient());
-				openUrl.loadUrl(theurl);
+				webView.setWebViewClient(new WebViewClient());
+				webView.loadUrl(url);
 			} else {
-				openUrl.setVisibility(View.GONE);
+				webView.setVisibility(View.GONE);
 			}
 
 			cal.setTimeInMillis(messageJson.getLong("createdDate"));
