@@ -1,8 +1,9 @@
 /*
- * Loads messages off the UI thread. The loader first reads what is stored; with no cached messages
- * (null) a fetch starts with fixed arguments, otherwise a non-empty query posts a
- * ShowFilteredMessagesRunnable. The thread then polls the loader every 500 ms until it is not busy
- * and posts a view update. If an exception is thrown, it is logged and no view update is posted.
+ * Loads messages off the UI thread. The AgentState first reads what is stored; with no cached
+ * messages (null) a fetch starts with fixed arguments, otherwise a non-empty query posts a
+ * ShowFilteredMessagesRunnable. The thread then polls the AgentState every 500 ms until it is not
+ * busy and posts a view update. If an exception is thrown, it is logged and no view update is
+ * posted.
  */
 package unnamed;
 
@@ -20,10 +21,10 @@ public class MessagesLoadThread extends Thread {
     public void run() {
         try {
 
-            LanteMexMessages.getLoader(messages).load(messages.getActivity());
+            LanteMexMessages.getAgentState(messages).load(messages.getActivity());
 
             // do we have a cached set of messages?
-            if (LanteMexMessages.getLoader(messages).getCachedMessages() == null) {
+            if (LanteMexMessages.getAgentState(messages).getCachedMessages() == null) {
                 // no, go fetch the messages
                 LanteMexMessages.fetchMessages(messages, 0, LanteMexMessages.PAGE_SIZE, false);
             }
@@ -35,9 +36,9 @@ public class MessagesLoadThread extends Thread {
 
 
             // wait while message loading is in progress
-            while (LanteMexMessages.getLoader(messages).isBusy()) {
+            while (LanteMexMessages.getAgentState(messages).isBusy()) {
                 // An interrupt is logged and the loop continues, so the wait ends only when the
-                // loader reports it is not busy.
+                // AgentState reports it is not busy.
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {

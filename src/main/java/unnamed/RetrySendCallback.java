@@ -11,8 +11,8 @@ class RetrySendCallback implements Callback {
    
     final RetrySendThread retryThread;
 
-    RetrySendCallback(RetrySendThread rt) {
-        this.retryThread = rt;
+    RetrySendCallback(RetrySendThread retryThread) {
+        this.retryThread = retryThread;
     }
     
 	@Override

@@ -18,8 +18,8 @@ class SendMessageCallback implements Callback {
 	final int companyId;
 	final String refId;
 
-	SendMessageCallback(SendNewMessageThread t, int companyId, String refId) {
-		this.sendThread = t;
+	SendMessageCallback(SendNewMessageThread sendThread, int companyId, String refId) {
+		this.sendThread = sendThread;
 		this.companyId = companyId;
 		this.refId = refId;
 	}

@@ -402,11 +402,6 @@ public class LanteMexMessages extends SherlockFragment {
 		m.progressView.setVisibility(View.GONE);
 	}
 
-	/** The AgentState, which loads the saved state and holds the message cache. */
-	public static AgentState getLoader(LanteMexMessages m) {
-		return m.agentState;
-	}
-
 	public static AgentState getAgentState(LanteMexMessages m) {
 		return m.agentState;
 	}
