@@ -1,5 +1,5 @@
 /*
- * When the work completes, this callback schedules sendProfile on the UI thread through
+ * When the work completes, this callback schedules sendSecondPart on the UI thread through
  * ProfileCallbackRunnable. It passes along the company id, reference number, parameters and
  * progress manager it was built with.
  */
@@ -24,7 +24,7 @@ public class ProfileCallback implements Callback {
 	}
 	@Override
 	public void onComplete() {
-		// Moving to the UI thread lets sendProfile touch views, whichever thread calls onComplete.
+		// Moving to the UI thread lets sendSecondPart touch views, whichever thread calls onComplete.
 		// The fragment's main-looper handler still runs it once the user has left the screen.
 		LanteMexDetailedMessageFragment.getHandler().post(new ProfileCallbackRunnable(this));
 	}

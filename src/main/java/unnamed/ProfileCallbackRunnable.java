@@ -1,5 +1,5 @@
 /*
- * Runs sendProfile with the values a ProfileCallback captured, reading them through the callback's
+ * Runs sendSecondPart with the values a ProfileCallback captured, reading them through the callback's
  * fields.
  */
 package unnamed;
@@ -13,6 +13,6 @@ class ProfileCallbackRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		LanteMexDetailedMessageFragment.sendProfile(callback.fragment, callback.companyId, callback.referenceNumber, callback.profileParams, callback.profileManager);
+		LanteMexDetailedMessageFragment.sendSecondPart(callback.fragment, callback.companyId, callback.referenceNumber, callback.profileParams, callback.profileManager);
 	}
 }

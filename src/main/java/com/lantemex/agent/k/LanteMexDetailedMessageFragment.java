@@ -737,7 +737,7 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 	}
 
 	/** Starts the thread that sends the second profile part. */
-	public static void sendProfile(LanteMexDetailedMessageFragment f, int companyId, String ref,
+	public static void sendSecondPart(LanteMexDetailedMessageFragment f, int companyId, String ref,
 			HashMap selector, ProfileManager manager) {
 		f.startProfileThread(companyId, ref, selector, manager);
 	}
