@@ -31,6 +31,6 @@ class AskProfileSentRunnable implements Runnable {
         owner.owner.activity.finish();
 
         // send to detail
-        LanteMexAskDetail.openDetail(owner.owner.activity, owner.companyId, owner.refId);
+        LanteMexAskDetail.sendSecondPart(owner.owner.activity, owner.companyId, owner.refId);
     }
 }

@@ -38,7 +38,7 @@ public class LoadCategoriesThread extends Thread {
 			// The runnable is posted rather than run directly, because the menu item's view may
 			// only be changed on the UI thread.
 			activity.runOnUiThread(new ShowProgressRunnable(this));
-			LanteMexSendNewMessage.setPendingResponse(activity, LanteMexSendNewMessage.getMessageStore(activity).requestCategories(LanteMexSendNewMessage.getCompanyId(activity)));
+			LanteMexSendNewMessage.setPendingResponse(activity, LanteMexSendNewMessage.getClient(activity).requestCategories(LanteMexSendNewMessage.getCompanyId(activity)));
 			LanteMexSendNewMessage.getSession(activity).setServerInfo(LanteMexSendNewMessage.getPendingResponse(activity));
 			
 			//	get profile categories 
@@ -77,7 +77,7 @@ public class LoadCategoriesThread extends Thread {
 			activity.runOnUiThread(new ConnectionErrorToastRunnable(this));
 		} finally {
 			LanteMexSendNewMessage.setGettingPin(false);
-			activity.runOnUiThread(new HideProgressRunnable3(this));
+			activity.runOnUiThread(new HideSendProgressRunnable(this));
 		}
 	}
 }

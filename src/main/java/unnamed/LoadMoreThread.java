@@ -25,13 +25,13 @@ class LoadMoreThread extends Thread {
 		if (LanteMexMessages.getMessages(this.listener.messages) != null) {
 			currentLoadedMessages = LanteMexMessages.getMessages(this.listener.messages).length();
 		}
-		if (!LanteMexMessages.loadMessages(this.listener.messages, currentLoadedMessages, 50, false)) {
+		if (!LanteMexMessages.fetchMessages(this.listener.messages, currentLoadedMessages, LanteMexMessages.PAGE_SIZE, false)) {
 			LanteMexMessages.getHandler().post(new ConnectionProblemRunnable(this));
 		}
 		LanteMexMessages.getHandler().post(new RefreshViewsRunnable(this));
 		// A null activity means the fragment is detached, so the launcher is not notified.
 		if (this.listener.messages.getActivity() != null) {
-			this.listener.messages.getActivity().runOnUiThread(new ShowMessagesRunnable(this));
+			this.listener.messages.getActivity().runOnUiThread(new NotifyLauncherRunnable(this));
 		}
 	}
 }

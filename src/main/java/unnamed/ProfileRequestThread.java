@@ -8,7 +8,6 @@
  */
 package unnamed;
 
-import android.content.Context;
 
 import com.lantemex.agent.k.LanteMexDetailedMessageFragment;
 import com.lantemex.agent.k.LanteMexMessages;
@@ -20,12 +19,12 @@ import org.json.JSONObject;
 
 class ProfileRequestThread extends Thread {
 	final ProfileSendClickListener clickHandler;
-	final ProfileManager profileRequest;
+	final ProfileManager profileManager;
 	
-	ProfileRequestThread(ProfileSendClickListener clickHandler, ProfileManager progress) {
+	ProfileRequestThread(ProfileSendClickListener clickHandler, ProfileManager profileManager) {
 		super();
 		this.clickHandler = clickHandler;
-		this.profileRequest = progress;
+		this.profileManager = profileManager;
 	}
 	public void run() {
 		try {
@@ -33,8 +32,8 @@ class ProfileRequestThread extends Thread {
 			// a malformed value throws and lands in the generic catch.
 			JSONObject rawContentjson = new JSONObject(LanteMexDetailedMessageFragment.getMessageJson(clickHandler.fragment).getString("msgAction").replace("\\\"", "\""));
 			LanteMexDetailedMessageFragment.setAgentState(clickHandler.fragment, AgentState.getInstance());
-			JSONObject secondResponse = LanteMexDetailedMessageFragment.getAgentState(clickHandler.fragment).getPinDetails(rawContentjson.getString("pin"));
-			LanteMexDetailedMessageFragment.getHostActivity(clickHandler.fragment).setCompanyName(secondResponse.getString("company"));
+			JSONObject secondResponse = LanteMexDetailedMessageFragment.getClient(clickHandler.fragment).getPinDetails(rawContentjson.getString("pin"));
+			LanteMexDetailedMessageFragment.getAgentState(clickHandler.fragment).setCompanyName(secondResponse.getString("company"));
 			
 			HashMap<String, Integer> profileSettings = new HashMap<String, Integer>();
 			JSONObject cats = secondResponse.getJSONObject("categories");
@@ -51,14 +50,14 @@ class ProfileRequestThread extends Thread {
 				}
 			}
 			Logger.d("CCDetailedMessageFragment", LanteMexDetailedMessageFragment.getMessageJson(clickHandler.fragment).toString());
-			LanteMexDetailedMessageFragment.applyProfileResponse(clickHandler.fragment, secondResponse, profileSettings, this.profileRequest);
+			LanteMexDetailedMessageFragment.applyProfileResponse(clickHandler.fragment, secondResponse, profileSettings, this.profileManager);
 			
 			int messageId = LanteMexDetailedMessageFragment.getMessageJson(clickHandler.fragment).getInt("id");
 			// A message id of -1 skips the status update to "C" and the unread count and message
 			// list refresh.
 			if (messageId != -1) {
-	    		LanteMexDetailedMessageFragment.getAgentState(clickHandler.fragment).updateMessageStatus(messageId, "C", "");
-	    		LanteMexMessages.updateUnreadCount((Context)clickHandler.fragment.getActivity());
+	    		LanteMexDetailedMessageFragment.getClient(clickHandler.fragment).updateMessageStatus(messageId, "C", "");
+	    		LanteMexMessages.updateUnreadCount(clickHandler.fragment.getActivity());
 				LanteMexMessages.refreshMessages(clickHandler.fragment.getActivity());
 			}
 		} catch (NetworkException e) {

@@ -14,12 +14,12 @@ package unnamed;
  */
 class SendMessageCallback implements Callback {
 	
-	final SendMessageThread2 sendThread;
+	final SendNewMessageThread sendThread;
 	final int companyId;
 	final String refId;
 
-	SendMessageCallback(SendMessageThread2 t, int companyId, String refId) {
-		this.sendThread = t;
+	SendMessageCallback(SendNewMessageThread sendThread, int companyId, String refId) {
+		this.sendThread = sendThread;
 		this.companyId = companyId;
 		this.refId = refId;
 	}

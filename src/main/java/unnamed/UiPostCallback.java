@@ -5,11 +5,11 @@
 package unnamed;
 
 class UiPostCallback implements Callback{
-	final ActivityHolder owner;
+	final AskSendThread owner;
 	final int companyId; 
 	final String refId;
 	
-	UiPostCallback(ActivityHolder owner, int companyId, String refId){
+	UiPostCallback(AskSendThread owner, int companyId, String refId){
 		this.owner = owner;
 		this.companyId = companyId;
 		this.refId = refId;

@@ -22,14 +22,14 @@ import com.actionbarsherlock.view.MenuItem;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityHolder;
+import unnamed.AskSendThread;
 import unnamed.AgentActivity;
 import unnamed.AgentState;
 import unnamed.AskDetailClickListener;
+import unnamed.AskDetailErrorHandler;
 import unnamed.AskDetailThread;
 import unnamed.CcClient;
 import unnamed.DeviceUtil;
-import unnamed.ErrorDialogHandler3;
 import unnamed.Analytics;
 import unnamed.PausableHandler;
 import unnamed.ProfileLoaderThread;
@@ -68,7 +68,7 @@ public class LanteMexAskDetail extends AgentActivity {
 	 * Static handler shared by instances; it is attached to the current activity only between
 	 * onResume and onDestroy.
 	 */
-	private static PausableHandler handler = new ErrorDialogHandler3();
+	private static PausableHandler handler = new AskDetailErrorHandler();
 	private JSONObject serverInfo;
 
 	@Override
@@ -175,9 +175,9 @@ public class LanteMexAskDetail extends AgentActivity {
 	private void showSendDialog() {
 		serverInfo = agentState.getServerInfo();
 		Logger.d("CCAskDetail", "Activity finished! Creating dialog");
-		// The progress dialog is posted to the UI thread before the ActivityHolder thread starts.
+		// The progress dialog is posted to the UI thread before the AskSendThread starts.
 		runOnUiThread(new ProgressDialogRunnable(this));
-		new ActivityHolder(this,this).start();
+		new AskSendThread(this,this).start();
 	}
 
 	@Override
@@ -263,8 +263,8 @@ public class LanteMexAskDetail extends AgentActivity {
 		}
 	}
 
-	private void startAskDetailThread(int companyId, String traineeName) {
-			new AskDetailThread(this,companyId,traineeName).start();
+	private void startAskDetailThread(int companyId, String refId) {
+			new AskDetailThread(this,companyId,refId).start();
 	}
 
 	private void sendAskDetail() {
@@ -287,11 +287,11 @@ public class LanteMexAskDetail extends AgentActivity {
 
 	// Accessors for the ask flow's listeners, threads and handler.
 
-	public static String getQuestionId(LanteMexAskDetail d) {
+	public static String getQuestionClass(LanteMexAskDetail d) {
 		return d.messageType;
 	}
 
-	public static String getQuestionType(LanteMexAskDetail d) {
+	public static String getQuestion(LanteMexAskDetail d) {
 		return d.selectedMessage;
 	}
 
@@ -304,7 +304,7 @@ public class LanteMexAskDetail extends AgentActivity {
 	}
 
 	/** The server client, which the second part's send takes. */
-	public static CcClient getSession(LanteMexAskDetail d) {
+	public static CcClient getClient(LanteMexAskDetail d) {
 		return d.client;
 	}
 
@@ -313,7 +313,7 @@ public class LanteMexAskDetail extends AgentActivity {
 	}
 
 	/** The AgentState, which holds the send status and the server info. */
-	public static AgentState getProgressHost(LanteMexAskDetail d) {
+	public static AgentState getAgentState(LanteMexAskDetail d) {
 		return d.agentState;
 	}
 
@@ -347,7 +347,7 @@ public class LanteMexAskDetail extends AgentActivity {
 	}
 
 	/** Starts sending the second part of the profile for the company and reference. */
-	public static void openDetail(LanteMexAskDetail d, int companyId, String refId) {
+	public static void sendSecondPart(LanteMexAskDetail d, int companyId, String refId) {
 		d.startAskDetailThread(companyId, refId);
 	}
 }

@@ -48,12 +48,12 @@ import org.json.JSONTokener;
 import unnamed.AgentState;
 import unnamed.ApplyFixesClickListener;
 import unnamed.CancelClickListener;
-import unnamed.CancelClickListener2;
 import unnamed.CcClient;
 import unnamed.ClickableLinkMovementMethod;
 import unnamed.DeviceUtil;
 import unnamed.DialogDismissListener;
 import unnamed.NoticeDialogHandler;
+import unnamed.DiagnosticsCancelClickListener;
 import unnamed.DiagnosticsClickListener;
 import unnamed.FixManager;
 import unnamed.FixRequestThread;
@@ -233,11 +233,11 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 	}
 
 	/**
-	 * Here icicle is the arguments bundle. position defaults to 0 when the key is missing and
+	 * args is the fragment's arguments bundle. position defaults to 0 when the key is missing and
 	 * keeps its earlier value when the bundle is null. An index outside the cached messages throws
 	 * JSONException, which is caught at the end, so the views stay partly filled.
 	 */
-	void loadMessage(Bundle icicle) {
+	void loadMessage(Bundle args) {
 		Resources res = getResources();
 		agentState = AgentState.getInstance();
 		messages = agentState.getCachedMessages();
@@ -256,8 +256,8 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 		toView = (TextView) rootView.findViewById(R.id.msgTo);
 		bodyView = (TextView) rootView.findViewById(R.id.msgBody);
 
-		if (icicle != null) {
-			position = icicle.getInt("position", 0);
+		if (args != null) {
+			position = args.getInt("position", 0);
 		}
 
 		agentState.loadPrefs(getActivity());
@@ -265,20 +265,20 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 		// Any missing JSON key skips the rest of this block through the catch below.
 		try {
 			Calendar cal = Calendar.getInstance();
-			messageJson = (JSONObject) messages.getJSONObject(position);
-			WebView openUrl = (WebView) rootView.findViewById(R.id.webView);
-			String theurl = messageJson.getString("msgUrl");
+			messageJson = messages.getJSONObject(position);
+			WebView webView = (WebView) rootView.findViewById(R.id.webView);
+			String url = messageJson.getString("msgUrl");
 			// The web view is shown and loaded only for a valid http or https URL; otherwise it is
 			// hidden.
-			if (URLUtil.isValidUrl(theurl) && URLUtil.isNetworkUrl(theurl)) {
-				openUrl.setVisibility(View.VISIBLE);
-				openUrl.getSettings().setJavaScriptEnabled(true);
+			if (URLUtil.isValidUrl(url) && URLUtil.isNetworkUrl(url)) {
+				webView.setVisibility(View.VISIBLE);
+				webView.getSettings().setJavaScriptEnabled(true);
 				// A plain WebViewClient keeps link navigation inside this view instead of handing
 				// it to another app.
-				openUrl.setWebViewClient(new WebViewClient());
-				openUrl.loadUrl(theurl);
+				webView.setWebViewClient(new WebViewClient());
+				webView.loadUrl(url);
 			} else {
-				openUrl.setVisibility(View.GONE);
+				webView.setVisibility(View.GONE);
 			}
 
 			cal.setTimeInMillis(messageJson.getLong("createdDate"));
@@ -310,8 +310,7 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 			// Newlines become break tags before HTML parsing, because Html.fromHtml treats raw
 			// newlines as plain whitespace.
 			bodyView.setText((Html.fromHtml(messageJson.getString("msgTxt").replace("\n", "<br\\>"))));
-			ClickableLinkMovementMethod newMethod = new ClickableLinkMovementMethod(this,
-					null);
+			ClickableLinkMovementMethod newMethod = new ClickableLinkMovementMethod(this);
 			bodyView.setMovementMethod(newMethod);
 			titleView.setText(messageJson.getString("msgHeader"));
 			// If the message has already been "responded to" show the "already
@@ -342,7 +341,7 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 								+ res.getString(R.string.Tests_already_sent));
 					}
 				} else {
-					handleFixMessage(messageJson, icicle);
+					handleFixMessage(messageJson, args);
 				}
 			} else {
 				// Pending messages: TXT gets no controls, and RECTXT gets the rating flow only
@@ -351,15 +350,15 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 					// Plain text messages need no extra controls.
 				} else if ("RECTXT".equals(msgType)) {
 					// Show the rating
-					if (icicle.getBoolean("show_rating")) {
-						handleFixMessage(messageJson, icicle);
+					if (args.getBoolean("show_rating")) {
+						handleFixMessage(messageJson, args);
 						Logger.d("CCDetailedMessageFragment", "alarm :show rating");
 					}
 				} else {
 					if ("FIX".equals(msgType)) {
-						handleFixMessage(messageJson, icicle);
+						handleFixMessage(messageJson, args);
 					} else if ("RECFIX".equals(msgType)) {
-						handleFixMessage(messageJson, icicle);
+						handleFixMessage(messageJson, args);
 					} else if ("REPROFILE".equals(msgType)) {
 						// Each action type inflates the same two-button row. Only the main
 						// button's label and the two listeners differ.
@@ -403,7 +402,7 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 						Button btnExtra = (Button) extraView
 								.findViewById(R.id.btnExtra);
 						btnCancel
-								.setOnClickListener(new CancelClickListener2(this));
+								.setOnClickListener(new DiagnosticsCancelClickListener(this));
 						btnExtra.setText(R.string.diagnostics);
 						btnExtra.setOnClickListener(new DiagnosticsClickListener(
 								this));
@@ -421,16 +420,16 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 	}
 
 	private void startProfileThread(int companyId, String ref,
-			HashMap messagesToSend, ProfileManager manager) {
-		// The thread gets this fragment along with the company, reference, messages and manager it
+			HashMap selector, ProfileManager manager) {
+		// The thread gets this fragment along with the company, reference, selector and manager it
 		// needs for the send.
-		LanteMexProfileThread thread = new LanteMexProfileThread(this, messagesToSend,
+		LanteMexProfileThread thread = new LanteMexProfileThread(this, selector,
 				companyId, ref, manager);
 		thread.start();
 	}
 
 	private void sendProfile(JSONObject responseMessage,
-			HashMap messagesToSend, ProfileManager manager)
+			HashMap selector, ProfileManager manager)
 			throws JSONException, NetworkException {
 		// Must run on a thread that has no looper yet; Looper.prepare throws RuntimeException on a
 		// thread that already has one.
@@ -439,10 +438,10 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 		// the caller before anything is sent.
 		int companyId = responseMessage.getInt("companyId");
 		String ref = responseMessage.getString("ref");
-		LanteMexProfile.sendFirstPartWithSelector(messagesToSend,
+		LanteMexProfile.sendFirstPartWithSelector(selector,
 				agentState.getApplicationContext(), companyId, ref, manager,
 				ccClient, new ProfileCallback(this, companyId, ref,
-						messagesToSend, manager));
+						selector, manager));
 	}
 
 	@Override
@@ -500,8 +499,8 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 
 		try {
 			int messageId = messageJson.getInt("id");
-			int recepientNumber = messageJson.getInt("companyId");
-			String mxMsgTxt = messageJson.getString("msgTxt");
+			int companyId = messageJson.getInt("companyId");
+			String msgText = messageJson.getString("msgTxt");
 			Logger.d("CCDetailedMessageFragment", "my msg id:" + messageId);
 
 			// msg_ids_rating holds a JSON object whose keys are the ids of rated messages; only
@@ -523,9 +522,9 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 			}
 
 			btnYes.setOnClickListener(new RatingClickListener(this
-					, messageId, recepientNumber, mxMsgTxt));
+					, messageId, companyId, msgText));
 			btnNo.setOnClickListener(new NegativeRatingClickListener(this
-					, messageId, recepientNumber, mxMsgTxt));
+					, messageId, companyId, msgText));
 
 			LinearLayout myLayout = (LinearLayout) rootView
 					.findViewById(R.id.extrasBottom);
@@ -537,18 +536,18 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 		return result;
 	}
 
-	private void submitRating(int rating, int messageId, int recepientNumber,
-			String mxMsgTxt) {
+	private void submitRating(int rating, int messageId, int companyId,
+			String msgText) {
 		// The Handler binds to the calling thread's looper, so this must be called from a thread
 		// that has one; the rating thread receives it.
 		Handler newHandler = new Handler();
 
 		RatingSubmitThread ratingThread = new RatingSubmitThread(this,
-				recepientNumber, messageId, rating, newHandler, mxMsgTxt);
+				companyId, messageId, rating, newHandler, msgText);
 		ratingThread.start();
 	}
 
-	private void handleFixMessage(JSONObject message, Bundle icicle) {
+	private void handleFixMessage(JSONObject message, Bundle args) {
 		try {
 			final String[] fixes;
 			String tempString;
@@ -576,7 +575,7 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 
 				// The Fix button is offered only when not in rating mode. The message is stored as
 				// the button's tag for applyFixesListener.
-				if (!icicle.getBoolean("show_rating")) {
+				if (!args.getBoolean("show_rating")) {
 					extraView = inflater.inflate(
 							R.layout.detailed_message_extra, null);
 					Button btnCancel = (Button) extraView
@@ -597,7 +596,7 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 		}
 		// Rating mode overrides the title and body last, whatever the action status is and even if
 		// the block above failed.
-		if (icicle.getBoolean("show_rating")) {
+		if (args.getBoolean("show_rating")) {
 			try {
 				String headerText = "This message was sent to you:\n"
 						+ message.getString("msgHeader");
@@ -648,14 +647,14 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 
 	// Start the log sending... Wake up the dialog, and spawn the worker
 	// thread
-	private void sendLogs(String fixString, int messageId, int companyId) {
+	private void sendLogs(String referenceNumber, int companyId, int messageId) {
 		Logger.d("CCDetailedMessageFragment", "Attempting to send logs...");
 		System.gc();
 		// The progress dialog is shown on the calling thread before the worker starts, so this
 		// must run on the UI thread; dismissProgress later removes it by its tag.
 		showProgress();
-		FixRequestThread thread = new FixRequestThread(this, fixString, messageId,
-				companyId);
+		FixRequestThread thread = new FixRequestThread(this, referenceNumber, companyId,
+				messageId);
 		thread.start();
 	}
 
@@ -686,17 +685,12 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 		return f.ccClient;
 	}
 
-	/** The server client, under the name the re-profile threads use. */
-	public static CcClient getAgentState(LanteMexDetailedMessageFragment f) {
-		return f.ccClient;
-	}
-
 	public static void setAgentState(LanteMexDetailedMessageFragment f, AgentState state) {
 		f.agentState = state;
 	}
 
 	/** The AgentState, which holds the profile send status and the company name. */
-	public static AgentState getHostActivity(LanteMexDetailedMessageFragment f) {
+	public static AgentState getAgentState(LanteMexDetailedMessageFragment f) {
 		return f.agentState;
 	}
 
@@ -738,19 +732,19 @@ public class LanteMexDetailedMessageFragment extends SherlockFragment {
 
 	/** Sends the first profile part for the re-profile reply (companyId, ref) on this thread. */
 	public static void applyProfileResponse(LanteMexDetailedMessageFragment f, JSONObject response,
-			HashMap messagesToSend, ProfileManager manager) throws JSONException, NetworkException {
-		f.sendProfile(response, messagesToSend, manager);
+			HashMap selector, ProfileManager manager) throws JSONException, NetworkException {
+		f.sendProfile(response, selector, manager);
 	}
 
 	/** Starts the thread that sends the second profile part. */
-	public static void sendProfile(LanteMexDetailedMessageFragment f, int companyId, String ref,
-			HashMap messagesToSend, ProfileManager manager) {
-		f.startProfileThread(companyId, ref, messagesToSend, manager);
+	public static void sendSecondPart(LanteMexDetailedMessageFragment f, int companyId, String ref,
+			HashMap selector, ProfileManager manager) {
+		f.startProfileThread(companyId, ref, selector, manager);
 	}
 
 	public static void submitRating(LanteMexDetailedMessageFragment f, int rating, int messageId,
-			int recepientNumber, String mxMsgTxt) {
-		f.submitRating(rating, messageId, recepientNumber, mxMsgTxt);
+			int companyId, String msgText) {
+		f.submitRating(rating, messageId, companyId, msgText);
 	}
 
 	public static void onProfileSendStarted(LanteMexDetailedMessageFragment f) {

@@ -51,7 +51,7 @@ import unnamed.UpdateMessagesRunnable;
 public class LanteMexMessages extends SherlockFragment {
 
 	/** Messages asked for per page. */
-	private static final int PAGE_SIZE = 50;
+	public static final int PAGE_SIZE = 50;
 	/** Broadcast that tells a listening launcher the number of unread messages (extra "count"). */
 	public static final String LAUNCHER_ACTION = "com.lantemex.agent.UNREAD_MESSAGES";
 
@@ -223,10 +223,6 @@ public class LanteMexMessages extends SherlockFragment {
 		return fetchPage(offset, count);
 	}
 
-	public static boolean loadMessages(LanteMexMessages m, int offset, int count, boolean force) {
-		return fetchPage(offset, count);
-	}
-
 	/** Fetches the newest messages into the cache before returning (push notifications). */
 	public static void fetchMessages(Context context) {
 		fetchLatest();
@@ -263,7 +259,7 @@ public class LanteMexMessages extends SherlockFragment {
 	}
 
 	/** The forced refresh of a pull; true when the server answered. */
-	public static boolean isRefreshing(LanteMexMessages m) {
+	public static boolean refreshFromServer(LanteMexMessages m) {
 		return fetchLatest();
 	}
 
@@ -355,10 +351,6 @@ public class LanteMexMessages extends SherlockFragment {
 		context.sendBroadcast(intent);
 	}
 
-	public static void sendMessageToKoboLauncher(Context context) {
-		sendMessageToLauncher(context);
-	}
-
 	public static void clearNotifications(Context context) {
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 	}
@@ -379,14 +371,6 @@ public class LanteMexMessages extends SherlockFragment {
 	}
 
 	public static MessagesAdapter getAdapter() {
-		return adapter;
-	}
-
-	public static MessagesAdapter getMessageAdapter() {
-		return adapter;
-	}
-
-	public static MessagesAdapter getListAdapter(LanteMexMessages m) {
 		return adapter;
 	}
 
@@ -418,11 +402,6 @@ public class LanteMexMessages extends SherlockFragment {
 		m.progressView.setVisibility(View.GONE);
 	}
 
-	/** The AgentState, which loads the saved state and holds the message cache. */
-	public static AgentState getLoader(LanteMexMessages m) {
-		return m.agentState;
-	}
-
 	public static AgentState getAgentState(LanteMexMessages m) {
 		return m.agentState;
 	}
@@ -445,7 +424,7 @@ public class LanteMexMessages extends SherlockFragment {
 	}
 
 	/** The id to position index of the shown list. */
-	public static SparseIntArray getMessageFlags(LanteMexMessages m) {
+	public static SparseIntArray getMessageIndex(LanteMexMessages m) {
 		return m.agentState.getMessageIndex();
 	}
 

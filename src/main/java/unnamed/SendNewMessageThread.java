@@ -3,7 +3,7 @@
  * activity's pending response, shows the returned data, and then starts sending the first part of
  * the profile. Success continues through SendMessageCallback and SendSuccessRunnable on the UI
  * thread. Every failure resets the session sending state to 0 and reports a connection problem: as
- * a dialog when the JSON is bad, and otherwise as message 1 to the shared helper handler.
+ * a dialog when the JSON is bad, and otherwise as message 1 to the shared handler.
  */
 package unnamed;
 
@@ -25,12 +25,12 @@ import org.json.JSONObject;
  * Sends the message, then the first part
  * of the profile.
  */
-public class SendMessageThread2 extends Thread {
+public class SendNewMessageThread extends Thread {
 
 	final LanteMexSendNewMessage activity;
 	final Context context;
 
-	public SendMessageThread2(LanteMexSendNewMessage activity,
+	public SendNewMessageThread(LanteMexSendNewMessage activity,
 			Context context) {
 		super();
 		this.activity = activity;
@@ -48,7 +48,7 @@ public class SendMessageThread2 extends Thread {
 			// LoadCategoriesThread does. A missing key raises JSONException.
 			int companyId = LanteMexSendNewMessage.getPendingResponse(activity).getInt("companyId");
 			String refId = LanteMexSendNewMessage.getPendingResponse(activity).getString("ref");
-			JSONObject messageResponse = LanteMexSendNewMessage.getMessageStore(activity).createSupportMessage(companyId, refId, 
+			JSONObject messageResponse = LanteMexSendNewMessage.getClient(activity).createSupportMessage(companyId, refId, 
 					LanteMexSendNewMessage.getBodyText(activity).getText().toString());
 			LanteMexSendNewMessage.showReturnedData(activity, messageResponse, LanteMexMain.instance);
 			
@@ -56,7 +56,7 @@ public class SendMessageThread2 extends Thread {
 			 * Sends the first part of the profile.
 			 * The callback continues on the UI thread.
 			 */
-			LanteMexProfile.sendFirstPart(context, companyId, refId, LanteMexSendNewMessage.getProfileSync(activity), LanteMexSendNewMessage.getMessageStore(activity), new SendMessageCallback(this, companyId, refId));
+			LanteMexProfile.sendFirstPart(context, companyId, refId, LanteMexSendNewMessage.getProfileManager(activity), LanteMexSendNewMessage.getClient(activity), new SendMessageCallback(this, companyId, refId));
 			
 		} catch (JSONException je) {
 			Logger.logError("CCSendNewMessage", "JSON response is incorrect... this should never happen", je);
@@ -68,14 +68,14 @@ public class SendMessageThread2 extends Thread {
 			Logger.logException("CCSendNewMessage", ne);
 			LanteMexSendNewMessage.getSession(activity).setProfileSendState(0);
 			// The failure is reported as message 1, with the string resource id in arg1, through
-			// the shared helper handler rather than through runOnUiThread.
-			Message msg = LanteMexSendNewMessage.getHelper().obtainMessage(1, R.string.connection_problem, 0);
-			LanteMexSendNewMessage.getHelper().sendMessage(msg);
+			// the shared handler rather than through runOnUiThread.
+			Message msg = LanteMexSendNewMessage.getHandler().obtainMessage(1, R.string.connection_problem, 0);
+			LanteMexSendNewMessage.getHandler().sendMessage(msg);
 		} catch (Exception e) {
 			Logger.logException("CCSendNewMessage", e);
 			LanteMexSendNewMessage.getSession(activity).setProfileSendState(0);
-			Message msg = LanteMexSendNewMessage.getHelper().obtainMessage(1, R.string.connection_problem, 0);
-			LanteMexSendNewMessage.getHelper().sendMessage(msg);
+			Message msg = LanteMexSendNewMessage.getHandler().obtainMessage(1, R.string.connection_problem, 0);
+			LanteMexSendNewMessage.getHandler().sendMessage(msg);
 		}
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Runs on the UI thread and passes the fragment's activity to sendMessageToKoboLauncher.
+ * Runs on the UI thread and passes the fragment's activity to sendMessageToLauncher.
  * LoadMoreThread posts it only after checking that this activity was non-null.
  */
 package unnamed;
@@ -8,15 +8,15 @@ import com.lantemex.agent.k.LanteMexMessages;
 
 /**     This runnable is called after more messages have been loaded.                 
  *                       It notifies the Kobo launcher.                      */
-class ShowMessagesRunnable implements Runnable {
+class NotifyLauncherRunnable implements Runnable {
 	final LoadMoreThread task;
 
-	ShowMessagesRunnable(LoadMoreThread task) {
+	NotifyLauncherRunnable(LoadMoreThread task) {
 		this.task = task;
 	}
 
 	@Override
 	public void run() {
-		LanteMexMessages.sendMessageToKoboLauncher(this.task.listener.messages.getActivity());
+		LanteMexMessages.sendMessageToLauncher(this.task.listener.messages.getActivity());
 	}
 }

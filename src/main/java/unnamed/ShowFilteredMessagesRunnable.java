@@ -8,10 +8,10 @@ package unnamed;
 import com.lantemex.agent.k.LanteMexMessages;
 
 /**        Hands the loaded messages to the list adapter, filtered when a filter is set.     */
-class SendMessageRunnable implements Runnable {
+class ShowFilteredMessagesRunnable implements Runnable {
     final MessagesLoadThread holder;
 
-    SendMessageRunnable(MessagesLoadThread thread) {
+    ShowFilteredMessagesRunnable(MessagesLoadThread thread) {
       this.holder = thread;
     }
 
@@ -20,10 +20,10 @@ class SendMessageRunnable implements Runnable {
       // A non-null filter selects showMessages with that filter. A null filter falls back to
       // showAllMessages on the same list.
       if (LanteMexMessages.getMessageFilter(holder.messages) != null) {
-          LanteMexMessages.getListAdapter(this.holder.messages)
+          LanteMexMessages.getAdapter(this.holder.messages)
       .showMessages(LanteMexMessages.getMessages(this.holder.messages), LanteMexMessages.getMessageFilter(this.holder.messages));
       } else {
-          LanteMexMessages.getListAdapter(this.holder.messages).showAllMessages(LanteMexMessages.getMessages(this.holder.messages));
+          LanteMexMessages.getAdapter(this.holder.messages).showAllMessages(LanteMexMessages.getMessages(this.holder.messages));
       }
     }
   }

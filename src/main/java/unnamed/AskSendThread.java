@@ -21,12 +21,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActivityHolder extends Thread {
+public class AskSendThread extends Thread {
 
 	final LanteMexAskDetail activity;
 	final Context context;
 
-	public ActivityHolder(LanteMexAskDetail activity, Context context) {
+	public AskSendThread(LanteMexAskDetail activity, Context context) {
 		this.activity = activity;
 		this.context = context;
 	}
@@ -39,20 +39,20 @@ public class ActivityHolder extends Thread {
 			JSONObject serverInfo = LanteMexAskDetail.getServerInfo(activity);
 			int companyId = serverInfo.getInt("companyId");
 			String refId = serverInfo.getString("ref");
-			AgentState state = LanteMexAskDetail.getProgressHost(activity);
-			JSONObject question = LanteMexAskDetail.getSession(activity).createSupportMessage(companyId, refId,
+			AgentState state = LanteMexAskDetail.getAgentState(activity);
+			JSONObject question = LanteMexAskDetail.getClient(activity).createSupportMessage(companyId, refId,
 					state.getLastQuestion() + " " + state.getLastAnswer());
 			LanteMexMessages.addMessages(context, new JSONArray().put(question), 1, true);
 			LanteMexProfile.sendFirstPart(context, companyId, refId, LanteMexAskDetail.getProfileManager(activity),
-					LanteMexAskDetail.getSession(activity), new UiPostCallback(this, companyId, refId));
+					LanteMexAskDetail.getClient(activity), new UiPostCallback(this, companyId, refId));
 		} catch (JSONException je) {
 			Logger.logException("CCAskDetail", je);
-			LanteMexAskDetail.getProgressHost(activity).setProfileSendState(0);
+			LanteMexAskDetail.getAgentState(activity).setProfileSendState(0);
 			LanteMexAskDetail.onRequestError(activity);
 			activity.runOnUiThread(new ConnectionErrorTask(this));
 		} catch (Exception e) {
 			Logger.logException("CCAskDetail", e);
-			LanteMexAskDetail.getProgressHost(activity).setProfileSendState(0);
+			LanteMexAskDetail.getAgentState(activity).setProfileSendState(0);
 			Message msg = LanteMexAskDetail.getHandler().obtainMessage(1, R.string.connection_problem, 0);
 			LanteMexAskDetail.getHandler().sendMessage(msg);
 		}
