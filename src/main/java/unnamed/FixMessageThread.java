@@ -1,6 +1,6 @@
 /*
  * Marks the profile screen's message with status "C" on the server once the profile is sent. A
- * ProfileException resets the retry count, hides the sending dialog and is logged.
+ * ProfileException resets the send state, hides the sending dialog and is logged.
  */
 package unnamed;
 
