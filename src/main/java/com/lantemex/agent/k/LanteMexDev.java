@@ -34,7 +34,7 @@ import unnamed.DevMessageHandler;
 import unnamed.ExitReason;
 import unnamed.LogcatThread;
 import unnamed.Logger;
-import unnamed.SmsCenterInputListener;
+import unnamed.ConnectionTimeoutInputListener;
 
 /**
  * Developer diagnostics screen.
@@ -231,7 +231,7 @@ public class LanteMexDev extends BaseSherlockActivity implements Thread.Uncaught
 				.setMessage(R.string.input_url)
 				.setView(input)
 				.setPositiveButton(R.string.Confirm,
-						new SmsCenterInputListener(this, input));
+						new ConnectionTimeoutInputListener(this, input));
 		alert.create().show();
 
 	}

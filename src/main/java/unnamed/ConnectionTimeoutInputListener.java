@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import com.lantemex.agent.k.LanteMexDev;
 
-public class SmsCenterInputListener implements DialogInterface.OnClickListener {
+public class ConnectionTimeoutInputListener implements DialogInterface.OnClickListener {
 	final LanteMexDev dev;
 	final EditText input;
-	public SmsCenterInputListener(LanteMexDev dev, EditText input) {
+	public ConnectionTimeoutInputListener(LanteMexDev dev, EditText input) {
 		this.dev = dev;
 		this.input = input;
 	}
